@@ -1,0 +1,4 @@
+package com.StarMicronics.jasura;
+
+class SimpleImageStructure {
+}

@@ -1,0 +1,100 @@
+package com.mellerix.barcode.decoderparams;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.mellerix.barcode.decoder.Enable_State;
+import com.mellerix.barcode.decoder.SymbologyType;
+
+/**
+ * アステカシンボルのクラス
+ *
+ */
+public class Aztec implements SymbologyInterface, Parcelable  {
+	/**
+	 * 有効／無効
+	 */
+    public Enable_State enable;
+
+	/**
+	 * 有効／無効のデフォルトを設定してコンストラクタ
+	 */
+    public Aztec() {
+    	// Enabled by default; the Parcel constructor instead takes its state from the Parcel.
+    	enable = Enable_State.TRUE;
+    }
+
+	/**
+	 * Parcel の内容の種類を返す
+	 */
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Parcel からデータを読み込む
+	 *
+	 * @param in Parcel を指定
+	 */
+	public void readFromParcel(Parcel in) {
+		// Must stay in step with writeToParcel; adding a field means changing both in the same
+		// order.
+		enable = (Enable_State)in.readSerializable();
+	}
+
+	/**
+	 * Parcel へデータを書き込む
+	 *
+	 * @param out Parcel を指定
+	 * @param flags フラグを指定
+	 */
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeSerializable(enable);
+	}
+
+    public static final Parcelable.Creator<Aztec> CREATOR
+    	= new Parcelable.Creator<Aztec>() {
+		/**
+		 * Parcel からデータを読み込みクラスインスタンスを作成
+		 *
+		 * @param in Parcel を指定
+		 * @return 作成されたクラスインスタンス
+		 */
+    	public Aztec createFromParcel(Parcel in) {
+    		return new Aztec(in);
+    	}
+
+    	/**
+		 * 配列を生成
+		 *
+		 * @param size サイズを指定
+		 * @return 生成された配列
+		 */
+    	public Aztec[] newArray(int size) {
+    		return new Aztec[size];
+    	}
+    };
+
+	/**
+	 * コンストラクタ
+	 *
+	 * @param in Parcel を指定
+	 */
+    public Aztec (Parcel in){
+    	readFromParcel(in);
+    }
+
+	/**
+	 * このシンボルの設定を全て非対応にする(SymbologyInterface の抽象メソッドをオーバーライド)
+	 */
+	public void SetIneffective() {
+    	enable = Enable_State.NotSupport;
+    }
+
+	/**
+	 * 設定されているシンボルタイプを取得SymbologyInterface の抽象メソッドをオーバーライド
+	 *
+	 * @return シンボルタイプ
+	 */
+    public SymbologyType GetSymbologyType() { return SymbologyType.Aztec; }
+}

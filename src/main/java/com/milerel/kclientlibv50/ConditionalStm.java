@@ -1,0 +1,36 @@
+package com.milerel.kclientlibv50;
+
+/**
+ * Plain data holder; all fields use Java defaults until set by the caller.
+ */
+public class ConditionalStm
+{
+	int m_min;
+	int m_max;
+
+	int m_position;
+
+	int m_step;
+
+	String m_text1;
+	String m_text2;
+	String m_text3;
+	String m_text4;
+	String m_text5;
+	String m_text6;
+	String m_text7;
+
+	boolean m_enabled;
+	boolean m_active;
+	boolean m_checked;
+
+	Object m_data;
+
+	int m_code;
+
+	int m_index;
+
+	int m_count;
+
+	boolean m_flag;
+}

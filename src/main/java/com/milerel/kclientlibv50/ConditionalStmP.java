@@ -1,0 +1,14 @@
+package com.milerel.kclientlibv50;
+
+/**
+ * Holder for a ConditionalStm reference so a method can replace it for the caller.
+ */
+public class ConditionalStmP
+{
+	ConditionalStm m_stm;
+
+	public ConditionalStmP(final ConditionalStm stm)
+	{
+		m_stm = stm;
+	}
+}

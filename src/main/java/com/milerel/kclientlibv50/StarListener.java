@@ -1,0 +1,48 @@
+package com.milerel.kclientlibv50;
+
+import com.StarMicronics.jasura.IBarcodeListener;
+
+/**
+ * Receives scanner callbacks; while a caller is blocked waiting on the lock, a scan only wakes it,
+ * otherwise the barcode is read and handed to the top form.
+ */
+public class StarListener implements IBarcodeListener {
+    final Object lock = new Object();
+    volatile boolean scanOk = false;
+    volatile boolean waiting = false;
+
+    @Override
+    public void BarcodeScanned() {
+        // scanOk is set before notify so the woken waiter sees the result; both flags are volatile
+        // for that cross-thread read.
+        if (this.waiting) {
+            this.scanOk = true;
+            synchronized (this.lock) {
+                this.lock.notify();
+            }
+            return;
+        }
+
+        // A failed read leaves s null and the scan is dropped silently.
+        String s = null;
+        try {
+            s = CDadosCarregados.m_starBcReader.GetNextBarcodeString();
+        } catch (Exception e) {
+        }
+
+        if (s != null) {
+            CDadosCarregados.m_topForm.O4(CDadosCarregados.m_scanTargetData, s, CDadosCarregados.m_scanTargetType, "", false, "", "");
+        }
+    }
+
+    @Override
+    public void BarcodeScannerError() {
+        // Errors outside a wait are ignored.
+        if (this.waiting) {
+            this.scanOk = false;
+            synchronized (this.lock) {
+                this.lock.notify();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.milerel.kclientv50;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.milerel.kclientlibv50.CUtil;
+
+/**
+ * Retry path, same as the first pick: any openable file, result with request code 15.
+ */
+class PickFileRetryClickListener implements View.OnClickListener {
+    final KClientDlg.ClickDialogHost host;
+    final AlertDialog dialog;
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        try {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            ((Activity) host.activity).startActivityForResult(intent, 15);
+
+        } catch (Exception e) {
+            // Launch failures are shown to the user as a message.
+            CUtil.MessageBox(e.getMessage(), host.context);
+        }
+    }
+
+    PickFileRetryClickListener(KClientDlg.ClickDialogHost host, AlertDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+}
