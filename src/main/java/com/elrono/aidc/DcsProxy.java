@@ -20,7 +20,7 @@ public class DcsProxy {
 	 */
 	private static void checkResultStatus(int id, String returnString)
 			throws JSONException {
-		Logger.log(TAG, "Enter checkResultStatus");
+		DebugLog.log(TAG, "Enter checkResultStatus");
 
 		int retId, resultCode;
 
@@ -35,12 +35,12 @@ public class DcsProxy {
 		}
 
 		if (obj.has("result")) {
-			Logger.log(TAG, "got the result property");
+			DebugLog.log(TAG, "got the result property");
 			JSONArray resultArray = obj.getJSONArray("result");
-			Logger.log(TAG, "resultArray = " + resultArray.toString());
+			DebugLog.log(TAG, "resultArray = " + resultArray.toString());
 			resultCode = resultArray.getInt(0);
 
-			Logger.log(TAG, "retType = " + resultCode);
+			DebugLog.log(TAG, "retType = " + resultCode);
 			
 			// Return type should always be 0x51
 			if(resultCode != 0x51){
@@ -55,10 +55,10 @@ public class DcsProxy {
 
 				throw new JSONException("Failed on setting. Result error code: "+resultCode);
 			}
-			Logger.log(TAG, "Exit checkResultStatus");
+			DebugLog.log(TAG, "Exit checkResultStatus");
 			return;
 		} else if (obj.has("error")) {
-			Logger.log(TAG, "get the error property");
+			DebugLog.log(TAG, "get the error property");
 			JSONObject errorObj = obj.getJSONObject("error");
 			resultCode = errorObj.getInt("code");
 			String desc = errorObj.getString("message");
@@ -76,16 +76,16 @@ public class DcsProxy {
 	 */
 	private static String formatIscpCommand(String deviceName,
 			int cmdId, JSONArray jsonArray) throws JSONException {
-		Logger.log(TAG, "Enter formatIscpCommand");
+		DebugLog.log(TAG, "Enter formatIscpCommand");
 
-		Logger.log(TAG, "deviceName = " + deviceName);
+		DebugLog.log(TAG, "deviceName = " + deviceName);
 		String dcsDeviceName = getDcsDeviceName(deviceName);
-		Logger.log(TAG, "dcsDeviceName = " + dcsDeviceName);
+		DebugLog.log(TAG, "dcsDeviceName = " + dcsDeviceName);
 
 		JSONObject paramsObj = new JSONObject();
 		paramsObj.put("device", dcsDeviceName);
 		paramsObj.put("iscp", jsonArray);
-		Logger.log(TAG, "paramsObj = " + paramsObj.toString());
+		DebugLog.log(TAG, "paramsObj = " + paramsObj.toString());
 
 		JSONObject obj = new JSONObject();
 		obj.put("id", cmdId);
@@ -94,9 +94,9 @@ public class DcsProxy {
 		obj.put("params", paramsObj);
 
 		String cmdString = obj.toString();
-		Logger.log(TAG, "cmdString = " + cmdString);
+		DebugLog.log(TAG, "cmdString = " + cmdString);
 
-		Logger.log(TAG, "Exit formatIscpCommand");
+		DebugLog.log(TAG, "Exit formatIscpCommand");
 		return cmdString;
 	}
 
@@ -106,7 +106,7 @@ public class DcsProxy {
 	 */
 	static boolean getBooleanValue(String deviceName, byte group, byte field)
 			throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter getBooleanValue");
+		DebugLog.log(TAG, "Enter getBooleanValue");
 
 		boolean settingValue = false;
 
@@ -116,12 +116,12 @@ public class DcsProxy {
 		// Call service
 		byte[] byteAry = sendReadCommand(deviceName, command);
 		// byteAry[3] is the data of interest.
-		Logger.log(TAG, "replyValue.length = " + byteAry.length);
+		DebugLog.log(TAG, "replyValue.length = " + byteAry.length);
 
 		// A reply shorter than 4 bytes holds no value. When it has at least 2 bytes, byte 1 is
 		// taken as the error code passed to describeError.
 		if (byteAry.length < 4) {
-			Logger.log(TAG, "replyValue.length < 4, throw exception");
+			DebugLog.log(TAG, "replyValue.length < 4, throw exception");
 
 			if (byteAry.length >= 2) {
 				// byteAry[1] is a signed byte, so scanner codes 129–131 reach describeError as
@@ -133,15 +133,15 @@ public class DcsProxy {
 						"Failed on sendReadCommand, replyValue.length < 4 ");
 			}
 		} else {
-			Logger.log(TAG, "get state status");
+			DebugLog.log(TAG, "get state status");
 			if (byteAry[3] == 1) {
-				Logger.log(TAG, "replyValue[3] == 1");
+				DebugLog.log(TAG, "replyValue[3] == 1");
 				settingValue = true;
 			}
 
 		}
 
-		Logger.log(TAG, "Exit getBooleanValue");
+		DebugLog.log(TAG, "Exit getBooleanValue");
 		return settingValue;
 
 	}
@@ -151,16 +151,16 @@ public class DcsProxy {
 	 * null, and a null name throws NullPointerException.
 	 */
 	private static String getDcsDeviceName(String deviceName) {
-		Logger.log(TAG, "Enter getDcsDeviceName");
+		DebugLog.log(TAG, "Enter getDcsDeviceName");
 		String dcsDeviceName = null;
 		if (deviceName.equals("Internal")) {
-			Logger.log(TAG, "is Internal");
+			DebugLog.log(TAG, "is Internal");
 			dcsDeviceName = "dcs.scanner.imager";
 		} else if (deviceName.equals("wedge")) {
-			Logger.log(TAG, "is wedge");
+			DebugLog.log(TAG, "is wedge");
 			dcsDeviceName = "dcs.wedge";
 		}
-		Logger.log(TAG, "Exit getDcsDeviceName");
+		DebugLog.log(TAG, "Exit getDcsDeviceName");
 		return dcsDeviceName;
 	}
 
@@ -170,7 +170,7 @@ public class DcsProxy {
 	 */
 	static int getIntegerValue(String deviceName, byte group, byte field)
 			throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter getIntergeValue");
+		DebugLog.log(TAG, "Enter getIntergeValue");
 		int retValue;
 
 		byte[] command = { 0x40, group, field };
@@ -192,8 +192,8 @@ public class DcsProxy {
 
 		}
 
-		Logger.log(TAG, "retValue = " + retValue);
-		Logger.log(TAG, "Exit getIntergeValue");
+		DebugLog.log(TAG, "retValue = " + retValue);
+		DebugLog.log(TAG, "Exit getIntergeValue");
 		return retValue;
 	}
 
@@ -202,16 +202,16 @@ public class DcsProxy {
 	 * becomes 255.
 	 */
 	private static JSONArray toJsonArray(byte[] inputAry) {
-		Logger.log(TAG, "Enter getJSONArray");
+		DebugLog.log(TAG, "Enter getJSONArray");
 
 		JSONArray jsonAry = new JSONArray();
 		for (int i = 0; i < inputAry.length; i++) {
 			byte value = inputAry[i];
-			Logger.log(TAG, "value = " + value);
+			DebugLog.log(TAG, "value = " + value);
 			jsonAry.put(value & 0xff);
 		}
 
-		Logger.log(TAG, "Exit getJSONArray");
+		DebugLog.log(TAG, "Exit getJSONArray");
 		return jsonAry;
 
 	}
@@ -255,7 +255,7 @@ public class DcsProxy {
 	 */
 	private static byte[] getReplyByteArray(String returnstring)
 			throws JSONException {
-		Logger.log(TAG, "Enter getReplyByteArray");
+		DebugLog.log(TAG, "Enter getReplyByteArray");
 
 		byte[] replyBytes = null;
 
@@ -263,19 +263,19 @@ public class DcsProxy {
 
 		if (obj.has("result")) {
 			JSONArray resultArray = obj.getJSONArray("result");
-			Logger.log(TAG, "resultArray =  " + resultArray.toString());
+			DebugLog.log(TAG, "resultArray =  " + resultArray.toString());
 			replyBytes = new byte[resultArray.length()];
 			for (int i = 0; i < resultArray.length(); i++) {
 				replyBytes[i] = (byte) resultArray.getInt(i);
-				Logger.log(TAG, "replyBytes[i]  =  " + (replyBytes[i] & 0xff));
+				DebugLog.log(TAG, "replyBytes[i]  =  " + (replyBytes[i] & 0xff));
 
 			}
-			Logger.log(TAG, "Exit getReplyByteArray");
+			DebugLog.log(TAG, "Exit getReplyByteArray");
 			return replyBytes;
 		}
 
 		else if (obj.has("error")) {
-			Logger.log(TAG, "no success result, got error data");
+			DebugLog.log(TAG, "no success result, got error data");
 			JSONObject errorObj = obj.getJSONObject("error");
 			int resultCode = errorObj.getInt("code");
 			String desc = errorObj.getString("message");
@@ -295,7 +295,7 @@ public class DcsProxy {
 	 */
 	static String getStringValue(String deviceName, byte group, byte field)
 			throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter getStringValue");
+		DebugLog.log(TAG, "Enter getStringValue");
 
 		byte[] command = { 0x40, group, field };
 
@@ -321,7 +321,7 @@ public class DcsProxy {
 				settingValue = new String(byteAry, 5, retbytesLen);
 			}
 
-			Logger.log(TAG, "Exit getStringValue");
+			DebugLog.log(TAG, "Exit getStringValue");
 			return settingValue;
 		}
 	}
@@ -333,10 +333,10 @@ public class DcsProxy {
 	 */
 	static boolean isDeviceEnabled(String name) throws JSONException,
 			RemoteException {
-		Logger.log(TAG, "Enter isDeviceEnabled");
+		DebugLog.log(TAG, "Enter isDeviceEnabled");
 		boolean isEnabled = false;
 		String dcsName = getDcsDeviceName(name);
-		Logger.log(TAG, "dcsDeviceName = " + dcsName);
+		DebugLog.log(TAG, "dcsDeviceName = " + dcsName);
 
 		JSONObject obj = new JSONObject();
 		obj.put("id", 1);
@@ -344,47 +344,47 @@ public class DcsProxy {
 		obj.put("method", "device.listDevices");
 
 		String cmdString = obj.toString();
-		Logger.log(TAG, "cmdString = " + cmdString);
+		DebugLog.log(TAG, "cmdString = " + cmdString);
 
 		// Call service
-		String resultString = AidcManager.dcsService.execute(cmdString);
-		Logger.log(TAG, "resultString = " + resultString);
+		String resultString = AidcManager.dataService.execute(cmdString);
+		DebugLog.log(TAG, "resultString = " + resultString);
 
 		obj = new JSONObject(resultString);
 		if (obj.has("result")) {
-			Logger.log(TAG, "got result object");
+			DebugLog.log(TAG, "got result object");
 			JSONArray resultArray = obj.getJSONArray("result");
-			Logger.log(TAG, "resultArray = " + resultArray.toString());
+			DebugLog.log(TAG, "resultArray = " + resultArray.toString());
 
 			int len = resultArray.length();
-			Logger.log(TAG, "len = " + len);
+			DebugLog.log(TAG, "len = " + len);
 			for (int i = 0; i < len; i++) {
-				Logger.log(TAG, "i = " + i);
+				DebugLog.log(TAG, "i = " + i);
 				String itemStr = resultArray.getString(i);
-				Logger.log(TAG, "itemStr = " + itemStr);
+				DebugLog.log(TAG, "itemStr = " + itemStr);
 				JSONObject itemObj = new JSONObject(itemStr);
-				Logger.log(TAG, "itemObj = " + itemObj.toString());
+				DebugLog.log(TAG, "itemObj = " + itemObj.toString());
 
 				if (itemObj.getString("device").equals(dcsName)) {
-					Logger.log(TAG, "found requested device name");
+					DebugLog.log(TAG, "found requested device name");
 					isEnabled = itemObj.getBoolean("state");
-					Logger.log(TAG, "state = " + isEnabled);
+					DebugLog.log(TAG, "state = " + isEnabled);
 					return isEnabled;
 				}
 			}
 		} else {
-			Logger.log(TAG, "No result object was found.");
+			DebugLog.log(TAG, "No result object was found.");
 			throw new JSONException(
 					"Failed on isDeviceEnabled. No result value returned.");
 		}
 
-		Logger.log(TAG, "Exit isDeviceEnabled");
+		DebugLog.log(TAG, "Exit isDeviceEnabled");
 		return isEnabled;
 	}
 
 	static void setControlCommand(String deviceName, byte attr, byte param)
 			throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter setControlCommand");
+		DebugLog.log(TAG, "Enter setControlCommand");
 
 		// Prepare the control command data buffer
 		byte[] command = { 0x42, attr, param };
@@ -392,7 +392,7 @@ public class DcsProxy {
 		// Call service
 		sendWriteCommand(deviceName, command);
 
-		Logger.log(TAG, "Exit setControlCommand");
+		DebugLog.log(TAG, "Exit setControlCommand");
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class DcsProxy {
 	 */
 	static void setDeviceEnable(String name, boolean value)
 			throws JSONException, RemoteException {
-		Logger.log(TAG, "Enter setDeviceEnable");
+		DebugLog.log(TAG, "Enter setDeviceEnable");
 		String dcsName = getDcsDeviceName(name);
 
 		JSONObject paramObj = new JSONObject();
@@ -415,27 +415,27 @@ public class DcsProxy {
 		obj.put("params", paramObj);
 
 		String cmdString = obj.toString();
-		Logger.log(TAG, "cmdString = " + cmdString);
+		DebugLog.log(TAG, "cmdString = " + cmdString);
 
 		// Call service
-		String resultString = AidcManager.dcsService.execute(cmdString);
-		Logger.log(TAG, "resultString = " + resultString);
+		String resultString = AidcManager.dataService.execute(cmdString);
+		DebugLog.log(TAG, "resultString = " + resultString);
 
 		// Check result value
 		obj = new JSONObject(resultString);
-		Logger.log(TAG, "resultObj = " + obj.toString());
+		DebugLog.log(TAG, "resultObj = " + obj.toString());
 		if (obj.has("result")) {
-			Logger.log(TAG, "got result object");
+			DebugLog.log(TAG, "got result object");
 			boolean resultValue = obj.getBoolean("result");
 			if (resultValue != value) {
-				Logger.log(TAG, "set state do not match result state");
+				DebugLog.log(TAG, "set state do not match result state");
 				throw new JSONException("Failed on setDeviceEnable. Set state = " + value + ", returned state = " + resultValue + ".");
 			} 
-			Logger.log(TAG, "Exit setDeviceEnable");
+			DebugLog.log(TAG, "Exit setDeviceEnable");
 			return;
 		} else if (obj.has("error")) {
 			
-			Logger.log(TAG, "get the error property");
+			DebugLog.log(TAG, "get the error property");
 			JSONObject errorObj = obj.getJSONObject("error");
 			int resultCode = errorObj.getInt("code");
 			String desc = errorObj.getString("message");
@@ -447,7 +447,7 @@ public class DcsProxy {
 
 	static void setIntegerValue(String deviceName, byte group, byte field,
 			int intValue) throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter setIntergeValue");
+		DebugLog.log(TAG, "Enter setIntergeValue");
 		
 		// The cast keeps only the low 8 bits, so 256 is sent as 0. Callers must range-check
 		// beforehand.
@@ -456,7 +456,7 @@ public class DcsProxy {
 		// Call service
 		sendWriteCommand(deviceName, command);
 
-		Logger.log(TAG, "Exit setIntergeValue");
+		DebugLog.log(TAG, "Exit setIntergeValue");
 	}
 
 	/**
@@ -465,32 +465,32 @@ public class DcsProxy {
 	 */
 	static void setOneCharacter(String deviceName, byte group, byte field,
 			String stringValue) throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter setOneCharacter");
+		DebugLog.log(TAG, "Enter setOneCharacter");
 
 		byte[] sValue = new byte[1];
 
 		if (stringValue == null) {
-			Logger.log(TAG, "string == null");
+			DebugLog.log(TAG, "string == null");
 			throw new JSONException("Invalid values.");
 		}
 
 		if (stringValue.length() > 1) {
-			Logger.log(TAG, "string.length() > 1");
+			DebugLog.log(TAG, "string.length() > 1");
 			if ((4 == stringValue.length())
 					&& (stringValue.startsWith("\\x") || stringValue
 							.startsWith("\\X"))) {
-				Logger.log(TAG, "found \\x in string");
+				DebugLog.log(TAG, "found \\x in string");
 				// Non-hex digits after the prefix throw NumberFormatException, not JSONException.
 				int intValue = Integer.parseInt(stringValue.substring(2), 16);
 				sValue[0] = (byte) intValue;
 
 			} else {
-				Logger.log(TAG, "string.length > 1");
+				DebugLog.log(TAG, "string.length > 1");
 				throw new JSONException(
 						"Invalid values. Only allows one-character.");
 			}
 		} else if (stringValue.length() == 1) {
-			Logger.log(TAG, "string.length() == 1");
+			DebugLog.log(TAG, "string.length() == 1");
 			// For a non-ASCII character, getBytes can give more than one byte, and only the first
 			// byte is sent.
 			sValue = stringValue.getBytes();
@@ -502,7 +502,7 @@ public class DcsProxy {
 		// Call service
 		sendWriteCommand(deviceName, command);
 
-		Logger.log(TAG, "Exit setOneCharacter");
+		DebugLog.log(TAG, "Exit setOneCharacter");
 	}
 
 	/**
@@ -511,19 +511,19 @@ public class DcsProxy {
 	 */
 	public static byte[] sendReadCommand(String deviceName, byte[] command)
 			throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter sendReadCommand");
+		DebugLog.log(TAG, "Enter sendReadCommand");
 		// Prepare ISCP command string
 		String commandString = formatIscpCommand(deviceName, 1,
 				toJsonArray(command));
-		Logger.log(TAG, "commandString = " + commandString);
+		DebugLog.log(TAG, "commandString = " + commandString);
 
 		// Call service
-		String returnString = AidcManager.dcsService.execute(commandString);
-		Logger.log(TAG, "resultString = " + returnString);
+		String returnString = AidcManager.dataService.execute(commandString);
+		DebugLog.log(TAG, "resultString = " + returnString);
 
 		byte[] byteAry = getReplyByteArray(returnString);
 
-		Logger.log(TAG, "Exit sendReadCommand");
+		DebugLog.log(TAG, "Exit sendReadCommand");
 		// Return raw data
 		return byteAry;
 	}
@@ -533,20 +533,20 @@ public class DcsProxy {
 	 */
 	public static void sendWriteCommand(String deviceName, byte[] command)
 			throws RemoteException, JSONException {
-		Logger.log(TAG, "Enter sendWriteCommand");
+		DebugLog.log(TAG, "Enter sendWriteCommand");
 		
 		// Prepare ISCP command string
 		String commandString = formatIscpCommand(deviceName, 2,
 				toJsonArray(command));
-		Logger.log(TAG, "commandString = " + commandString);
+		DebugLog.log(TAG, "commandString = " + commandString);
 
 		// Call service
-		String returnString = AidcManager.dcsService.execute(commandString);
-		Logger.log(TAG, "resultString = " + returnString);
+		String returnString = AidcManager.dataService.execute(commandString);
+		DebugLog.log(TAG, "resultString = " + returnString);
 		// Check result
 		checkResultStatus(2, returnString);
 
-		Logger.log(TAG, "Exit sendWriteCommand");
+		DebugLog.log(TAG, "Exit sendWriteCommand");
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class DcsProxy {
 	static void setStringValue(String deviceName, byte group,
 			byte field, String value) throws RemoteException,
 			JSONException {
-		Logger.log(TAG, "Enter setStringValue");
+		DebugLog.log(TAG, "Enter setStringValue");
 
 		byte[] write = {0x41, group, field};
 		byte[] strData = value.getBytes();
@@ -678,7 +678,7 @@ public class DcsProxy {
 		// Call service
 		sendWriteCommand(deviceName, command);		
 
-		Logger.log(TAG, "Exit setStringValue");
+		DebugLog.log(TAG, "Exit setStringValue");
 		}
 
 	/**
@@ -688,7 +688,7 @@ public class DcsProxy {
 	static void setTrigger(String name, boolean state) throws JSONException,
 			RemoteException {
 		
-		Logger.log(TAG, "Enter setTrigger");
+		DebugLog.log(TAG, "Enter setTrigger");
 		
 		String dcsName = getDcsDeviceName(name);
 		JSONObject paramsObj = new JSONObject();
@@ -702,21 +702,21 @@ public class DcsProxy {
 		obj.put("params", paramsObj);
 
 		String cmdString = obj.toString();
-		Logger.log(TAG, "cmdString = " + cmdString);
-		String resultString = AidcManager.dcsService.execute(cmdString);
-		Logger.log(TAG, "resultString = " + resultString);
+		DebugLog.log(TAG, "cmdString = " + cmdString);
+		String resultString = AidcManager.dataService.execute(cmdString);
+		DebugLog.log(TAG, "resultString = " + resultString);
 
 		if (resultString == null) {
 			throw new JSONException("No result returned");
 		} else {
 			obj = new JSONObject(resultString);
-			Logger.log(TAG, "resultObj = " + obj.toString());
+			DebugLog.log(TAG, "resultObj = " + obj.toString());
 			if (obj.has("result")) {
-				Logger.log(TAG, "Exit setTrigger");
+				DebugLog.log(TAG, "Exit setTrigger");
 				return;
 			} else if (obj.has("error")) {
 
-				Logger.log(TAG, "get the error property");
+				DebugLog.log(TAG, "get the error property");
 				JSONObject errorObj = obj.getJSONObject("error");
 				int resultCode = errorObj.getInt("code");
 				String desc = errorObj.getString("message");

@@ -1292,7 +1292,7 @@ public class CASR_TTS {
 			}
 			catch(Error error)
 			{
-				return CUtil.ErrorMessage(error);
+				return CUtil.ExceptionMessage(error);
 			}
 		
 		}

@@ -25,7 +25,7 @@ import android_serialport_api.SerialPort;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import cds.CDS.Yeti.KClientDlg;
+import com.milerel.kclientv50.KClientDlg;
 
 import com.StarMicronics.jasura.JABarcodeReader;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -125,6 +125,7 @@ public class CDadosCarregados extends MultiDexApplication
     static public String m_notificationChannelWithSoundID = "";
     static public String m_notificationChannelWithoutSoundID = "";
     static public String m_notificationChannelIDPush = "";
+    static public String m_notificationChannelId = "";
     static public Paint m_paintBitmapScaling;
     static public int m_alertDialogTheme = 0;
 
@@ -938,11 +939,11 @@ public class CDadosCarregados extends MultiDexApplication
 
         if (m_useTTS)
         {
-            m_ASR_TTS.TTS_Uninitialize();
+            m_ASR_TTS.ShutdownTTS();
         }
 
         // - Free GPIO
-        GPIOInterface.FreeAll();
+        GPIOInterface.closeAll();
 
         // - Free Scanner Interface
         // - Free Datalogic Interface
@@ -1456,17 +1457,17 @@ public class CDadosCarregados extends MultiDexApplication
                 CSincronizarSmallDlg synchInterface;
 
                 // - Get sync parameters
-                int param = CUtil.StringToInt(CUtil.EvaluateExpression("SYN(", CUtil.GetProjectParam(m_tempRecordset, "VOICE_COMM_PRF", null), ")"));
+                int param = CUtil.StringToInt(CUtil.ExtractBetween("SYN(", CUtil.GetProjectParam(m_tempRecordset, "VOICE_COMM_PRF", null), ")"));
 
                 // - Synchronize the license list
-                synchInterface = new CSincronizarSmallDlg(myForm, myForm.m_ownerContext);
-                synchInterface.parametersName = CUtil.IntToString(param);
+                synchInterface = new CSincronizarSmallDlg(myForm, myForm.uiHandler);
+                synchInterface.m_parametersName = CUtil.IntToString(param);
 
                 // - Run without an owner form and silently
-                synchInterface.ownerForm = null;
-                synchInterface.silent = true;
+                synchInterface.m_ownerForm = null;
+                synchInterface.m_silent = true;
 
-                boolean syncResult = synchInterface.sendSerialNumber(returnError, "");
+                boolean syncResult = synchInterface.querySerialNumber(returnError, "");
 
                 if (syncResult)
                 {

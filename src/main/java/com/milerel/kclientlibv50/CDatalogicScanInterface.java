@@ -141,7 +141,7 @@ public class CDatalogicScanInterface implements ReadListener {
           CDatalogicScanInterface.this.keyboardManager = null;
         }
         catch (final Error e) {
-          CDatalogicScanInterface.this.m_lastErrorMsg = "Error creating/initializing scanner manager!\r\n" + CUtil.ErrorMessage(e);
+          CDatalogicScanInterface.this.m_lastErrorMsg = "Error creating/initializing scanner manager!\r\n" + CUtil.ExceptionMessage(e);
           
           result.value = -908;
           
@@ -665,7 +665,7 @@ public class CDatalogicScanInterface implements ReadListener {
         if (this.barcodeCharset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
           s = CUtil.Utf8BytesToString(this.lastResult.getRawData());
         else if (this.barcodeCharset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-          s = CUtil.AnsiBytesToString(this.lastResult.getRawData());
+          s = CUtil.AnsiByteAToString(this.lastResult.getRawData());
         else if (this.barcodeCharset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
           s = CUtil.ByteAToString(this.lastResult.getRawData()); 
         else
@@ -734,7 +734,7 @@ public class CDatalogicScanInterface implements ReadListener {
       if (this.barcodeCharset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
         s = CUtil.Utf8BytesToString(result.getRawData());
       else if (this.barcodeCharset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-        s = CUtil.AnsiBytesToString(result.getRawData());
+        s = CUtil.AnsiByteAToString(result.getRawData());
       else if (this.barcodeCharset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
         s = CUtil.ByteAToString(result.getRawData()); 
       else

@@ -92,11 +92,11 @@ public class CDensoScanInterface
                } 
             if ((charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8)) && (dataByte != null))
                {
-               data = CUtil.UTF8ByteAToString(dataByte);
+               data = CUtil.Utf8BytesToString(dataByte);
                }
             else if ((charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI)) && (dataByte != null))
                {
-               data = CUtil.ANSIByteAToString(dataByte);
+               data = CUtil.AnsiByteAToString(dataByte);
                } 
             else if ((charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW)) && (dataByte != null))
                {

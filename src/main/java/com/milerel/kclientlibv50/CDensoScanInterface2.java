@@ -606,9 +606,9 @@ public class CDensoScanInterface2 implements BarcodeManager.BarcodeManagerListen
 			// The charset set through SetParameter picks how the raw bytes are turned into text.
 			// Any unrecognised value falls back to the scanner's own decoded string.
 			if(charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
-				d = CUtil.ByteAToStringUTF8(data.getRawData());
+				d = CUtil.Utf8BytesToString(data.getRawData());
 			else if(charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-				d = CUtil.ByteAToStringANSI(data.getRawData());
+				d = CUtil.AnsiByteAToString(data.getRawData());
 			else if(charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
 				d = CUtil.ByteAToString(data.getRawData());
 			else

@@ -107,12 +107,12 @@ public class CEventRunnerLooper
 			tempVars = new TempVars();
 
 			tempVars.errorState = null;
-			tempVars.subProjectPrefix = formDialog.f;
+			tempVars.subProjectPrefix = formDialog.pendingText;
 
 			StringAP projectVars = new StringAP(null);
 			BooleanAP projectVarsString = new BooleanAP(null);
 
-			CDadosCarregados.GetProjectVars(formDialog.f, projectVars, projectVarsString);
+			CDadosCarregados.GetProjectVars(formDialog.pendingText, projectVars, projectVarsString);
 
 			tempVars.variaveisProject = projectVars.m_strA;
 			tempVars.variaveisStringProject = projectVarsString.values;
@@ -201,7 +201,7 @@ public class CEventRunnerLooper
 			{
 				// Checked before each cycle so a dialog that is going away stops the loop even
 				// between passes. The value returned is whatever resultCode held at that moment.
-				if (formDialog.T)
+				if (formDialog.closing)
 					return resultCode;
 
 				CUtil.RunInUIThread(true, handler, new MyRunnable()
@@ -285,7 +285,7 @@ public class CEventRunnerLooper
 
 			// Returns without setting finished. In the looping mode, Run then notices the same
 			// flag at the top of its next cycle and returns.
-			if (formDialog.T)
+			if (formDialog.closing)
 				return;
 
 			// Filtered-out actions are skipped entirely, including block markers, so a block's
@@ -343,7 +343,7 @@ public class CEventRunnerLooper
 						{
 							// Returning to a form: stop unless it is this form
 							if (CUtil.StringToInt(CDadosCarregados.m_formIDForReturnToForm) != formDialog.m_pageNumber
-							  || CDadosCarregados.m_formSubProjectForReturnToForm.equals(formDialog.f) == false)
+							  || CDadosCarregados.m_formSubProjectForReturnToForm.equals(formDialog.pendingText) == false)
 							{
 								aborted = true;
 								unwinding = true;
@@ -364,7 +364,7 @@ public class CEventRunnerLooper
 					case 2:
 						if (looping && !isThrottle)
 							return;
-						formDialog.y0(getActionType(actionParams[actionIndex]));
+						formDialog.resetContainerItems(getActionType(actionParams[actionIndex]));
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -402,34 +402,34 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 6:
-						formDialog.K0(actionParams[actionIndex], tempVars);
+						formDialog.insertRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 7:
-						formDialog.J0(actionParams[actionIndex], tempVars);
+						formDialog.upsertRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 8:
-						formDialog.U5(actionParams[actionIndex], tempVars);
+						formDialog.updateTableRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 9:
-						formDialog.Y0(actionParams[actionIndex], tempVars);
+						formDialog.deleteTableRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 10:
-						formDialog.l3(actionParams[actionIndex], tempVars);
+						formDialog.fetchNextRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 11:
-						formDialog.m3(actionParams[actionIndex], tempVars);
+						formDialog.fetchPreviousRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 12:
-						formDialog.j3(actionParams[actionIndex], tempVars);
+						formDialog.checkTableRecordFound(actionParams[actionIndex], tempVars);
 						break;
 					case 13:
-						formDialog.k3(actionParams[actionIndex], tempVars);
+						formDialog.checkTableRecordExists(actionParams[actionIndex], tempVars);
 						break;
 					case 14:
-						formDialog.o1(actionParams[actionIndex], tempVars);
+						formDialog.saveSignatureImage(actionParams[actionIndex], tempVars);
 						break;
 					case 15:
-						formDialog.u1(actionParams[actionIndex], tempVars);
+						formDialog.launchIntentAction(actionParams[actionIndex], tempVars);
 						break;
 					case 16:
 						if (looping && !isThrottle)
@@ -689,7 +689,7 @@ public class CEventRunnerLooper
 						eventRunner.e3(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 34:
-						formDialog.g5(actionParams[actionIndex], tempVars, contextId);
+						formDialog.setControlHiddenValue(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 35:
 						if (looping && !isThrottle)
@@ -710,7 +710,7 @@ public class CEventRunnerLooper
 					case 39:
 						if (looping && !isThrottle)
 							return;
-						formDialog.H2(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 39", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -744,7 +744,7 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 44:
-						formDialog.L4(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 44", true, "");
 						break;
 					case 45:
 						if (looping && !isThrottle)
@@ -773,7 +773,7 @@ public class CEventRunnerLooper
 					case 48:
 						if (looping && !isThrottle)
 							return;
-						formDialog.Q4(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 48", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1363,18 +1363,18 @@ public class CEventRunnerLooper
 						eventRunner.j1(actionParams[actionIndex], tempVars);
 						break;
 					case 83:
-						formDialog.F(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 83", true, "");
 						break;
 					case 84:
-						formDialog.s(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 84", true, "");
 						break;
 					case 85:
-						formDialog.N(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 85", true, "");
 						break;
 					case 86:
 						if (looping && !isThrottle)
 							return;
-						formDialog.w5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 86", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1384,7 +1384,7 @@ public class CEventRunnerLooper
 					case 87:
 						if (looping && !isThrottle)
 							return;
-						formDialog.x5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 87", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1395,18 +1395,18 @@ public class CEventRunnerLooper
 						eventRunner.z3(actionParams[actionIndex], tempVars);
 						break;
 					case 89:
-						formDialog.K(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 89", true, "");
 						break;
 					case 90:
-						formDialog.v(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 90", true, "");
 						break;
 					case 91:
-						formDialog.E(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 91", true, "");
 						break;
 					case 92:
 						if (looping && !isThrottle)
 							return;
-						formDialog.v5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 92", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1417,10 +1417,10 @@ public class CEventRunnerLooper
 						eventRunner.m1(actionParams[actionIndex], tempVars);
 						break;
 					case 94:
-						formDialog.c5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 94", true, "");
 						break;
 					case 95:
-						formDialog.J(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 95", true, "");
 						break;
 					case 96:
 						eventRunner.I2(actionParams[actionIndex], tempVars);
@@ -1453,7 +1453,7 @@ public class CEventRunnerLooper
 						eventRunner.e0(actionParams[actionIndex], tempVars);
 						break;
 					case 107:
-						formDialog.I(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 107", true, "");
 						break;
 					case 108:
 						eventRunner.l3(actionParams[actionIndex], tempVars);
@@ -1543,13 +1543,13 @@ public class CEventRunnerLooper
 						// (false) to the throttle pass.
 						if (looping && !isThrottle)
 						{
-							if (formDialog.waitForAlarm(actionParams[actionIndex], tempVars, true) == 0)
+							if (formDialog.getControlItemValue(actionParams[actionIndex], tempVars, true) == 0)
 								break;
 
 							return;
 						}
 
-						formDialog.waitForAlarm(actionParams[actionIndex], tempVars, false);
+						formDialog.getControlItemValue(actionParams[actionIndex], tempVars, false);
 
 						if (isThrottle)
 						{
@@ -1576,7 +1576,7 @@ public class CEventRunnerLooper
 						eventRunner.P2(actionParams[actionIndex], tempVars);
 						break;
 					case 135:
-						formDialog.R4(actionParams[actionIndex], tempVars);
+						formDialog.setCellColor(actionParams[actionIndex], tempVars);
 						break;
 					case 136:
 						eventRunner.a3(actionParams[actionIndex], tempVars);
@@ -1636,18 +1636,18 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "RFID Elrono BRI Send Command", true, "1.2628");
 						break;
 					case 155:
-						formDialog.t(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 155", true, "");
 						break;
 					case 156:
-						formDialog.x(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 156", true, "");
 						break;
 					case 157:
-						formDialog.B(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 157", true, "");
 						break;
 					case 158:
 						if (looping && !isThrottle)
 							return;
-						formDialog.I1(actionParams[actionIndex], tempVars);
+						formDialog.getListControlCellColor(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1687,7 +1687,7 @@ public class CEventRunnerLooper
 					case 170:
 						if (looping && !isThrottle)
 							return;
-						formDialog.W2(actionParams[actionIndex], tempVars);
+						formDialog.makePhoneCall(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1727,19 +1727,19 @@ public class CEventRunnerLooper
 						eventRunner.p0(actionParams[actionIndex], tempVars);
 						break;
 					case 177:
-						formDialog.v1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 177", true, "");
 						break;
 					case 178:
-						formDialog.E5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 178", true, "");
 						break;
 					case 179:
-						formDialog.s1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 179", true, "");
 						break;
 					case 180:
-						formDialog.q1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 180", true, "");
 						break;
 					case 181:
-						formDialog.w1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 181", true, "");
 						break;
 					case 182:
 						eventRunner.n(actionParams[actionIndex], tempVars);
@@ -1834,7 +1834,7 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Pocket Outlook Disconnect", true, "1.2647");
 						break;
 					case 208:
-						formDialog.P(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 208", true, "");
 						break;
 					case 209:
 						eventRunner.a0(actionParams[actionIndex], tempVars);
@@ -1854,7 +1854,7 @@ public class CEventRunnerLooper
 					case 214:
 						if (looping && !isThrottle)
 							return;
-						formDialog.J5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 214", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1862,12 +1862,12 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 215:
-						formDialog.G5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 215", true, "");
 						break;
 					case 216:
 						if (looping && !isThrottle)
 							return;
-						formDialog.y5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 216", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1877,7 +1877,7 @@ public class CEventRunnerLooper
 					case 217:
 						if (looping && !isThrottle)
 							return;
-						formDialog.z5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 217", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1885,10 +1885,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 218:
-						formDialog.C5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 218", true, "");
 						break;
 					case 219:
-						formDialog.I5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 219", true, "");
 						break;
 					case 220:
 						if (looping && !isThrottle)
@@ -1919,7 +1919,7 @@ public class CEventRunnerLooper
 					case 224:
 						if (looping && !isThrottle)
 							return;
-						formDialog.e0(actionParams[actionIndex], tempVars);
+						formDialog.captureMediaFile(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1944,16 +1944,16 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 228:
-						formDialog.M0(actionParams[actionIndex], tempVars);
+						formDialog.loadDll(actionParams[actionIndex], tempVars);
 						break;
 					case 229:
-						formDialog.O0(actionParams[actionIndex], tempVars);
+						formDialog.unloadDll(actionParams[actionIndex], tempVars);
 						break;
 					case 230:
-						formDialog.N0(actionParams[actionIndex], tempVars);
+						formDialog.callDllFunction(actionParams[actionIndex], tempVars);
 						break;
 					case 231:
-						formDialog.e5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 231", true, "");
 						break;
 					case 232:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Table Enter Direct Edit Mode", true, "1.2777");
@@ -2063,7 +2063,7 @@ public class CEventRunnerLooper
 					case 237:
 						if (looping && !isThrottle)
 							return;
-						formDialog.A5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 237", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2138,10 +2138,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 251:
-						formDialog.t1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 251", true, "");
 						break;
 					case 252:
-						formDialog.p1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 252", true, "");
 						break;
 					case 253:
 						if (looping && !isThrottle)
@@ -2178,7 +2178,7 @@ public class CEventRunnerLooper
 					case 256:
 						if (looping && !isThrottle)
 							return;
-						formDialog.O(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 256", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2186,27 +2186,27 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 257:
-						formDialog.K5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 257", true, "");
 						break;
 					case 258:
-						formDialog.D(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 258", true, "");
 						break;
 					case 259:
-						formDialog.w(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 259", true, "");
 						break;
 					case 260:
-						formDialog.A(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 260", true, "");
 						break;
 					case 261:
-						formDialog.z(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 261", true, "");
 						break;
 					case 262:
-						formDialog.C(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 262", true, "");
 						break;
 					case 263:
 						if (looping && !isThrottle)
 							return;
-						formDialog.t5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 263", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2216,7 +2216,7 @@ public class CEventRunnerLooper
 					case 264:
 						if (looping && !isThrottle)
 							return;
-						formDialog.u5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 264", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2224,10 +2224,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 265:
-						formDialog.y(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 265", true, "");
 						break;
 					case 266:
-						formDialog.G(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 266", true, "");
 						break;
 					case 267:
 						eventRunner.X3(actionParams[actionIndex], tempVars);
@@ -2308,7 +2308,7 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Baracoda Write RFID Tag Data", true, "1.2663");
 						break;
 					case 293:
-						formDialog.T1(actionParams[actionIndex], tempVars, contextId);
+						formDialog.setControlTarget(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 294:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "RIL Get Cell Tower Info", true, "1.2664");
@@ -2379,7 +2379,7 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Send Mouse Action", true, "1.2667");
 						break;
 					case 309:
-						formDialog.n1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 309", true, "");
 						break;
 					case 310:
 						if (looping && !isThrottle)
@@ -2409,7 +2409,7 @@ public class CEventRunnerLooper
 					case 316:
 						if (looping && !isThrottle)
 							return;
-						formDialog.u(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 316", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2468,16 +2468,16 @@ public class CEventRunnerLooper
 						eventRunner.g(actionParams[actionIndex], tempVars);
 						break;
 					case 334:
-						formDialog.r1(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 334", true, "");
 						break;
 					case 335:
 						eventRunner.R2(actionParams[actionIndex], tempVars);
 						break;
 					case 336:
-						formDialog.L(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 336", true, "");
 						break;
 					case 337:
-						formDialog.M(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 337", true, "");
 						break;
 					case 338:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "NordicID Connect", true, "1.2685");
@@ -2518,7 +2518,7 @@ public class CEventRunnerLooper
 					case 358:
 						if (looping && !isThrottle)
 							return;
-						formDialog.m0(actionParams[actionIndex], tempVars);
+						formDialog.initCipherlabScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2526,42 +2526,42 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 359:
-						CMyFormDlg.o0(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitCipherlabScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 360:
-						formDialog.s0(actionParams[actionIndex], tempVars);
+						formDialog.readScannerType(actionParams[actionIndex], tempVars);
 						break;
 					case 361:
-						formDialog.t0(actionParams[actionIndex], tempVars);
+						formDialog.resetScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 362:
-						formDialog.l0(actionParams[actionIndex], tempVars);
+						formDialog.scanCipherlabBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 363:
-						formDialog.w0(actionParams[actionIndex], tempVars);
+						formDialog.configureScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 364:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "CipherLab Get Scanner Preferences", true, "1.2695");
 						break;
 					case 365:
-						formDialog.x0(actionParams[actionIndex], tempVars);
+						formDialog.configureSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 366:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "CipherLab Get Symbology Options", true, "1.2696");
 						break;
 					case 370:
-						formDialog.F5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 370", true, "");
 						break;
 					case 372:
 						eventRunner.O2(actionParams[actionIndex], tempVars);
 						break;
 					case 373:
-						formDialog.B5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 373", true, "");
 						break;
 					case 374:
 						if (looping && !isThrottle)
 							return;
-						formDialog.e3(actionParams[actionIndex], tempVars);
+						formDialog.enumerateMotorolaDevices(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2571,7 +2571,7 @@ public class CEventRunnerLooper
 					case 375:
 						if (looping && !isThrottle)
 							return;
-						formDialog.a3(actionParams[actionIndex], tempVars);
+						formDialog.initMotorolaScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2579,18 +2579,18 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 376:
-						CMyFormDlg.c3(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitMotorolaScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 377:
-						formDialog.d3(actionParams[actionIndex], tempVars);
+						formDialog.enableMotorolaScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 378:
-						formDialog.b3(actionParams[actionIndex], tempVars);
+						formDialog.disableMotorolaScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 379:
 						if (looping && !isThrottle)
 							return;
-						formDialog.Z2(actionParams[actionIndex], tempVars);
+						formDialog.scanMotorolaBarcode(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2598,10 +2598,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 380:
-						formDialog.h3(actionParams[actionIndex], tempVars);
+						formDialog.readMotorolaCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 381:
-						formDialog.f3(actionParams[actionIndex], tempVars);
+						formDialog.readMotorolaBarcodes(actionParams[actionIndex], tempVars);
 						break;
 					case 382:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Psion Scan Connect", true, "1.2697");
@@ -2628,25 +2628,25 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Elrono Scan Enum Devices", true, "1.2703");
 						break;
 					case 390:
-						formDialog.z2(actionParams[actionIndex], tempVars);
+						formDialog.initElrono(actionParams[actionIndex], tempVars);
 						break;
 					case 391:
-						CMyFormDlg.B2(actionParams[actionIndex], tempVars);
+						CMyFormDlg.ElronoUninitialize(actionParams[actionIndex], tempVars);
 						break;
 					case 392:
-						formDialog.C2(actionParams[actionIndex], tempVars);
+						formDialog.elronoSetEnabled(actionParams[actionIndex], tempVars);
 						break;
 					case 393:
-						formDialog.A2(actionParams[actionIndex], tempVars);
+						formDialog.disableElronoScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 394:
-						formDialog.y2(actionParams[actionIndex], tempVars);
+						formDialog.elronoRead(actionParams[actionIndex], tempVars);
 						break;
 					case 395:
-						formDialog.F2(actionParams[actionIndex], tempVars);
+						formDialog.setElronoSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 396:
-						formDialog.D2(actionParams[actionIndex], tempVars);
+						formDialog.elronoReadCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 397:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Elrono Scan Send Configuration Command", true, "1.2704");
@@ -2664,10 +2664,10 @@ public class CEventRunnerLooper
 						eventRunner.g3(actionParams[actionIndex], tempVars);
 						break;
 					case 402:
-						formDialog.L1(actionParams[actionIndex], tempVars, contextId);
+						formDialog.copyControlProperty(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 403:
-						formDialog.d5(actionParams[actionIndex], tempVars, contextId);
+						formDialog.applyFormAction(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 404:
 						eventRunner.N0(actionParams[actionIndex], tempVars);
@@ -2687,7 +2687,7 @@ public class CEventRunnerLooper
 					case 409:
 						if (looping && !isThrottle)
 							return;
-						formDialog.U(actionParams[actionIndex], tempVars);
+						formDialog.initAcdScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2695,18 +2695,18 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 410:
-						CMyFormDlg.W(actionParams[actionIndex], tempVars, formDialog, formDialog.b);
+						CMyFormDlg.uninitAcdInterface(actionParams[actionIndex], tempVars, formDialog, formDialog.uiHandler);
 						break;
 					case 411:
-						formDialog.X(actionParams[actionIndex], tempVars);
+						formDialog.enableAcdScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 412:
-						formDialog.V(actionParams[actionIndex], tempVars);
+						formDialog.disableAcdScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 413:
 						if (looping && !isThrottle)
 							return;
-						formDialog.a0(actionParams[actionIndex], tempVars);
+						formDialog.scanAcd(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2714,12 +2714,12 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 414:
-						formDialog.b0(actionParams[actionIndex], tempVars);
+						formDialog.sendAcdList(actionParams[actionIndex], tempVars);
 						break;
 					case 415:
 						if (looping && !isThrottle)
 							return;
-						formDialog.Y(actionParams[actionIndex], tempVars);
+						formDialog.readAcdSymbologies(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2730,40 +2730,40 @@ public class CEventRunnerLooper
 						eventRunner.I3(actionParams[actionIndex], tempVars);
 						break;
 					case 417:
-						formDialog.M5(actionParams[actionIndex], tempVars);
+						formDialog.connectStarScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 418:
-						CMyFormDlg.O5(actionParams[actionIndex], tempVars);
+						CMyFormDlg.releaseStarScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 419:
-						formDialog.P5(actionParams[actionIndex], tempVars);
+						formDialog.enableStarScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 420:
-						formDialog.N5(actionParams[actionIndex], tempVars);
+						formDialog.disableStarScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 421:
-						formDialog.L5(actionParams[actionIndex], tempVars);
+						formDialog.scanBarcodeOnce(actionParams[actionIndex], tempVars);
 						break;
 					case 422:
-						formDialog.j2(actionParams[actionIndex], tempVars);
+						formDialog.initHoneywellScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 423:
-						CMyFormDlg.l2(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitHoneywellScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 424:
-						formDialog.m2(actionParams[actionIndex], tempVars);
+						formDialog.setHoneywellScanEnabled(actionParams[actionIndex], tempVars);
 						break;
 					case 425:
-						formDialog.k2(actionParams[actionIndex], tempVars);
+						formDialog.disableHoneywellScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 426:
-						formDialog.i2(actionParams[actionIndex], tempVars);
+						formDialog.readHoneywellBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 427:
-						formDialog.p2(actionParams[actionIndex], tempVars);
+						formDialog.setHoneywellBarcodeTypes(actionParams[actionIndex], tempVars);
 						break;
 					case 428:
-						formDialog.n2(actionParams[actionIndex], tempVars);
+						formDialog.readHoneywellIds(actionParams[actionIndex], tempVars);
 						break;
 					case 429:
 						eventRunner.F1(actionParams[actionIndex], tempVars);
@@ -2779,10 +2779,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 431:
-						formDialog.b2(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 431", true, "");
 						break;
 					case 432:
-						formDialog.r5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 432", true, "");
 						break;
 					case 433:
 						eventRunner.L3(actionParams[actionIndex], tempVars);
@@ -2884,30 +2884,30 @@ public class CEventRunnerLooper
 						eventRunner.Z2(actionParams[actionIndex], tempVars);
 						break;
 					case 469:
-						formDialog.D5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 469", true, "");
 						break;
 					case 470:
-						formDialog.p0(actionParams[actionIndex], tempVars);
+						formDialog.enableCipherlabScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 471:
-						formDialog.n0(actionParams[actionIndex], tempVars);
+						formDialog.disableCipherlabScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 472:
-						formDialog.Q0(actionParams[actionIndex], tempVars);
+						formDialog.initDatalogicScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 473:
-						CMyFormDlg.S0(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitDatalogicScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 474:
-						formDialog.T0(actionParams[actionIndex], tempVars);
+						formDialog.enableScanner2(actionParams[actionIndex], tempVars);
 						break;
 					case 475:
-						formDialog.R0(actionParams[actionIndex], tempVars);
+						formDialog.disableDatalogicScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 476:
 						if (looping && !isThrottle)
 							return;
-						formDialog.P0(actionParams[actionIndex], tempVars);
+						formDialog.readDatalogicScan(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2915,10 +2915,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 477:
-						formDialog.W0(actionParams[actionIndex], tempVars);
+						formDialog.sendDatalogicCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 478:
-						formDialog.U0(actionParams[actionIndex], tempVars);
+						formDialog.readDatalogicCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 479:
 						eventRunner.D0(actionParams[actionIndex], tempVars);
@@ -2976,21 +2976,21 @@ public class CEventRunnerLooper
 						eventRunner.R1(actionParams[actionIndex], tempVars);
 						break;
 					case 494:
-						formDialog.O2(actionParams[actionIndex], tempVars);
+						formDialog.initM3Scanner(actionParams[actionIndex], tempVars);
 						break;
 					case 495:
-						CMyFormDlg.Q2(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitM3Scanner(actionParams[actionIndex], tempVars);
 						break;
 					case 496:
-						formDialog.R2(actionParams[actionIndex], tempVars);
+						formDialog.enableM3Scanner(actionParams[actionIndex], tempVars);
 						break;
 					case 497:
-						formDialog.P2(actionParams[actionIndex], tempVars);
+						formDialog.disableM3Scanner(actionParams[actionIndex], tempVars);
 						break;
 					case 498:
 						if (looping && !isThrottle)
 							return;
-						formDialog.N2(actionParams[actionIndex], tempVars);
+						formDialog.readScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2998,12 +2998,12 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 499:
-						formDialog.U2(actionParams[actionIndex], tempVars);
+						formDialog.sendM3Codes(actionParams[actionIndex], tempVars);
 						break;
 					case 500:
 						if (looping && !isThrottle)
 							return;
-						formDialog.S2(actionParams[actionIndex], tempVars);
+						formDialog.scanBarcodesToTargets(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3016,7 +3016,7 @@ public class CEventRunnerLooper
 					case 502:
 						if (looping && !isThrottle)
 							return;
-						formDialog.H3(actionParams[actionIndex], tempVars);
+						formDialog.initPidionScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3024,22 +3024,22 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 503:
-						CMyFormDlg.J3(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitPidionScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 504:
-						formDialog.K3(actionParams[actionIndex], tempVars);
+						formDialog.enableScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 505:
-						formDialog.I3(actionParams[actionIndex], tempVars);
+						formDialog.disableScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 506:
-						formDialog.G3(actionParams[actionIndex], tempVars);
+						formDialog.scanBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 507:
-						formDialog.N3(actionParams[actionIndex], tempVars);
+						formDialog.setPidionSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 508:
-						formDialog.L3(actionParams[actionIndex], tempVars);
+						formDialog.readScannerSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 509:
 						eventRunner.L1(actionParams[actionIndex], tempVars);
@@ -3093,7 +3093,7 @@ public class CEventRunnerLooper
 					case 523:
 						if (looping && !isThrottle)
 							return;
-						formDialog.a1(actionParams[actionIndex], tempVars);
+						formDialog.initDensoScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3101,30 +3101,30 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 524:
-						CMyFormDlg.c1(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitDensoScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 525:
-						formDialog.d1(actionParams[actionIndex], tempVars);
+						formDialog.enableDensoScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 526:
-						formDialog.b1(actionParams[actionIndex], tempVars);
+						formDialog.disableDensoScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 527:
-						formDialog.Z0(actionParams[actionIndex], tempVars);
+						formDialog.scanDensoBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 528:
-						formDialog.g1(actionParams[actionIndex], tempVars);
+						formDialog.setDensoSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 529:
-						formDialog.e1(actionParams[actionIndex], tempVars);
+						formDialog.readDensoSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 530:
-						formDialog.g2(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 530", true, "");
 						break;
 					case 531:
 						if (looping && !isThrottle)
 							return;
-						formDialog.f2(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 531", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3132,7 +3132,7 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 532:
-						formDialog.i0(actionParams[actionIndex], tempVars);
+						formDialog.saveControlDraw(actionParams[actionIndex], tempVars);
 						break;
 					case 533:
 						eventRunner.JSON_GetValue(actionParams[actionIndex], tempVars);
@@ -3147,12 +3147,12 @@ public class CEventRunnerLooper
 						eventRunner.JSON_GetNameList(actionParams[actionIndex], tempVars);
 						break;
 					case 537:
-						formDialog.H5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 537", true, "");
 						break;
 					case 538:
 						if (looping && !isThrottle)
 							return;
-						formDialog.K2(actionParams[actionIndex], tempVars);
+						formDialog.addLooperRow(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3162,7 +3162,7 @@ public class CEventRunnerLooper
 					case 539:
 						if (looping && !isThrottle)
 							return;
-						formDialog.L2(actionParams[actionIndex], tempVars);
+						formDialog.deleteLooperLine(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3172,7 +3172,7 @@ public class CEventRunnerLooper
 					case 540:
 						if (looping && !isThrottle)
 							return;
-						formDialog.a4(actionParams[actionIndex], tempVars);
+						formDialog.retrieveFcmToken(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3180,19 +3180,19 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 541:
-						formDialog.d4(actionParams[actionIndex], tempVars);
+						formDialog.handleNotificationMessage(actionParams[actionIndex], tempVars);
 						break;
 					case 542:
-						formDialog.b4(actionParams[actionIndex], tempVars);
+						formDialog.loadNotificationMessage(actionParams[actionIndex], tempVars);
 						break;
 					case 543:
-						formDialog.Y3(actionParams[actionIndex], tempVars);
+						formDialog.deleteLostMessages(actionParams[actionIndex], tempVars);
 						break;
 					case 544:
-						formDialog.c4(actionParams[actionIndex], tempVars);
+						formDialog.loadLostMessageIds(actionParams[actionIndex], tempVars);
 						break;
 					case 545:
-						formDialog.C3(actionParams[actionIndex], tempVars);
+						formDialog.navigateBrowser(actionParams[actionIndex], tempVars);
 						break;
 					case 548:
 						if (looping && !isThrottle)
@@ -3248,7 +3248,7 @@ public class CEventRunnerLooper
 					case 559:
 						if (looping && !isThrottle)
 							return;
-						formDialog.e2(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 559", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3258,7 +3258,7 @@ public class CEventRunnerLooper
 					case 560:
 						if (looping && !isThrottle)
 							return;
-						formDialog.b(actionParams[actionIndex], tempVars);
+						formDialog.connectBarcodeScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3268,7 +3268,7 @@ public class CEventRunnerLooper
 					case 561:
 						if (looping && !isThrottle)
 							return;
-						CMyFormDlg.d(actionParams[actionIndex], tempVars, formDialog, formDialog.b);
+						CMyFormDlg.dispatchBarcodeDevice(actionParams[actionIndex], tempVars, formDialog, formDialog.uiHandler);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3278,7 +3278,7 @@ public class CEventRunnerLooper
 					case 562:
 						if (looping && !isThrottle)
 							return;
-						formDialog.e(actionParams[actionIndex], tempVars);
+						formDialog.runForBarcodeDevice(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3288,7 +3288,7 @@ public class CEventRunnerLooper
 					case 563:
 						if (looping && !isThrottle)
 							return;
-						formDialog.c(actionParams[actionIndex], tempVars);
+						formDialog.dispatchBarcodeCommand(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3298,7 +3298,7 @@ public class CEventRunnerLooper
 					case 564:
 						if (looping && !isThrottle)
 							return;
-						formDialog.a(actionParams[actionIndex], tempVars);
+						formDialog.readBarcode(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3308,7 +3308,7 @@ public class CEventRunnerLooper
 					case 565:
 						if (looping && !isThrottle)
 							return;
-						formDialog.h(actionParams[actionIndex], tempVars);
+						formDialog.configureBarcodeFormats(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3318,7 +3318,7 @@ public class CEventRunnerLooper
 					case 566:
 						if (looping && !isThrottle)
 							return;
-						formDialog.f(actionParams[actionIndex], tempVars);
+						formDialog.readBarcodeIntoVars(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3459,21 +3459,21 @@ public class CEventRunnerLooper
 						formDialog.Bluetooth_IsDevicePaired(actionParams[actionIndex], tempVars);
 						break;
 					case 581:
-						formDialog.Q3(actionParams[actionIndex], tempVars);
+						formDialog.initPointMobileScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 582:
-						CMyFormDlg.S3(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitPointMobileScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 583:
-						formDialog.T3(actionParams[actionIndex], tempVars);
+						formDialog.setPointMobileTarget(actionParams[actionIndex], tempVars);
 						break;
 					case 584:
-						formDialog.R3(actionParams[actionIndex], tempVars);
+						formDialog.disablePointMobileScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 585:
 						if (looping && !isThrottle)
 							return;
-						formDialog.P3(actionParams[actionIndex], tempVars);
+						formDialog.readPointMobileScan(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3481,27 +3481,27 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 586:
-						formDialog.W3(actionParams[actionIndex], tempVars);
+						formDialog.sendPointMobileData(actionParams[actionIndex], tempVars);
 						break;
 					case 587:
-						formDialog.U3(actionParams[actionIndex], tempVars);
+						formDialog.readPointMobileIds(actionParams[actionIndex], tempVars);
 						break;
 					case 588:
-						formDialog.o3(actionParams[actionIndex], tempVars);
+						formDialog.initNewlandScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 589:
-						CMyFormDlg.q3(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitNewlandScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 590:
-						formDialog.r3(actionParams[actionIndex], tempVars);
+						formDialog.enableScanner3(actionParams[actionIndex], tempVars);
 						break;
 					case 591:
-						formDialog.p3(actionParams[actionIndex], tempVars);
+						formDialog.disableNewlandScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 592:
 						if (looping && !isThrottle)
 							return;
-						formDialog.n3(actionParams[actionIndex], tempVars);
+						formDialog.readNewlandScan(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3509,10 +3509,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 593:
-						formDialog.u3(actionParams[actionIndex], tempVars);
+						formDialog.newlandScan(actionParams[actionIndex], tempVars);
 						break;
 					case 594:
-						formDialog.s3(actionParams[actionIndex], tempVars);
+						formDialog.readScanCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 595:
 						eventRunner.G(actionParams[actionIndex], tempVars);
@@ -3539,7 +3539,7 @@ public class CEventRunnerLooper
 					case 600:
 						if (looping && !isThrottle)
 							return;
-						formDialog.M2(actionParams[actionIndex], tempVars);
+						formDialog.setLooperProperty(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3549,7 +3549,7 @@ public class CEventRunnerLooper
 					case 602:
 						if (looping && !isThrottle)
 							return;
-						formDialog.F3(actionParams[actionIndex], tempVars);
+						formDialog.pickFile(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3559,7 +3559,7 @@ public class CEventRunnerLooper
 					case 603:
 						if (looping && !isThrottle)
 							return;
-						formDialog.j5(actionParams[actionIndex], tempVars);
+						formDialog.shareFile(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3569,7 +3569,7 @@ public class CEventRunnerLooper
 					case 604:
 						if (looping && !isThrottle)
 							return;
-						formDialog.V5(actionParams[actionIndex], tempVars);
+						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 604", true, "");
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3624,25 +3624,25 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 616:
-						formDialog.x3(actionParams[actionIndex], tempVars);
+						formDialog.connectNordicIdBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 617:
 						CMyFormDlg.NordicID_Scan_Disconnect(actionParams[actionIndex], tempVars);
 						break;
 					case 618:
-						formDialog.z3(actionParams[actionIndex], tempVars);
+						formDialog.enableNordicScan(actionParams[actionIndex], tempVars);
 						break;
 					case 619:
-						formDialog.y3(actionParams[actionIndex], tempVars);
+						formDialog.disableNordicScan(actionParams[actionIndex], tempVars);
 						break;
 					case 620:
-						formDialog.w3(actionParams[actionIndex], tempVars);
+						formDialog.scanNordicId(actionParams[actionIndex], tempVars);
 						break;
 					case 621:
-						formDialog.B3(actionParams[actionIndex], tempVars);
+						formDialog.setNordicIdTags(actionParams[actionIndex], tempVars);
 						break;
 					case 622:
-						formDialog.A3(actionParams[actionIndex], tempVars);
+						formDialog.readNordicIdTags(actionParams[actionIndex], tempVars);
 						break;
 					case 623:
 						if (looping && !isThrottle)
@@ -3709,10 +3709,10 @@ public class CEventRunnerLooper
 						eventRunner.C3(actionParams[actionIndex], tempVars);
 						break;
 					case 634:
-						formDialog.Y2(actionParams[actionIndex], tempVars);
+						formDialog.getMediaPlayerState(actionParams[actionIndex], tempVars);
 						break;
 					case 635:
-						formDialog.X2(actionParams[actionIndex], tempVars);
+						formDialog.getMediaPlayerText(actionParams[actionIndex], tempVars);
 						break;
 					case 636:
 						formDialog.MediaPlayer_GetInformation(actionParams[actionIndex], tempVars);
@@ -3858,7 +3858,7 @@ public class CEventRunnerLooper
 					case 660:
 						if (looping && !isThrottle)
 							return;
-						formDialog.t4(actionParams[actionIndex], tempVars);
+						formDialog.connectRfid(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3868,7 +3868,7 @@ public class CEventRunnerLooper
 					case 661:
 						if (looping && !isThrottle)
 							return;
-						CMyFormDlg.u4(actionParams[actionIndex], tempVars, formDialog);
+						CMyFormDlg.startRfidScan(actionParams[actionIndex], tempVars, formDialog);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3878,7 +3878,7 @@ public class CEventRunnerLooper
 					case 662:
 						if (looping && !isThrottle)
 							return;
-						formDialog.x4(actionParams[actionIndex], tempVars);
+						formDialog.rfidStartOperation(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3888,7 +3888,7 @@ public class CEventRunnerLooper
 					case 663:
 						if (looping && !isThrottle)
 							return;
-						formDialog.w4(actionParams[actionIndex], tempVars);
+						formDialog.readRfidTag2(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3898,7 +3898,7 @@ public class CEventRunnerLooper
 					case 664:
 						if (looping && !isThrottle)
 							return;
-						formDialog.E4(actionParams[actionIndex], tempVars);
+						formDialog.startRfidIfConnected(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3908,7 +3908,7 @@ public class CEventRunnerLooper
 					case 665:
 						if (looping && !isThrottle)
 							return;
-						formDialog.G4(actionParams[actionIndex], tempVars);
+						formDialog.rfidWrite(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3918,7 +3918,7 @@ public class CEventRunnerLooper
 					case 666:
 						if (looping && !isThrottle)
 							return;
-						formDialog.z4(actionParams[actionIndex], tempVars);
+						formDialog.rfidSecondOperation(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3928,7 +3928,7 @@ public class CEventRunnerLooper
 					case 667:
 						if (looping && !isThrottle)
 							return;
-						formDialog.I4(actionParams[actionIndex], tempVars);
+						formDialog.checkRfidConnected(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3938,7 +3938,7 @@ public class CEventRunnerLooper
 					case 668:
 						if (looping && !isThrottle)
 							return;
-						formDialog.D4(actionParams[actionIndex], tempVars);
+						formDialog.rfidInventory(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3948,7 +3948,7 @@ public class CEventRunnerLooper
 					case 669:
 						if (looping && !isThrottle)
 							return;
-						formDialog.C4(actionParams[actionIndex], tempVars);
+						formDialog.rfidRead(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3958,7 +3958,7 @@ public class CEventRunnerLooper
 					case 670:
 						if (looping && !isThrottle)
 							return;
-						formDialog.y4(actionParams[actionIndex], tempVars);
+						formDialog.rfidOperation(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3968,7 +3968,7 @@ public class CEventRunnerLooper
 					case 671:
 						if (looping && !isThrottle)
 							return;
-						formDialog.B4(actionParams[actionIndex], tempVars);
+						formDialog.stopRfidRead(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3978,7 +3978,7 @@ public class CEventRunnerLooper
 					case 672:
 						if (looping && !isThrottle)
 							return;
-						formDialog.v4(actionParams[actionIndex], tempVars);
+						formDialog.runRfidAction(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3988,7 +3988,7 @@ public class CEventRunnerLooper
 					case 673:
 						if (looping && !isThrottle)
 							return;
-						formDialog.A4(actionParams[actionIndex], tempVars);
+						formDialog.startRfidRead(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3998,7 +3998,7 @@ public class CEventRunnerLooper
 					case 674:
 						if (looping && !isThrottle)
 							return;
-						formDialog.F4(actionParams[actionIndex], tempVars);
+						formDialog.rfidRead2(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4008,7 +4008,7 @@ public class CEventRunnerLooper
 					case 675:
 						if (looping && !isThrottle)
 							return;
-						formDialog.H4(actionParams[actionIndex], tempVars);
+						formDialog.executeRfidAction(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4039,7 +4039,7 @@ public class CEventRunnerLooper
 					case 683:
 						if (looping && !isThrottle)
 							return;
-						formDialog.A0(actionParams[actionIndex], tempVars);
+						formDialog.initCortexScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4047,21 +4047,21 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 684:
-						formDialog.C0(actionParams[actionIndex], tempVars);
+						formDialog.cortexUninitialize(actionParams[actionIndex], tempVars);
 						break;
 					case 685:
-						formDialog.G0(actionParams[actionIndex], tempVars);
+						formDialog.cortexPreview(actionParams[actionIndex], tempVars);
 						break;
 					case 686:
-						formDialog.D0(actionParams[actionIndex], tempVars);
+						formDialog.cortexStartDecoding(actionParams[actionIndex], tempVars);
 						break;
 					case 687:
-						formDialog.B0(actionParams[actionIndex], tempVars);
+						formDialog.stopCortexDecoding(actionParams[actionIndex], tempVars);
 						break;
 					case 688:
 						if (looping && !isThrottle)
 							return;
-						formDialog.z0(actionParams[actionIndex], tempVars);
+						formDialog.cortexScanBarcode(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4069,21 +4069,21 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 689:
-						formDialog.H0(actionParams[actionIndex], tempVars);
+						formDialog.setCortexCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 690:
-						formDialog.E0(actionParams[actionIndex], tempVars);
+						formDialog.readCortexScanCodes(actionParams[actionIndex], tempVars);
 						break;
 					case 691:
-						formDialog.I0(actionParams[actionIndex], tempVars);
+						formDialog.runCortexScan(actionParams[actionIndex], tempVars);
 						break;
 					case 692:
-						formDialog.F0(actionParams[actionIndex], tempVars);
+						formDialog.readCortexSymbology(actionParams[actionIndex], tempVars);
 						break;
 					case 693:
 						if (looping && !isThrottle)
 							return;
-						formDialog.c0(actionParams[actionIndex], tempVars);
+						formDialog.reportParamUnavailable(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4093,7 +4093,7 @@ public class CEventRunnerLooper
 					case 694:
 						if (looping && !isThrottle)
 							return;
-						formDialog.Z(actionParams[actionIndex], tempVars);
+						formDialog.reportParameterUnavailable(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4106,7 +4106,7 @@ public class CEventRunnerLooper
 					case 696:
 						if (looping && !isThrottle)
 							return;
-						formDialog.u2(actionParams[actionIndex], tempVars);
+						formDialog.initInAppPurchase(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4114,12 +4114,12 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 697:
-						formDialog.x2(actionParams[actionIndex], tempVars);
+						formDialog.CMyFormDlg_eButton_InAppPurchaseCancelClick(actionParams[actionIndex], tempVars);
 						break;
 					case 698:
 						if (looping && !isThrottle)
 							return;
-						formDialog.v2(actionParams[actionIndex], tempVars);
+						formDialog.checkInAppConnected(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4129,7 +4129,7 @@ public class CEventRunnerLooper
 					case 699:
 						if (looping && !isThrottle)
 							return;
-						formDialog.s2(actionParams[actionIndex], tempVars);
+						formDialog.getProductsInfo(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4139,7 +4139,7 @@ public class CEventRunnerLooper
 					case 700:
 						if (looping && !isThrottle)
 							return;
-						formDialog.t2(actionParams[actionIndex], tempVars);
+						formDialog.getPurchasesInfo(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4149,7 +4149,7 @@ public class CEventRunnerLooper
 					case 701:
 						if (looping && !isThrottle)
 							return;
-						formDialog.w2(actionParams[actionIndex], tempVars);
+						formDialog.makePurchase(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4159,7 +4159,7 @@ public class CEventRunnerLooper
 					case 702:
 						if (looping && !isThrottle)
 							return;
-						formDialog.r2(actionParams[actionIndex], tempVars);
+						formDialog.consumePurchase(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4187,7 +4187,7 @@ public class CEventRunnerLooper
 					case 709:
 						if (looping && !isThrottle)
 							return;
-						formDialog.W1(actionParams[actionIndex], tempVars);
+						formDialog.startSmsRetrieval(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;

@@ -504,7 +504,7 @@ public class CExpressionParser {
 
       if (strAux.equals (""))
         return "0";
-      if (CUtil.isNumeric (strAux, strAux.length()) &&
+      if (CUtil.IsNumeric (strAux, strAux.length()) &&
        !CUtil.StringLeft (strAux, 1).equals (".") &&
        !CUtil.StringRight (strAux, 1).equals ("."))
         return strAux;
@@ -598,7 +598,7 @@ public class CExpressionParser {
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "\""))
       return false;
 
-    if (CUtil.isNumeric (strExpr, strExpr.length()))
+    if (CUtil.IsNumeric (strExpr, strExpr.length()))
       return true;
 
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "TVAR(")) {
@@ -954,7 +954,7 @@ public class CExpressionParser {
       return CUtil.StringMid (strExpr, 1, strExpr.length() - 2);
     }
 
-    if (CUtil.isNumeric (strExpr, strExpr.length())) {
+    if (CUtil.IsNumeric (strExpr, strExpr.length())) {
       return strExpr;
     }
 
@@ -1433,7 +1433,7 @@ public class CExpressionParser {
       if (strSeparators == null || strSeparators.equals (""))
         strSeparators = " ";
 
-      return CUtil.extractToken (strOriginalString, nWord-1, strSeparators);
+      return CUtil.ExtractField (strOriginalString, nWord-1, strSeparators);
 
     }
 
@@ -1480,7 +1480,7 @@ public class CExpressionParser {
        iDepth + 1, 1, strFrom, bAddFrom, bNoLock_arg, strSub, rsBuffers,
        iRsBuffers, strParams_arg, iParams_arg);
 
-      return CUtil.IntToString (CUtil.countOccurrences (strString, strCountString));
+      return CUtil.IntToString (CUtil.CountOccurrences (strString, strCountString));
 
     }
 
@@ -1697,7 +1697,7 @@ public class CExpressionParser {
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "DATESYS()")) {
 
       StringP strDate = new StringP ("");
-      CUtil.getSystemDate (strDate, null);
+      CUtil.GetCurrentDateTime (strDate, null);
       return strDate.m_str;
 
     }
@@ -1900,7 +1900,7 @@ public class CExpressionParser {
         calendarStart.setTimeInMillis (calendarStart.getTimeInMillis() - l_miliSecondsToAdd);
       }
 
-      return CUtil.calendarToString (calendarStart, false) + strMillis;
+      return CUtil.CalendarToString (calendarStart, false) + strMillis;
 
     }
 
@@ -1962,7 +1962,7 @@ public class CExpressionParser {
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "TIMESYS()")) {
 
       StringP strTime = new StringP ("");
-      CUtil.getSystemTime (null, strTime);
+      CUtil.GetCurrentDateTime (null, strTime);
       return strTime.m_str;
 
     }
@@ -2384,7 +2384,7 @@ public class CExpressionParser {
        iDepth + 1, 1, strFrom, bAddFrom, bNoLock_arg, strSub, rsBuffers,
        iRsBuffers, strParams_arg, iParams_arg);
 
-      return CUtil.hexToString (strValue, false);
+      return CUtil.HexToString (strValue, false);
 
     }
 
@@ -2394,7 +2394,7 @@ public class CExpressionParser {
        iDepth + 1, 1, strFrom, bAddFrom, bNoLock_arg, strSub, rsBuffers,
        iRsBuffers, strParams_arg, iParams_arg);
 
-      return CUtil.stringToHex (strValue);
+      return CUtil.FormatByteString (strValue);
 
     }
 
@@ -2586,7 +2586,7 @@ public class CExpressionParser {
         return "";
       }
 
-      return Base64.encodeToString (CUtil.stringToBytes (strValue_local), Base64.NO_WRAP);
+      return Base64.encodeToString (CUtil.StringToByteA (strValue_local), Base64.NO_WRAP);
 
     }
 
@@ -2751,7 +2751,7 @@ public class CExpressionParser {
 
       if (strFormat.equals (""))
         return strDate;
-      return CUtil.formatDate (strDate, strFormat);
+      return CUtil.FormatDate (strDate, strFormat);
 
     }
 
@@ -2770,7 +2770,7 @@ public class CExpressionParser {
 
       if (strFormat.equals (""))
         return strTime;
-      return CUtil.formatTime (strTime, strFormat);
+      return CUtil.FormatTime (strTime, strFormat);
 
     }
 
@@ -2815,7 +2815,7 @@ public class CExpressionParser {
       strLocalExpr = CUtil.getInner ("LOOKUP(", strExpr, ")");
 
       // a table followed by triples of column, operator and value
-      int nTokens = CUtil.countOccurrences (strLocalExpr, strDelimiter) + 1;
+      int nTokens = CUtil.CountOccurrences (strLocalExpr, strDelimiter) + 1;
       if (nTokens < 4)
         return "";
       if ((nTokens - 1) % 3 != 0)

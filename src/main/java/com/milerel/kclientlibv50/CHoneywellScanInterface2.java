@@ -750,7 +750,7 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
                 // the text needs no conversion then.
                 if (!event.getCharset().name().equalsIgnoreCase(StandardCharsets.UTF_8.name()))
                 {
-                    barcodeData = CUtil.Utf8ByteAToString(barcodeData.getBytes(event.getCharset()));
+                    barcodeData = CUtil.Utf8BytesToString(barcodeData.getBytes(event.getCharset()));
                 }
             }
             else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
@@ -781,7 +781,7 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
             {
                 if (!event.getCharset().name().equalsIgnoreCase(StandardCharsets.UTF_8.name()))
                 {
-                    msg = CUtil.Utf8ByteAToString(msg.getBytes(event.getCharset()));
+                    msg = CUtil.Utf8BytesToString(msg.getBytes(event.getCharset()));
                 }
             }
             else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))

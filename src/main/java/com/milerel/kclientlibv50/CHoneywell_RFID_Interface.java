@@ -185,7 +185,7 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         } else {
 
             byte[] data = tag.getAdditionData();
-            String dataStr = CUtil.bytesToHexString(data, "");
+            String dataStr = CUtil.ByteAToHex(data, "");
 
             String processedData = "";
             // Offsets and lengths are in bytes, and each byte is 2 hex characters. For example,
@@ -230,18 +230,18 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         String tagValToCheck = "";
         if(filterBank == MemoryBank.EPCID)
         {
-            String tagID = CUtil.normalizeHexString(tag.getEpcHexStr());
+            String tagID = CUtil.CleanHexString(tag.getEpcHexStr(), true);
             tagValToCheck = tagID;
         }
         else
         {
             byte[] bData = tag.getAdditionData();
-            String selData = CUtil.normalizeHexString(CUtil.bytesToHexString(bData, ""));
+            String selData = CUtil.CleanHexString(CUtil.ByteAToHex(bData, ""), true);
             tagValToCheck = selData;
         }
 
         //Check the filter value length: try to catch cases where a complete EPC is used to identify a single tag.
-        String filterValH = CUtil.normalizeHexString(filterValue);
+        String filterValH = CUtil.CleanHexString(filterValue, true);
         int filterLength2 = 0;
         // For an EPCID filter with no length given, the whole filter value becomes the length.
         // This way a full EPC matches one tag exactly instead of matching everything.

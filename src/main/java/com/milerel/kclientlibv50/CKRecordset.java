@@ -248,7 +248,7 @@ public class CKRecordset implements KDBAccessorI
                 }
                 else if (!ReConnect()) return false;
             }
-            int result = CDadosCarregados.m_myODBC.execute(remoteConnectionId, sqlText);
+            int result = CDadosCarregados.m_myODBC.executeCommand(remoteConnectionId, sqlText);
             // A negative result is treated as a lost or failed connection and a positive one as a
             // failed query. Both drop the connection and set remoteConnectionId to -1, so the next
             // Execute call goes through ReConnect, using the configuration loaded before.
@@ -256,20 +256,20 @@ public class CKRecordset implements KDBAccessorI
             {
                 StringP strBuffer1 = new StringP("");
                 // The error text has to be read before disconnect releases the connection id.
-                CDadosCarregados.m_myODBC.getLastError(remoteConnectionId, strBuffer1); 
+                CDadosCarregados.m_myODBC.getLastErrorMessage(remoteConnectionId, strBuffer1); 
                 errorMessage = "Error connecting to remote database!\r\n" + strBuffer1.m_str;
                 errorCode = -201;
-                CDadosCarregados.m_myODBC.disconnect(remoteConnectionId);
+                CDadosCarregados.m_myODBC.disconnectClient(remoteConnectionId);
                 remoteConnectionId = -1;
                 return false;
             }
             else if (result > 0)
             {
                 StringP strBuffer1 = new StringP("");
-                CDadosCarregados.m_myODBC.getLastError(remoteConnectionId, strBuffer1);
+                CDadosCarregados.m_myODBC.getLastErrorMessage(remoteConnectionId, strBuffer1);
                 errorMessage = "Error executing an SQL query in a remote database!\r\n" + strBuffer1.m_str;
                 errorCode = -202;
-                CDadosCarregados.m_myODBC.disconnect(remoteConnectionId);
+                CDadosCarregados.m_myODBC.disconnectClient(remoteConnectionId);
                 remoteConnectionId = -1;
                 return false;
             }
@@ -284,7 +284,7 @@ public class CKRecordset implements KDBAccessorI
     {
         if (remoteConnectionId >= 0)
         {
-            CDadosCarregados.m_myODBC.disconnect(remoteConnectionId);
+            CDadosCarregados.m_myODBC.disconnectClient(remoteConnectionId);
             remoteConnectionId = -1;
         }
         if (localRecordset != null)
@@ -374,7 +374,7 @@ public class CKRecordset implements KDBAccessorI
         else
         {
             if (remoteConnectionId < 0) return true;
-            else return CDadosCarregados.m_myODBC.isEOF(remoteConnectionId);
+            else return CDadosCarregados.m_myODBC.isEndOfData(remoteConnectionId);
         }
     }
 
@@ -449,7 +449,7 @@ public class CKRecordset implements KDBAccessorI
         {
             StringP strBuffer1 = new StringP("");
             IntP connID = new IntP(0);
-            int result = CDadosCarregados.m_myODBC.connect(connID, commParameters , m_dbType, m_odbc, m_database, m_user, m_password, m_providerType, m_server, m_serverPort, m_connectionString, localTransactionMode, remoteTransactionMode, strBuffer1, CDadosCarregados.m_preventSQLInjectionOnline);
+            int result = CDadosCarregados.m_myODBC.connectClient(connID, commParameters , m_dbType, m_odbc, m_database, m_user, m_password, m_providerType, m_server, m_serverPort, m_connectionString, localTransactionMode, remoteTransactionMode, strBuffer1, CDadosCarregados.m_preventSQLInjectionOnline);
             // The id is stored even when connect reports failure, so remoteConnectionId may hold
             // whatever value connect left in connID. Callers should rely on the returned false,
             // not on the id.
@@ -649,7 +649,7 @@ public class CKRecordset implements KDBAccessorI
                         // connect to data base
                         StringP strBuffer1 = new StringP(""); 
                         IntP connID = new IntP(0);
-                        int result = CDadosCarregados.m_myODBC.connect(connID, commParameters , m_dbType, m_odbc, m_database, m_user, m_password, m_providerType, m_server, m_serverPort, m_connectionString, localTransactionMode, remoteTransactionMode, strBuffer1, CDadosCarregados.m_preventSQLInjectionOnline);
+                        int result = CDadosCarregados.m_myODBC.connectClient(connID, commParameters , m_dbType, m_odbc, m_database, m_user, m_password, m_providerType, m_server, m_serverPort, m_connectionString, localTransactionMode, remoteTransactionMode, strBuffer1, CDadosCarregados.m_preventSQLInjectionOnline);
                         remoteConnectionId = connID.value;
                         if (result != 0)
                         {
@@ -808,7 +808,7 @@ public class CKRecordset implements KDBAccessorI
                     // connect to data base
                     StringP strBuffer1 = new StringP(""); 
                     IntP connID = new IntP(0);
-                    int result = CDadosCarregados.m_myODBC.connect(connID, commParameters , m_dbType, m_odbc, m_database, m_user, m_password, m_providerType, m_server, m_serverPort, m_connectionString, localTransactionMode, remoteTransactionMode, strBuffer1, CDadosCarregados.m_preventSQLInjectionOnline);
+                    int result = CDadosCarregados.m_myODBC.connectClient(connID, commParameters , m_dbType, m_odbc, m_database, m_user, m_password, m_providerType, m_server, m_serverPort, m_connectionString, localTransactionMode, remoteTransactionMode, strBuffer1, CDadosCarregados.m_preventSQLInjectionOnline);
                     remoteConnectionId = connID.value;
                     if (result != 0)
                     {

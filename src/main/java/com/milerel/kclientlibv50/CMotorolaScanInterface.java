@@ -220,9 +220,9 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
             // The charset parameter picks how raw bytes become text; any value that is not UTF-8,
             // ANSI or RAW falls back to the scanner's own decoded string.
             if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
-                barcode = CUtil.UTF8ByteAToString(scandata.getRawData());
+                barcode = CUtil.Utf8BytesToString(scandata.getRawData());
             else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-                barcode = CUtil.ANSIByteAToString(scandata.getRawData());
+                barcode = CUtil.AnsiByteAToString(scandata.getRawData());
             else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
                 barcode = CUtil.ByteAToString(scandata.getRawData());
             else

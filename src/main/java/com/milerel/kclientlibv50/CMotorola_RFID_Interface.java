@@ -958,7 +958,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 					 reader.Config.setDPOState( DYNAMIC_POWER_OPTIMIZATION.DISABLE );
 
 			    // Build prefilter.
-				byte[] tagPattern = CUtil.HexStringToBytes( filterData );
+				byte[] tagPattern = CUtil.HexToByteA( filterData );
 				// The bit count is capped at the pattern size. For example, a 3-byte pattern with
 				// 40 requested bits is matched on 24 bits.
 				if ( filterBitCount > ( tagPattern.length * 8 ) )
@@ -1228,7 +1228,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 			else if ( tag.getMemoryBankData() == null )
 				return "Error reading data from tag!";
 
-			value.m_str = CUtil.FormatHexData( tag.getMemoryBankData(), false );
+			value.m_str = CUtil.CleanHexString( tag.getMemoryBankData(), false );
 
 		} catch ( Exception exception ) {
 			return describeError( exception );
@@ -1497,7 +1497,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 		
 		// Take the low four bytes of the password.
 		byte[] dest = { passwordBytes[ 4 ], passwordBytes[ 5 ], passwordBytes[ 6 ], passwordBytes[ 7 ] };
-		String hexString = CUtil.BytesToHexString( dest, "" );
+		String hexString = CUtil.ByteAToHex( dest, "" );
 		
 		return hexString;
 		
@@ -1663,7 +1663,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 					 reader.Config.setDPOState( DYNAMIC_POWER_OPTIMIZATION.DISABLE );
 
 			    // Build prefilter.
-				byte[] tagPattern = CUtil.HexStringToBytes( filterData );
+				byte[] tagPattern = CUtil.HexToByteA( filterData );
 				// The bit count is capped at the pattern size. For example, a 3-byte pattern with
 				// 40 requested bits is matched on 24 bits.
 				if ( filterBitCount > ( tagPattern.length * 8 ) )
@@ -1896,7 +1896,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 		else
 			params.setMemoryBank( MEMORY_BANK.MEMORY_BANK_USER );
 		params.setOffset( offset / 2 );
-		params.setWriteData( CUtil.PrepareWriteData( data ) );
+		params.setWriteData( CUtil.CleanHexString( data , true) );
 		params.setWriteDataLength( data.length() / 2 );
 		params.setAccessPassword( CUtil.StringToLong( password ) );
 		params.setWriteRetries( 3 ); 

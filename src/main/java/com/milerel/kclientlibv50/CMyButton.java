@@ -116,8 +116,8 @@ public class CMyButton extends CKControl
 			// for vertical ones.
 			pLayout.addView(GetTopLevelUIElement(), viewID,
 				new AbsoluteLayout.LayoutParams(m_myForm.
-				PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].Height(), 1), 
-				m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].Width(), 2), 
+				PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), 
+				m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2), 
 				m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), 
 				m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
 		}
@@ -126,8 +126,8 @@ public class CMyButton extends CKControl
 			AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)MyButton.getLayoutParams();
 			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
 			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
-			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].Height(), 1);
-			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].Width(), 2);
+			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 			MyButton.setLayoutParams(layoutParams);
 		}
 		
@@ -212,12 +212,12 @@ public class CMyButton extends CKControl
 
 	public int GetHeight()
 	{
-		return myWindowRect[m_myForm.currentIndex].Width();
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 	public int GetWidth()
 	{
-		return myWindowRect[m_myForm.currentIndex].Height();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 	public int GetX()
@@ -253,8 +253,8 @@ public class CMyButton extends CKControl
 		
 		int pos = m_myForm.currentIndex;
 		MyButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
-			m_myForm.PixelToTerminalUnit(myWindowRect[pos].Height(), 1), 
-			m_myForm.PixelToTerminalUnit(myWindowRect[pos].Width(), 2),
+			m_myForm.PixelToTerminalUnit(myWindowRect[pos].getHeight(), 1), 
+			m_myForm.PixelToTerminalUnit(myWindowRect[pos].getWidth(), 2),
 			m_myForm.PixelToTerminalUnit(myWindowRect[pos].getY(), 1),
 			m_myForm.PixelToTerminalUnit(myWindowRect[pos].getX(), 2)));		
 	}

@@ -84,7 +84,7 @@ public class CMyChart extends CKControl
         m_controlType = 12;
 	    m_plano=0;
 
-        // One rectangle per orientation, indexed by m_myForm.m_orientation. The rectangle is
+        // One rectangle per orientation, indexed by m_myForm.currentIndex. The rectangle is
         // stored transposed: its width holds the control height, its height the control width, its
         // top the X and its left the Y. Every getter and setter below keeps to that mapping.
         myWindowRect = new CRect[2];
@@ -145,9 +145,9 @@ public class CMyChart extends CKControl
 		// new series
 		int retv;
 		if(c.equals(""))
-			retv=CUtil.GetAutoColor(seriesCount, CUtil.ParseColor(m_backgroundColor, m_myForm.m_subProjectPrefix));
+			retv=CUtil.GetAutoColor(seriesCount, CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
 		else		
-			retv=CUtil.ParseColor(c, m_myForm.m_subProjectPrefix);
+			retv=CUtil.ParseColor(c, m_myForm.pendingText);
 		seriesNames[seriesCount]=k;
 		asnew[seriesCount]=retv;
 		seriesCount++;
@@ -221,18 +221,18 @@ public class CMyChart extends CKControl
 			setId(viewId);
 			// LayoutParams take (width, height, x, y). Because myWindowRect is transposed, its
 			// height is the width and its top is the x.
-			parent.addView(GetTopLevelUIElement(), viewId, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1),
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2),
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1),
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2)));
+			parent.addView(GetTopLevelUIElement(), viewId, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1),
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
         }
 		else
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
-			params.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1);
-			params.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2);
-			params.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1);
-			params.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2);
+			params.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+			params.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+			params.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+			params.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 			plot.setLayoutParams(params);
 		}
 
@@ -253,8 +253,8 @@ public class CMyChart extends CKControl
 				{
 					// The enclosing list is positioned on this row before the long-click event
 					// runs.
-					if (m_myContainer.m_looper != null)
-						m_myContainer.m_looper.PositionList(m_myContainer, false);
+					if (m_myContainer.looper != null)
+						m_myContainer.looper.PositionList(m_myContainer, false);
 					CEventRunner er=new CEventRunner(new Handler(), m_myForm);
 					er.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X18");
 					return true;
@@ -286,7 +286,7 @@ public class CMyChart extends CKControl
 		// Wrapped in a holder so the UI-thread runnable can hand the title back. Only pie charts
 		// report their title; other types return an empty string.
 		final StringP caption = new StringP("");
-		CUtil.RunInUIThread(true, m_myForm.m_uiContext, new MyRunnable() {
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 			@Override
 			public void MyRun(){
 				if(chartType==1){
@@ -307,7 +307,7 @@ public class CMyChart extends CKControl
 	public int GetHeight()
 	{
 		// Transposed storage: the rectangle width is the control height.
-		int h=(int)myWindowRect[m_myForm.m_orientation].getWidth();
+		int h=(int)myWindowRect[m_myForm.currentIndex].getWidth();
 		return h;
 	}
 
@@ -326,19 +326,19 @@ public class CMyChart extends CKControl
 	@Override
 	public int GetWidth()
 	{
-		return myWindowRect[m_myForm.m_orientation].getHeight();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 	@Override
 	public int GetX()
 	{
-		return myWindowRect[m_myForm.m_orientation].getY();
+		return myWindowRect[m_myForm.currentIndex].getY();
 	}
 
 	@Override
 	public int GetY()
 	{
-		return myWindowRect[m_myForm.m_orientation].getX();
+		return myWindowRect[m_myForm.currentIndex].getX();
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class CMyChart extends CKControl
 		if(plot != null)
 		{
 			UpdateFont();
-            int i=m_myForm.m_orientation;
+            int i=m_myForm.currentIndex;
 			// LayoutParams take (width, height, x, y). Here getY supplies x and getX supplies y,
 			// which matches the transposed storage.
 			plot.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[i].getHeight(), 1),
@@ -364,7 +364,7 @@ public class CMyChart extends CKControl
 		m_backgroundColor=color;
 		if(plot!=null)
 		{
-			int c=CUtil.ParseBackgroundColor(m_backgroundColor, m_myForm.m_subProjectPrefix);
+			int c=CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText);
 			plot.setBackgroundColor(c);
 			plot.getBackgroundPaint().setColor(c);
 			// Software layer type so the background and chart paints are drawn without hardware
@@ -394,7 +394,7 @@ public class CMyChart extends CKControl
 			if(borderStyle== BorderType.STANDARD)
 				plot.getBorderPaint().setColor(this.defaultColor);
 			else
-				plot.getBorderPaint().setColor( CUtil.ParseBackgroundColor(this.m_backgroundColor, this.m_myForm.m_subProjectPrefix));
+				plot.getBorderPaint().setColor( CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
 		}
 	}
 
@@ -405,13 +405,13 @@ public class CMyChart extends CKControl
    	 	placeholderText = caption;
 		if (plot != null)
 		{
-			CUtil.RunInUIThread(true, m_myForm.m_uiContext, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun(){
 					plot.setTitle(caption);
 					// Setting the title can change its height, so the fonts and margins are
 					// recomputed.
-					SetFont(m_font, m_fontSize[m_myForm.m_orientation], secondaryFontSize, m_fontProperties);
+					SetFont(m_font, m_fontSize[m_myForm.currentIndex], secondaryFontSize, m_fontProperties);
 				}
 			});
 		}
@@ -433,12 +433,12 @@ public class CMyChart extends CKControl
 	@Override
 	public void SetHeight(int h)
 	{
-		int i=m_myForm.m_orientation;
+		int i=m_myForm.currentIndex;
 		// In rotation mode 2 with orientation 1, the value is converted before it is stored.
 		if (i==1 && CDadosCarregados.m_rotationMode== 2)
-			h=m_myForm.ConvertRotatedY(h);
+			h=m_myForm.scaleVertical(h);
 		// Transposed storage: the height goes into the rectangle width.
-		myWindowRect[m_myForm.m_orientation].setWidth(h);
+		myWindowRect[m_myForm.currentIndex].setWidth(h);
 		if (plot!=null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
@@ -466,7 +466,7 @@ public class CMyChart extends CKControl
 		{
 			Paint p=plot.getTitleWidget().getLabelPaint();
 			if(p!=null){
-				p.setColor(CUtil.ParseColor(color, m_myForm.m_subProjectPrefix));
+				p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
 				// Setting the title again makes the widget pick up the changed paint. The same
 				// pattern repeats for the axis labels below.
 				plot.setTitle(plot.getTitle());
@@ -479,32 +479,32 @@ public class CMyChart extends CKControl
 				p=((XYPlot)plot).getDomainLabelWidget().getLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.m_subProjectPrefix));
+					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
 					((XYPlot)plot).setDomainLabel(((XYPlot)plot).getDomainLabel());
 				}
 				p=((XYPlot)plot).getRangeLabelWidget().getLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.m_subProjectPrefix));
+					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				p=((XYPlot)plot).getGraphWidget().getDomainLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.m_subProjectPrefix));
+					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				p=((XYPlot)plot).getGraphWidget().getRangeLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.m_subProjectPrefix));
+					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				
 				p=((XYPlot)plot).getLegendWidget().getTextPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.m_subProjectPrefix));
+					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 			}
@@ -521,11 +521,11 @@ public class CMyChart extends CKControl
 	@Override
 	public void SetWidth(int w)
 	{
-		int i=m_myForm.m_orientation;
+		int i=m_myForm.currentIndex;
 		if (i==1 && CDadosCarregados.m_rotationMode== 2)
-			w=m_myForm.ConvertRotatedX(w);
+			w=m_myForm.scaleHorizontal(w);
 		// Transposed storage: the width goes into the rectangle height.
-		myWindowRect[m_myForm.m_orientation].setHeight(w);
+		myWindowRect[m_myForm.currentIndex].setHeight(w);
 		if (plot != null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
@@ -537,11 +537,11 @@ public class CMyChart extends CKControl
 	@Override
 	public void SetX(int x)
 	{
-		int i=m_myForm.m_orientation;
+		int i=m_myForm.currentIndex;
 		if (i==1 && CDadosCarregados.m_rotationMode== 2)
-			x=m_myForm.ConvertRotatedX(x);
+			x=m_myForm.scaleHorizontal(x);
 		// Transposed storage: X goes into the rectangle top.
-		myWindowRect[m_myForm.m_orientation].setTop(x);
+		myWindowRect[m_myForm.currentIndex].setTop(x);
 		if (plot != null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
@@ -553,11 +553,11 @@ public class CMyChart extends CKControl
 	@Override
 	public void SetY(int y)
 	{
-		int i=m_myForm.m_orientation;
+		int i=m_myForm.currentIndex;
 		if (i==1 && CDadosCarregados.m_rotationMode== 2)
-			y=m_myForm.ConvertRotatedY(y);
+			y=m_myForm.scaleVertical(y);
 		// Transposed storage: Y goes into the rectangle left.
-		myWindowRect[m_myForm.m_orientation].setLeft(y);
+		myWindowRect[m_myForm.currentIndex].setLeft(y);
 		if (plot != null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams)plot.getLayoutParams();
@@ -571,14 +571,14 @@ public class CMyChart extends CKControl
 	{
 		if(plot!=null)
 		{
-			int i=m_myForm.m_orientation;
+			int i=m_myForm.currentIndex;
 			// h sizes the title and the axis captions; hs sizes the tick labels and the legend.
 			int h = m_myForm.GetFontHeight(m_fontSize[i]);
 			int hs = m_myForm.GetFontHeight(secondaryFontSize);
 			Paint p = plot.getTitleWidget().getLabelPaint();
 			if (p != null)
 			{
-				p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.m_subProjectPrefix));
+				p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
 				p.setTextSize(h);
 				plot.setTitle(plot.getTitle());
 			}
@@ -600,7 +600,7 @@ public class CMyChart extends CKControl
 				p = ((XYPlot) plot).getDomainLabelWidget().getLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.m_subProjectPrefix));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.pendingText));
 					p.setTextSize(h);
 					((XYPlot) plot).setDomainLabel(((XYPlot) plot).getDomainLabel());
 					if(domainLabelText.length()==0)
@@ -611,7 +611,7 @@ public class CMyChart extends CKControl
 				p = ((XYPlot) plot).getRangeLabelWidget().getLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.m_subProjectPrefix));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.pendingText));
 					p.setTextSize(h);
 					((XYPlot) plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 					// The left margin reserves room for the rotated range caption only when it has
@@ -624,21 +624,21 @@ public class CMyChart extends CKControl
 				p = ((XYPlot) plot).getGraphWidget().getDomainLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.m_subProjectPrefix));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
 					p.setTextSize(hs);
 					((XYPlot) plot).setDomainLabel(((XYPlot) plot).getDomainLabel());
 				}
 				p = ((XYPlot) plot).getGraphWidget().getRangeLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.m_subProjectPrefix));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
 					p.setTextSize(hs);
 					((XYPlot) plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				p = ((XYPlot) plot).getLegendWidget().getTextPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.m_subProjectPrefix));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
 					p.setTextSize(hs);
 					((XYPlot) plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 					// Types above 3 are the multi-series charts, which are the only ones with a
@@ -664,7 +664,7 @@ public class CMyChart extends CKControl
 	
 	void clearSeries(){
 		if (plot==null) return;
-		CUtil.RunInUIThread(true, m_myForm.m_uiContext, new MyRunnable() {
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 			@Override
 			public void MyRun(){
 		     	// Removes the series and renderers on the UI thread so the next draw starts empty.
@@ -689,10 +689,10 @@ public class CMyChart extends CKControl
 		tv.errorState.code=0;
 		tv.errorState.message="";
 		tv.errorState.source="";
-		tv.subProjectPrefix=m_myForm.m_subProjectPrefix;
+		tv.subProjectPrefix=m_myForm.pendingText;
 		StringAP vp=new StringAP(null);
 		BooleanAP vsp=new BooleanAP(null);
-		CDadosCarregados.GetProjectVars(m_myForm.m_subProjectPrefix, vp, vsp);
+		CDadosCarregados.GetProjectVars(m_myForm.pendingText, vp, vsp);
 		tv.variaveisProject=vp.m_strA;
 		tv.variaveisStringProject=vsp.values;
 		clearSeries();
@@ -707,7 +707,7 @@ public class CMyChart extends CKControl
 				boolean bret;
 
 				if(queryMode==2)
-					bret=rs.loadOdbcConfig(m_myForm.m_subProjectPrefix, "", fromClause, true);
+					bret=rs.loadOdbcConfig(m_myForm.pendingText, "", fromClause, true);
 				else
 					bret=rs.loadOdbcConfig(tableKey, tableName, "", true);
 				if(!bret)
@@ -853,7 +853,7 @@ public class CMyChart extends CKControl
 				{
 					// Mode 3 takes the series count from the number of separators in groupField
 					// plus one. For example, "a;b;c" gives 3.
-					seriesCount=CUtil.CountSeparators(groupField, CDadosCarregados.SEP_ACTION_PARAM)+1;
+					seriesCount=CUtil.CountOccurrences(groupField, CDadosCarregados.SEP_ACTION_PARAM)+1;
 					groupKeys=new String[seriesCount+1];
 					groupColors=new String[seriesCount+1];
 					CMyToken tkgf=new CMyToken(groupField, CDadosCarregados.SEP_ACTION_PARAM);
@@ -947,7 +947,7 @@ public class CMyChart extends CKControl
 							c=this.pointLabelExpr;
 						else
 							c=rs.GetFieldValueString(cvi+2);
-					c=KResourceManager.resolveColor(c, this.m_myForm.m_subProjectPrefix);
+					c=KResourceManager.resolveColor(c, this.m_myForm.pendingText);
 					// An empty color means pie slices take successive automatic colors,
 					// single-series charts take blue, and multi-series charts take their series
 					// color.
@@ -955,7 +955,7 @@ public class CMyChart extends CKControl
 					{
 						if(chartType==1)
 						{
-							itemColors[counter]=CUtil.GetAutoColor(ac, CUtil.ParseColor(m_backgroundColor, m_myForm.m_subProjectPrefix));
+							itemColors[counter]=CUtil.GetAutoColor(ac, CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
 							ac++;
 						}
 						else if(chartType==2 || chartType==3)
@@ -968,7 +968,7 @@ public class CMyChart extends CKControl
 						}
 					}
 					else
-						itemColors[counter]=CUtil.ParseColor(c, m_myForm.m_subProjectPrefix);
+						itemColors[counter]=CUtil.ParseColor(c, m_myForm.pendingText);
 					rs.MoveNext();
 					counter++;
 				}
@@ -1050,7 +1050,7 @@ public class CMyChart extends CKControl
 	}
 	
 	private void redrawChart() {
-		CUtil.RunInUIThread(true, m_myForm.m_uiContext, new MyRunnable() {
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 	 			@Override
 	 			public void MyRun(){
 	 		     	if (plot != null) {
@@ -1084,8 +1084,8 @@ public class CMyChart extends CKControl
 								cp.addSeries(sereis,new LineAndPointFormatter(itemColors[0], itemColors[0], null, null));
 							cp.getLegendWidget().setVisible(false);
 							cp.setTicksPerRangeLabel(1);
-							if(rangeSteps[m_myForm.m_orientation]!=0)
-								cp.setRangeStep(XYStepMode.INCREMENT_BY_VAL, rangeSteps[m_myForm.m_orientation]);
+							if(rangeSteps[m_myForm.currentIndex]!=0)
+								cp.setRangeStep(XYStepMode.INCREMENT_BY_VAL, rangeSteps[m_myForm.currentIndex]);
 							if(gridLineMode!=2)
 								cp.getGraphWidget().getRangeGridLinePaint().setColor(0);
 							if(!rangeLowerBound.equals(""))
@@ -1117,7 +1117,7 @@ public class CMyChart extends CKControl
 								// w=700; with 7 items that is 700/7*0.8 = 80.
 								int w=(int)(cp.getWidth()*.8)-(int)(cp.getGraphWidget().getMarginLeft()+cp.getGraphWidget().getMarginRight()+cp.getGraphWidget().getPaddingLeft()+cp.getGraphWidget().getPaddingRight());
 								float barWidth=w/itemCount*.8f;
-			     		    	ColoredBarRenderer br=cp.getRenderer(ColoredBarRenderer.class);
+			     		    	ColoredBarRenderer br=(ColoredBarRenderer)cp.getRenderer(ColoredBarRenderer.class);
 			     		    	br.setBarWidthStyle(BarRenderer.BarWidthStyle.FIXED_WIDTH, barWidth);
 								// Half a bar of grid padding on each side keeps the first and last
 								// bars inside the grid.
@@ -1214,8 +1214,8 @@ public class CMyChart extends CKControl
 	     		    	if(chartType==4||chartType==6)
 	     		    		cp.centerOnRangeOrigin(0);
 		     			cp.getLegendWidget().setVisible(true);
-						if(rangeSteps[m_myForm.m_orientation] != 0)
-							cp.setRangeStep(XYStepMode.INCREMENT_BY_VAL, rangeSteps[m_myForm.m_orientation]);
+						if(rangeSteps[m_myForm.currentIndex] != 0)
+							cp.setRangeStep(XYStepMode.INCREMENT_BY_VAL, rangeSteps[m_myForm.currentIndex]);
 	     		    	if(gridLineMode!=2)
 	     		    		cp.getGraphWidget().getRangeGridLinePaint().setColor(0);
 	     		    	cp.setTicksPerRangeLabel( 1 );
@@ -1247,12 +1247,12 @@ public class CMyChart extends CKControl
 							// Same width rule as single-series bars, but based on the longest
 							// series and a 0.9 factor. For example, w=700 with 7 points gives 90.
 							float barWidth=w/maxSeriesSize*.9f;
-	     		    		ColoredBarRenderer br=cp.getRenderer(ColoredBarRenderer.class);
+	     		    		ColoredBarRenderer br=(ColoredBarRenderer)cp.getRenderer(ColoredBarRenderer.class);
 	     		    		br.setBarWidthStyle(BarRenderer.BarWidthStyle.FIXED_WIDTH, barWidth);
 							cp.getGraphWidget().setGridPadding(barWidth / 2 + 20, 10, barWidth / 2 + 20, 0);
 	     		    		// Bars of different series at the same index are drawn next to each
 	     		    		// other instead of overlapping.
-	     		    		cp.getRenderer(ColoredBarRenderer.class).setBarRenderStyle(BarRenderer.BarRenderStyle.SIDE_BY_SIDE);
+	     		    		((ColoredBarRenderer)cp.getRenderer(ColoredBarRenderer.class)).setBarRenderStyle(BarRenderer.BarRenderStyle.SIDE_BY_SIDE);
 	     		    	}
 	     		    	else if(chartType==5||chartType==7)
 	     		    	{

@@ -313,7 +313,7 @@ public class CMyCheckBox extends CKControl
 
 				// Consumes only the initial press while the form blocks input; returning true on
 				// ACTION_DOWN stops the whole gesture, so the state cannot be toggled.
-				return m_myForm.inputBlocked && (motionEvent.getAction() == MotionEvent.ACTION_DOWN);
+				return m_myForm.busy2 && (motionEvent.getAction() == MotionEvent.ACTION_DOWN);
 			}
 		});
 
@@ -326,19 +326,19 @@ public class CMyCheckBox extends CKControl
 
 			// The AbsoluteLayout.LayoutParams order is width, height, x, y; x is taken from the
 			// rect's top and y from its left, matching how SetX and SetY store them.
-			myView.addView(GetTopLevelUIElement(), aViewID, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1), m_myForm.PixelToTerminalUnit(
-					myWindowRect[m_myForm.orientationIndex].getHeight(), 2), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getTop(), 1), m_myForm.PixelToTerminalUnit(
-							myWindowRect[m_myForm.orientationIndex].getLeft(), 2)));
+			myView.addView(GetTopLevelUIElement(), aViewID, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1), m_myForm.PixelToTerminalUnit(
+					myWindowRect[m_myForm.currentIndex].getHeight(), 2), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), m_myForm.PixelToTerminalUnit(
+							myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
 		}
 		else
 		{
 			// Update the existing layout parameters for the current orientation:
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
 
-			lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getTop(), 1);
-			lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getLeft(), 2);
-			lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1);
-			lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+			lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+			lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+			lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1);
+			lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 
 			GetTopLevelUIElement().setLayoutParams(lp);
 		}
@@ -456,7 +456,7 @@ public class CMyCheckBox extends CKControl
 		final StringP caption = new StringP("");
 		if (MyCheckBox != null)
 		{
-			CUtil.RunInUIThread(true, m_myForm.uiContext, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 
 				public void MyRun()
@@ -503,7 +503,7 @@ public class CMyCheckBox extends CKControl
 	{
 		// -------------------------------
 
-		return myWindowRect[m_myForm.orientationIndex].getHeight();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 
@@ -512,7 +512,7 @@ public class CMyCheckBox extends CKControl
 	{
 		// ------------------------------
 
-		return myWindowRect[m_myForm.orientationIndex].getWidth();
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 
@@ -521,7 +521,7 @@ public class CMyCheckBox extends CKControl
 	{
 		// ---------------------------
 
-		return myWindowRect[m_myForm.orientationIndex].getX();
+		return myWindowRect[m_myForm.currentIndex].getX();
 	}
 
 
@@ -530,7 +530,7 @@ public class CMyCheckBox extends CKControl
 	{
 		// ---------------------------
 
-		return myWindowRect[m_myForm.orientationIndex].getY();
+		return myWindowRect[m_myForm.currentIndex].getY();
 	}
 
 
@@ -548,7 +548,7 @@ public class CMyCheckBox extends CKControl
 		else
 		{
 			final StringP s = new StringP("");
-			CUtil.RunInUIThread(true, m_myForm.uiContext, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 
 				public void MyRun()
@@ -587,7 +587,7 @@ public class CMyCheckBox extends CKControl
 			UpdateFont();
 			//
 			int orientation;
-			orientation = m_myForm.orientationIndex;
+			orientation = m_myForm.currentIndex;
 			//
 			
 			GetTopLevelUIElement().setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[orientation].getWidth(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[orientation].getHeight(),
@@ -618,11 +618,11 @@ public class CMyCheckBox extends CKControl
 				{
 					if (checkBoxType == CheckBoxType.SWITCH)
 					{
-						switchContainer.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.mainLib));
+						switchContainer.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.pendingText));
 					}
 					else
 					{
-						MyCheckBox.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.mainLib));
+						MyCheckBox.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.pendingText));
 					}
 				}
 
@@ -676,7 +676,7 @@ public class CMyCheckBox extends CKControl
 		if (MyCheckBox != null)
 		{
 
-			CUtil.RunInUIThread(true, m_myForm.uiContext, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 
 				public void MyRun()
@@ -716,14 +716,14 @@ public class CMyCheckBox extends CKControl
 		// given value before storing it.
 		if ((CDadosCarregados.m_rotationMode == 1) || (CDadosCarregados.m_rotationMode == 2))
 		{	// Derive the second orientation's values by rotation:
-			imageX[1] = m_myForm.rotateX(aImageX0);
-			imageY[1] = m_myForm.rotateY(aImageY0);
-			imageWidth[1] = m_myForm.rotateX(aImageWidth0);
-			imageHeight[1] = m_myForm.rotateY(aImageHeight0);
-			insetLeft[1] = m_myForm.rotateX(aInsetLeft0);
-			insetTop[1] = m_myForm.rotateY(aInsetTop0);
-			insetRight[1] = m_myForm.rotateX(aInsetRight0);
-			insetBottom[1] = m_myForm.rotateY(aInsetBottom0);
+			imageX[1] = m_myForm.scaleHorizontal(aImageX0);
+			imageY[1] = m_myForm.scaleVertical(aImageY0);
+			imageWidth[1] = m_myForm.scaleHorizontal(aImageWidth0);
+			imageHeight[1] = m_myForm.scaleVertical(aImageHeight0);
+			insetLeft[1] = m_myForm.scaleHorizontal(aInsetLeft0);
+			insetTop[1] = m_myForm.scaleVertical(aInsetTop0);
+			insetRight[1] = m_myForm.scaleHorizontal(aInsetRight0);
+			insetBottom[1] = m_myForm.scaleVertical(aInsetBottom0);
 		}
 		else if (CDadosCarregados.m_rotationMode == 3)
 		{
@@ -762,15 +762,15 @@ public class CMyCheckBox extends CKControl
 		if (MyCheckBox != null)
 		{
 
-			int extW = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1);
-			int extH = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+			int extW = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1);
+			int extH = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 			if (useCustomLayout)
 			{
 				// Set the checkbox correct size/padding (such that the internal image is re-sized
 				// accordingly):
-				int paddingRL = m_myForm.PixelToTerminalUnit(insetLeft[m_myForm.orientationIndex] + insetRight[m_myForm.orientationIndex], 1);
-				int paddingTD = m_myForm.PixelToTerminalUnit(insetTop[m_myForm.orientationIndex] + insetBottom[m_myForm.orientationIndex], 2);
-				MyCheckBox.setPadding(0, m_myForm.PixelToTerminalUnit(insetTop[m_myForm.orientationIndex], 2), extW - paddingRL, extH - paddingTD);
+				int paddingRL = m_myForm.PixelToTerminalUnit(insetLeft[m_myForm.currentIndex] + insetRight[m_myForm.currentIndex], 1);
+				int paddingTD = m_myForm.PixelToTerminalUnit(insetTop[m_myForm.currentIndex] + insetBottom[m_myForm.currentIndex], 2);
+				MyCheckBox.setPadding(0, m_myForm.PixelToTerminalUnit(insetTop[m_myForm.currentIndex], 2), extW - paddingRL, extH - paddingTD);
 			}
 			else
 			{
@@ -831,10 +831,10 @@ public class CMyCheckBox extends CKControl
 					if (useCustomLayout)
 					{
 						//
-						int iX = m_myForm.PixelToTerminalUnit(imageX[m_myForm.orientationIndex], 1);
-						int iY = m_myForm.PixelToTerminalUnit(imageY[m_myForm.orientationIndex], 2);
-						int iW = m_myForm.PixelToTerminalUnit(imageWidth[m_myForm.orientationIndex], 1);
-						int iH = m_myForm.PixelToTerminalUnit(imageHeight[m_myForm.orientationIndex], 2);
+						int iX = m_myForm.PixelToTerminalUnit(imageX[m_myForm.currentIndex], 1);
+						int iY = m_myForm.PixelToTerminalUnit(imageY[m_myForm.currentIndex], 2);
+						int iW = m_myForm.PixelToTerminalUnit(imageWidth[m_myForm.currentIndex], 1);
+						int iH = m_myForm.PixelToTerminalUnit(imageHeight[m_myForm.currentIndex], 2);
 						InsetDrawable insetE2;
 						InsetDrawable insetD2;
 						// Stretch types 3 and 4 keep the aspect ratio: the width is derived from
@@ -872,10 +872,10 @@ public class CMyCheckBox extends CKControl
 						// image rectangle, so the image lands exactly at iX,iY with size iW x iH.
 						insetE2 = new InsetDrawable(((MyCheckBox) MyCheckBox).uncheckedImage, iX, iY, wW - (iX + iW), extH - (iY + iH));
 
-						int iX2 = m_myForm.PixelToTerminalUnit(imageX[m_myForm.orientationIndex], 1);
-						int iY2 = m_myForm.PixelToTerminalUnit(imageY[m_myForm.orientationIndex], 2);
-						int iW3 = m_myForm.PixelToTerminalUnit(imageWidth[m_myForm.orientationIndex], 1);
-						int iH3 = m_myForm.PixelToTerminalUnit(imageHeight[m_myForm.orientationIndex], 2);
+						int iX2 = m_myForm.PixelToTerminalUnit(imageX[m_myForm.currentIndex], 1);
+						int iY2 = m_myForm.PixelToTerminalUnit(imageY[m_myForm.currentIndex], 2);
+						int iW3 = m_myForm.PixelToTerminalUnit(imageWidth[m_myForm.currentIndex], 1);
+						int iH3 = m_myForm.PixelToTerminalUnit(imageHeight[m_myForm.currentIndex], 2);
 						if (stretchType == 3 || stretchType == 4) // Zoom: keep the image aspect ratio
 						{
 							// Calculate the final W/H based on the image aspect ratio:
@@ -913,7 +913,7 @@ public class CMyCheckBox extends CKControl
 						MyCheckBox.setCompoundDrawablePadding(-(iX + iW));
 						// Only this second call takes effect; the negative padding pulls the text
 						// back over the drawable so it starts at the left inset.
-						MyCheckBox.setCompoundDrawablePadding(m_myForm.PixelToTerminalUnit(insetLeft[m_myForm.orientationIndex], 1) - extW);
+						MyCheckBox.setCompoundDrawablePadding(m_myForm.PixelToTerminalUnit(insetLeft[m_myForm.currentIndex], 1) - extW);
 						MyCheckBox.setCompoundDrawables(((MyCheckBox) MyCheckBox).stateDrawable, null, null, null);
 
 
@@ -959,10 +959,10 @@ public class CMyCheckBox extends CKControl
 					{
 						// Without a custom layout the image is as tall as the control and as wide
 						// as height times the ratio, e.g. height 20 with ratio 2.0 gives 40.
-						int v = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+						int v = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 
 						((MyCheckBox) MyCheckBox).stateDrawable.setBounds(0, 0, (int) (((double) v) * ((MyCheckBox) MyCheckBox).scaleX), m_myForm.PixelToTerminalUnit(
-								myWindowRect[m_myForm.orientationIndex].getHeight(), 2));
+								myWindowRect[m_myForm.currentIndex].getHeight(), 2));
 
 
 						// Define the (well) VALID text alignment combination:
@@ -1030,12 +1030,12 @@ public class CMyCheckBox extends CKControl
 	{
 		// ----------------------------------------
 
-		if ((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
+		if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
 		{
-			aTwipHeight = m_myForm.rotateY(aTwipHeight);
+			aTwipHeight = m_myForm.scaleVertical(aTwipHeight);
 		}
 
-		myWindowRect[m_myForm.orientationIndex].setWidth(aTwipHeight);
+		myWindowRect[m_myForm.currentIndex].setWidth(aTwipHeight);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
@@ -1089,7 +1089,7 @@ public class CMyCheckBox extends CKControl
 		{
 			checkedImagePath = leftImagePath;
 		}
-		checkedImagePath = KResourceManager.resolvePath(checkedImagePath, m_myForm.mainLib);
+		checkedImagePath = KResourceManager.resolvePath(checkedImagePath, m_myForm.pendingText);
 
 		if ((rightImagePath.indexOf('/') < 0) && (rightImagePath.indexOf('\\') < 0))
 		{
@@ -1099,7 +1099,7 @@ public class CMyCheckBox extends CKControl
 		{
 			uncheckedImagePath = rightImagePath;
 		}
-		uncheckedImagePath = KResourceManager.resolvePath(uncheckedImagePath, m_myForm.mainLib);
+		uncheckedImagePath = KResourceManager.resolvePath(uncheckedImagePath, m_myForm.pendingText);
 
 		// Both images are required; if either path resolves to empty the custom image is turned
 		// off.
@@ -1125,7 +1125,7 @@ public class CMyCheckBox extends CKControl
 		m_foregroundColor = aColor;
 		if (MyCheckBox != null)
 		{
-			MyCheckBox.setTextColor(CUtil.ParseTextColor(aColor, m_myForm.mainLib));
+			MyCheckBox.setTextColor(CUtil.ParseColor(aColor, m_myForm.pendingText));
 		}
 
 	}
@@ -1138,7 +1138,7 @@ public class CMyCheckBox extends CKControl
 
 		if (MyCheckBox != null)
 		{
-			CUtil.RunInUIThread(true, m_myForm.uiContext, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 
 				public void MyRun()
@@ -1170,7 +1170,7 @@ public class CMyCheckBox extends CKControl
 		boolean bValue;
 		// Numeric text is true when non-zero, e.g. "0" and "0.0" give false and "2" gives true;
 		// any other text is true unless it is empty, "FALSE" or "NO".
-		if (CUtil.IsNumber(aValue, aValue.length()))
+		if (CUtil.IsNumeric(aValue, aValue.length()))
 		{
 			bValue = (CUtil.StringToDouble(aValue) != 0);
 		}
@@ -1183,7 +1183,7 @@ public class CMyCheckBox extends CKControl
 		if (MyCheckBox != null)
 		{
 			final boolean b = bValue;
-			CUtil.RunInUIThread(true, m_myForm.uiContext, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 
 				public void MyRun()
@@ -1209,12 +1209,12 @@ public class CMyCheckBox extends CKControl
 	{
 		// ----------------------------------------
 
-		if ((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
+		if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
 		{
-			aTwipWidth = m_myForm.rotateX(aTwipWidth);
+			aTwipWidth = m_myForm.scaleHorizontal(aTwipWidth);
 		}
 
-		myWindowRect[m_myForm.orientationIndex].setHeight(aTwipWidth);
+		myWindowRect[m_myForm.currentIndex].setHeight(aTwipWidth);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
@@ -1231,12 +1231,12 @@ public class CMyCheckBox extends CKControl
 	{
 		// ----------------------------
 
-		if ((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
+		if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
 		{
-			aTwipXPos = m_myForm.rotateX(aTwipXPos);
+			aTwipXPos = m_myForm.scaleHorizontal(aTwipXPos);
 		}
 
-		myWindowRect[m_myForm.orientationIndex].setTop(aTwipXPos);
+		myWindowRect[m_myForm.currentIndex].setTop(aTwipXPos);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
@@ -1253,12 +1253,12 @@ public class CMyCheckBox extends CKControl
 	{
 		// -----------------------------
 
-		if ((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
+		if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
 		{
-			aTwipYPos = m_myForm.rotateY(aTwipYPos);
+			aTwipYPos = m_myForm.scaleVertical(aTwipYPos);
 		}
 
-		myWindowRect[m_myForm.orientationIndex].setLeft(aTwipYPos);
+		myWindowRect[m_myForm.currentIndex].setLeft(aTwipYPos);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
@@ -1294,7 +1294,7 @@ public class CMyCheckBox extends CKControl
 
 		if (MyCheckBox != null)
 		{
-			CUtil.ApplyFont(m_myForm, MyCheckBox, m_font, m_fontSize[m_myForm.orientationIndex], m_fontProperties, this.m_myForm.mainLib);
+			CUtil.ApplyFont(m_myForm, MyCheckBox, m_font, m_fontSize[m_myForm.currentIndex], m_fontProperties, this.m_myForm.pendingText);
 			
 			// A switch's thumb text has its own typeface, so bold and italic from the font
 			// properties are applied to it separately: properties 1, 4, 5 and 6 give bold, and 3,
@@ -1313,7 +1313,7 @@ public class CMyCheckBox extends CKControl
 				{// or italic
 					style = style | Typeface.ITALIC;
 				}
-				((MySwitch)MyCheckBox).setSwitchTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.mainLib), style);
+				((MySwitch)MyCheckBox).setSwitchTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText), style);
 
 			}
 			
@@ -1348,7 +1348,7 @@ public class CMyCheckBox extends CKControl
 					GetValue(),
 					true,
 					false,
-					m_myForm.mainLib);
+					m_myForm.pendingText);
 
 		}
 
@@ -1362,7 +1362,7 @@ public class CMyCheckBox extends CKControl
 					GetValue(),
 					true,
 					false,
-					m_myForm.mainLib);
+					m_myForm.pendingText);
 
 		}
 

@@ -24,6 +24,14 @@ import android.widget.AdapterView;
 
 public class CMyCombo extends CKControl {
     int itemCount = 0;
+    // drop-down rows: an empty first row, row colours (header, odd, even), row height for each
+    // orientation index (0 keeps the row's own), several lines per row, no right padding
+    boolean hasBlankItem = false;
+    boolean customColors = false;
+    int headerTextColor, headerBackgroundColor, oddRowColor, evenRowColor;
+    int[] itemHeights = new int[2];
+    boolean multiLineItems = false;
+    boolean noRightPadding = false;
     String[] values = null;
     String[] captions = null;
     int captionSource = 0;
@@ -173,14 +181,14 @@ public class CMyCombo extends CKControl {
                         bitmapDrawable.setGravity(51);
                     }
                     ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
-                    shapeDrawable.getPaint().setColor(CUtil.parseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
+                    shapeDrawable.getPaint().setColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                     // Layer 0 is the background colour and the image is always the last layer;
                     // SetBorder and HandleRotation rely on this order.
                     this.MyCombo.layerDrawable = new LayerDrawable(new Drawable[]{shapeDrawable, bitmapDrawable});
                     // The aspect ratio is only set for a non-zero height to avoid dividing by
                     // zero; otherwise it keeps its previous value.
                     if (bitmapDrawable.getBitmap().getHeight() != 0) {
-                        this.MyCombo.aspectRatio = (double) bitmapDrawable.getBitmap().getWidth() / bitmapDrawable.getBitmap().getHeight();
+                        this.MyCombo.scale = (double) bitmapDrawable.getBitmap().getWidth() / bitmapDrawable.getBitmap().getHeight();
                     }
                 } catch (Exception e) {
                     this.customImage = false;
@@ -211,15 +219,15 @@ public class CMyCombo extends CKControl {
         SetValue(this.pendingText);
         if (view == null) {
             setId(viewId);
-            AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.orientation].getWidth(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.orientation].getHeight(), 2), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.orientation].getLeft(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.orientation].getTop(), 2));
+            AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 2), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getLeft(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getTop(), 2));
             absoluteLayout.addView(GetTopLevelUIElement(), viewId, layoutParams);
         } else {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.MyCombo.getLayoutParams();
             CMyFormDlg form = this.m_myForm;
-            layoutParams.x = form.PixelToTerminalUnit(this.myWindowRect[form.orientation].getLeft(), 1);
-            layoutParams.y = form.PixelToTerminalUnit(this.myWindowRect[form.orientation].getTop(), 2);
-            layoutParams.width = form.PixelToTerminalUnit(this.myWindowRect[form.orientation].getWidth(), 1);
-            layoutParams.height = form.PixelToTerminalUnit(this.myWindowRect[form.orientation].getHeight(), 2);
+            layoutParams.x = form.PixelToTerminalUnit(this.myWindowRect[form.currentIndex].getLeft(), 1);
+            layoutParams.y = form.PixelToTerminalUnit(this.myWindowRect[form.currentIndex].getTop(), 2);
+            layoutParams.width = form.PixelToTerminalUnit(this.myWindowRect[form.currentIndex].getWidth(), 1);
+            layoutParams.height = form.PixelToTerminalUnit(this.myWindowRect[form.currentIndex].getHeight(), 2);
             this.MyCombo.setLayoutParams(layoutParams);
         }
         BorderType borderType = this.borderType;
@@ -234,7 +242,7 @@ public class CMyCombo extends CKControl {
                 try {
                     // Action 1 is ACTION_UP; a release opens the spinner unless the form has
                     // locked touch. Returning false lets the spinner keep its own touch handling.
-                    if (!CMyCombo.this.m_myForm.touchLocked && event.getAction() == 1) {
+                    if (!CMyCombo.this.m_myForm.busy2 && event.getAction() == 1) {
                         CMyCombo.this.MyCombo.performClick();
                     }
                 } catch (Exception e) {
@@ -312,7 +320,7 @@ public class CMyCombo extends CKControl {
         }
         final IntP position = new IntP(-1);
         if (this.MyCombo != null) {
-            CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+            CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                 @Override
                 public void MyRun() {
                     position.value = CMyCombo.this.MyCombo.getSelectedItemPosition();
@@ -329,7 +337,7 @@ public class CMyCombo extends CKControl {
         String result = "";
         final IntP position = new IntP(-1);
         if (!this.noSelection) {
-            CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+            CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                 @Override
                 public void MyRun() {
                     if (CMyCombo.this.MyCombo != null) {
@@ -357,7 +365,7 @@ public class CMyCombo extends CKControl {
         MySpinner mySpinner = this.MyCombo;
         if (mySpinner != null) {
             UpdateFont();
-            int orientation = this.m_myForm.orientation;
+            int orientation = this.m_myForm.currentIndex;
             int width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[orientation].getWidth(), 1);
             int height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[orientation].getHeight(), 2);
             IntP leftOffset = new IntP(0);
@@ -388,10 +396,10 @@ public class CMyCombo extends CKControl {
                 // values set by setLayoutValues; without it the image sits at the right edge,
                 // sized by the control height.
                 if (this.stretchFlag) {
-                    int imageLeft = this.m_myForm.PixelToTerminalUnit(this.leftValues[this.m_myForm.orientation], 1);
-                    int imageTop = this.m_myForm.PixelToTerminalUnit(this.topValues[this.m_myForm.orientation], 2);
-                    int imageWidth = this.m_myForm.PixelToTerminalUnit(this.rightValues[this.m_myForm.orientation], 1);
-                    int imageHeight = this.m_myForm.PixelToTerminalUnit(this.bottomValues[this.m_myForm.orientation], 2);
+                    int imageLeft = this.m_myForm.PixelToTerminalUnit(this.leftValues[this.m_myForm.currentIndex], 1);
+                    int imageTop = this.m_myForm.PixelToTerminalUnit(this.topValues[this.m_myForm.currentIndex], 2);
+                    int imageWidth = this.m_myForm.PixelToTerminalUnit(this.rightValues[this.m_myForm.currentIndex], 1);
+                    int imageHeight = this.m_myForm.PixelToTerminalUnit(this.bottomValues[this.m_myForm.currentIndex], 2);
                     int stretch = this.stretchType;
                     // Stretch types 3 and 4 fit the image inside the given box while keeping its
                     // ratio. Example: box 100x40 with ratio 2.0 gives width 80, so left moves by
@@ -399,7 +407,7 @@ public class CMyCombo extends CKControl {
                     if (stretch == 3 || stretch == 4) {
                         // Keep the image's aspect ratio and center it in the given area
                         double heightValue = imageHeight;
-                        double ratio = this.MyCombo.aspectRatio;
+                        double ratio = this.MyCombo.scale;
                         int scaledWidth = (int) (heightValue * ratio);
                         if (scaledWidth < imageWidth) {
                             imageLeft += (imageWidth - scaledWidth) / 2;
@@ -418,15 +426,15 @@ public class CMyCombo extends CKControl {
                     // setLayerInset takes distances from each edge, so the right and bottom insets
                     // are the control size minus the image's far edge.
                     layerDrawable.setLayerInset(layerDrawable.getNumberOfLayers() - 1, imageLeft, imageTop, width - imageRight, height - imageBottom);
-                    int horizontalPadding = this.m_myForm.PixelToTerminalUnit(this.paddingLeft[this.m_myForm.orientation] + this.paddingRight[this.m_myForm.orientation], 1);
-                    int verticalPadding = this.m_myForm.PixelToTerminalUnit(this.paddingTop[this.m_myForm.orientation] + this.paddingBottom[this.m_myForm.orientation], 2);
-                    int startPadding = this.m_myForm.PixelToTerminalUnit(this.paddingLeft[this.m_myForm.orientation], 1);
+                    int horizontalPadding = this.m_myForm.PixelToTerminalUnit(this.paddingLeft[this.m_myForm.currentIndex] + this.paddingRight[this.m_myForm.currentIndex], 1);
+                    int verticalPadding = this.m_myForm.PixelToTerminalUnit(this.paddingTop[this.m_myForm.currentIndex] + this.paddingBottom[this.m_myForm.currentIndex], 2);
+                    int startPadding = this.m_myForm.PixelToTerminalUnit(this.paddingLeft[this.m_myForm.currentIndex], 1);
                     // setPadding also takes distances from each edge, so right and bottom are the
                     // control size minus the summed paddings.
-                    this.MyCombo.setPadding(startPadding, this.m_myForm.PixelToTerminalUnit(this.paddingTop[this.m_myForm.orientation], 2), width - horizontalPadding, height - verticalPadding);
+                    this.MyCombo.setPadding(startPadding, this.m_myForm.PixelToTerminalUnit(this.paddingTop[this.m_myForm.currentIndex], 2), width - horizontalPadding, height - verticalPadding);
                 } else {
                     double heightValue = height;
-                    double ratio = this.MyCombo.aspectRatio;
+                    double ratio = this.MyCombo.scale;
                     int imageWidth = (int) (heightValue * ratio);
                     LayerDrawable layerDrawable = mySpinner.layerDrawable;
                     // The image layer is inset from the left by (width - imageWidth - leftOffset),
@@ -455,7 +463,7 @@ public class CMyCombo extends CKControl {
 
     @Override
     public void SetBackgroundColor(String color) {
-        this.m_backgroundColor = KResourceManager.resolveColor(color, this.m_myForm.subProjectPrefix);
+        this.m_backgroundColor = KResourceManager.resolveColor(color, this.m_myForm.pendingText);
         SetBorder(this.borderType);
     }
 
@@ -490,7 +498,7 @@ public class CMyCombo extends CKControl {
                 } else if (this.MyCombo.layerDrawable.getNumberOfLayers() == 3) {
                     this.MyCombo.layerDrawable = new LayerDrawable(new Drawable[]{this.MyCombo.layerDrawable.getDrawable(0), this.MyCombo.layerDrawable.getDrawable(2)});
                 }
-                ((ShapeDrawable) this.MyCombo.layerDrawable.getDrawable(0)).getPaint().setColor(CUtil.parseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
+                ((ShapeDrawable) this.MyCombo.layerDrawable.getDrawable(0)).getPaint().setColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                 this.MyCombo.setBackground(this.MyCombo.layerDrawable);
             } else {
                 if (borderType == BorderType.STANDARD) {
@@ -538,7 +546,7 @@ public class CMyCombo extends CKControl {
                 if (CUtil.StringToInt(this.m_backgroundColor) >= 0) {
                     MySpinner spinner = this.MyCombo;
                     if (spinner != null) {
-                        spinner.getBackground().setColorFilter(CUtil.parseFilterColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix), PorterDuff.Mode.MULTIPLY);
+                        spinner.getBackground().setColorFilter(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText), PorterDuff.Mode.MULTIPLY);
                     }
                 }
             }
@@ -556,7 +564,7 @@ public class CMyCombo extends CKControl {
         } else {
             this.customImagePath = CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + imagePath);
         }
-        this.customImagePath = KResourceManager.resolvePath(this.customImagePath, this.m_myForm.subProjectPrefix);
+        this.customImagePath = KResourceManager.resolvePath(this.customImagePath, this.m_myForm.pendingText);
         if (this.customImagePath.equals("")) {
             this.customImagePath = "";
         }
@@ -594,10 +602,10 @@ public class CMyCombo extends CKControl {
         CMyFormDlg form = this.m_myForm;
         // In orientation 1 with rotation mode 2 the incoming value is converted before being
         // stored for that orientation; the same rule applies in SetWidth, SetX and SetY.
-        if (form.orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-            height = form.convertVertical(height);
+        if (form.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+            height = form.scaleVertical(height);
         }
-        this.myWindowRect[this.m_myForm.orientation].setHeight(height);
+        this.myWindowRect[this.m_myForm.currentIndex].setHeight(height);
         MySpinner mySpinner = this.MyCombo;
         if (mySpinner != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) mySpinner.getLayoutParams();
@@ -679,10 +687,10 @@ public class CMyCombo extends CKControl {
     @Override
     public void SetWidth(int width) {
         CMyFormDlg form = this.m_myForm;
-        if (form.orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-            width = form.convertHorizontal(width);
+        if (form.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+            width = form.scaleHorizontal(width);
         }
-        this.myWindowRect[this.m_myForm.orientation].setWidth(width);
+        this.myWindowRect[this.m_myForm.currentIndex].setWidth(width);
         MySpinner mySpinner = this.MyCombo;
         if (mySpinner != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) mySpinner.getLayoutParams();
@@ -694,10 +702,10 @@ public class CMyCombo extends CKControl {
     @Override
     public void SetX(int x) {
         CMyFormDlg form = this.m_myForm;
-        if (form.orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-            x = form.convertHorizontal(x);
+        if (form.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+            x = form.scaleHorizontal(x);
         }
-        this.myWindowRect[this.m_myForm.orientation].setX(x);
+        this.myWindowRect[this.m_myForm.currentIndex].setLeft(x);
         MySpinner mySpinner = this.MyCombo;
         if (mySpinner != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) mySpinner.getLayoutParams();
@@ -709,10 +717,10 @@ public class CMyCombo extends CKControl {
     @Override
     public void SetY(int y) {
         CMyFormDlg form = this.m_myForm;
-        if (form.orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-            y = form.convertVertical(y);
+        if (form.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+            y = form.scaleVertical(y);
         }
-        this.myWindowRect[this.m_myForm.orientation].setY(y);
+        this.myWindowRect[this.m_myForm.currentIndex].setTop(y);
         MySpinner mySpinner = this.MyCombo;
         if (mySpinner != null) {
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) mySpinner.getLayoutParams();
@@ -733,7 +741,7 @@ public class CMyCombo extends CKControl {
         if (properties == 3 || properties == 4 || properties == 6 || properties == 7) {
             this.fontStyle |= 2;
         }
-        this.typeface = CUtil.createTypeface(this.m_font, properties, this.m_myForm.subProjectPrefix);
+        this.typeface = CUtil.GetTypeface(this.m_font, properties, this.m_myForm.pendingText);
     }
 
     String reloadItems() {
@@ -748,14 +756,14 @@ public class CMyCombo extends CKControl {
                 CMyCombo.this.resetAdapter();
             }
         };
-        CUtil.RunInUIThread(true, this.m_myForm.handler, detachRunnable);
+        CUtil.RunInUIThread(true, this.m_myForm.uiHandler, detachRunnable);
         // itemCount is cleared before anything else so code reading it during the reload sees an
         // empty list.
         this.itemCount = 0;
         // When the looper already holds items for this control they are copied instead of querying
         // the database.
         if (this.m_actualizaListByCopyFromLooper && loadFromLooper()) {
-            CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+            CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                 @Override
                 public void MyRun() {
                     CMyCombo.this.attachSelectionListener();
@@ -770,10 +778,10 @@ public class CMyCombo extends CKControl {
         errorState.code = 0;
         errorState.message = "";
         errorState.source = "";
-        tempVars.subProjectPrefix = this.m_myForm.subProjectPrefix;
+        tempVars.subProjectPrefix = this.m_myForm.pendingText;
         StringAP stringAP = new StringAP(null);
         BooleanAP booleanAP = new BooleanAP(null);
-        CDadosCarregados.GetProjectVars(this.m_myForm.subProjectPrefix, stringAP, booleanAP);
+        CDadosCarregados.GetProjectVars(this.m_myForm.pendingText, stringAP, booleanAP);
         tempVars.variaveisProject = stringAP.m_strA;
         tempVars.variaveisStringProject = booleanAP.values;
         CDataBaseRecordset cDataBaseRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -784,9 +792,9 @@ public class CMyCombo extends CKControl {
         // Caption sources 2 and 3 read fixed answers from the project table; their count is added
         // to the table rows so both fit in one array.
         if (source == 2 || source == 3) {
-            if (!cDataBaseRecordset.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + this.m_myForm.subProjectPrefix + "MFPGR Where PGRIDJ = " + this.m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.LongToString(this.m_controlBDKey) + " Order By PGRPOS")) {
+            if (!cDataBaseRecordset.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + this.m_myForm.pendingText + "MFPGR Where PGRIDJ = " + this.m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.LongToString(this.m_controlBDKey) + " Order By PGRPOS")) {
                 cDataBaseRecordset.FreeMemory();
-                CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+                CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                     @Override
                     public void MyRun() {
                         CMyCombo.this.attachSelectionListener();
@@ -800,9 +808,9 @@ public class CMyCombo extends CKControl {
         if (tableSource == 2 || tableSource == 3) {
             // Value source 2 reads a named table of the project connection, while source 3 runs a
             // free query through the schema and table given.
-            if ((tableSource == 2 && !cKRecordset.loadOdbcConfig(this.m_myForm.subProjectPrefix, "", this.tablePrefix, true)) || (this.valueSource == 3 && !cKRecordset.loadOdbcConfig(this.schemaName, this.tableName, "", true))) {
+            if ((tableSource == 2 && !cKRecordset.loadOdbcConfig(this.m_myForm.pendingText, "", this.tablePrefix, true)) || (this.valueSource == 3 && !cKRecordset.loadOdbcConfig(this.schemaName, this.tableName, "", true))) {
                 cDataBaseRecordset.FreeMemory();
-                CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+                CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                     @Override
                     public void MyRun() {
                         CMyCombo.this.attachSelectionListener();
@@ -878,7 +886,7 @@ public class CMyCombo extends CKControl {
             if (!cKRecordset.Execute(query)) {
                 cDataBaseRecordset.FreeMemory();
                 cKRecordset.FreeConnection();
-                CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+                CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                     @Override
                     public void MyRun() {
                         CMyCombo.this.attachSelectionListener();
@@ -925,7 +933,7 @@ public class CMyCombo extends CKControl {
         }
         this.itemCount = count;
         if (count > 0) {
-            CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+            CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                 @Override
                 public void MyRun() {
                     CMyCombo.this.adapter = new CMyComboArrayAdapter(CMyCombo.this, CMyCombo.this.m_myForm, cds.CDS.Yeti.R.layout.spinner_item, CMyCombo.this.captions);
@@ -942,7 +950,7 @@ public class CMyCombo extends CKControl {
             });
         }
         cDataBaseRecordset.FreeMemory();
-        CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
             @Override
             public void MyRun() {
                 CMyCombo.this.attachSelectionListener();
@@ -959,7 +967,7 @@ public class CMyCombo extends CKControl {
         }
         int selectionMark = cMyLooper.GetSelectionMark();
         // The selection mark is 1-based; 0 or less means no looper row is selected.
-        if (selectionMark <= 0 || (items = this.m_myContainer.looper.getItems(selectionMark - 1)) == null) {
+        if (selectionMark <= 0 || (items = this.m_myContainer.looper.getItemAt(selectionMark - 1)) == null) {
             return false;
         }
         int comboCount = items.comboCount;
@@ -984,7 +992,7 @@ public class CMyCombo extends CKControl {
                 if (count == 0) {
                     resetAdapter();
                 } else {
-                    CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+                    CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                         @Override
                         public void MyRun() {
                             CMyCombo.this.adapter = new CMyComboArrayAdapter(CMyCombo.this, CMyCombo.this.m_myForm, cds.CDS.Yeti.R.layout.spinner_item, CMyCombo.this.captions);
@@ -1032,14 +1040,14 @@ public class CMyCombo extends CKControl {
         this.paddingBottom[0] = padBottom;
         int rotationMode = CDadosCarregados.m_rotationMode;
         if (rotationMode == 1 || rotationMode == 2) {
-            this.leftValues[1] = this.m_myForm.convertHorizontal(left);
-            this.topValues[1] = this.m_myForm.convertVertical(top);
-            this.rightValues[1] = this.m_myForm.convertHorizontal(right);
-            this.bottomValues[1] = this.m_myForm.convertVertical(bottom);
-            this.paddingLeft[1] = this.m_myForm.convertHorizontal(padLeft);
-            this.paddingTop[1] = this.m_myForm.convertVertical(padTop);
-            this.paddingRight[1] = this.m_myForm.convertHorizontal(padRight);
-            this.paddingBottom[1] = this.m_myForm.convertVertical(padBottom);
+            this.leftValues[1] = this.m_myForm.scaleHorizontal(left);
+            this.topValues[1] = this.m_myForm.scaleVertical(top);
+            this.rightValues[1] = this.m_myForm.scaleHorizontal(right);
+            this.bottomValues[1] = this.m_myForm.scaleVertical(bottom);
+            this.paddingLeft[1] = this.m_myForm.scaleHorizontal(padLeft);
+            this.paddingTop[1] = this.m_myForm.scaleVertical(padTop);
+            this.paddingRight[1] = this.m_myForm.scaleHorizontal(padRight);
+            this.paddingBottom[1] = this.m_myForm.scaleVertical(padBottom);
         } else if (rotationMode == 3) {
             this.leftValues[1] = left2;
             this.topValues[1] = top2;
@@ -1066,13 +1074,13 @@ public class CMyCombo extends CKControl {
         // Global variable slots are 0..999 and local ones 0..99; an index outside its range skips
         // that store.
         if (globalIndex >= 0 && globalIndex < 1000) {
-            CDadosCarregados.SetVar(null, null, globalIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.subProjectPrefix);
+            CDadosCarregados.SetVar(null, null, globalIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.pendingText);
         }
         int localIndex = this.m_storeLocalVariable;
         if (localIndex < 0 || localIndex >= 100) {
             return;
         }
-        CDadosCarregados.SetVar(this.m_myForm, null, localIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.subProjectPrefix);
+        CDadosCarregados.SetVar(this.m_myForm, null, localIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.pendingText);
     }
 
     @Override
@@ -1101,7 +1109,7 @@ public class CMyCombo extends CKControl {
     }
 
     private void applySelection(final int index) {
-        CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
             @Override
             public void MyRun() {
                 boolean wasNoSelection = CMyCombo.this.noSelection;
@@ -1136,7 +1144,7 @@ public class CMyCombo extends CKControl {
 
     @Override
     public int GetHeight() {
-        return this.myWindowRect[this.m_myForm.orientation].getHeight();
+        return this.myWindowRect[this.m_myForm.currentIndex].getHeight();
     }
 
     @Override
@@ -1146,17 +1154,17 @@ public class CMyCombo extends CKControl {
 
     @Override
     public int GetWidth() {
-        return this.myWindowRect[this.m_myForm.orientation].getWidth();
+        return this.myWindowRect[this.m_myForm.currentIndex].getWidth();
     }
 
     @Override
     public int GetX() {
-        return this.myWindowRect[this.m_myForm.orientation].getX();
+        return this.myWindowRect[this.m_myForm.currentIndex].getX();
     }
 
     @Override
     public int GetY() {
-        return this.myWindowRect[this.m_myForm.orientation].getY();
+        return this.myWindowRect[this.m_myForm.currentIndex].getY();
     }
 
     @Override
@@ -1169,7 +1177,7 @@ public class CMyCombo extends CKControl {
     }
 
     void resetAdapter() {
-        CUtil.RunInUIThread(true, this.m_myForm.handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
             @Override
             public void MyRun() {
                 // A single empty entry keeps the spinner showing a blank row while the list is

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cds.CDS.Yeti.R;
 
 /**
- * Renders combo.items and, when combo.hasBlankItem is set, an extra empty row at index itemCount.
+ * Renders combo.captions and, when combo.hasBlankItem is set, an extra empty row at index itemCount.
  * For example, 3 items give a count of 4, with row 3 blank.
  */
 public class CMyComboArrayAdapter extends ArrayAdapter<String> {
@@ -49,7 +49,7 @@ public class CMyComboArrayAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		return getCustomView(position, convertView, parent, true, combo.textGravity, false);
+		return getCustomView(position, convertView, parent, true, combo.gravity, false);
 	}
 
 	
@@ -93,10 +93,10 @@ public class CMyComboArrayAdapter extends ArrayAdapter<String> {
     			if (position == combo.itemCount)
     				spinnerTxt.setText("");
     			else
-    				spinnerTxt.setText(combo.items[position]);
+    				spinnerTxt.setText(combo.captions[position]);
     		}
     		else
-    			spinnerTxt.setText(combo.items[position]);
+    			spinnerTxt.setText(combo.captions[position]);
     	}
     	catch (Exception ex) { spinnerTxt.setText(""); }
     		
@@ -149,7 +149,7 @@ public class CMyComboArrayAdapter extends ArrayAdapter<String> {
     		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.pendingText));
     	}
 
-    	spinnerTxt.setTypeface(combo.typeface, combo.typefaceStyle);
+    	spinnerTxt.setTypeface(combo.typeface, combo.fontStyle);
     	// The text size follows the font size for the current index.
     	spinnerTxt.setTextSize(CDadosCarregados.m_autoFontRatioUnit, 
         		combo.m_myForm.GetFontHeight(combo.m_fontSize[combo.m_myForm.currentIndex]));

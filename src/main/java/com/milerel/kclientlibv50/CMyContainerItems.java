@@ -64,7 +64,7 @@ public class CMyContainerItems {
 
 		// Page and section numbers are built into the SQL text rather than bound as parameters.
 		// Returns an empty string on success and an error message otherwise.
-		sql = "Select " + "PGDTIP, Count(*) From " + formDlg.m_tablePrefix + "MFPGD Where PGDIDJ = " +
+		sql = "Select " + "PGDTIP, Count(*) From " + formDlg.pendingText + "MFPGD Where PGDIDJ = " +
 					formDlg.m_pageNumber + " And PGDPID=" + CUtil.IntToString(pageNumber) +
 					" And PGDSEC=" + CUtil.IntToString(sectionNumber) + " Group By PGDTIP";
 		if (cntRec.Execute(sql) == false) {
@@ -88,7 +88,7 @@ public class CMyContainerItems {
 			"PGDBDS, PGDIX2, PGDIY2, PGDIW2, PGDIH2, PGDTX2, PGDTY2, PGDTW2, PGDTH2, PGDOPC, " +
 			"PGDMLN, PGDCIM, PGDFPS, PGDIMD, PGDRH2, PGDSWP, PGDHAL, PGDDTC, PGDHTC, PGDSCS, " +
 			"PGDKDA, PGDACL" +
-			" From " + formDlg.m_tablePrefix + "MFPGD Where PGDIDJ = " + formDlg.m_pageNumber +
+			" From " + formDlg.pendingText + "MFPGD Where PGDIDJ = " + formDlg.m_pageNumber +
 			" And PGDPID=" + CUtil.IntToString(pageNumber) +
 			" And PGDSEC=" + CUtil.IntToString(sectionNumber) + " Order By PGDFOR Asc";
 		if (descrRec.Execute(sql) == false) {
@@ -759,7 +759,7 @@ public class CMyContainerItems {
 		if (webBrowserCount > 0) {
 			final CMyFormDlg		f = formDlg;
 			
-			CUtil.RunInUIThread(true, formDlg.m_handler, new MyRunnable() {
+			CUtil.RunInUIThread(true, formDlg.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					if (f.getWindow() != null) {
@@ -1728,7 +1728,7 @@ public class CMyContainerItems {
 					
 					b = control.m_borderShape;
 					if (control.m_visible) {
-						compat.menu.SetVisible(true);
+						b.SetVisible(true);
 					}
 					control.SetBorder(CKControl.BorderType.CUSTOM);
 					control.SetBackgroundColor("-1");
@@ -1743,7 +1743,7 @@ public class CMyContainerItems {
 					
 					b = control.m_borderShape;
 					control.SetBackgroundColor(b.m_backgroundColor);
-					compat.menu.SetVisible(false);
+					b.SetVisible(false);
 				}
 			}
 		} else if (attribute == 13) {
@@ -1759,7 +1759,7 @@ public class CMyContainerItems {
 			}
 			// The control shows only if it is on the current plano or plano 0 and its own visible
 			// flag is set.
-			if ((control.m_plano == formDlg.m_currentPlano || control.m_plano == 0) && control.m_visible) {
+			if ((control.m_plano == formDlg.retryCount || control.m_plano == 0) && control.m_visible) {
 				control.setVisibility(true);
 				CMyShape 		customBorder;
 				
@@ -1791,13 +1791,13 @@ public class CMyContainerItems {
 			s[1] = control.m_fontSize[1];
 			// Only the font size for the current orientation changes; m_orientation indexes the
 			// two-entry size array.
-			s[formDlg.m_orientation] = CUtil.StringToInt(value);
+			s[formDlg.currentIndex] = CUtil.StringToInt(value);
 			control.SetFont(control.m_font, s[0], s[1], control.m_fontProperties);
 		} else if (attribute == 17) {
 			control.SetFont(control.m_font, control.m_fontSize[0], control.m_fontSize[1], CUtil.StringToInt(value));
 		} else if (attribute == 18) {
 			if (control.m_controlType == 11) {
-				((CMyImage)control).setImage(value);
+				((CMyImage)control).setBackgroundValue(value);
 			}
 		} else if (attribute == 19) {
 			control.m_controlHiddenValue = value;
@@ -1869,9 +1869,9 @@ public class CMyContainerItems {
 			// The target control key comes from param; a key matching no control moves the control
 			// back to the page container.
 			j = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", param, ")"));
-			newSAControl = formDlg.m_containerItems.findControlByKey(j);
+			newSAControl = formDlg.containerItems.findControlByKey(j);
 			if (newSAControl == null) {
-				newContainer = formDlg.m_containerItems;
+				newContainer = formDlg.containerItems;
 			} else if (newSAControl.m_controlType == 15) {
 				newSA = (CMyScrollArea)newSAControl;
 				// SEC_IND is 1-based in the value, so "SEC_IND(1)" selects section 0; out-of-range
@@ -1923,9 +1923,9 @@ public class CMyContainerItems {
 			CKControl			newTCControl;
 			
 			j = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", param, ")"));
-			newTCControl = formDlg.m_containerItems.findControlByKey(j);
+			newTCControl = formDlg.containerItems.findControlByKey(j);
 			if (newTCControl == null) {
-				newContainer = formDlg.m_containerItems;
+				newContainer = formDlg.containerItems;
 			} else if (newTCControl.m_controlType == 16) {
 				newTC = (CMyTabCtrl)newTCControl;
 				// TAB_IND is 1-based, so "TAB_IND(2)" selects tab 1.

@@ -103,7 +103,7 @@ public class CMyEdit extends CKControl {
 		m_controlType = 2;
   		m_plano = 0;
 
-  		// One rect is kept per orientation, indexed by m_myForm.orientation.
+  		// One rect is kept per orientation, indexed by m_myForm.currentIndex.
   		myWindowRect = new CRect[2];
     	myWindowRect[0] = new CRect();
     	myWindowRect[1] = new CRect();
@@ -261,19 +261,19 @@ public class CMyEdit extends CKControl {
 
 			// add to layout
 			pLayout.addView(GetTopLevelUIElement(), id, new AbsoluteLayout.LayoutParams(
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 1),
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 2),
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getTop(), 1),
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLeft(), 2)));
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1),
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
 		} else {
 			// access the parameterset of the layout
 			AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) MyEdit.getLayoutParams();
 			// adapt the position and size
-			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getTop(), 1);
-			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLeft(), 2);
+			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
 			// set height and width
-			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 1);
-			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 2);
+			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 			// adapt layout
 			MyEdit.setLayoutParams(layoutParams);
 		}
@@ -302,7 +302,7 @@ public class CMyEdit extends CKControl {
 					// in mode 2 the keys mapped on the form are also overridden
 					if (!overrideKey && CDadosCarregados.m_overrideKeyHandlerForMappedEvents == 2) {
 						for (int i1 = 0; i1 < m_myForm.mappedKeyCount; i1++) {
-							if (m_myForm.mappedKeys[i1] == KeyMap.mapKeyCode(keyCode)) {
+							if (m_myForm.mappedKeyCodes[i1] == KeyMap.mapKeyCode(keyCode)) {
 								overrideKey = true;
 								break;
 							}
@@ -320,14 +320,14 @@ public class CMyEdit extends CKControl {
 		        		CDadosCarregados.m_keyEventToManage == 3)) {
 	            	// handle mapped keys
 	            	if (handleMappedKey(KeyMap.mapKeyCode(keyCode))) {
-	            		m_myForm.HandleKeyPressed(KeyMap.mapKeyCode(keyCode));
+	            		m_myForm.handleKeyPress(KeyMap.mapKeyCode(keyCode));
 	            	}
 		        } else if (event.getAction() == KeyEvent.ACTION_UP &&
 		        	(CDadosCarregados.m_keyEventToManage == 2 ||
 		        		CDadosCarregados.m_keyEventToManage == 3)) {
 	            	// handle mapped key
 	            	if (handleMappedKey(KeyMap.mapKeyCode(keyCode))) {
-	            		m_myForm.HandleKeyPressed(KeyMap.mapKeyCode(keyCode));
+	            		m_myForm.handleKeyPress(KeyMap.mapKeyCode(keyCode));
 	            	}
 		        }
 
@@ -414,7 +414,7 @@ public class CMyEdit extends CKControl {
 			    public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 			    	// a short fling is handled as a tap
 			    	if (hasTapEvent) {
-				    	if (!m_myForm.eventRunning) {
+				    	if (!m_myForm.busy2) {
 				    		final float moveLimit = 30f; //30px
 					         // A fling that moved less than 30 px in both axes counts as a tap.
 					         // Otherwise a quick touch could be classified as a fling and lose the
@@ -431,7 +431,7 @@ public class CMyEdit extends CKControl {
 			    @Override
 			    public boolean onDoubleTap(MotionEvent e) {
 			    	if (hasDoubleTapEvent) {
-				    	if (!m_myForm.eventRunning)
+				    	if (!m_myForm.busy2)
 					    	new CEventRunner(new Handler(), m_myForm).RunEvent(
 					    		m_myForm.m_pageNumber, m_controlBDKey, "X7");
 				    	// Returning true consumes the touch only while the event is enabled;
@@ -443,7 +443,7 @@ public class CMyEdit extends CKControl {
 			    @Override
 			    public boolean onSingleTapConfirmed(MotionEvent event) {
 			    	if (hasTapEvent) {
-				    	if (!m_myForm.eventRunning)
+				    	if (!m_myForm.busy2)
 					    	new CEventRunner(new Handler(), m_myForm).RunEvent(
 					    		m_myForm.m_pageNumber, m_controlBDKey, "X1");
 				    	return true;
@@ -466,7 +466,7 @@ public class CMyEdit extends CKControl {
 			MyEdit.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					if (!m_myForm.eventRunning) {
+					if (!m_myForm.busy2) {
 						// position list if we have a reference to it
 						if (m_myContainer.looper != null)
 							m_myContainer.looper.PositionList(m_myContainer, false);
@@ -528,7 +528,7 @@ public class CMyEdit extends CKControl {
 		final StringP result = new StringP("");
 		if (MyEdit != null) {
 			// we need to run it in the UI thread and wait for the result
-			CUtil.RunInUIThread(true, m_myForm.activity, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// store the text
@@ -564,9 +564,9 @@ public class CMyEdit extends CKControl {
 			SetValue(strValue);
 			// backup on retrieve value
 			if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, strValue, true, true, m_myForm.tablePrefix);
+				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, strValue, true, true, m_myForm.pendingText);
 			if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, strValue, true, true, m_myForm.tablePrefix);
+				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, strValue, true, true, m_myForm.pendingText);
 			return strValue;
 		}
 
@@ -576,7 +576,7 @@ public class CMyEdit extends CKControl {
 		} else {
 			// we need to run it in the UI thread and wait for the result
 			final StringP result = new StringP("");
-			CUtil.RunInUIThread(true, m_myForm.activity, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// store the text
@@ -599,7 +599,7 @@ public class CMyEdit extends CKControl {
 	public void HandleRotation()
 	{
 		if (MyEdit != null) {
-			int windowSize = m_myForm.orientation;
+			int windowSize = m_myForm.currentIndex;
 			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 					m_myForm.PixelToTerminalUnit(myWindowRect[windowSize].getHeight(), 1),
 					m_myForm.PixelToTerminalUnit(myWindowRect[windowSize].getWidth(), 2),
@@ -639,11 +639,11 @@ public class CMyEdit extends CKControl {
 					backgroundDrawable = MyEdit.getResources().getDrawable(android.R.drawable.editbox_background);
 					// MULTIPLY tints the standard drawable. Reloading it first keeps the tints
 					// from piling up over repeated calls.
-					backgroundDrawable.setColorFilter(CUtil.ColorFromString(m_backgroundColor, m_myForm.tablePrefix), PorterDuff.Mode.MULTIPLY);
+					backgroundDrawable.setColorFilter(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText), PorterDuff.Mode.MULTIPLY);
 					MyEdit.setBackgroundDrawable(backgroundDrawable);
 				} else {
 					// use color assignment
-					MyEdit.setBackgroundColor(CUtil.ColorFromString(m_backgroundColor, m_myForm.tablePrefix));
+					MyEdit.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
 				}
 			}
 		}
@@ -673,7 +673,7 @@ public class CMyEdit extends CKControl {
 		placeholderText = text;
 		if (MyEdit != null) {
 			// we need to run it in the UI thread
-			CUtil.RunInUIThread(true, m_myForm.activity, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// convert standard decimal separator (dot) to locale decimal separator
@@ -725,11 +725,11 @@ public class CMyEdit extends CKControl {
    public void SetHeight(int value)
    {
    	// In rotation mode 2 the landscape values are scaled from the portrait design.
-   	if (m_myForm.orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-   		value = m_myForm.ScaleVertical(value);
+   	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+   		value = m_myForm.scaleVertical(value);
 
    	// The height is kept in the width slot of the rect, in line with GetHeight.
-   	myWindowRect[m_myForm.orientation].setWidth(value);
+   	myWindowRect[m_myForm.currentIndex].setWidth(value);
     if (MyEdit != null) {
 		AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) MyEdit.getLayoutParams();
 		param.height = m_myForm.PixelToTerminalUnit(value, 2);
@@ -744,14 +744,14 @@ public class CMyEdit extends CKControl {
 	    // otherwise the parameters are only saved
 	    if (MyEdit != null) {
 			// we need to run it in the UI thread
-			CUtil.RunInUIThread(true, m_myForm.activity, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// assign new value
 					MyEdit.setHint(hintText);
 					// only apply color if it was set
 					if (!hintColor.equals("-2"))
-						MyEdit.setHintTextColor(CUtil.ColorFromString(hintColor, m_myForm.tablePrefix));
+						MyEdit.setHintTextColor(CUtil.ParseColor(hintColor, m_myForm.pendingText));
 				}
 			});
 	   }
@@ -811,7 +811,7 @@ public class CMyEdit extends CKControl {
 
 	    // when not yet created, the functionality is only saved for later use
 	    if (MyEdit != null) {
-			int colorToUse = CUtil.ColorFromString(color, m_myForm.tablePrefix);
+			int colorToUse = CUtil.ParseColor(color, m_myForm.pendingText);
 
 			ColorStateList blackList = MyEdit.getTextColors();
 			if (blackList == null) {
@@ -822,7 +822,7 @@ public class CMyEdit extends CKControl {
 				// Without a set disabled color, the current disabled color of the view is kept,
 				// and the new color applies only to the enabled state.
 				if (!disabledTextColor.equals("-2"))
-					colorDisabled = CUtil.ColorFromString(disabledTextColor, m_myForm.tablePrefix);
+					colorDisabled = CUtil.ParseColor(disabledTextColor, m_myForm.pendingText);
 				else
 					colorDisabled = blackList.getColorForState(
 						new int[]{-android.R.attr.state_enabled}, colorToUse);
@@ -861,9 +861,9 @@ public class CMyEdit extends CKControl {
    			rawToFormat = CUtil.StringMid(CUtil.TrimLeft(value), 1);
 		rawValue = rawToFormat;
 		if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, rawToFormat, true, m_tipoCampo != 2, m_myForm.tablePrefix);
+			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, rawToFormat, true, m_tipoCampo != 2, m_myForm.pendingText);
 		if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, rawValue, true, m_tipoCampo != 2, m_myForm.tablePrefix);
+			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, rawValue, true, m_tipoCampo != 2, m_myForm.pendingText);
 
 		// masked types: the raw value uses the output mask, the display uses the input mask
 		if (m_tipoCampo == 3 && !rawValue.equals("")) {
@@ -904,7 +904,7 @@ public class CMyEdit extends CKControl {
 		if (MyEdit != null) {
 			final String finalToDisplay = rawToFormat;
 			// we need to run it in the UI thread
-			CUtil.RunInUIThread(true, m_myForm.activity, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// assign text
@@ -921,11 +921,11 @@ public class CMyEdit extends CKControl {
 	@Override
    public void SetWidth(int value)
    {
-   	if (m_myForm.orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-   		value = m_myForm.ScaleHorizontal(value);
+   	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+   		value = m_myForm.scaleHorizontal(value);
 
    	// The width is kept in the height slot of the rect, in line with GetWidth.
-   	myWindowRect[m_myForm.orientation].setHeight(value);
+   	myWindowRect[m_myForm.currentIndex].setHeight(value);
      if (MyEdit != null) {
  		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) MyEdit.getLayoutParams();
  	    params.width = m_myForm.PixelToTerminalUnit(value, 1);
@@ -940,11 +940,11 @@ public class CMyEdit extends CKControl {
 	@Override
    public void SetX(int value)
    {
-   	if (m_myForm.orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-   		value = m_myForm.ScaleHorizontal(value);
+   	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+   		value = m_myForm.scaleHorizontal(value);
 
    	// The x-pos is kept in the top slot of the rect, in line with the layout code.
-   	myWindowRect[m_myForm.orientation].setTop(value);
+   	myWindowRect[m_myForm.currentIndex].setTop(value);
      if (MyEdit != null) {
  	    AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) MyEdit.getLayoutParams();
  	    params.x = m_myForm.PixelToTerminalUnit(value, 1);
@@ -959,11 +959,11 @@ public class CMyEdit extends CKControl {
 	@Override
    public void SetY(int value)
    {
-   	if (m_myForm.orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-   		value = m_myForm.ScaleVertical(value);
+   	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+   		value = m_myForm.scaleVertical(value);
 
    	// The y-pos is kept in the left slot of the rect.
-   	myWindowRect[m_myForm.orientation].setLeft(value);
+   	myWindowRect[m_myForm.currentIndex].setLeft(value);
      if (MyEdit != null) {
  	    AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) MyEdit.getLayoutParams();
  	    params.y = m_myForm.PixelToTerminalUnit(value, 2);
@@ -984,7 +984,7 @@ public class CMyEdit extends CKControl {
 		// when not yet created, the functionality is only saved for later use
 		if (MyEdit != null) {
 			// the font size is reduced by the font scale
-			CUtil.ApplyFont(m_myForm, MyEdit, m_font, (int) (m_fontSize[m_myForm.orientation] * fontScale), m_fontProperties, m_myForm.tablePrefix);
+			CUtil.ApplyFont(m_myForm, MyEdit, m_font, (int) (m_fontSize[m_myForm.currentIndex] * fontScale), m_fontProperties, m_myForm.pendingText);
 		}
 	}
 
@@ -999,19 +999,19 @@ public class CMyEdit extends CKControl {
 				StringP s1 = new StringP("");
 				// The current date comes from the first part and is formatted with the output
 				// mask, because SetValue expects values in that format.
-				CUtil.GetCurrentDateAndTime(s1, new StringP(""));
+				CUtil.GetCurrentDateTime(s1, new StringP(""));
 				// now build string in outputMask format
 				s1.m_str = CUtil.FormatDate(s1.m_str, outputMask);
 				SetValue(s1.m_str);
 			} else if (m_tipoCampo == 4) {
 				StringP s1 = new StringP(""), s2 = new StringP("");
-				CUtil.GetCurrentDateAndTime(s1, s2);
+				CUtil.GetCurrentDateTime(s1, s2);
 				// now build string in outputMask format
 				s2.m_str = CUtil.FormatTime(s2.m_str, outputMask);
 				SetValue(s2.m_str);
 			} else if (m_tipoCampo == 8) {
 				StringP s1 = new StringP(""), s2 = new StringP("");
-				CUtil.GetCurrentDateTimeParts(s1, s2);
+				CUtil.GetCurrentDateTime(s1, s2);
 				// The date and time parts are joined before formatting with the date-time output
 				// mask.
 				s1.m_str += s2.m_str;
@@ -1027,9 +1027,9 @@ public class CMyEdit extends CKControl {
 			SetValue(CDadosCarregados.m_terNum);
 			// back up value
 			if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.tablePrefix);
+				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.pendingText);
 			if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.tablePrefix);
+				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.pendingText);
 		}
    }
 
@@ -1039,13 +1039,13 @@ public class CMyEdit extends CKControl {
 	void loadActions()
 	{
 		// events starting with X, V or S are not key mapped actions
-		String sql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.tablePrefix + "MFACT Where ACTIDJ = "
+		String sql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.pendingText + "MFACT Where ACTIDJ = "
 				+ m_myForm.m_pageNumber + " And ACTIDC = " + CUtil.IntToString(m_controlBDKey)
 				+ " And ACTEVN Not Like 'X%' COLLATE NOCASE And ACTEVN Not Like 'V%' COLLATE NOCASE And ACTEVN Not Like 'S%' COLLATE NOCASE Order By ACTORD Asc";
 		CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		if (rs.Execute(sql) == false) {
 			CUtil.MessageBox("Error", "Error reading the actions of the page!",
-				m_myForm, m_myForm.activity);
+				m_myForm, m_myForm.uiHandler);
 			rs.FreeMemory();
 			return;
 		}
@@ -1355,9 +1355,9 @@ public class CMyEdit extends CKControl {
 					paddingLeft, Math.min(6, paddingTop), paddingRight, Math.min (6, paddingBottom));
 				// when the height is smaller than the current font height, the font needs to be reduced
 				if ((m_myForm.PixelToTerminalUnit(
-					myWindowRect[m_myForm.orientation].getWidth(), 2) -
+					myWindowRect[m_myForm.currentIndex].getWidth(), 2) -
 					MyEdit.getPaddingTop() -
-					MyEdit.getPaddingBottom()) - 2 < m_myForm.GetFontHeight(m_fontSize[m_myForm.orientation])) {
+					MyEdit.getPaddingBottom()) - 2 < m_myForm.GetFontHeight(m_fontSize[m_myForm.currentIndex])) {
 					// The combined top and bottom padding becomes the basis of a scale factor. For
 					// example, padding 10 and a height of 40 give a factor of 1.0 - (10 - 6) / 40
 					// = 0.9. A factor of 6 or less is reset to 1.0, so the font keeps its full
@@ -1366,7 +1366,7 @@ public class CMyEdit extends CKControl {
 					// paddings up to 6 are ignored
 					if (fontScale > 6.0)// we reduce font size with formula: 1.0 -(paddings - 6.0) / height
 						fontScale = 1.0 - (fontScale - 6.0) / (double)
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 2);
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 					else
 						fontScale = 1.0;
 				}
@@ -1447,9 +1447,9 @@ public class CMyEdit extends CKControl {
 			rawValue = val;
 		}
 		if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, val, true, m_tipoCampo != 2, m_myForm.tablePrefix);
+			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, val, true, m_tipoCampo != 2, m_myForm.pendingText);
 		if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, val, true, m_tipoCampo != 2, m_myForm.tablePrefix);
+			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, val, true, m_tipoCampo != 2, m_myForm.pendingText);
 	}
 
 	/**
@@ -1491,7 +1491,7 @@ public class CMyEdit extends CKControl {
 	 * @return value in pixels
 	 */
 	@Override
-	public int GetHeight() { return myWindowRect[m_myForm.orientation].getWidth(); }
+	public int GetHeight() { return myWindowRect[m_myForm.currentIndex].getWidth(); }
 	/**
 	 * Get the hint text of the Edit Text
 	 * @return the hint text
@@ -1508,18 +1508,18 @@ public class CMyEdit extends CKControl {
 	 * @return value in pixels
 	 */
 	@Override
-	public int GetWidth() { return myWindowRect[m_myForm.orientation].getHeight(); }
+	public int GetWidth() { return myWindowRect[m_myForm.currentIndex].getHeight(); }
 	/**
 	 * Get the x-pos stored for the current orientation
 	 * @return value in pixels
 	 */
 	@Override
-	public int GetX() { return myWindowRect[m_myForm.orientation].getY(); }
+	public int GetX() { return myWindowRect[m_myForm.currentIndex].getY(); }
 	/**
 	 * Get the y-pos stored for the current orientation
 	 * @return value in pixels
 	 */
 	@Override
-	public int GetY() { return myWindowRect[m_myForm.orientation].getX(); }
+	public int GetY() { return myWindowRect[m_myForm.currentIndex].getX(); }
 
 } // END CMyEdit

@@ -151,7 +151,7 @@ public class CMyImage extends CKControl
             this.DestroyGraphicObject();
         }
         if (localView == null) {
-            this.MyImage = new MyAbsoluteLayout(this.m_myForm, this.m_myForm.layoutMode, aContext);
+            this.MyImage = new MyAbsoluteLayout(this.m_myForm, this.m_myForm.containerItems, aContext);
             this.buildChildViews();
         }
         else {
@@ -182,15 +182,15 @@ public class CMyImage extends CKControl
         this.SetOpacity(this.m_opacity);
         if (localView == null) {
             this.setId(viewID);
-            AbsoluteLayout.LayoutParams myParam = new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getHeight(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getWidth(), 2), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getTop(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getLeft(), 2));
+            AbsoluteLayout.LayoutParams myParam = new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 2), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getTop(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getLeft(), 2));
             view.addView(this.GetTopLevelUIElement(), viewID, myParam);
         }
         else {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
-            myParam.x = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getTop(), 1);
-            myParam.y = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getLeft(), 2);
-            myParam.width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getHeight(), 1);
-            myParam.height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getWidth(), 2);
+            myParam.x = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getTop(), 1);
+            myParam.y = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getLeft(), 2);
+            myParam.width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 1);
+            myParam.height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 2);
             this.MyImage.setLayoutParams(myParam);
         }
         if (!this.clickEnabled) {
@@ -263,8 +263,8 @@ public class CMyImage extends CKControl
                 public boolean onTouch(View view , MotionEvent motionEvent) {
                     if (CMyImage.this.m_enabled) {
                         if (motionEvent.getActionMasked() == 0) {
-                            CMyImage.this.touchWidth = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.plane].getHeight(), 1);
-                            CMyImage.this.touchHeight = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.plane].getWidth(), 2);
+                            CMyImage.this.touchWidth = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.currentIndex].getHeight(), 1);
+                            CMyImage.this.touchHeight = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.currentIndex].getWidth(), 2);
                             CMyImage.this.pressed = true;
                             CMyImage.this.MyImage.setAlpha(0.8f);
                             View clientArea = (CMyImage.this.m_borderShape != null) ? CMyImage.this.m_borderShape.GetTopLevelUIElement() : null;
@@ -314,8 +314,8 @@ public class CMyImage extends CKControl
                 public boolean onTouch(View view , MotionEvent motionEvent) {
                     if (CMyImage.this.m_enabled) {
                         if (motionEvent.getActionMasked() == 0) {
-                            CMyImage.this.touchWidth = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.plane].getHeight(), 1);
-                            CMyImage.this.touchHeight = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.plane].getWidth(), 2);
+                            CMyImage.this.touchWidth = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.currentIndex].getHeight(), 1);
+                            CMyImage.this.touchHeight = CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.myWindowRect[CMyImage.this.m_myForm.currentIndex].getWidth(), 2);
                             CMyImage.this.pressed = true;
                             if (CMyImage.this.MyImage != null) {
                                 CMyImage.this.MyImage.setAlpha(0.8f);
@@ -338,10 +338,10 @@ public class CMyImage extends CKControl
                             }
                             else if (motionEvent.getActionMasked() == 2) {
                                 boolean anInside = false;
-                                if (!(motionEvent.getX() < -CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageX[CMyImage.this.m_myForm.plane], 1))) {
-                                    if (!(motionEvent.getY() < -CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageY[CMyImage.this.m_myForm.plane], 2))) {
-                                        if (!(motionEvent.getX() > CMyImage.this.touchWidth - CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageX[CMyImage.this.m_myForm.plane], 1))) {
-                                            if (!(motionEvent.getY() > CMyImage.this.touchHeight - CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageY[CMyImage.this.m_myForm.plane], 2))) {
+                                if (!(motionEvent.getX() < -CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageX[CMyImage.this.m_myForm.currentIndex], 1))) {
+                                    if (!(motionEvent.getY() < -CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageY[CMyImage.this.m_myForm.currentIndex], 2))) {
+                                        if (!(motionEvent.getX() > CMyImage.this.touchWidth - CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageX[CMyImage.this.m_myForm.currentIndex], 1))) {
+                                            if (!(motionEvent.getY() > CMyImage.this.touchHeight - CMyImage.this.m_myForm.PixelToTerminalUnit(CMyImage.this.imageY[CMyImage.this.m_myForm.currentIndex], 2))) {
                                                 anInside = true;
                                             }
                                         }
@@ -431,7 +431,7 @@ public class CMyImage extends CKControl
 
     @Override public int GetHeight()
     {
-        return this.myWindowRect[this.m_myForm.plane].getWidth();
+        return this.myWindowRect[this.m_myForm.currentIndex].getWidth();
     }
 
     @Override public View GetTopLevelUIElement()
@@ -446,24 +446,24 @@ public class CMyImage extends CKControl
 
     @Override public int GetWidth()
     {
-        return this.myWindowRect[this.m_myForm.plane].getHeight();
+        return this.myWindowRect[this.m_myForm.currentIndex].getHeight();
     }
 
     @Override public int GetX()
     {
-        return this.myWindowRect[this.m_myForm.plane].getY();
+        return this.myWindowRect[this.m_myForm.currentIndex].getY();
     }
 
     @Override public int GetY()
     {
-        return this.myWindowRect[this.m_myForm.plane].getX();
+        return this.myWindowRect[this.m_myForm.currentIndex].getX();
     }
 
     @Override public void HandleRotation()
     {
         if (this.MyImage != null) {
             this.UpdateFont();
-            int plane = this.m_myForm.plane;
+            int plane = this.m_myForm.currentIndex;
             this.MyImage.setLayoutParams(new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.myWindowRect[plane].getHeight(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[plane].getWidth(), 2), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[plane].getY(), 1), this.m_myForm.PixelToTerminalUnit(this.myWindowRect[plane].getX(), 2)));
         }
         this.SetBorder(this.borderType);
@@ -474,7 +474,7 @@ public class CMyImage extends CKControl
     {
         this.m_backgroundColor = color;
         if (this.MyImage != null) {
-            this.MyImage.setBackgroundColor(CUtil.GetBackgroundColor(color, this.m_myForm.resources));
+            this.MyImage.setBackgroundColor(CUtil.ParseColor(color, this.m_myForm.pendingText));
         }
         this.refreshImage();
     }
@@ -503,17 +503,17 @@ public class CMyImage extends CKControl
             if (nBottom.value > 0) {
                 nBottom.value += 1;
             }
-            this.imageX[this.m_myForm.plane] = (this.textX[this.m_myForm.plane] = this.m_myForm.TerminalUnitToPixel(nLeft.value, 1));
-            this.imageY[this.m_myForm.plane] = (this.textY[this.m_myForm.plane] = this.m_myForm.TerminalUnitToPixel(nTop.value, 2));
-            this.imageW[this.m_myForm.plane] = (this.textW[this.m_myForm.plane] = Math.max(0, this.myWindowRect[this.m_myForm.plane].getHeight() - this.imageX[this.m_myForm.plane] - this.m_myForm.TerminalUnitToPixel(nRight.value, 1)));
-            this.imageH[this.m_myForm.plane] = (this.textH[this.m_myForm.plane] = Math.max(0, this.myWindowRect[this.m_myForm.plane].getWidth() - this.imageY[this.m_myForm.plane] - this.m_myForm.TerminalUnitToPixel(nBottom.value, 2)));
+            this.imageX[this.m_myForm.currentIndex] = (this.textX[this.m_myForm.currentIndex] = this.m_myForm.TerminalUnitToPixel(nLeft.value, 1));
+            this.imageY[this.m_myForm.currentIndex] = (this.textY[this.m_myForm.currentIndex] = this.m_myForm.TerminalUnitToPixel(nTop.value, 2));
+            this.imageW[this.m_myForm.currentIndex] = (this.textW[this.m_myForm.currentIndex] = Math.max(0, this.myWindowRect[this.m_myForm.currentIndex].getHeight() - this.imageX[this.m_myForm.currentIndex] - this.m_myForm.TerminalUnitToPixel(nRight.value, 1)));
+            this.imageH[this.m_myForm.currentIndex] = (this.textH[this.m_myForm.currentIndex] = Math.max(0, this.myWindowRect[this.m_myForm.currentIndex].getWidth() - this.imageY[this.m_myForm.currentIndex] - this.m_myForm.TerminalUnitToPixel(nBottom.value, 2)));
         }
         if (this.imageView != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.imageView.getLayoutParams();
-            myParam.x = this.m_myForm.PixelToTerminalUnit(this.imageX[this.m_myForm.plane], 1);
-            myParam.y = this.m_myForm.PixelToTerminalUnit(this.imageY[this.m_myForm.plane], 2);
-            myParam.width = this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1);
-            myParam.height = this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2);
+            myParam.x = this.m_myForm.PixelToTerminalUnit(this.imageX[this.m_myForm.currentIndex], 1);
+            myParam.y = this.m_myForm.PixelToTerminalUnit(this.imageY[this.m_myForm.currentIndex], 2);
+            myParam.width = this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1);
+            myParam.height = this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2);
             if (this.borderType == CKControl.BorderType.STANDARD) {
                 if (myParam.x == 0) {
                     ++myParam.x;
@@ -521,21 +521,21 @@ public class CMyImage extends CKControl
                 if (myParam.y == 0) {
                     ++myParam.y;
                 }
-                if (myParam.x + myParam.width >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getHeight(), 1)) {
-                    myParam.width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getHeight(), 1) - myParam.x - 1;
+                if (myParam.x + myParam.width >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 1)) {
+                    myParam.width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 1) - myParam.x - 1;
                 }
-                if (myParam.y + myParam.height >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getWidth(), 2)) {
-                    myParam.height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getWidth(), 2) - myParam.y - 1;
+                if (myParam.y + myParam.height >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 2)) {
+                    myParam.height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 2) - myParam.y - 1;
                 }
             }
             this.imageView.setLayoutParams(myParam);
         }
         if (this.textView != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.textView.getLayoutParams();
-            myParam.x = this.m_myForm.PixelToTerminalUnit(this.textX[this.m_myForm.plane], 1);
-            myParam.y = this.m_myForm.PixelToTerminalUnit(this.textY[this.m_myForm.plane], 2);
-            myParam.width = this.m_myForm.PixelToTerminalUnit(this.textW[this.m_myForm.plane], 1);
-            myParam.height = this.m_myForm.PixelToTerminalUnit(this.textH[this.m_myForm.plane], 2);
+            myParam.x = this.m_myForm.PixelToTerminalUnit(this.textX[this.m_myForm.currentIndex], 1);
+            myParam.y = this.m_myForm.PixelToTerminalUnit(this.textY[this.m_myForm.currentIndex], 2);
+            myParam.width = this.m_myForm.PixelToTerminalUnit(this.textW[this.m_myForm.currentIndex], 1);
+            myParam.height = this.m_myForm.PixelToTerminalUnit(this.textH[this.m_myForm.currentIndex], 2);
             if (this.borderType == CKControl.BorderType.STANDARD) {
                 if (myParam.x == 0) {
                     ++myParam.x;
@@ -543,11 +543,11 @@ public class CMyImage extends CKControl
                 if (myParam.y == 0) {
                     ++myParam.y;
                 }
-                if (myParam.x + myParam.width >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getHeight(), 1)) {
-                    myParam.width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getHeight(), 1) - myParam.x - 1;
+                if (myParam.x + myParam.width >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 1)) {
+                    myParam.width = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getHeight(), 1) - myParam.x - 1;
                 }
-                if (myParam.y + myParam.height >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getWidth(), 2)) {
-                    myParam.height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.plane].getWidth(), 2) - myParam.y - 1;
+                if (myParam.y + myParam.height >= this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 2)) {
+                    myParam.height = this.m_myForm.PixelToTerminalUnit(this.myWindowRect[this.m_myForm.currentIndex].getWidth(), 2) - myParam.y - 1;
                 }
             }
             this.textView.setLayoutParams(myParam);
@@ -580,19 +580,19 @@ public class CMyImage extends CKControl
 
     @Override public void SetHeight(int num)
     {
-        int plane = this.m_myForm.plane;
+        int plane = this.m_myForm.currentIndex;
         if (plane == 1) {
             if (CDadosCarregados.m_rotationMode == 2) {
-                num = this.m_myForm.toPlaneY(num);
+                num = this.m_myForm.scaleVertical(num);
             }
         }
-        this.myWindowRect[this.m_myForm.plane].setHeight(num);
+        this.myWindowRect[this.m_myForm.currentIndex].setHeight(num);
         if (this.MyImage != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
             myParam.height = this.m_myForm.PixelToTerminalUnit(num, 2);
             this.MyImage.setLayoutParams(myParam);
         }
-        this.textH[this.m_myForm.plane] = (this.imageH[this.m_myForm.plane] = num);
+        this.textH[this.m_myForm.currentIndex] = (this.imageH[this.m_myForm.currentIndex] = num);
         this.updateTextLines();
         this.SetBorder(this.borderType);
         this.refreshImage();
@@ -637,7 +637,7 @@ public class CMyImage extends CKControl
     {
         this.m_foregroundColor = newColor;
         if (this.textView != null) {
-            this.textView.setTextColor(CUtil.GetColor(this.m_foregroundColor, this.m_myForm.resources));
+            this.textView.setTextColor(CUtil.ParseColor(this.m_foregroundColor, this.m_myForm.pendingText));
         }
     }
 
@@ -703,28 +703,28 @@ public class CMyImage extends CKControl
 
     @Override public void SetWidth(int num)
     {
-        int plane = this.m_myForm.plane;
+        int plane = this.m_myForm.currentIndex;
         if (plane == 1 && CDadosCarregados.m_rotationMode == 2) {
-            num = this.m_myForm.toPlaneX(num);
+            num = this.m_myForm.scaleHorizontal(num);
         }
-        this.myWindowRect[this.m_myForm.plane].setWidth(num);
+        this.myWindowRect[this.m_myForm.currentIndex].setWidth(num);
         if (this.MyImage != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
             myParam.width = this.m_myForm.PixelToTerminalUnit(num, 1);
             this.MyImage.setLayoutParams(myParam);
         }
-        this.textW[this.m_myForm.plane] = (this.imageW[this.m_myForm.plane] = num);
+        this.textW[this.m_myForm.currentIndex] = (this.imageW[this.m_myForm.currentIndex] = num);
         this.SetBorder(this.borderType);
         this.refreshImage();
     }
 
     @Override public void SetX(int num)
     {
-        int plane = this.m_myForm.plane;
+        int plane = this.m_myForm.currentIndex;
         if (plane == 1 && CDadosCarregados.m_rotationMode == 2) {
-            num = this.m_myForm.toPlaneX(num);
+            num = this.m_myForm.scaleHorizontal(num);
         }
-        this.myWindowRect[this.m_myForm.plane].setX(num);
+        this.myWindowRect[this.m_myForm.currentIndex].setTop(num);
         if (this.MyImage != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
             myParam.x = this.m_myForm.PixelToTerminalUnit(num, 1);
@@ -734,11 +734,11 @@ public class CMyImage extends CKControl
 
     @Override public void SetY(int num)
     {
-        int plane = this.m_myForm.plane;
+        int plane = this.m_myForm.currentIndex;
         if (plane == 1 && CDadosCarregados.m_rotationMode == 2) {
-            num = this.m_myForm.toPlaneY(num);
+            num = this.m_myForm.scaleVertical(num);
         }
-        this.myWindowRect[this.m_myForm.plane].setY(num);
+        this.myWindowRect[this.m_myForm.currentIndex].setLeft(num);
         if (this.MyImage != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
             myParam.y = this.m_myForm.PixelToTerminalUnit(num, 2);
@@ -754,7 +754,7 @@ public class CMyImage extends CKControl
     @Override public void UpdateFont()
     {
         if (this.textView != null) {
-            CUtil.SetTextViewFont(this.m_myForm, this.textView, this.m_font, this.m_fontSize[this.m_myForm.plane], this.m_fontProperties, this.m_myForm.resources);
+            CUtil.ApplyFont(this.m_myForm, this.textView, this.m_font, this.m_fontSize[this.m_myForm.currentIndex], this.m_fontProperties, this.m_myForm.pendingText);
             this.updateTextLines();
         }
     }
@@ -777,7 +777,7 @@ public class CMyImage extends CKControl
             return;
         }
 
-        String tempPath = KResourceManager.resolvePath(this.valuePath, m_myForm.resources);
+        String tempPath = KResourceManager.resolvePath(this.valuePath, m_myForm.pendingText);
         boolean b = false;
         try {
             String imgPath = tempPath;
@@ -905,14 +905,14 @@ public class CMyImage extends CKControl
                 int iRQHeight;
                 String bgPath = this.backgroundPath;
                 if (!bgPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
-                    bgPath = KResourceManager.resolvePath(this.backgroundPath, m_myForm.resources);
+                    bgPath = KResourceManager.resolvePath(this.backgroundPath, m_myForm.pendingText);
                 }
 
                 StateListDrawable states = new StateListDrawable();
 
                 if (this.stretchType == 2) {
-                    float fWidth = this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1);
-                    float fHeight = this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2);
+                    float fWidth = this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1);
+                    float fHeight = this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2);
 
                     iRQWidth = (int)fWidth;
                     iRQHeight = (int)fHeight;
@@ -934,8 +934,8 @@ public class CMyImage extends CKControl
                     this.imageView.setBackgroundDrawable(states);
                 }
                 else if (this.stretchType == 3) {
-                    float fWidth = this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1);
-                    float fHeight = this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2);
+                    float fWidth = this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1);
+                    float fHeight = this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2);
 
                     iRQWidth = (int)fWidth;
                     iRQHeight = (int)fHeight;
@@ -951,10 +951,10 @@ public class CMyImage extends CKControl
                         float factor = Math.min(fWidth / bmp.getWidth(), fHeight / bmp.getHeight());
                         float fDestWidth = bmp.getWidth() * factor;
                         float fDestHeight = bmp.getHeight() * factor;
-                        float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1) - fDestWidth) / 2;
-                        float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2) - fDestHeight) / 2;
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.GetColor(this.m_backgroundColor, this.m_myForm.resources));
+                        float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - fDestWidth) / 2;
+                        float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - fDestHeight) / 2;
+                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                         Canvas canvas = new Canvas(resizedBitmap);
                         RectF destRect = new RectF(fPosX, fPosY, fPosX + fDestWidth, fPosY + fDestHeight);
                         canvas.drawBitmap(bmp, null, destRect, CDadosCarregados.m_paintBitmapScaling);
@@ -968,10 +968,10 @@ public class CMyImage extends CKControl
                         float factor = Math.min(fWidth / bmpL.getWidth(), fHeight / bmpL.getHeight());
                         float fDestWidth = bmpL.getWidth() * factor;
                         float fDestHeight = bmpL.getHeight() * factor;
-                        float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1) - fDestWidth) / 2;
-                        float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2) - fDestHeight) / 2;
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.GetColor(this.m_backgroundColor, this.m_myForm.resources));
+                        float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - fDestWidth) / 2;
+                        float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - fDestHeight) / 2;
+                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                         Canvas canvas = new Canvas(resizedBitmap);
                         RectF destRect = new RectF(fPosX, fPosY, fPosX + fDestWidth, fPosY + fDestHeight);
                         canvas.drawBitmap(bmpL, null, destRect, CDadosCarregados.m_paintBitmapScaling);
@@ -990,10 +990,10 @@ public class CMyImage extends CKControl
                     catch (java.lang.OutOfMemoryError ignored) { bmp = null; }
 
                     if (bmp != null) {
-                        int posX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1) - bmp.getWidth()) / 2;
-                        int posY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2) - bmp.getHeight()) / 2;
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.GetColor(this.m_backgroundColor, this.m_myForm.resources));
+                        int posX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - bmp.getWidth()) / 2;
+                        int posY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - bmp.getHeight()) / 2;
+                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                         Canvas canvas = new Canvas(resizedBitmap);
                         canvas.drawBitmap(bmp, (float)posX, (float)posY, CDadosCarregados.m_paintBitmapScaling);
                         bmp = resizedBitmap;
@@ -1001,10 +1001,10 @@ public class CMyImage extends CKControl
                     if (!this.backgroundPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
                         bmpL = BitmapFactory.decodeFile(bgPath);
                         bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.GetColor(this.m_backgroundColor, this.m_myForm.resources));
-                        int posX2 = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1) - bmpL.getWidth()) / 2;
-                        int posY2 = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2) - bmpL.getHeight()) / 2;
+                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                        int posX2 = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - bmpL.getWidth()) / 2;
+                        int posY2 = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - bmpL.getHeight()) / 2;
                         Canvas canvas = new Canvas(resizedBitmap);
                         canvas.drawBitmap(bmpL, (float)posX2, (float)posY2, CDadosCarregados.m_paintBitmapScaling);
                         states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
@@ -1022,8 +1022,8 @@ public class CMyImage extends CKControl
                     catch (java.lang.OutOfMemoryError ignored) { bmp = null; }
 
                     if (bmp != null) {
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.GetColor(this.m_backgroundColor, this.m_myForm.resources));
+                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                         Canvas canvas = new Canvas(resizedBitmap);
                         canvas.drawBitmap(bmp, 0.0f, 0.0f, CDadosCarregados.m_paintBitmapScaling);
                         bmp = resizedBitmap;
@@ -1031,8 +1031,8 @@ public class CMyImage extends CKControl
                     if (!this.backgroundPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
                         bmpL = BitmapFactory.decodeFile(bgPath);
                         bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.GetColor(this.m_backgroundColor, this.m_myForm.resources));
+                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
                         Canvas canvas = new Canvas(resizedBitmap);
                         canvas.drawBitmap(bmpL, 0.0f, 0.0f, CDadosCarregados.m_paintBitmapScaling);
                         states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
@@ -1050,7 +1050,7 @@ public class CMyImage extends CKControl
     void buildChildViews()
     {
         if (this.MyImage == null) {
-            this.MyImage = new MyAbsoluteLayout(this.m_myForm, this.m_myForm.layoutMode, (Context)this.m_myForm);
+            this.MyImage = new MyAbsoluteLayout(this.m_myForm, this.m_myForm.containerItems, (Context)this.m_myForm);
         }
         if (this.stretchType == 5) {
             this.imageView = (View)new TouchImageView((Context)this.m_myForm);
@@ -1064,8 +1064,8 @@ public class CMyImage extends CKControl
         this.textView.setBackgroundColor(0);
         this.textView.setIncludeFontPadding(false);
         this.imageView.setBackgroundColor(0);
-        this.MyImage.addView(this.imageView, new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.plane], 2), this.m_myForm.PixelToTerminalUnit(this.imageX[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.imageY[this.m_myForm.plane], 2)));
-        this.MyImage.addView((View)this.textView, new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.textW[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.textH[this.m_myForm.plane], 2), this.m_myForm.PixelToTerminalUnit(this.textX[this.m_myForm.plane], 1), this.m_myForm.PixelToTerminalUnit(this.textY[this.m_myForm.plane], 2)));
+        this.MyImage.addView(this.imageView, new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), this.m_myForm.PixelToTerminalUnit(this.imageX[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageY[this.m_myForm.currentIndex], 2)));
+        this.MyImage.addView((View)this.textView, new AbsoluteLayout.LayoutParams(this.m_myForm.PixelToTerminalUnit(this.textW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.textH[this.m_myForm.currentIndex], 2), this.m_myForm.PixelToTerminalUnit(this.textX[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.textY[this.m_myForm.currentIndex], 2)));
     }
 
     void setPlaneRects(boolean myCust, int imageX0, int imageY0, int imageW0, int imageH0, int textX0, int textY0, int textW0, int textH0, int imageX1, int imageY1, int imageW1, int imageH1, int textX1, int textY1, int textW1, int textH1)
@@ -1103,14 +1103,14 @@ public class CMyImage extends CKControl
         }
         else {
             // Derive the second plane from the first one
-            this.imageX[1] = this.m_myForm.toPlaneX(imageX0);
-            this.imageY[1] = this.m_myForm.toPlaneY(imageY0);
-            this.imageW[1] = this.m_myForm.toPlaneX(imageW0);
-            this.imageH[1] = this.m_myForm.toPlaneY(imageH0);
-            this.textX[1] = this.m_myForm.toPlaneX(textX0);
-            this.textY[1] = this.m_myForm.toPlaneY(textY0);
-            this.textW[1] = this.m_myForm.toPlaneX(textW0);
-            this.textH[1] = this.m_myForm.toPlaneY(textH0);
+            this.imageX[1] = this.m_myForm.scaleHorizontal(imageX0);
+            this.imageY[1] = this.m_myForm.scaleVertical(imageY0);
+            this.imageW[1] = this.m_myForm.scaleHorizontal(imageW0);
+            this.imageH[1] = this.m_myForm.scaleVertical(imageH0);
+            this.textX[1] = this.m_myForm.scaleHorizontal(textX0);
+            this.textY[1] = this.m_myForm.scaleVertical(textY0);
+            this.textW[1] = this.m_myForm.scaleHorizontal(textW0);
+            this.textH[1] = this.m_myForm.scaleVertical(textH0);
         }
     }
 

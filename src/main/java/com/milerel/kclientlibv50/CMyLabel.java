@@ -110,10 +110,10 @@ public class CMyLabel extends CKControl
         			GetTopLevelUIElement(), 
         			p_opaqueViewID,
         			new android.widget.AbsoluteLayout.LayoutParams( 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getHeight(), 1), 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getWidth(), 2), 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getTop(), 1), 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getLeft(), 2)
+        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), 
+        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2), 
+        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), 
+        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)
         			) 
         	);
 		}
@@ -124,10 +124,10 @@ public class CMyLabel extends CKControl
 			// from the rect's height field, and height from its width field.
 			AbsoluteLayout.LayoutParams lp1 = (android.widget.AbsoluteLayout.LayoutParams)MyLabel.getLayoutParams();
 	        
-			lp1.x = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getTop(), 1);
-	        lp1.y = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getLeft(), 2);
-	        lp1.width = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getHeight(), 1);
-	        lp1.height = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_currentLayout].getWidth(), 2);
+			lp1.x = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+	        lp1.y = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+	        lp1.width = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+	        lp1.height = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 	        
 	        MyLabel.setLayoutParams(lp1);
 		}
@@ -152,7 +152,7 @@ public class CMyLabel extends CKControl
 					{
 						// While form events are blocked, the tap is swallowed without running
 						// "X1".
-						if(m_myForm.m_eventsBlocked)
+						if(m_myForm.busy2)
 						{
 						    return;
 						}
@@ -174,15 +174,15 @@ public class CMyLabel extends CKControl
 					{
 						// Returning true while blocked still consumes the long press, so no click
 						// follows it.
-						if(m_myForm.m_eventsBlocked)
+						if(m_myForm.busy2)
 						{
 						    return true;
 						}
 						
 						// position the container's list before running the event
-						if(m_myContainer.m_looper != null)
+						if(m_myContainer.looper != null)
 						{
-							m_myContainer.m_looper.PositionList(m_myContainer, false);
+							m_myContainer.looper.PositionList(m_myContainer, false);
 						}
 						
 						new CEventRunner(new Handler(), m_myForm).RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X18");
@@ -226,7 +226,7 @@ public class CMyLabel extends CKControl
 
 	@Override
 	public int GetHeight() {
-        int nLayout = m_myForm.m_currentLayout;
+        int nLayout = m_myForm.currentIndex;
 
 		return(myWindowRect[nLayout].getWidth());
 	}
@@ -256,7 +256,7 @@ public class CMyLabel extends CKControl
 
 		// The text is read on the UI thread; the first argument, true, is passed so the result is
 		// available in returnValue when the call returns.
-		CUtil.RunInUIThread(true, m_myForm.m_uiHandler, new MyRunnable()
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
         {
         	@Override
         	public void MyRun()
@@ -276,21 +276,21 @@ public class CMyLabel extends CKControl
 
 	@Override
 	public int GetWidth() {
-        int nLayout = m_myForm.m_currentLayout;
+        int nLayout = m_myForm.currentIndex;
 
 		return (myWindowRect[nLayout].getHeight());
 	}
 
 	@Override
 	public int GetX() {
-        int nLayout = m_myForm.m_currentLayout;
+        int nLayout = m_myForm.currentIndex;
 
 		return (myWindowRect[nLayout].getY());
 	}
 
 	@Override
 	public int GetY() {
-        int nLayout = m_myForm.m_currentLayout;
+        int nLayout = m_myForm.currentIndex;
 
 		return (myWindowRect[nLayout].getX());
 	}
@@ -302,7 +302,7 @@ public class CMyLabel extends CKControl
 		{
 			UpdateFont();
                 
-			int nLayout = m_myForm.m_currentLayout;
+			int nLayout = m_myForm.currentIndex;
 
 			android.widget.AbsoluteLayout.LayoutParams lp1 = new android.widget.AbsoluteLayout.LayoutParams( 
 					(int)m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getHeight(), 1), 
@@ -324,7 +324,7 @@ public class CMyLabel extends CKControl
          
 		if(MyLabel != null)
 		{
-			MyLabel.setBackgroundColor(CUtil.ParseColor(p_rgb, m_myForm.m_theme));
+			MyLabel.setBackgroundColor(CUtil.ParseColor(p_rgb, m_myForm.pendingText));
 		}
     }
     
@@ -354,7 +354,7 @@ public class CMyLabel extends CKControl
     		return;
     	}
     	
-    	CUtil.RunInUIThread(true, m_myForm.m_uiHandler, new MyRunnable()
+    	CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
         {
         	@Override
         	public void MyRun()
@@ -400,12 +400,12 @@ public class CMyLabel extends CKControl
     {
     	// In layout 1 with rotation mode 2, the value is adjusted for the rotated screen before it
     	// is stored, so the rectangle keeps the adjusted value.
-    	if((m_myForm.m_currentLayout == 1) && (CDadosCarregados.m_rotationMode == 2))
+    	if((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
     	{
-    		p_height = m_myForm.AdjustRotatedVertical(p_height);
+    		p_height = m_myForm.scaleVertical(p_height);
     	}
     	
-    	myWindowRect[m_myForm.m_currentLayout].setWidth(p_height);
+    	myWindowRect[m_myForm.currentIndex].setWidth(p_height);
     	
 		if(MyLabel != null)
 		{
@@ -469,7 +469,7 @@ public class CMyLabel extends CKControl
         
 		if(MyLabel != null)
 		{
-			MyLabel.setTextColor(CUtil.ParseColor(p_rgb, m_myForm.m_theme));
+			MyLabel.setTextColor(CUtil.ParseColor(p_rgb, m_myForm.pendingText));
 		}
     }
     
@@ -519,12 +519,12 @@ public class CMyLabel extends CKControl
     @Override
     public void SetWidth(int p_width)
     {
-    	if((m_myForm.m_currentLayout == 1) && (CDadosCarregados.m_rotationMode == 2))
+    	if((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
     	{
-    		p_width = m_myForm.AdjustRotatedHorizontal(p_width);
+    		p_width = m_myForm.scaleHorizontal(p_width);
     	}
     	
-    	myWindowRect[m_myForm.m_currentLayout].setHeight(p_width);
+    	myWindowRect[m_myForm.currentIndex].setHeight(p_width);
     	
 		if(MyLabel != null)
 		{
@@ -539,12 +539,12 @@ public class CMyLabel extends CKControl
     @Override
     public void SetX(int p_x)
     {
-    	if((m_myForm.m_currentLayout == 1) && (CDadosCarregados.m_rotationMode == 2))
+    	if((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
     	{
-    		p_x = m_myForm.AdjustRotatedHorizontal(p_x);
+    		p_x = m_myForm.scaleHorizontal(p_x);
     	}
     	
-    	myWindowRect[m_myForm.m_currentLayout].setTop(p_x);
+    	myWindowRect[m_myForm.currentIndex].setTop(p_x);
     	
 		if(MyLabel != null)
 		{
@@ -559,12 +559,12 @@ public class CMyLabel extends CKControl
     @Override
     public void SetY(int p_y)
     {
-    	if((m_myForm.m_currentLayout == 1) && (CDadosCarregados.m_rotationMode == 2))
+    	if((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
     	{
-    		p_y = m_myForm.AdjustRotatedVertical(p_y);
+    		p_y = m_myForm.scaleVertical(p_y);
     	}
     	
-    	myWindowRect[m_myForm.m_currentLayout].setLeft(p_y);
+    	myWindowRect[m_myForm.currentIndex].setLeft(p_y);
     	
 		if(MyLabel != null)
 		{
@@ -582,7 +582,7 @@ public class CMyLabel extends CKControl
     {
 		if(MyLabel != null)
 		{
-			CUtil.ApplyFont(m_myForm, MyLabel, m_font, m_fontSize[m_myForm.m_currentLayout], m_fontProperties, m_myForm.m_theme);
+			CUtil.ApplyFont(m_myForm, MyLabel, m_font, m_fontSize[m_myForm.currentIndex], m_fontProperties, m_myForm.pendingText);
 			updateLineCount();
 		}
     }

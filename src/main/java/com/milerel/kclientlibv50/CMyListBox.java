@@ -135,16 +135,16 @@ public class CMyListBox extends CKControl
 			// The dimensions are converted with axis 1 for horizontal values and 2 for vertical
 			// values, matching the swapped rectangle fields.
 			localLayout.addView(this.GetTopLevelUIElement(), viewID,
-					new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2),
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2)));
+					new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
 		}
 		else
 		{
 			AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)MyListBox.getLayoutParams();
-			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1);
-			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2);
-			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1);
-			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2);
+			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 			MyListBox.setLayoutParams(layoutParams);
 		}
 
@@ -210,8 +210,8 @@ public class CMyListBox extends CKControl
 					// The looper list is repositioned before any long-press event runs.
 					CMyContainerItems containerItems = m_myContainer;
 
-					if (containerItems.m_looper != null)
-						containerItems.m_looper.PositionList(containerItems, false);
+					if (containerItems.looper != null)
+						containerItems.looper.PositionList(containerItems, false);
 
 					if (onLongPressEnabled)
 					{
@@ -333,7 +333,7 @@ public class CMyListBox extends CKControl
 	 */
 	public int GetHeight()
 	{
-		return myWindowRect[m_myForm.m_orientation].getWidth();
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 	public View GetTopLevelUIElement()
@@ -343,17 +343,17 @@ public class CMyListBox extends CKControl
 
 	public int GetWidth()
 	{
-		return myWindowRect[m_myForm.m_orientation].getHeight();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 	public int GetX()
 	{
-		return myWindowRect[m_myForm.m_orientation].getY();
+		return myWindowRect[m_myForm.currentIndex].getY();
 	}
 
 	public int GetY()
 	{
-		return myWindowRect[m_myForm.m_orientation].getX();
+		return myWindowRect[m_myForm.currentIndex].getX();
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class CMyListBox extends CKControl
 		{
 			UpdateFont();
 
-			int n = m_myForm.m_orientation;
+			int n = m_myForm.currentIndex;
 
 			AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[n].getHeight(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[n].getWidth(), 2),
 				m_myForm.PixelToTerminalUnit(myWindowRect[n].getY(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[n].getX(), 2));
@@ -403,8 +403,8 @@ public class CMyListBox extends CKControl
 	 */
 	public void SetBackgroundColor(String color)
 	{
-		this.m_backgroundColor = KResourceManager.resolveColor(color, m_myForm.m_subProjectPrefix);
-		int bgColor = CUtil.ColorStringToInt(color, m_myForm.m_subProjectPrefix);
+		this.m_backgroundColor = KResourceManager.resolveColor(color, m_myForm.pendingText);
+		int bgColor = CUtil.ParseColor(color, m_myForm.pendingText);
 		backgroundColor = bgColor;
 
 		//  Set the background color.
@@ -496,10 +496,10 @@ public class CMyListBox extends CKControl
 	{
 		//  Check if it is a subform in landscape mode and
 		//  tilt the component, if it's necessary.
-		if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-			height = m_myForm.AdjustVerticalForRotation(height);
+		if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+			height = m_myForm.scaleVertical(height);
 
-		myWindowRect[m_myForm.m_orientation].setWidth(height);
+		myWindowRect[m_myForm.currentIndex].setWidth(height);
 
 		if (this.MyListBox != null)
 		{
@@ -567,10 +567,10 @@ public class CMyListBox extends CKControl
 	{
 		//  Check if it is a subform in landscape mode and
 		//  tilt the component, if it's necessary.
-		if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-			width = m_myForm.AdjustHorizontalForRotation(width);
+		if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+			width = m_myForm.scaleHorizontal(width);
 
-		myWindowRect[m_myForm.m_orientation].setHeight(width);
+		myWindowRect[m_myForm.currentIndex].setHeight(width);
 
 		if (MyListBox != null)
 		{
@@ -584,10 +584,10 @@ public class CMyListBox extends CKControl
 	{
 		//  Check if it is a subform in landscape mode and
 		//  tilt the component, if it's necessary.
-		if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-			x = m_myForm.AdjustHorizontalForRotation(x);
+		if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+			x = m_myForm.scaleHorizontal(x);
 
-		myWindowRect[m_myForm.m_orientation].setTop(x);
+		myWindowRect[m_myForm.currentIndex].setTop(x);
 
 		if (MyListBox != null)
 		{
@@ -601,10 +601,10 @@ public class CMyListBox extends CKControl
 	{
 		//  Check if it is a subform in landscape mode and
 		//  tilt the component, if it's necessary.
-		if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-			y = m_myForm.AdjustVerticalForRotation(y);
+		if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+			y = m_myForm.scaleVertical(y);
 
-		myWindowRect[m_myForm.m_orientation].setLeft(y);
+		myWindowRect[m_myForm.currentIndex].setLeft(y);
 
 		if (MyListBox != null)
 		{
@@ -626,7 +626,7 @@ public class CMyListBox extends CKControl
 
 		if (MyListBox != null)
 		{
-			CUtil.RunInUIThread(true, m_myForm.m_uiOwner, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 				@Override
 				public void MyRun()
@@ -661,7 +661,7 @@ public class CMyListBox extends CKControl
 		if (m_fontProperties == 3 || m_fontProperties == 4 || m_fontProperties == 6 || m_fontProperties == 7)
 			fontStyle |= Typeface.ITALIC;
 
-		font = CUtil.GetFont(m_font, m_fontProperties, m_myForm.m_subProjectPrefix);
+		font = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText);
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class CMyListBox extends CKControl
 	void clearAdapter()
 	{
 		if (MyListBox != null)
-			CUtil.RunInUIThread(true, m_myForm.m_uiOwner, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 		{
 			@Override
 			public void MyRun()
@@ -757,16 +757,16 @@ public class CMyListBox extends CKControl
 		tempVars.errorState.code = 0;
 		tempVars.errorState.message = "";
 		tempVars.errorState.source = "";
-		tempVars.subProjectPrefix = m_myForm.m_subProjectPrefix;
+		tempVars.subProjectPrefix = m_myForm.pendingText;
 
 		// Temporary holders for the project variables
 		StringAP projectVariables = new StringAP(null);
 		BooleanAP stringValueVariables = new BooleanAP(null);
 
 		// Populate the project variables
-		CDadosCarregados.GetProjectVars(m_myForm.m_subProjectPrefix, projectVariables, stringValueVariables);
+		CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVariables, stringValueVariables);
 		tempVars.variaveisProject = projectVariables.m_strA;
-		tempVars.variaveisStringProject = stringValueVariables.m_boolA;
+		tempVars.variaveisStringProject = stringValueVariables.values;
 
 		// Variables used for column or table based control modes.
 		CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -776,7 +776,7 @@ public class CMyListBox extends CKControl
 
 		if (sourceType == 2 || sourceType == 3)
 		{
-			String sQuery = "Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.m_subProjectPrefix + "MFPGR Where PGRIDJ = " +
+			String sQuery = "Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.pendingText + "MFPGR Where PGRIDJ = " +
 					m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.LongToString(m_controlBDKey) + " Order By PGRPOS";
 
 			if (!rs.Execute(sQuery))
@@ -797,7 +797,7 @@ public class CMyListBox extends CKControl
 		{
 			if (queryType == 2)
 			{
-				if (!tableRS.loadOdbcConfig(m_myForm.m_subProjectPrefix, "", tableSuffix, true))
+				if (!tableRS.loadOdbcConfig(m_myForm.pendingText, "", tableSuffix, true))
 				{
 					rs.FreeMemory();
 
@@ -945,9 +945,9 @@ public class CMyListBox extends CKControl
 			// 3 they come after.
 			if (sourceType == 2)
 			{
-				iOut.m_int = currentIndex;
+				iOut.value = currentIndex;
 				fillFromRecordset(rs, iOut);
-				currentIndex = iOut.m_int;
+				currentIndex = iOut.value;
 			}
 
 			for (tableRS.MoveFirst(); !tableRS.IsEOF(); tableRS.MoveNext())
@@ -966,7 +966,7 @@ public class CMyListBox extends CKControl
 
 			if (sourceType == 3)
 			{
-				iOut.m_int = currentIndex;
+				iOut.value = currentIndex;
 				fillFromRecordset(rs, iOut);
 			}
 
@@ -985,7 +985,7 @@ public class CMyListBox extends CKControl
 		}
 
 		if (MyListBox != null && itemCount > 0)
-			CUtil.RunInUIThread(true, m_myForm.m_uiOwner, new MyRunnable()
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 			{
 				@Override
 				public void MyRun()
@@ -1008,8 +1008,8 @@ public class CMyListBox extends CKControl
 	{
 		CMyLooper myLooper = null;
 
-		if (m_myContainer.m_looper != null)
-			myLooper = m_myContainer.m_looper;
+		if (m_myContainer.looper != null)
+			myLooper = m_myContainer.looper;
 		else
 			return false;
 
@@ -1017,7 +1017,7 @@ public class CMyListBox extends CKControl
 
 		if (nItemIndex > 0)
 		{
-			CMyContainerItems cItems = m_myContainer.m_looper.getItemAt(nItemIndex - 1);
+			CMyContainerItems cItems = m_myContainer.looper.getItemAt(nItemIndex - 1);
 
 			if (cItems != null)
 			{
@@ -1049,7 +1049,7 @@ public class CMyListBox extends CKControl
 						if (itemCount == 0)
 							clearAdapter();
 						else if (MyListBox != null)
-							CUtil.RunInUIThread(true, m_myForm.m_uiOwner, new MyRunnable()
+							CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable()
 							{
 								@Override
 								public void MyRun()
@@ -1074,7 +1074,7 @@ public class CMyListBox extends CKControl
 	 */
 	void fillFromRecordset(CDataBaseRecordset tableRS, IntP iOut)
 	{
-		int currentIndex = iOut.m_int;
+		int currentIndex = iOut.value;
 
 		for (tableRS.MoveFirst(); !tableRS.IsEOF(); tableRS.MoveNext())
 		{
@@ -1083,7 +1083,7 @@ public class CMyListBox extends CKControl
 			currentIndex++;
 		}
 
-		iOut.m_int = currentIndex;
+		iOut.value = currentIndex;
 	}
 
 	/**
@@ -1096,12 +1096,12 @@ public class CMyListBox extends CKControl
 		int storeID = m_storeGlobalVariable;
 
 		if (storeID >= 0 && storeID < 1000)
-			CDadosCarregados.SetVar(null, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.m_subProjectPrefix);
+			CDadosCarregados.SetVar(null, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.pendingText);
 
 		//  Check if we have to update a local variable.
 		storeID = m_storeLocalVariable;
 
 		if (storeID >= 0 && storeID < 100)
-			CDadosCarregados.SetVar(m_myForm, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.m_subProjectPrefix);
+			CDadosCarregados.SetVar(m_myForm, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.pendingText);
 	}
 }

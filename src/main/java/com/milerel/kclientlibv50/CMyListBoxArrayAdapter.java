@@ -43,9 +43,9 @@ public class CMyListBoxArrayAdapter extends BaseAdapter
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		
 		// apply the row height for the current layout, if set
-		if(listBox.savedPosition[listBox.m_myForm.m_currentLayout] > 0)
+		if(listBox.savedPosition[listBox.m_myForm.currentIndex] > 0)
 		{
-			textView.setHeight(listBox.savedPosition[listBox.m_myForm.m_currentLayout]);
+			textView.setHeight(listBox.savedPosition[listBox.m_myForm.currentIndex]);
 		}
 		
 		if(listBox.advancedEnabled)
@@ -65,7 +65,7 @@ public class CMyListBoxArrayAdapter extends BaseAdapter
 			}
 			else
 			{
-				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.m_theme));
+				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.pendingText));
 				
 				// draw row alternated colors
 				if(position % 2 != 0)
@@ -87,13 +87,13 @@ public class CMyListBoxArrayAdapter extends BaseAdapter
 			}
 			else
 			{
-				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.m_theme));
+				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.pendingText));
 				textView.setBackgroundColor(listBox.backgroundColor);
 			}
 		}
 		
 		textView.setTypeface(listBox.font, listBox.fontStyle);
-		textView.setTextSize(CDadosCarregados.m_autoFontRatioUnit, listBox.m_myForm.GetFontHeight(listBox.m_fontSize[listBox.m_myForm.m_currentLayout]));
+		textView.setTextSize(CDadosCarregados.m_autoFontRatioUnit, listBox.m_myForm.GetFontHeight(listBox.m_fontSize[listBox.m_myForm.currentIndex]));
 
 		return textView;
 	}

@@ -141,6 +141,7 @@ public class CMyListCtrl extends CKControl {
 
 	int backgroundColorValue;
 	int selectionColor2;
+	int columnCount = 0;
 	int lightColor2;
 	int actionCount;
 
@@ -163,7 +164,7 @@ public class CMyListCtrl extends CKControl {
 	// width >= 0 sets a fixed width; otherwise the column is sized to its
 	// content (and to its header text when width == -2)
 	void setColumnWidth(int column, int width, int rowLimit) {
-		columnWidthsByMode[m_myForm.orientationIndex][column] = -1;
+		columnWidthsByMode[m_myForm.currentIndex][column] = -1;
 		if (width >= 0) {
 			columnWidths[column] = m_myForm.PixelToTerminalUnit(width, 1);
 		} else {
@@ -172,7 +173,7 @@ public class CMyListCtrl extends CKControl {
 			measureView.setSingleLine(true);
 			measureView.setTypeface(listTypeface, listTypefaceStyle);
 			measureView.setTextSize(CDadosCarregados.m_autoFontRatioUnit,
-					m_myForm.GetFontHeight(m_fontSize[m_myForm.orientationIndex]));
+					m_myForm.GetFontHeight(m_fontSize[m_myForm.currentIndex]));
 			int padding = (int) (headerHeight * 0.6);
 			int maxWidth = 0;
 			for (int row = 0; row < rowCount.get() && (row < rowLimit || rowLimit <= 0); row++) {
@@ -189,7 +190,7 @@ public class CMyListCtrl extends CKControl {
 				headerView.setSingleLine(true);
 				headerView.setTypeface(headerTypeface, headerTypefaceStyle);
 				headerView.setTextSize(CDadosCarregados.m_autoFontRatioUnit,
-						m_myForm.GetFontHeight(headerFontSize[m_myForm.orientationIndex]));
+						m_myForm.GetFontHeight(headerFontSize[m_myForm.currentIndex]));
 				int textWidth = 0;
 				try {
 					textWidth = (int) headerView.getPaint().measureText(headerTexts[column]) + padding;
@@ -578,7 +579,7 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public void HandleRotation() {
-		int index = m_myForm.orientationIndex;
+		int index = m_myForm.currentIndex;
 
 		if (rootLayout != null)
 			rootLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(
@@ -600,27 +601,27 @@ public class CMyListCtrl extends CKControl {
 		if (mainList != null) {
 			if (headerEnabled)
 				mainList.getLayoutParams().height = m_myForm.PixelToTerminalUnit(
-						myWindowRect[m_myForm.orientationIndex].getHeight(), 2) - headerHeight;
+						myWindowRect[m_myForm.currentIndex].getHeight(), 2) - headerHeight;
 			else
 				mainList.getLayoutParams().height = m_myForm.PixelToTerminalUnit(
-						myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+						myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 		}
 		if (frozenList != null) {
 			if (headerEnabled)
 				frozenList.getLayoutParams().height = m_myForm.PixelToTerminalUnit(
-						myWindowRect[m_myForm.orientationIndex].getHeight(), 2) - headerHeight;
+						myWindowRect[m_myForm.currentIndex].getHeight(), 2) - headerHeight;
 			else
 				frozenList.getLayoutParams().height = m_myForm.PixelToTerminalUnit(
-						myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+						myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 		}
 
 		if (headerEnabled && headerLayout != null)
 			headerLayout.getLayoutParams().height = m_myForm.PixelToTerminalUnit(
-					myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+					myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 	}
 
 	void loadActionKeys() {
-		String query = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.projectPrefix + "MFACT "
+		String query = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.pendingText + "MFACT "
 				+ "Where " + "ACTIDJ = " + m_myForm.m_pageNumber + " And " + "ACTIDC = "
 				+ CUtil.IntToString(m_controlBDKey) + " " + "And ACTEVN Not Like 'X%' COLLATE NOCASE "
 				+ "And ACTEVN Not Like 'V%' COLLATE NOCASE " + "And ACTEVN Not Like 'S%' COLLATE NOCASE "
@@ -671,7 +672,7 @@ public class CMyListCtrl extends CKControl {
 	boolean headerEnabled;
 
 	void checkFitsWidth() {
-		int index = m_myForm.orientationIndex;
+		int index = m_myForm.currentIndex;
 		double limit = m_myForm.PixelToTerminalUnit(myWindowRect[index].getWidth(), 1);
 		limit *= 1.01;
 		fitsWidth = (totalWidth <= (int) limit);
@@ -728,17 +729,17 @@ public class CMyListCtrl extends CKControl {
 				text = text.replace(".", decimalSeparator[column]);
 		} else if (columnType[column] == 3) {
 			if (!columnFormat[column].equals(""))
-				text = CUtil.ParseDate(text, columnFormat[column]);
+				text = CUtil.UnformatDate(text, columnFormat[column]);
 			if (!columnPrefix[column].equals(""))
 				text = CUtil.FormatDate(text, columnPrefix[column]);
 		} else if (columnType[column] == 4) {
 			if (!columnFormat[column].equals(""))
-				text = CUtil.ParseTime(text, columnFormat[column]);
+				text = CUtil.UnformatTime(text, columnFormat[column]);
 			if (!columnPrefix[column].equals(""))
 				text = CUtil.FormatTime(text, columnPrefix[column]);
 		} else if (columnType[column] == 8) {
 			if (!columnFormat[column].equals(""))
-				text = CUtil.ParseDateTime(text, columnFormat[column]);
+				text = CUtil.UnformatDateTime(text, columnFormat[column]);
 			if (!columnPrefix[column].equals(""))
 				text = CUtil.FormatDateTime(text, columnPrefix[column]);
 		}
@@ -748,10 +749,10 @@ public class CMyListCtrl extends CKControl {
 	void setRowVariables() {
 		for (int i = 0; i < columnCount; i++) {
 			if (varIds[i] >= 0 && varIds[i] < 1000)
-				CDadosCarregados.SetVar(null, null, varIds[i], "", true, columnType[i] != 2, m_myForm.projectPrefix);
+				CDadosCarregados.SetVar(null, null, varIds[i], "", true, columnType[i] != 2, m_myForm.pendingText);
 			if (pageVarIds[i] >= 0 && pageVarIds[i] < 100)
 				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], "", true, columnType[i] != 2,
-						m_myForm.projectPrefix);
+						m_myForm.pendingText);
 		}
 	}
 
@@ -778,11 +779,11 @@ public class CMyListCtrl extends CKControl {
 			}
 
 			if (varIds[i] >= 0 && varIds[i] < 1000) {
-				CDadosCarregados.SetVar(null, null, varIds[i], sVal, true, columnType[i] != 2, m_myForm.projectPrefix);
+				CDadosCarregados.SetVar(null, null, varIds[i], sVal, true, columnType[i] != 2, m_myForm.pendingText);
 			}
 			if (pageVarIds[i] >= 0 && pageVarIds[i] < 100) {
 				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], sVal, true, columnType[i] != 2,
-						m_myForm.projectPrefix);
+						m_myForm.pendingText);
 			}
 		}
 	}
@@ -791,7 +792,7 @@ public class CMyListCtrl extends CKControl {
 		if (columnsLoaded)
 			return;
 
-		String query = "Select PTDLBL From " + m_myForm.projectPrefix + "MFPTD Where " + "PTDIDC = "
+		String query = "Select PTDLBL From " + m_myForm.pendingText + "MFPTD Where " + "PTDIDC = "
 				+ CUtil.IntToString(m_controlBDKey) + " And " + "PTDPAR = 0";
 
 		CDataBaseRecordset dbRstRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -879,7 +880,7 @@ public class CMyListCtrl extends CKControl {
 				"PTDLVR, PTDIND, PTDIPT, PTDMXL, PTDMSK, " + // 10-14
 				"PTDMKV, PTDMLT, PTDVSB, PTDSGN, PTDTSP, " + // 15-19
 				"PTDDSP, PTDRZS, PTDSFX, PTDWD2, PTDZCV " + // 20-24
-				"From " + m_myForm.projectPrefix + "MFPTD " + "Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
+				"From " + m_myForm.pendingText + "MFPTD " + "Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
 				+ " " + "And PTDPAR = 0 Order By PTDORD Asc";
 		if (!dbRstRecordset.Execute(query)) {
 			CUtil.MessageBox("Error", "Error reading the columns from the ListView!", m_myForm, m_myForm.uiHandler);
@@ -895,13 +896,13 @@ public class CMyListCtrl extends CKControl {
 			columnWidthsByMode[0][n] = CUtil.StringToInt(dbRstRecordset.GetFieldValueString(1));
 
 			if (CDadosCarregados.m_rotationMode == 1 || CDadosCarregados.m_rotationMode == 2)
-				columnWidthsByMode[1][n] = m_myForm.ScaleHorizontal(columnWidthsByMode[0][n]);
+				columnWidthsByMode[1][n] = m_myForm.scaleHorizontal(columnWidthsByMode[0][n]);
 			else if (CDadosCarregados.m_rotationMode == 3)
 				columnWidthsByMode[1][n] = CUtil.StringToInt(dbRstRecordset.GetFieldValueString(23));
 			else
 				columnWidthsByMode[1][n] = columnWidthsByMode[0][n];
 
-			columnWidths[n] = m_myForm.PixelToTerminalUnit(columnWidthsByMode[m_myForm.orientationIndex][n], 1);
+			columnWidths[n] = m_myForm.PixelToTerminalUnit(columnWidthsByMode[m_myForm.currentIndex][n], 1);
 
 			headerTexts[n] = dbRstRecordset.GetFieldValueString(7);
 			varIds[n] = CUtil.StringToInt(dbRstRecordset.GetFieldValueString(3));
@@ -1001,10 +1002,10 @@ public class CMyListCtrl extends CKControl {
 		for (int i = 0; i < columnCount; i++) {
 
 			if (varIds[i] >= 0 && varIds[i] < 1000) {
-				CDadosCarregados.SetVar(null, null, varIds[i], "", false, true, m_myForm.projectPrefix);
+				CDadosCarregados.SetVar(null, null, varIds[i], "", false, true, m_myForm.pendingText);
 			}
 			if (pageVarIds[i] >= 0 && pageVarIds[i] < 100) {
-				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], "", false, true, m_myForm.projectPrefix);
+				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], "", false, true, m_myForm.pendingText);
 			}
 
 			totalWidth += columnWidths[i] * columnScale[i];
@@ -1045,14 +1046,14 @@ public class CMyListCtrl extends CKControl {
 				b.setText(headerTexts[i]);
 				b.setTypeface(headerTypeface, headerTypefaceStyle);
 				b.setTextSize(CDadosCarregados.m_autoFontRatioUnit,
-						m_myForm.GetFontHeight(headerFontSize[m_myForm.orientationIndex]));
+						m_myForm.GetFontHeight(headerFontSize[m_myForm.currentIndex]));
 				if (columnAlignment[i] == 2)
 					b.setGravity(Gravity.CENTER);
 				else if (columnAlignment[i] == 3)
 					b.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				else
 					b.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				b.setTextColor(CUtil.ParseColor(headerColor, m_myForm.projectPrefix));
+				b.setTextColor(CUtil.ParseColor(headerColor, m_myForm.pendingText));
 
 				if (CUtil.StringToInt(headerBackground) == -1) // default
 				{
@@ -1079,7 +1080,7 @@ public class CMyListCtrl extends CKControl {
 						b.setBackgroundDrawable(
 								b.getResources().getDrawable(cds.CDS.Yeti.R.drawable.my_btn_default_small));
 
-					b.getBackground().setColorFilter(CUtil.ParseFilterColor(headerBackground, m_myForm.projectPrefix),
+					b.getBackground().setColorFilter(CUtil.ParseColor(headerBackground, m_myForm.pendingText),
 							PorterDuff.Mode.MULTIPLY);
 
 				}
@@ -1142,53 +1143,53 @@ public class CMyListCtrl extends CKControl {
 
 			if (frozenColumns > 0) {
 				MyListCtrlContainer.addView(mainList, frozenColumns, new AbsoluteLayout.LayoutParams(leftWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2) - headerHeight, 0,
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2) - headerHeight, 0,
 						headerHeight));
 				headerLayout.addView(frozenList, columnCount - frozenColumns, new AbsoluteLayout.LayoutParams(
-						rightWidth, m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2)
+						rightWidth, m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2)
 								- headerHeight, 0, headerHeight));
 
 				MyListCtrlScroll.addView(headerLayout, 0, new AbsoluteLayout.LayoutParams(rightWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 
 				MyListCtrlContainer.addView(MyListCtrlScroll, frozenColumns + 1, new AbsoluteLayout.LayoutParams(
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1) - leftWidth,
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2),
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1) - leftWidth,
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
 						leftWidth, 0));
 
 			} else {
 				headerLayout.addView(mainList, columnCount, new AbsoluteLayout.LayoutParams(totalWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2) - headerHeight, 0,
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2) - headerHeight, 0,
 						headerHeight));
 
 				MyListCtrlScroll.addView(headerLayout, 0, new AbsoluteLayout.LayoutParams(totalWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 
 				MyListCtrlContainer.addView(MyListCtrlScroll, 0, new AbsoluteLayout.LayoutParams(
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1),
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 			}
 
 		} else {
 
 			if (frozenColumns > 0) {
 				MyListCtrlContainer.addView(mainList, 0, new AbsoluteLayout.LayoutParams(leftWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 				MyListCtrlScroll.addView(frozenList, 0, new AbsoluteLayout.LayoutParams(rightWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 
 				MyListCtrlContainer.addView(MyListCtrlScroll, 1, new AbsoluteLayout.LayoutParams(m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1) - leftWidth,
-						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2),
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1) - leftWidth,
+						m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
 						leftWidth, 0));
 			} else {
 
 				MyListCtrlScroll.addView(mainList, 0, new AbsoluteLayout.LayoutParams(totalWidth, m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 
 				MyListCtrlContainer.addView(MyListCtrlScroll, 0, new AbsoluteLayout.LayoutParams(m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1), m_myForm
-						.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1), m_myForm
+						.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 
 			}
 
@@ -1217,7 +1218,7 @@ public class CMyListCtrl extends CKControl {
 			CDataBaseRecordset dbRstRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 			boolean opened;
 			if (listMode == 2) {
-				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.projectPrefix + "MFPTD Where PTDIDC = "
+				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.pendingText + "MFPTD Where PTDIDC = "
 						+ CUtil.IntToString(m_controlBDKey) + " And PTDPAR = 0")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
 					dbRstRecordset.FreeMemory();
@@ -1230,9 +1231,9 @@ public class CMyListCtrl extends CKControl {
 					dbRstRecordset.FreeMemory();
 					return "Error reading the columns from the ListView!\r\nNo table to use was found!";
 				}
-				opened = recordset.Open(m_myForm.projectPrefix, "", dbRstRecordset.GetFieldValueString(0), true);
+				opened = recordset.loadOdbcConfig(m_myForm.pendingText, "", dbRstRecordset.GetFieldValueString(0), true);
 			} else
-				opened = recordset.Open(subProjectPrefix, tableName, "", true);
+				opened = recordset.loadOdbcConfig(subProjectPrefix, tableName, "", true);
 
 			if (!opened) {
 				String error = recordset.errorMessage;
@@ -1243,7 +1244,7 @@ public class CMyListCtrl extends CKControl {
 
 			if (listMode == 2) {
 				// selected columns
-				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDORD From " + m_myForm.projectPrefix
+				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDORD From " + m_myForm.pendingText
 						+ "MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
 						+ " And PTDPAR = 0 Order By PTDORD Asc")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
@@ -1271,7 +1272,7 @@ public class CMyListCtrl extends CKControl {
 				}
 
 				// tables used
-				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.projectPrefix + "MFPTD Where PTDIDC = "
+				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.pendingText + "MFPTD Where PTDIDC = "
 						+ CUtil.IntToString(m_controlBDKey) + " And PTDIDP<>'' Group By PTDIDP")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
 					dbRstRecordset.FreeMemory();
@@ -1301,7 +1302,7 @@ public class CMyListCtrl extends CKControl {
 				}
 
 				// join conditions: fields with the same PTDPAR are linked
-				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.projectPrefix
+				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.pendingText
 						+ "MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
 						+ " And PTDPAR > 0 Order By PTDPAR, PTDORD")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
@@ -1356,14 +1357,14 @@ public class CMyListCtrl extends CKControl {
 					loadActionKeys();
 
 				for (int i = 0; i < actionCount; i++)
-					if (keyCodes[i] == KeyMap.Translate(keyCode2)) {
+					if (keyCodes[i] == KeyMap.mapKeyCode(keyCode2)) {
 						match = true;
 						break;
 					}
 
 				if (!match && CDadosCarregados.m_overrideKeyHandlerForMappedEvents == 2)
 					for (int i = 0; i < m_myForm.mappedKeyCount; i++) {
-						if (m_myForm.mappedKeyCodes[i] == KeyMap.Translate(keyCode2)) {
+						if (m_myForm.mappedKeyCodes[i] == KeyMap.mapKeyCode(keyCode2)) {
 							match = true;
 							break;
 						}
@@ -1386,8 +1387,8 @@ public class CMyListCtrl extends CKControl {
 			}
 
 			if (manageKeyUp) {
-				if (handleKey(KeyMap.Translate(keyCode2)))
-					m_myForm.HandleKeyCode(KeyMap.Translate(keyCode2));
+				if (handleKey(KeyMap.mapKeyCode(keyCode2)))
+					m_myForm.handleKeyPress(KeyMap.mapKeyCode(keyCode2));
 			}
 
 			if (keyCode2 == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1470,7 +1471,7 @@ public class CMyListCtrl extends CKControl {
 	@Override
 	public void SetBackgroundColor(String backgroundColor) {
 		m_backgroundColor = backgroundColor;
-		backgroundColorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.projectPrefix);
+		backgroundColorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText);
 
 		try {
 			if (MyListCtrlContainer != null) {
@@ -1524,15 +1525,15 @@ public class CMyListCtrl extends CKControl {
 			String aBackground) {
 		headerEnabled = aHeaderEnabled;
 		headerFontSize[0] = aHeaderFontSize;
-		headerColor = KResourceManager.resolveColor(aHeaderColor, m_myForm.projectPrefix);
+		headerColor = KResourceManager.resolveColor(aHeaderColor, m_myForm.pendingText);
 		headerAlignment = anAlignment;
-		headerBackground = KResourceManager.resolveColor(aBackground, m_myForm.projectPrefix);
+		headerBackground = KResourceManager.resolveColor(aBackground, m_myForm.pendingText);
 
 		if (headerFontSize[0] <= 0)
 			headerFontSize[0] = 10;
 
 		if (CDadosCarregados.m_rotationMode == 1 || CDadosCarregados.m_rotationMode == 2)
-			headerFontSize[1] = m_myForm.ScaleVertical(headerFontSize[0]);
+			headerFontSize[1] = m_myForm.scaleVertical(headerFontSize[0]);
 		else if (CDadosCarregados.m_rotationMode == 3)
 			headerFontSize[1] = (int) (headerFontSize[0] * ((double) m_fontSize[1] / (double) m_fontSize[0]));
 		else
@@ -1544,7 +1545,7 @@ public class CMyListCtrl extends CKControl {
 		if (headerAlignment == 3 || headerAlignment == 4 || headerAlignment == 6 || headerAlignment == 7)
 			headerTypefaceStyle |= Typeface.ITALIC;
 
-		headerTypeface = CUtil.GetTypeface(m_font, headerAlignment, m_myForm.projectPrefix);
+		headerTypeface = CUtil.GetTypeface(m_font, headerAlignment, m_myForm.pendingText);
 
 	}
 
@@ -1574,10 +1575,10 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public void SetHeight(int theHeight) {
-		if (!((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))) {
-			myWindowRect[m_myForm.orientationIndex].setHeight(theHeight);
+		if (!((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))) {
+			myWindowRect[m_myForm.currentIndex].setHeight(theHeight);
 		} else {
-			myWindowRect[m_myForm.orientationIndex].setHeight(m_myForm.ScaleVertical(theHeight));
+			myWindowRect[m_myForm.currentIndex].setHeight(m_myForm.scaleVertical(theHeight));
 
 		}
 		if (rootLayout != null)
@@ -1597,10 +1598,10 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public void SetWidth(int theWidth) {
-		if (!((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))) {
-			myWindowRect[m_myForm.orientationIndex].setWidth(theWidth);
+		if (!((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))) {
+			myWindowRect[m_myForm.currentIndex].setWidth(theWidth);
 		} else {
-			myWindowRect[m_myForm.orientationIndex].setWidth(m_myForm.ScaleHorizontal(theWidth));
+			myWindowRect[m_myForm.currentIndex].setWidth(m_myForm.scaleHorizontal(theWidth));
 
 		}
 
@@ -1610,9 +1611,9 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public void SetX(int left) {
-		if ((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
-			left = m_myForm.ScaleHorizontal(left);
-		myWindowRect[m_myForm.orientationIndex].setX(left);
+		if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
+			left = m_myForm.scaleHorizontal(left);
+		myWindowRect[m_myForm.currentIndex].setLeft(left);
 
 		if (rootLayout != null) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) rootLayout.getLayoutParams();
@@ -1623,9 +1624,9 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public void SetY(int top) {
-		if ((m_myForm.orientationIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
-			top = m_myForm.ScaleVertical(top);
-		myWindowRect[m_myForm.orientationIndex].setY(top);
+		if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2))
+			top = m_myForm.scaleVertical(top);
+		myWindowRect[m_myForm.currentIndex].setTop(top);
 
 		if (rootLayout != null) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) rootLayout.getLayoutParams();
@@ -1642,10 +1643,10 @@ public class CMyListCtrl extends CKControl {
 		if (m_fontProperties == 3 || m_fontProperties == 4 || m_fontProperties == 6 || m_fontProperties == 7)
 			listTypefaceStyle |= Typeface.ITALIC;
 
-		listTypeface = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.projectPrefix);
+		listTypeface = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText);
 
 		if (minWidth <= 0)
-			savedWidths[m_myForm.orientationIndex] = minWidth;
+			savedWidths[m_myForm.currentIndex] = minWidth;
 
 		if (mainList != null) {
 			CUtil.RunInUIThread(false, m_myForm.uiHandler, new MyRunnable() {
@@ -1660,7 +1661,7 @@ public class CMyListCtrl extends CKControl {
 									Button b = headerButtons[i];
 									if (b != null) {
 										b.setTextSize(CDadosCarregados.m_autoFontRatioUnit,
-												m_myForm.GetFontHeight(headerFontSize[m_myForm.orientationIndex]));
+												m_myForm.GetFontHeight(headerFontSize[m_myForm.currentIndex]));
 
 										if (i == 0) {
 											Rect bounds = new Rect();
@@ -1681,20 +1682,20 @@ public class CMyListCtrl extends CKControl {
 
 						if (frozenColumns > 0) {
 							AbsoluteLayout.LayoutParams ll = (AbsoluteLayout.LayoutParams) mainList.getLayoutParams();
-							ll.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(),
+							ll.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),
 									2) - headerHeight;
 							ll.y = headerHeight;
 
 							mainList.setLayoutParams(ll);
 							ll = (AbsoluteLayout.LayoutParams) frozenList.getLayoutParams();
-							ll.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(),
+							ll.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),
 									2) - headerHeight;
 							ll.y = headerHeight;
 
 							frozenList.setLayoutParams(ll);
 						} else {
 							AbsoluteLayout.LayoutParams ll = (AbsoluteLayout.LayoutParams) mainList.getLayoutParams();
-							ll.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(),
+							ll.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),
 									2) - headerHeight;
 							ll.y = headerHeight;
 
@@ -1730,7 +1731,7 @@ public class CMyListCtrl extends CKControl {
 			@Override
 			public void MyRun() {
 				totalWidth = 0;
-				int index = m_myForm.orientationIndex;
+				int index = m_myForm.currentIndex;
 				for (int i = 0; i < columnCount; i++) {
 					if (columnWidthsByMode[index][i] >= 0)
 						columnWidths[i] = m_myForm.PixelToTerminalUnit(columnWidthsByMode[index][i], 1);
@@ -1822,7 +1823,7 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public int GetHeight() {
-		return myWindowRect[m_myForm.orientationIndex].getHeight();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 	public int GetSelectionMark() {
@@ -1841,17 +1842,17 @@ public class CMyListCtrl extends CKControl {
 
 	@Override
 	public int GetWidth() {
-		return myWindowRect[m_myForm.orientationIndex].getWidth();
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 	@Override
 	public int GetX() {
-		return myWindowRect[m_myForm.orientationIndex].getX();
+		return myWindowRect[m_myForm.currentIndex].getX();
 	}
 
 	@Override
 	public int GetY() {
-		return myWindowRect[m_myForm.orientationIndex].getY();
+		return myWindowRect[m_myForm.currentIndex].getY();
 	}
 
 	@Override
@@ -1898,21 +1899,21 @@ public class CMyListCtrl extends CKControl {
 				setId(index);
 				if (aRoot != null)
 					aRoot.addView(GetTopLevelUIElement(), index, new AbsoluteLayout.LayoutParams(
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1),
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2),
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getLeft(), 1),
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getTop(), 2)));
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1),
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 2)));
 			} else {
 				AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) rootLayout.getLayoutParams();
-				lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getLeft(), 1);
-				lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getTop(), 2);
-				lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1);
-				lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2);
+				lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1);
+				lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 2);
+				lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1);
+				lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 				rootLayout.setLayoutParams(lp);
 			}
 			rootLayout.addView(MyListCtrlContainer, new AbsoluteLayout.LayoutParams(
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 1),
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 2), 0, 0));
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2), 0, 0));
 		}
 
 		loadColumns();
@@ -2017,7 +2018,7 @@ public class CMyListCtrl extends CKControl {
 				if (aa != null)
 					aa.notifyDataSetChanged();
 
-				setSelectedRow(getSelectionMark(), true, false);
+				setSelectedRow(GetSelectionMark(), true, false);
 			}
 		});
 	}
@@ -2043,13 +2044,13 @@ public class CMyListCtrl extends CKControl {
 
 		if (columnType[column] == 3) {
 			if (!columnFormat[column].equals(""))
-				desiredValue = CUtil.ParseDate(desiredValue, columnFormat[column]);
+				desiredValue = CUtil.UnformatDate(desiredValue, columnFormat[column]);
 		} else if (columnType[column] == 4) {
 			if (!columnFormat[column].equals(""))
-				desiredValue = CUtil.ParseTime(desiredValue, columnFormat[column]);
+				desiredValue = CUtil.UnformatTime(desiredValue, columnFormat[column]);
 		} else if (columnType[column] == 8) {
 			if (!columnFormat[column].equals(""))
-				desiredValue = CUtil.ParseDateTime(desiredValue, columnFormat[column]);
+				desiredValue = CUtil.UnformatDateTime(desiredValue, columnFormat[column]);
 		}
 
 		for (int passCount = 0; passCount < 2; passCount++) {
@@ -2068,7 +2069,7 @@ public class CMyListCtrl extends CKControl {
 		return -1;
 	}
 
-	boolean getCellColors(int row, int column, IntHolder bgColor, IntHolder txtColor) {
+	boolean getCellColors(int row, int column, IntP bgColor, IntP txtColor) {
 		if (!stylesEnabled)
 			return false;
 
@@ -2095,11 +2096,11 @@ public class CMyListCtrl extends CKControl {
 
 		if (txtColor != null) {
 			if (cellTextColorSet[column] == null)
-				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.projectPrefix);
+				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText);
 			else if (cellTextColorSet[column][row])
 				txtColor.value = cellTextColorIndex[column][row];
 			else
-				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.projectPrefix);
+				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText);
 		}
 
 		return true;
@@ -2134,7 +2135,7 @@ public class CMyListCtrl extends CKControl {
 		return "";
 	}
 
-	String addRow(int row2, boolean autoSelect, IntHolder index) {
+	String addRow(int row2, boolean autoSelect, IntP index) {
 
 		final int count = getRowCount();
 
@@ -2296,7 +2297,7 @@ public class CMyListCtrl extends CKControl {
 			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
-					setSelectedRow(getSelectionMark(), false, false);
+					setSelectedRow(GetSelectionMark(), false, false);
 				}
 			});
 		return true;
@@ -2344,12 +2345,12 @@ public class CMyListCtrl extends CKControl {
 		errorState.code = 0;
 		errorState.message = "";
 		errorState.source = "";
-		TV.subProjectPrefix = m_myForm.projectPrefix;
+		TV.subProjectPrefix = m_myForm.pendingText;
 
 		StringAP variaveisProjectA = new StringAP(null);
 		BooleanAP variaveisStringProjectA = new BooleanAP(null);
 
-		CDadosCarregados.GetProjectVars(m_myForm.projectPrefix, variaveisProjectA, variaveisStringProjectA);
+		CDadosCarregados.GetProjectVars(m_myForm.pendingText, variaveisProjectA, variaveisStringProjectA);
 		TV.variaveisProject = variaveisProjectA.m_strA;
 		TV.variaveisStringProject = variaveisStringProjectA.values;
 
@@ -2663,7 +2664,7 @@ public class CMyListCtrl extends CKControl {
 		if (stylesEnabled) {
 			savedWidths[0] = savedWidth1;
 			savedWidths[1] = savedWidth2;
-			minWidth = savedWidths[m_myForm.orientationIndex];
+			minWidth = savedWidths[m_myForm.currentIndex];
 		}
 
 		this.transparentBackground = transparentBackground;

@@ -50,7 +50,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 		if (row == listCtrl.GetSelectionMark() && (!listCtrl.stylesEnabled || listCtrl.selectionStyle != CMyListCtrl.modeTwo))
 			{
 			/* Set the background color of the selected line */
-			BackgroundColor = listCtrl.selectionColor ;
+			BackgroundColor = listCtrl.selectionColor2 ;
 			retv.setBackgroundColor(BackgroundColor);
 			}
         else if (listCtrl.transparentBackground)
@@ -136,7 +136,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 			CharSequence str = cell.getText();
 
 			// cellValues is indexed column first, then row.
-			String text = listCtrl.formatCell(row, column, listCtrl.cellValues[column][row]);
+			String text = listCtrl.formatCellText(row, column, listCtrl.cellValues[column][row]);
 
 			// The text is only set when it differs, which avoids needless relayout on recycled
 			// cells.
@@ -154,7 +154,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 				cell.setEllipsize(null);
 
 			/* Set the text-color of the enumerated column */
-			cell.setTextColor(CUtil.adjustColor(listCtrl.m_foregroundColor, listCtrl.m_myForm.colorMode));
+			cell.setTextColor(CUtil.ParseColor(listCtrl.m_foregroundColor, listCtrl.m_myForm.pendingText));
 
 		    // Set default background color for cell
             cell.setBackgroundColor(Color.TRANSPARENT);
@@ -177,8 +177,8 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 			/* Should we change the cell-text color and the background color? */
 			if (row == listCtrl.GetSelectionMark() && (!listCtrl.stylesEnabled || listCtrl.selectionStyle != CMyListCtrl.modeTwo))
 				{
-				cell.setTextColor(listCtrl.lightColor);
-				cell.setBackgroundColor(listCtrl.selectionColor);
+				cell.setTextColor(listCtrl.lightColor2);
+				cell.setBackgroundColor(listCtrl.selectionColor2);
 				}
 
 			// Later assignments override earlier ones: alternate row color, then the per-cell
@@ -226,21 +226,21 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 				// selectedColumn is compared with the absolute position col, not the data column.
 				if (listCtrl.selectedColumn == col) // this is the selected column?
 					{
-					cell.setTextColor(listCtrl.lightColor);
-					cell.setBackgroundColor(listCtrl.selectionColor);
+					cell.setTextColor(listCtrl.lightColor2);
+					cell.setBackgroundColor(listCtrl.selectionColor2);
 					}
 				}
 
 			// Set font, size, and style
 			cell.setTypeface(listCtrl.headerTypeface, listCtrl.headerTypefaceStyle);
-			cell.setTextSize(CDadosCarregados.m_autoFontRatioUnit, listCtrl.m_myForm.GetFontHeight(listCtrl.m_fontSize[listCtrl.m_myForm.layoutIndex]));
+			cell.setTextSize(CDadosCarregados.m_autoFontRatioUnit, listCtrl.m_myForm.GetFontHeight(listCtrl.m_fontSize[listCtrl.m_myForm.currentIndex]));
 
 			/* Set the recommended cell-height if not already done */
-			if (listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex] <= 0)
+			if (listCtrl.savedWidths[listCtrl.m_myForm.currentIndex] <= 0)
 				{
 				Rect textHeightBounds = new Rect();
 				cell.getPaint().getTextBounds("XIJPxijp09", 0, 10, textHeightBounds);
-				listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex] = listCtrl.m_myForm.TerminalUnitToPixel((int)(1.6 * textHeightBounds.height()), 2);
+				listCtrl.savedWidths[listCtrl.m_myForm.currentIndex] = listCtrl.m_myForm.TerminalUnitToPixel((int)(1.6 * textHeightBounds.height()), 2);
 				}
 
 			/* Position the new cell next to the previous one */
@@ -250,7 +250,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 				// resize the view and position
 				cell.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						listCtrl.columnWidths[column] * listCtrl.columnScale[column],
-						listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex], 2),
+						listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.currentIndex], 2),
 						nX,
 						0));
 				}
@@ -263,7 +263,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 						nItem * (gridLineCount + 1),
 						new AbsoluteLayout.LayoutParams(
 								listCtrl.columnWidths[column] * listCtrl.columnScale[column],
-								listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex], 2),
+								listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.currentIndex], 2),
 								nX, 0));
 				}
 
@@ -279,7 +279,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
                         retv.getChildAt(nItem * (gridLineCount + 1) + gridLineCount)
                             .setLayoutParams(new AbsoluteLayout.LayoutParams(
                                 1, // width
-                                listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex], 2), // height
+                                listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.currentIndex], 2), // height
                                 Math.max(nX + listCtrl.columnWidths[column] * listCtrl.columnScale[column] - 1, 0), // x-dimension
                                 0)); // y-dimension
                         }
@@ -293,7 +293,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
                             nItem * (gridLineCount + 1) + gridLineCount,
                             new AbsoluteLayout.LayoutParams(
                                 1, // width
-                                listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex], 2), // height
+                                listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.currentIndex], 2), // height
                                 Math.max(nX + listCtrl.columnWidths[column] * listCtrl.columnScale[column] - 1, 0), // x-dimension
                                 0)); // y-dimension
                         }
@@ -333,7 +333,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 			if (listCtrl.columnFlags[column])
 				{
 				// The line count fills the fixed row height, with a minimum of one line.
-				int linesPerRow = listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.layoutIndex], 2) / cell.getLineHeight();
+				int linesPerRow = listCtrl.m_myForm.PixelToTerminalUnit(listCtrl.savedWidths[listCtrl.m_myForm.currentIndex], 2) / cell.getLineHeight();
 
 				/* At least one line required */
 				if (linesPerRow > 0)

@@ -28,6 +28,8 @@ public class CMyLooper extends CKControl {
 	int lastOrientation;
 	// Event enabled-ness
     boolean clickEventEnabled = true;
+    // the lists (combos, list boxes ...) of the items are refreshed; off when the items have none
+    boolean m_actualizaSubListas = true;
     boolean selectionEventEnabled = true;
     boolean eventX18Enabled = true;
     boolean eventX20Enabled = true;
@@ -130,7 +132,7 @@ public class CMyLooper extends CKControl {
 		if (MyLooper != null) {
 			DestroyGraphicObject();
 		}
-		lastOrientation = m_myForm.m_orientation;
+		lastOrientation = m_myForm.currentIndex;
 		// Ten rows or columns of views are cached per grid span.
 		cacheSize = gridSpans[lastOrientation] * 10;
 
@@ -140,10 +142,10 @@ public class CMyLooper extends CKControl {
 			MyLooper = (MyAbsoluteLayout) existingGraphic;
 		}
 		// Orientation value 2 means a horizontal grid. Any other value gives a vertical grid.
-		if (gridOrientations[m_myForm.m_orientation] == 2) {
+		if (gridOrientations[m_myForm.currentIndex] == 2) {
 			if (existingGraphic == null) {
 				HorizontalGridView buffer = new HorizontalGridView(contexto);
-				buffer.setLayoutManager(new GridLayoutManager(contexto, gridSpans[m_myForm.m_orientation], GridLayoutManager.HORIZONTAL, false) {
+				buffer.setLayoutManager(new GridLayoutManager(contexto, gridSpans[m_myForm.currentIndex], GridLayoutManager.HORIZONTAL, false) {
 					@Override
 					public boolean requestChildRectangleOnScreen (RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
 						// Every child is assumed to be a ViewGroup item layout.
@@ -154,8 +156,8 @@ public class CMyLooper extends CKControl {
 						return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
 				    }
 				});
-				buffer.setNumRows(gridSpans[m_myForm.m_orientation]);
-				buffer.setRowHeight(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.m_orientation].height, 2));
+				buffer.setNumRows(gridSpans[m_myForm.currentIndex]);
+				buffer.setRowHeight(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.currentIndex].height, 2));
 				buffer.setHasFixedSize(true);
 				buffer.setSaveChildrenPolicy(BaseGridView.SAVE_ON_SCREEN_CHILD);
 				buffer.setItemViewCacheSize(cacheSize);
@@ -169,9 +171,9 @@ public class CMyLooper extends CKControl {
 		} else {
 			if (existingGraphic == null) {
 				VerticalGridView buffer = new VerticalGridView(contexto);
-				buffer.setLayoutManager(new GridLayoutManager(contexto, gridSpans[m_myForm.m_orientation]));
-				buffer.setNumColumns(gridSpans[m_myForm.m_orientation]);
-				buffer.setColumnWidth(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.m_orientation].width, 1));
+				buffer.setLayoutManager(new GridLayoutManager(contexto, gridSpans[m_myForm.currentIndex]));
+				buffer.setNumColumns(gridSpans[m_myForm.currentIndex]);
+				buffer.setColumnWidth(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.currentIndex].width, 1));
 				buffer.setHasFixedSize(true);
 				buffer.setSaveChildrenPolicy(BaseGridView.SAVE_ON_SCREEN_CHILD);
 				buffer.setItemViewCacheSize(cacheSize);
@@ -198,7 +200,7 @@ public class CMyLooper extends CKControl {
 				public boolean onTouch(View v, MotionEvent event) {
 					// Returning false lets the grid still handle the touch for scrolling and item
 					// clicks.
-					if (!m_myForm.m_eventsDisabled && event.getAction() == MotionEvent.ACTION_DOWN) {
+					if (!m_myForm.busy2 && event.getAction() == MotionEvent.ACTION_DOWN) {
 						// Only for touches on blank space, not on an item.
 						if (MyLooperGrid.findChildViewUnder(event.getX(), event.getY()) == null) {
 							CEventRunner tEventRunner = new CEventRunner(new Handler(), m_myForm);
@@ -212,14 +214,14 @@ public class CMyLooper extends CKControl {
 
 		if (existingGraphic == null) {
 			MyLooper.addView(MyLooperGrid, 0,
-					new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1),
-							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2), 0, 0));
+					new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),
+							m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2), 0, 0));
 			setId(numFirstControl);
 			hOwnerContainer.addView(GetTopLevelUIElement(),numFirstControl,
-									new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1),
-																	m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2),
-																	m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1),
-																	m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2)));
+									new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),
+																	m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),
+																	m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1),
+																	m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
 		}
 
 		return true;
@@ -233,16 +235,16 @@ public class CMyLooper extends CKControl {
         if (lErrorString.length() != 0) {
         	mainRecordset.FreeMemory(); mainRecordset = null;
 			detailRecordset.FreeMemory(); detailRecordset = null;
-            CUtil.MessageBox("Error", lErrorString, m_myForm, m_myForm.m_handler);
+            CUtil.MessageBox("Error", lErrorString, m_myForm, m_myForm.uiHandler);
 			return false;
         }
 
 		// Rows with PTDPAR 0 give the control columns in PTDORD order, the same order buildQuery
 		// uses for the SELECT list.
-		String mMdbQuery = "Select PTDTCT, PTDTPR, PTDIND From " + m_myForm.m_subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.LongToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
+		String mMdbQuery = "Select PTDTCT, PTDTPR, PTDIND From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.LongToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
 		CDataBaseRecordset mMdbRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		if (! mMdbRecordset.Execute(mMdbQuery)) {
-			CUtil.MessageBox("Error", "Error reading the columns from the Looper!", m_myForm, m_myForm.m_handler);
+			CUtil.MessageBox("Error", "Error reading the columns from the Looper!", m_myForm, m_myForm.uiHandler);
 			mMdbRecordset.FreeMemory();
 			return false;
 		}
@@ -279,7 +281,7 @@ public class CMyLooper extends CKControl {
 	}
 	@Override
 	public void HandleRotation() {
-		int orientationIndex = m_myForm.m_orientation; // shorthand
+		int orientationIndex = m_myForm.currentIndex; // shorthand
 
 		if (MyLooper != null) {
         	  MyLooper.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[orientationIndex].getHeight(), 1),
@@ -339,7 +341,7 @@ public class CMyLooper extends CKControl {
 		}
 
 		// record the orientation for comparing next time.
-		lastOrientation = m_myForm.m_orientation;
+		lastOrientation = m_myForm.currentIndex;
 		updatePadding();
 
 		// itemCount is read on every pass, so removals made at the same time shorten the loop.
@@ -360,7 +362,7 @@ public class CMyLooper extends CKControl {
 		if (CUtil.StringToInt(backgroundColorC) < 0) {
 			bgColorValue = 0;
 		} else {
-			bgColorValue = CUtil.ResolveColor(backgroundColorC, m_myForm.m_subProjectPrefix);
+			bgColorValue = CUtil.ParseColor(backgroundColorC, m_myForm.pendingText);
 		}
 		try {
 			if (MyLooperGrid != null) MyLooper.setBackgroundColor(bgColorValue);
@@ -383,16 +385,16 @@ public class CMyLooper extends CKControl {
      */
     public void SetCellHeight(final int selectionIndex, final int v) {
     	if (selectionIndex < 0) {
-	    	CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+	    	CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// if overriding cell dimensions, ignore item dimensions
 					cellHeights = null;
-					cellSizes[m_myForm.m_orientation].height = v;
+					cellSizes[m_myForm.currentIndex].height = v;
 
 					// the stored height changes regardless of orientation
-					if (gridOrientations[m_myForm.m_orientation] == 2) {
-						((HorizontalGridView) MyLooperGrid).setRowHeight(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.m_orientation].height, 2));
+					if (gridOrientations[m_myForm.currentIndex] == 2) {
+						((HorizontalGridView) MyLooperGrid).setRowHeight(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.currentIndex].height, 2));
 					}
 
 					CMyLooperAdapter looperAdapter = (CMyLooperAdapter) MyLooperGrid.getAdapter();
@@ -409,7 +411,7 @@ public class CMyLooper extends CKControl {
 				Arrays.fill(cellHeights, -1);
 			}
 			if (selectionIndex < cellHeights.length) cellHeights[selectionIndex] = v;
-			CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					CMyLooperAdapter looperAdapter = (CMyLooperAdapter) MyLooperGrid.getAdapter();
@@ -424,14 +426,14 @@ public class CMyLooper extends CKControl {
      */
     public void SetCellWidth(final int selectionIndex, final int v) {
     	if (selectionIndex < 0) {
-	    	CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+	    	CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					// if overriding cell dimensions, ignore item dimensions
 					cellWidths = null;
-					cellSizes[m_myForm.m_orientation].width = v; // the stored width changes regardless of orientation
-					if (gridOrientations[m_myForm.m_orientation] != 2) {
-						((VerticalGridView) MyLooperGrid).setColumnWidth(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.m_orientation].width, 1));
+					cellSizes[m_myForm.currentIndex].width = v; // the stored width changes regardless of orientation
+					if (gridOrientations[m_myForm.currentIndex] != 2) {
+						((VerticalGridView) MyLooperGrid).setColumnWidth(m_myForm.PixelToTerminalUnit(cellSizes[m_myForm.currentIndex].width, 1));
 					}
 
 					CMyLooperAdapter looperAdapter = (CMyLooperAdapter) MyLooperGrid.getAdapter();
@@ -447,7 +449,7 @@ public class CMyLooper extends CKControl {
 				Arrays.fill(cellWidths, -1);
 			}
 			if (selectionIndex < cellWidths.length) cellWidths[selectionIndex] = v;
-			CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					CMyLooperAdapter looperAdapter = (CMyLooperAdapter) MyLooperGrid.getAdapter();
@@ -460,7 +462,7 @@ public class CMyLooper extends CKControl {
     public void SetEnabled(boolean enabled) {
 		m_enabled = enabled;
 		if (MyLooperGrid != null) {
-			if (gridOrientations[m_myForm.m_orientation] == 2) {
+			if (gridOrientations[m_myForm.currentIndex] == 2) {
 				HorizontalGridView buffer = (HorizontalGridView) MyLooperGrid;
 				buffer.setEnabled(enabled);
 				buffer.setOnTouchInterceptListener(!enabled ? new BaseGridView.OnTouchInterceptListener() {
@@ -485,11 +487,11 @@ public class CMyLooper extends CKControl {
     public void SetHeight(int height) {
 
     	// Convert for the rotated layout
-    	if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-    		height = m_myForm.ConvertRotatedY(height);
+    	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+    		height = m_myForm.scaleVertical(height);
     	}
 
-		myWindowRect[m_myForm.m_orientation].setWidth(height);
+		myWindowRect[m_myForm.currentIndex].setWidth(height);
         if (MyLooper != null) {
             AbsoluteLayout.LayoutParams newParams;
             newParams = (AbsoluteLayout.LayoutParams) MyLooper.getLayoutParams();
@@ -504,11 +506,11 @@ public class CMyLooper extends CKControl {
     public void SetWidth(int width) {
 
     	// Convert for the rotated layout
-    	if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-    		width = m_myForm.ConvertRotatedX(width);
+    	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+    		width = m_myForm.scaleHorizontal(width);
     	}
 
-		myWindowRect[m_myForm.m_orientation].setHeight(width);
+		myWindowRect[m_myForm.currentIndex].setHeight(width);
         if (MyLooper != null) {
             AbsoluteLayout.LayoutParams newParams;
             newParams = (AbsoluteLayout.LayoutParams) MyLooper.getLayoutParams();
@@ -523,11 +525,11 @@ public class CMyLooper extends CKControl {
     public void SetX(int x) {
 
     	// Convert for the rotated layout
-    	if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-    		x = m_myForm.ConvertRotatedX(x);
+    	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+    		x = m_myForm.scaleHorizontal(x);
     	}
 
-        myWindowRect[m_myForm.m_orientation].setTop(x);
+        myWindowRect[m_myForm.currentIndex].setTop(x);
         if (MyLooper != null) {
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) MyLooper.getLayoutParams();
             params.x = m_myForm.PixelToTerminalUnit(x, 1);
@@ -538,11 +540,11 @@ public class CMyLooper extends CKControl {
     public void SetY(int y) {
 
     	// Convert for the rotated layout
-    	if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2) {
-    		y = m_myForm.ConvertRotatedY(y);
+    	if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2) {
+    		y = m_myForm.scaleVertical(y);
     	}
 
-        myWindowRect[m_myForm.m_orientation].setLeft(y);
+        myWindowRect[m_myForm.currentIndex].setLeft(y);
         if (MyLooper != null) {
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) MyLooper.getLayoutParams();
             params.y = m_myForm.PixelToTerminalUnit(y, 2);
@@ -588,7 +590,7 @@ public class CMyLooper extends CKControl {
 		CDataBaseRecordset mainDBCRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		boolean rc;
 		if (dataSourceMode == 2) {
-			String mMdbQuery = "Select PTDIDP From " + m_myForm.m_subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDPAR=0";
+			String mMdbQuery = "Select PTDIDP From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDPAR=0";
 			if (mainDBCRecordset.Execute(mMdbQuery) == false) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -601,7 +603,7 @@ public class CMyLooper extends CKControl {
 				recordset = null;
 				return "Error reading the columns from the Looper!\r\nNo table to use was found!";
 			}
-			rc = recordset.loadOdbcConfig(m_myForm.m_subProjectPrefix, "", mainDBCRecordset.GetFieldValueString(0), false);
+			rc = recordset.loadOdbcConfig(m_myForm.pendingText, "", mainDBCRecordset.GetFieldValueString(0), false);
 		} else {
 			rc = recordset.loadOdbcConfig(sourceTable, sourcePrefix, "", false);
 		}
@@ -614,7 +616,7 @@ public class CMyLooper extends CKControl {
 		// The SELECT list, FROM list and join predicates are built from the table definition rows.
 		// Rows with PTDPAR 0 give the shown columns in PTDORD order.
 		if (dataSourceMode == 2) {
-			String mMdbQuery = "Select PTDIDP, PTDSCI From " + m_myForm.m_subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
+			String mMdbQuery = "Select PTDIDP, PTDSCI From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
 			if (! mainDBCRecordset.Execute(mMdbQuery)) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -640,7 +642,7 @@ public class CMyLooper extends CKControl {
 			}
 
 			// Each distinct table that is referenced appears once in the FROM list.
-			mMdbQuery = "Select PTDIDP From " + m_myForm.m_subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDIDP<>'' Group By PTDIDP";
+			mMdbQuery = "Select PTDIDP From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDIDP<>'' Group By PTDIDP";
 			if (! mainDBCRecordset.Execute(mMdbQuery)) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -667,7 +669,7 @@ public class CMyLooper extends CKControl {
 				i++;
 			}
 
-			mMdbQuery = "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.m_subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR > 0 Order By PTDPAR, PTDORD";
+			mMdbQuery = "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR > 0 Order By PTDPAR, PTDORD";
 			if (! mainDBCRecordset.Execute(mMdbQuery)) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -770,15 +772,15 @@ public class CMyLooper extends CKControl {
 
 			TempVars tempVars = new TempVars();
 			tempVars.errorState = new st_kalipso_error();
-			tempVars.errorState.errorType = 0;
-			tempVars.errorState.errorCode = 0;
-			tempVars.errorState.errorMessage = "";
-			tempVars.errorState.errorDetail = "";
+			tempVars.errorState.line = 0;
+			tempVars.errorState.code = 0;
+			tempVars.errorState.message = "";
+			tempVars.errorState.source = "";
 			tempVars.currentIndex = itemIndex + 1;
-			tempVars.subProjectPrefix = m_myForm.m_subProjectPrefix;
+			tempVars.subProjectPrefix = m_myForm.pendingText;
 			StringAP projectVarsAP = new StringAP(null);
 			BooleanAP projectVarsStringAP = new BooleanAP(null);
-			CDadosCarregados.GetProjectVars(m_myForm.m_subProjectPrefix, projectVarsAP, projectVarsStringAP);
+			CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVarsAP, projectVarsStringAP);
 			tempVars.variaveisProject = projectVarsAP.m_strA;
 			tempVars.variaveisStringProject = projectVarsStringAP.values;
 			for (int i = 0; i < 100; i++) {
@@ -786,7 +788,7 @@ public class CMyLooper extends CKControl {
 				tempVars.m_variaveisString[i] = true;
 			}
 
-			CEventRunner eventRunner = new CEventRunner(m_myForm.m_handler, m_myForm);
+			CEventRunner eventRunner = new CEventRunner(m_myForm.uiHandler, m_myForm);
 			eventRunner.runAction(m_myForm.m_pageNumber, m_controlBDKey, "X20", false, tempVars);
 
 			selectedIndex = lintSelectedIndex; // restore the selection
@@ -803,26 +805,26 @@ public class CMyLooper extends CKControl {
 							if (loadCancelled) return;
 							TempVars tempVars = new TempVars();
 							tempVars.errorState = new st_kalipso_error();
-							tempVars.errorState.errorType = 0;
-							tempVars.errorState.errorCode = 0;
-							tempVars.errorState.errorMessage = "";
-							tempVars.errorState.errorDetail = "";
+							tempVars.errorState.line = 0;
+							tempVars.errorState.code = 0;
+							tempVars.errorState.message = "";
+							tempVars.errorState.source = "";
 							tempVars.currentIndex = itemIndex + 1;
-							tempVars.subProjectPrefix = m_myForm.m_subProjectPrefix;
+							tempVars.subProjectPrefix = m_myForm.pendingText;
 							StringAP projectVarsAP = new StringAP(null);
 							BooleanAP projectVarsStringAP = new BooleanAP(null);
-							CDadosCarregados.GetProjectVars(m_myForm.m_subProjectPrefix, projectVarsAP, projectVarsStringAP);
+							CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVarsAP, projectVarsStringAP);
 							tempVars.variaveisProject = projectVarsAP.m_strA;
 							tempVars.variaveisStringProject = projectVarsStringAP.values;
 							for (int i = 0; i < 100; i++) {
 								tempVars.m_variaveis[i] = "";
 								tempVars.m_variaveisString[i] = true;
 							}
-							m_myForm.m_runningEventThreads.incrementAndGet();
-							CEventRunner tEventRunner = new CEventRunner(m_myForm.m_handler, m_myForm);
+							m_myForm.activeRequests.incrementAndGet();
+							CEventRunner tEventRunner = new CEventRunner(m_myForm.uiHandler, m_myForm);
 							tEventRunner.enabled = true;
 							tEventRunner.runAction(m_myForm.m_pageNumber, m_controlBDKey, "X29", true, tempVars);
-							m_myForm.m_runningEventThreads.decrementAndGet();
+							m_myForm.activeRequests.decrementAndGet();
 						}
 					});
 				} catch (RejectedExecutionException exc) { }
@@ -838,13 +840,13 @@ public class CMyLooper extends CKControl {
 			// Stop a running background load so the looper can be changed.
 			stopLoading(true);
 
-			if (m_myForm.m_hasBlinks) {
+			if (m_myForm.blinkActive) {
 				StopBlinks();
 			}
 			ClearTmpFiles();
 
 			itemCount.set(0);
-			CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+			CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
 					adapterItemCount.set(0);
@@ -871,7 +873,7 @@ public class CMyLooper extends CKControl {
 				selectedIndex--;
 			}
 
-			if (m_myForm.m_hasBlinks) {
+			if (m_myForm.blinkActive) {
 				items[index].stopAllBlinks();
 			}
 
@@ -885,7 +887,7 @@ public class CMyLooper extends CKControl {
 			}
 			itemCount.decrementAndGet();
 
-			CUtil.RunInUIThread(false, m_myForm.m_handler, new MyRunnable () {
+			CUtil.RunInUIThread(false, m_myForm.uiHandler, new MyRunnable () {
 				@Override
 				public void MyRun() {
 					adapterItemCount.decrementAndGet();
@@ -912,7 +914,7 @@ public class CMyLooper extends CKControl {
 
 		createItem(markerPosition, CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios, false);
 
-		CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable () {
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable () {
 			@Override
 			public void MyRun() {
 				adapterItemCount.incrementAndGet();
@@ -949,7 +951,7 @@ public class CMyLooper extends CKControl {
 			String error = growCapacity (true);
             if (! error.equals("")) {
                 String errorString= "Error filling a Looper!\r\n" + error;
-                CUtil.MessageBox("Error", errorString, m_myForm, m_myForm.m_handler);
+                CUtil.MessageBox("Error", errorString, m_myForm, m_myForm.uiHandler);
                 return null;
             }
         }
@@ -986,7 +988,7 @@ public class CMyLooper extends CKControl {
 				// selectedIndex is pointed at the new item while its lists load, then restored.
 				int lintSelectedIndex = selectedIndex;
 				selectedIndex = index;
-				m_myForm.LoadContainerLists(null,0,0, items[index], new HashMap<>());
+				m_myForm.refreshControls(null,0,0, items[index], new HashMap<>());
 				selectedIndex = lintSelectedIndex;
 
 			}
@@ -1014,13 +1016,13 @@ public class CMyLooper extends CKControl {
 
 		// This is harmless if loading was not running, so go ahead.
 		stopLoading(true);
-		if (m_myForm.m_hasBlinks) StopBlinks();
+		if (m_myForm.blinkActive) StopBlinks();
 		ClearTmpFiles();
 		// The cancel flag is cleared only after the old load has finished, so the old load still
 		// sees the cancellation.
 		loadCancelled = false;
 		itemCount.set(0);
-		CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 			@Override
 			public void MyRun() {
 				adapterItemCount.set(0);
@@ -1035,14 +1037,14 @@ public class CMyLooper extends CKControl {
 
 		TempVars tempVars = new TempVars();
 		tempVars.errorState = new st_kalipso_error();
-		tempVars.errorState.errorType = 0;
-		tempVars.errorState.errorCode = 0;
-		tempVars.errorState.errorMessage = "";
-		tempVars.errorState.errorDetail = "";
-		tempVars.subProjectPrefix = m_myForm.m_subProjectPrefix;
+		tempVars.errorState.line = 0;
+		tempVars.errorState.code = 0;
+		tempVars.errorState.message = "";
+		tempVars.errorState.source = "";
+		tempVars.subProjectPrefix = m_myForm.pendingText;
 		StringAP projectVarsAP = new StringAP(null);
 		BooleanAP projectVarsStringAP = new BooleanAP(null);
-		CDadosCarregados.GetProjectVars(m_myForm.m_subProjectPrefix, projectVarsAP, projectVarsStringAP);
+		CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVarsAP, projectVarsStringAP);
 		tempVars.variaveisProject = projectVarsAP.m_strA;
 		tempVars.variaveisStringProject = projectVarsStringAP.values;
 
@@ -1177,7 +1179,7 @@ public class CMyLooper extends CKControl {
 		// that is at most 200 + 25, and later pages grow it through growCapacity().
 		items = new CMyContainerItems[recordset.GetRecordCount() + 25]; // allow for growth without reallocation
 		capacity = items.length;
-		CUtil.RunInUIThread(true, m_myForm.m_handler, new MyRunnable() {
+		CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
 			@Override
 			public void MyRun() {
 				CMyLooperAdapter looperAdapter = new CMyLooperAdapter(CMyLooper.this);
@@ -1254,7 +1256,7 @@ public class CMyLooper extends CKControl {
 						autoLoadLists = false;
 					} else {
 						boolean foundHit = false;
-						for (int idx = 0; idx < item.comboCount; idx++) { if (item.combos[idx].sourceType == 1) foundHit = true; }
+						for (int idx = 0; idx < item.comboCount; idx++) { if (item.combos[idx].captionSource == 1) foundHit = true; }
 						if (! foundHit) {
 							for (int idx = 0; idx < item.listBoxCount; idx++) { if (item.listBoxes[idx].sourceType == 1) foundHit = true; }
 						}
@@ -1282,8 +1284,8 @@ public class CMyLooper extends CKControl {
 				if (m_actualizaSubListas) {
 					int lintSelectedIndex = selectedIndex;
 					selectedIndex = i;
-					m_myForm.UpdateSubLists(false,1,0,m_actualizaListByCopyFromLooper ? 1 : 2, item);
-					m_myForm.LoadContainerLists(null,0,0, item, new HashMap<>());
+					m_myForm.refreshAllControls(false,1,0,m_actualizaListByCopyFromLooper ? 1 : 2, item);
+					m_myForm.refreshControls(null,0,0, item, new HashMap<>());
 					selectedIndex = lintSelectedIndex;
 				}
 
@@ -1329,7 +1331,7 @@ public class CMyLooper extends CKControl {
 				if (! recordset.Execute(pagedQuery)) {
 					if (mode == 1) CDadosCarregados.m_currentlyLoadingThreads.decrementAndGet();
 					if (eventX29Enabled) CDadosCarregados.m_currentlyLoadingThreads.decrementAndGet();
-					CUtil.MessageBox("Error","Error filling a ListView!", m_myForm, m_myForm.m_handler);
+					CUtil.MessageBox("Error","Error filling a ListView!", m_myForm, m_myForm.uiHandler);
 					recordset.FreeConnection();
 					if (eventX29Enabled && executor != null) {
 						try {
@@ -1428,7 +1430,7 @@ public class CMyLooper extends CKControl {
         if (selectedIndex >= 0) {
 
             try {
-                if (gridOrientations[m_myForm.m_orientation] == 2) {
+                if (gridOrientations[m_myForm.currentIndex] == 2) {
                     BaseGridView buffer = (HorizontalGridView) MyLooperGrid;
                     if (buffer != null) {
                         if (mFocusNow) buffer.scrollToPosition(selectedIndex);
@@ -1474,7 +1476,7 @@ public class CMyLooper extends CKControl {
     }
     @Override
 	public int GetHeight() {
-		return myWindowRect[m_myForm.m_orientation].getWidth();
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 	int GetSelectionMark() {
 		return selectedIndex;
@@ -1489,15 +1491,15 @@ public class CMyLooper extends CKControl {
 	}
 	@Override
 	public int GetWidth() {
-		return myWindowRect[m_myForm.m_orientation].getHeight();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 	@Override
 	public int GetX() {
-		return myWindowRect[m_myForm.m_orientation].getY();
+		return myWindowRect[m_myForm.currentIndex].getY();
 	}
 	@Override
 	public int GetY() {
-		return myWindowRect[m_myForm.m_orientation].getX();
+		return myWindowRect[m_myForm.currentIndex].getX();
 	}
 	public int MyGetItemCountDangerous() {
 		return itemCount.get();
@@ -1526,7 +1528,7 @@ public class CMyLooper extends CKControl {
 	}
 	void notifyRowsInserted(final int pendingInserts) {
 		if (pendingInserts == 0) return;
-		CUtil.RunInUIThread(false, m_myForm.m_handler, new MyRunnable () {
+		CUtil.RunInUIThread(false, m_myForm.uiHandler, new MyRunnable () {
 			@Override
 			public void MyRun() {
 				// adapterItemCount is advanced here on the UI thread, apart from itemCount, so the

@@ -38,9 +38,9 @@ public class CMyLooperAdapter extends RecyclerView.Adapter
         // These are default sizes from the current layout's cellSizes; onBindViewHolder may
         // replace them per position.
         item.fixedWidth = looper.m_myForm.PixelToTerminalUnit
-            (looper.cellSizes[looper.m_myForm.layoutIndex].width, 1);
+            (looper.cellSizes[looper.m_myForm.currentIndex].width, 1);
         item.fixedHeight = looper.m_myForm.PixelToTerminalUnit
-            (looper.cellSizes[looper.m_myForm.layoutIndex].height, 2);
+            (looper.cellSizes[looper.m_myForm.currentIndex].height, 2);
 
         // Prepare click event, if necessary
         if (looper.clickEventEnabled)
@@ -104,7 +104,7 @@ public class CMyLooperAdapter extends RecyclerView.Adapter
         else
             {
             item.fixedWidth = looper.m_myForm.PixelToTerminalUnit
-                (looper.cellSizes[looper.m_myForm.layoutIndex].width, 1);
+                (looper.cellSizes[looper.m_myForm.currentIndex].width, 1);
             }
 
         if (looper.cellHeights != null && looper.cellHeights.length > position
@@ -115,7 +115,7 @@ public class CMyLooperAdapter extends RecyclerView.Adapter
             }
         else
             item.fixedHeight = looper.m_myForm.PixelToTerminalUnit
-                (looper.cellSizes[looper.m_myForm.layoutIndex].height, 2);
+                (looper.cellSizes[looper.m_myForm.currentIndex].height, 2);
 
         // Detach old container data
         if (item.containerItems != null)

@@ -170,10 +170,10 @@ public class CMyMediaPlayer extends CKControl {
             // The rectangle's height and width are passed as the view's width and height,
             // following the swapped storage described above.
             plane.addView(GetTopLevelUIElement(), viewID,
-                    new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 1),
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 2),
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getTop(), 1),
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getLeft(), 2)));
+                    new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
         }
         else
         {
@@ -181,10 +181,10 @@ public class CMyMediaPlayer extends CKControl {
 
             // The same swap applies when repositioning a reused frame: params.x comes from top and
             // params.width from height.
-            params.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getTop(), 1);
-            params.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getLeft(), 2);
-            params.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getHeight(), 1);
-            params.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].getWidth(), 2);
+            params.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+            params.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+            params.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+            params.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 
             frameLayout.setLayoutParams(params);
         }
@@ -225,7 +225,7 @@ public class CMyMediaPlayer extends CKControl {
 
         UpdateFont();
 
-        int value = m_myForm.orientationIndex;
+        int value = m_myForm.currentIndex;
 
         AbsoluteLayout.LayoutParams params;
 
@@ -304,7 +304,7 @@ public class CMyMediaPlayer extends CKControl {
 
         if (frameLayout != null)
         {
-            frameLayout.setBackgroundColor(CUtil.ParseColor(backgroundColor, m_myForm.colorContext));
+            frameLayout.setBackgroundColor(CUtil.ParseColor(backgroundColor, m_myForm.pendingText));
         }
 
         if (m_videoView != null)
@@ -312,7 +312,7 @@ public class CMyMediaPlayer extends CKControl {
             //Only paint the video area while no media is set
             if (pendingText.equals(""))
             {
-                m_videoView.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.colorContext));
+                m_videoView.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
             }
 
             // Keeps the video surface below other window content so overlapping controls stay
@@ -370,12 +370,12 @@ public class CMyMediaPlayer extends CKControl {
 
         // In orientation 1 with rotation mode 2, incoming coordinates are converted before
         // storage. Height goes through ConvertRotatedY and width through ConvertRotatedX.
-        if (m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+        if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
         {
-            height = m_myForm.ConvertRotatedY(height);
+            height = m_myForm.scaleVertical(height);
         }
 
-        myWindowRect[m_myForm.orientationIndex].setWidth(height);
+        myWindowRect[m_myForm.currentIndex].setWidth(height);
 
         if (frameLayout != null)
         {
@@ -448,7 +448,7 @@ public class CMyMediaPlayer extends CKControl {
         // new source prepares.
         mediaPlayer = null;
 
-        CUtil.RunInUIThread(true, m_myForm.activity, new MyRunnable() {
+        CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
             @Override
             public void MyRun()
             {
@@ -487,13 +487,13 @@ public class CMyMediaPlayer extends CKControl {
     {
         int termWidth;
 
-        if (m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+        if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
         {
-            width = m_myForm.ConvertRotatedX(width);
+            width = m_myForm.scaleHorizontal(width);
         }
 
         // The control width is stored in the rectangle's height slot, matching GetWidth.
-        myWindowRect[m_myForm.orientationIndex].setHeight(width);
+        myWindowRect[m_myForm.currentIndex].setHeight(width);
 
         if (frameLayout != null)
         {
@@ -511,13 +511,13 @@ public class CMyMediaPlayer extends CKControl {
     {
         int termX;
 
-        if (m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+        if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
         {
-            x = m_myForm.ConvertRotatedX(x);
+            x = m_myForm.scaleHorizontal(x);
         }
 
         // X is stored as top and Y as left, matching GetX and GetY, which read getY and getX.
-        myWindowRect[m_myForm.orientationIndex].setTop(x);
+        myWindowRect[m_myForm.currentIndex].setTop(x);
 
         if (frameLayout != null)
         {
@@ -533,25 +533,25 @@ public class CMyMediaPlayer extends CKControl {
     @Override
     public int GetHeight()
     {
-        return myWindowRect[m_myForm.orientationIndex].getWidth() ;
+        return myWindowRect[m_myForm.currentIndex].getWidth() ;
     }
 
     @Override
     public int GetWidth()
     {
-        return myWindowRect[m_myForm.orientationIndex].getHeight() ;
+        return myWindowRect[m_myForm.currentIndex].getHeight() ;
     }
 
     @Override
     public int GetX()
     {
-        return myWindowRect[m_myForm.orientationIndex].getY() ;
+        return myWindowRect[m_myForm.currentIndex].getY() ;
     }
 
     @Override
     public int GetY()
     {
-        return myWindowRect[m_myForm.orientationIndex].getX() ;
+        return myWindowRect[m_myForm.currentIndex].getX() ;
     }
 
     @Override
@@ -559,12 +559,12 @@ public class CMyMediaPlayer extends CKControl {
     {
         int termY;
 
-        if (m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+        if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
         {
-            y = m_myForm.ConvertRotatedY(y);
+            y = m_myForm.scaleVertical(y);
         }
 
-        myWindowRect[m_myForm.orientationIndex].setLeft(y);
+        myWindowRect[m_myForm.currentIndex].setLeft(y);
 
         if (frameLayout != null)
         {

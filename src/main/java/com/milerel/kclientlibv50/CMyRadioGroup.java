@@ -28,6 +28,7 @@ public class CMyRadioGroup extends CKControl
 	String singleExpr = "" ;
 	
 	int selectedIndex = -1 ;
+	String m_text = "" ;
 	CMyRadioButton[] buttons = null ;
 
 	int columns ;
@@ -101,7 +102,7 @@ public class CMyRadioGroup extends CKControl
 			// Reuses an existing layout and its buttons, so the positions are updated in place
 			// instead of adding a new view.
 			MyRadioGroup = (MyTableLayout) v;
-			buttons = MyRadioGroup.buttons ;
+			buttons = MyRadioGroup.radioButtons ;
 		}
 
 		if (buttonCount > 0)
@@ -125,18 +126,18 @@ public class CMyRadioGroup extends CKControl
 		{
 			setId(viewID);
 			absoluteLayout.addView(GetTopLevelUIElement(), viewID, new android.widget.AbsoluteLayout.LayoutParams( 
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 1), 
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 2), 
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getTop(), 1), 
-					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLeft(), 2)));
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), 
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2), 
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), 
+					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
 		}
 		else
 		{
 			layoutParams = (android.widget.AbsoluteLayout.LayoutParams) MyRadioGroup.getLayoutParams();
-			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getTop(), 1);
-			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLeft(), 2);
-			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 1);
-			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 2);
+			layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+			layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+			layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+			layoutParams.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 			MyRadioGroup.setLayoutParams(layoutParams);
 		}
 		
@@ -175,7 +176,7 @@ public class CMyRadioGroup extends CKControl
 	
 	public int GetHeight()
 	{
-		return myWindowRect[m_myForm.orientation].getWidth() ;
+		return myWindowRect[m_myForm.currentIndex].getWidth() ;
 	}
 	
 	public String GetValue()
@@ -196,17 +197,17 @@ public class CMyRadioGroup extends CKControl
 	
 	public int GetWidth()
 	{
-		return myWindowRect[m_myForm.orientation].getHeight() ;
+		return myWindowRect[m_myForm.currentIndex].getHeight() ;
 	}
 	
 	public int GetX()
 	{
-		return myWindowRect[m_myForm.orientation].getY() ;
+		return myWindowRect[m_myForm.currentIndex].getY() ;
 	}
 	
 	public int GetY()
 	{
-		return myWindowRect[m_myForm.orientation].getX() ;
+		return myWindowRect[m_myForm.currentIndex].getX() ;
 	}
 	
 	public void HandleRotation() 
@@ -214,7 +215,7 @@ public class CMyRadioGroup extends CKControl
 		if (MyRadioGroup != null)
 		{
 			UpdateFont();
-			int i = m_myForm.orientation;
+			int i = m_myForm.currentIndex;
 			MyRadioGroup.setLayoutParams(new android.widget.AbsoluteLayout.LayoutParams(
 					m_myForm.PixelToTerminalUnit(myWindowRect[i].getHeight(), 1), 
 					m_myForm.PixelToTerminalUnit(myWindowRect[i].getWidth(), 2), 
@@ -234,7 +235,7 @@ public class CMyRadioGroup extends CKControl
 		if (MyRadioGroup == null)
 			return;
 			
-		int colorValue = CUtil.StringToColor(m_backgroundColor, m_myForm.subProjectPrefix);
+		int colorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText);
 		for (i = 0 ; i < buttonCount ; i++)
 		{
 			try
@@ -255,7 +256,7 @@ public class CMyRadioGroup extends CKControl
 
 		// A standard border makes the group's background transparent; the buttons keep their own
 		// background colour.
-		MyRadioGroup.standardBorder = (borderType == BorderType.STANDARD);
+		MyRadioGroup.drawBorder = (borderType == BorderType.STANDARD);
 		
 		if (borderType == BorderType.STANDARD)
 			MyRadioGroup.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -282,13 +283,13 @@ public class CMyRadioGroup extends CKControl
 	{
 		// Only orientation 1 with rotation mode 2 rotates the coordinate before storing it in that
 		// orientation's rect.
-		if (m_myForm.orientation == 1)
+		if (m_myForm.currentIndex == 1)
 		{
 			if (CDadosCarregados.m_rotationMode == 2)
-				height = m_myForm.RotateVertical(height) ;
+				height = m_myForm.scaleVertical(height) ;
 		}
 
-		myWindowRect[m_myForm.orientation].setHeight(height);
+		myWindowRect[m_myForm.currentIndex].setHeight(height);
 		
 		if (MyRadioGroup != null)
 		{
@@ -314,7 +315,7 @@ public class CMyRadioGroup extends CKControl
 		if (MyRadioGroup == null)
 			return;
 			
-		int colorValue = CUtil.StringToColor(m_foregroundColor, m_myForm.subProjectPrefix);
+		int colorValue = CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText);
 		for (i = 0 ; i < buttonCount ; i++)
 			buttons[i].setTextColor(colorValue);
 	}
@@ -372,13 +373,13 @@ public class CMyRadioGroup extends CKControl
 
 	public void SetWidth(int width)
 	{
-		if (m_myForm.orientation == 1)
+		if (m_myForm.currentIndex == 1)
 		{
 			if (CDadosCarregados.m_rotationMode == 2)
-				width = m_myForm.RotateHorizontal(width) ;
+				width = m_myForm.scaleHorizontal(width) ;
 		}
 
-		myWindowRect[m_myForm.orientation].setWidth(width);
+		myWindowRect[m_myForm.currentIndex].setWidth(width);
 
 		if (MyRadioGroup != null)
 		{
@@ -392,13 +393,13 @@ public class CMyRadioGroup extends CKControl
 	
 	public void SetX(int x)
 	{
-		if (m_myForm.orientation == 1)
+		if (m_myForm.currentIndex == 1)
 		{
 			if (CDadosCarregados.m_rotationMode == 2)
-				x = m_myForm.RotateHorizontal(x) ;
+				x = m_myForm.scaleHorizontal(x) ;
 		}
 
-		myWindowRect[m_myForm.orientation].setX(x);
+		myWindowRect[m_myForm.currentIndex].setTop(x);
 		
 		if (MyRadioGroup != null)
 		{
@@ -410,13 +411,13 @@ public class CMyRadioGroup extends CKControl
 	
 	public void SetY(int y)
 	{
-		if (m_myForm.orientation == 1)
+		if (m_myForm.currentIndex == 1)
 		{
 			if (CDadosCarregados.m_rotationMode == 2)
-				y = m_myForm.RotateVertical(y);
+				y = m_myForm.scaleVertical(y);
 		}
 
-		myWindowRect[m_myForm.orientation].setY(y);
+		myWindowRect[m_myForm.currentIndex].setLeft(y);
 		
 		if (MyRadioGroup != null)
 		{
@@ -436,7 +437,7 @@ public class CMyRadioGroup extends CKControl
 		if ((this.m_fontProperties == 3) || (this.m_fontProperties == 4) || (this.m_fontProperties == 6) || (this.m_fontProperties == 7))
 			this.fontStyle |= Typeface.ITALIC;
 		
-		this.typeface =  CUtil.GetTypeface(this.m_font, this.m_fontProperties, m_myForm.subProjectPrefix);
+		this.typeface =  CUtil.GetTypeface(this.m_font, this.m_fontProperties, m_myForm.pendingText);
 	}
 	
 	void buildButtons()
@@ -451,14 +452,14 @@ public class CMyRadioGroup extends CKControl
 		// The rect's height and width are read crosswise here, as elsewhere in this class:
 		// getHeight gives the pixel width and getWidth the pixel height, matching GetWidth and
 		// GetHeight.
-		width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 1) ;
-		height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 2);
+		width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1) ;
+		height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 		
 		buttons = new CMyRadioButton[buttonCount] ;
 
 		// The array is shared with the layout so a recreated control can take the same buttons
 		// back in CreateGraphicObject.
-		MyRadioGroup.buttons = buttons ;
+		MyRadioGroup.radioButtons = buttons ;
 		
 		i = 0 ;
 		while (i < buttonCount)
@@ -483,11 +484,11 @@ public class CMyRadioGroup extends CKControl
 				buttons[i].setFocusable(true) ;
 				
 				buttons[i].setTypeface(typeface, this.fontStyle);
-				buttons[i].setTextSize(CDadosCarregados.m_autoFontRatioUnit, m_myForm.GetFontHeight(this.m_fontSize[m_myForm.orientation]));
-				buttons[i].setTextColor(CUtil.StringToColor(m_foregroundColor, m_myForm.subProjectPrefix) ) ;
+				buttons[i].setTextSize(CDadosCarregados.m_autoFontRatioUnit, m_myForm.GetFontHeight(this.m_fontSize[m_myForm.currentIndex]));
+				buttons[i].setTextColor(CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText) ) ;
 				try
 				{
-					buttons[i].setBackgroundColor(CUtil.StringToColor(m_backgroundColor, m_myForm.subProjectPrefix) ) ;
+					buttons[i].setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText) ) ;
 				}
 				catch (Exception e)
 				{
@@ -607,15 +608,15 @@ public class CMyRadioGroup extends CKControl
 
 		parameters = new TempVars() ;
 		parameters.errorState = new st_kalipso_error() ;
-		parameters.errorState.dbType = 0 ;
-		parameters.errorState.dbStatus = 0 ;
-		parameters.errorState.dbMessage = "" ;
-		parameters.errorState.errorString = "" ;
-		parameters.subProjectPrefix = m_myForm.subProjectPrefix ;
+		parameters.errorState.line = 0 ;
+		parameters.errorState.code = 0 ;
+		parameters.errorState.message = "" ;
+		parameters.errorState.source = "" ;
+		parameters.subProjectPrefix = m_myForm.pendingText ;
 
 		StringAP sap = new StringAP(null) ;
 		BooleanAP bap = new BooleanAP(null) ;
-		CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, sap, bap) ;
+		CDadosCarregados.GetProjectVars(m_myForm.pendingText, sap, bap) ;
 		parameters.variaveisProject = sap.m_strA ;
 		parameters.variaveisStringProject = bap.values ;
 
@@ -626,7 +627,7 @@ public class CMyRadioGroup extends CKControl
 		// PGRPOS ordering keeps the fixed answers in their configured order.
 		if (sourceType == 2 || sourceType == 3)
 		{
-			if (!rsAnswers.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.subProjectPrefix + "MFPGR Where PGRIDJ = " + m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.IntToString(m_controlBDKey) + " Order By PGRPOS"))
+			if (!rsAnswers.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.pendingText + "MFPGR Where PGRIDJ = " + m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.IntToString(m_controlBDKey) + " Order By PGRPOS"))
 			{
 				rsAnswers.FreeMemory() ;
 				return "Error reading possible answers from the Data Base!\r\n" + rsAnswers.m_errorMsg ;
@@ -639,7 +640,7 @@ public class CMyRadioGroup extends CKControl
 		{
 			if (tableType == 2)
 			{
-				if (!rsAux.LoadTableInfo(m_myForm.subProjectPrefix, "", tableSuffix, true))
+				if (!rsAux.loadOdbcConfig(m_myForm.pendingText, "", tableSuffix, true))
 				{
 					ret = "Error reading the tables from the Data Base!\r\n" + rsAux.errorMessage ;
 					rsAnswers.FreeMemory() ;
@@ -648,7 +649,7 @@ public class CMyRadioGroup extends CKControl
 			}
 			else
 			{
-				if (!rsAux.LoadTableInfo(databaseName, tableName, "", true))
+				if (!rsAux.loadOdbcConfig(databaseName, tableName, "", true))
 				{
 					ret = "Error reading the tables from the Data Base!\r\n" + rsAux.errorMessage ;
 					rsAnswers.FreeMemory() ;
@@ -933,11 +934,11 @@ public class CMyRadioGroup extends CKControl
 		if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
 		{
 			// The value is stored as a string unless m_tipoCampo is 2.
-			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.subProjectPrefix) ;
+			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.pendingText) ;
 		}
 		if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
 		{
-			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.subProjectPrefix) ;
+			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.pendingText) ;
 		}
 	}
 

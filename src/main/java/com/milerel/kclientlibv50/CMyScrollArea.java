@@ -103,7 +103,7 @@ public class CMyScrollArea extends CKControl {
             contentLayout = contentLay;
 
             //Orientation 2 lays the sections out horizontally
-            if (orientations[m_myForm.orientationIndex] == 2) {
+            if (orientations[m_myForm.currentIndex] == 2) {
                 firstScrollView = verticalScrollView;
                 secondScrollView = horizontalScrollView;
                 contentLay.setOrientation(LinearLayout.HORIZONTAL);
@@ -120,8 +120,8 @@ public class CMyScrollArea extends CKControl {
             // The outer scroll view is always child 0 of topLayout, and the update branch below
             // reads it back from that index.
             topLayout.addView(firstScrollView, 0, new AbsoluteLayout.LayoutParams(
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
                     0, 0));
 
         } else {
@@ -172,7 +172,7 @@ public class CMyScrollArea extends CKControl {
                     @Override
                     public void onClick(View view) {
                         // While the form has events blocked, taps are ignored rather than queued.
-                        if (!m_myForm.eventsBlocked) {
+                        if (!m_myForm.busy2) {
 
                             CEventRunner EventRunner = new CEventRunner(new Handler(), m_myForm);
                             EventRunner.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X1");
@@ -186,7 +186,7 @@ public class CMyScrollArea extends CKControl {
                 contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        if (!m_myForm.eventsBlocked) {
+                        if (!m_myForm.busy2) {
                             // The list is repositioned before the event runs so the event sees the
                             // container's current row.
                             if (m_myContainer.looper != null) m_myContainer.looper.PositionList(m_myContainer, false); //Reposition the list before the event is run
@@ -208,10 +208,10 @@ public class CMyScrollArea extends CKControl {
             //If a new one, then we must add it:
             setId(viewID);
             cont.addView(GetTopLevelUIElement(), viewID, new AbsoluteLayout.LayoutParams(
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetLeft(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetTop(), 2)));
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 2)));
         }
 
         // This runs last because it sizes the content and may re-nest the scroll views for the
@@ -231,7 +231,7 @@ public class CMyScrollArea extends CKControl {
                 "PTDWD2" + ", " +
                 "PTDVSB" + ", " +
                 "PTDBCR" + " " +
-                "From " + m_myForm.tablePrefix + "MFPTD " +
+                "From " + m_myForm.pendingText + "MFPTD " +
                 "Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And " + "PTDPAR" + " = 0 " +
                 "Order By PTDORD Asc";
 
@@ -240,7 +240,7 @@ public class CMyScrollArea extends CKControl {
         // On a query error a message is shown and the existing section count and array are left as
         // they were.
         if(!mRs.Execute(strQ)){
-            CUtil.MessageBox("Error", "Error reading the sections from the scroll area!", m_myForm, m_myForm.activity);
+            CUtil.MessageBox("Error", "Error reading the sections from the scroll area!", m_myForm, m_myForm.uiHandler);
             mRs.FreeMemory();
             return;
         }
@@ -267,8 +267,8 @@ public class CMyScrollArea extends CKControl {
             // orientation 1 scrolls horizontally and as a height otherwise.
             if(CDadosCarregados.m_rotationMode == 1
                     || CDadosCarregados.m_rotationMode == 2){
-                if(orientations[1] == 2) tempSection.m_size[1] = m_myForm.ConvertRotatedWidth(tempSection.m_size[0]);
-                else tempSection.m_size[1] = m_myForm.ConvertRotatedHeight(tempSection.m_size[0]);
+                if(orientations[1] == 2) tempSection.m_size[1] = m_myForm.scaleHorizontal(tempSection.m_size[0]);
+                else tempSection.m_size[1] = m_myForm.scaleVertical(tempSection.m_size[0]);
             }else if(CDadosCarregados.m_rotationMode == 3){
                 // Mode 3 stores a separate size for the second orientation in the second column.
                 tempSection.m_size[1] = CUtil.StringToInt(mRs.GetFieldValueString(1));
@@ -279,7 +279,7 @@ public class CMyScrollArea extends CKControl {
             }
             // Any nonzero value in the visible column makes the section visible.
             tempSection.m_visible = (CUtil.StringToInt(mRs.GetFieldValueString(2)) != 0);
-            tempSection.m_backgroundColor = CUtil.ResolveColor(mRs.GetFieldValueString(3), m_myForm.tablePrefix);
+            tempSection.m_backgroundColor = CUtil.ParseColor(mRs.GetFieldValueString(3), m_myForm.pendingText);
 
             //Add:
             m_sections[currentSection-1] = tempSection;
@@ -379,14 +379,14 @@ public class CMyScrollArea extends CKControl {
         if (controlIsItem) {
             // For horizontal scrolling the same math runs on x, left and width, and scrolls
             // secondScrollView along x.
-            if (orientations[m_myForm.orientationIndex] == 2) {
+            if (orientations[m_myForm.currentIndex] == 2) {
                 controlPredictedY = m_myForm.PixelToTerminalUnit(controlPredictedY, 1);
-                controlPredictedY += m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.orientationIndex].GetLeft(), 1);
-                int targetControlHeight = m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.orientationIndex].GetWidth(), 1);
+                controlPredictedY += m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.currentIndex].getLeft(), 1);
+                int targetControlHeight = m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.currentIndex].getWidth(), 1);
                 int controlY = targetControlHeight + controlPredictedY;
 
                 int scrollY = secondScrollView.getScrollX();
-                int pageBottom = scrollY + m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1);
+                int pageBottom = scrollY + m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1);
                 int scrollUnit = 0;
                 //Is the target above the current border position?
                 if (controlPredictedY >= scrollY) {
@@ -414,12 +414,12 @@ public class CMyScrollArea extends CKControl {
             } else {
                 // For vertical scrolling the same math uses top and height on the y axis.
                 controlPredictedY = m_myForm.PixelToTerminalUnit(controlPredictedY, 2);
-                controlPredictedY += m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.orientationIndex].GetTop(), 2);
-                int targetControlHeight = m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.orientationIndex].GetHeight(), 2);
+                controlPredictedY += m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.currentIndex].getTop(), 2);
+                int targetControlHeight = m_myForm.PixelToTerminalUnit(cntrlItem.myWindowRect[m_myForm.currentIndex].getHeight(), 2);
                 int controlY = targetControlHeight + controlPredictedY;
 
                 int scrollY = secondScrollView.getScrollY();
-                int pageBottom = scrollY + m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2);
+                int pageBottom = scrollY + m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
                 int scrollUnit = 0;
                 //Is the target above the current border position?
                 if (controlPredictedY >= scrollY) {
@@ -449,12 +449,12 @@ public class CMyScrollArea extends CKControl {
         if(topLayout != null) {
             //Set the position of the topLayout
             topLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetX(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetY(), 2)));
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getX(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getY(), 2)));
             //Adapt the layout so fits in the current rotation
-            if(orientations[m_myForm.orientationIndex] == 2) {
+            if(orientations[m_myForm.currentIndex] == 2) {
                 // Views are re-nested only when the current nesting does not match the
                 // orientation.
                 if (!(firstScrollView instanceof MyVerticalScrollView)) {
@@ -478,22 +478,22 @@ public class CMyScrollArea extends CKControl {
                     // The outer scroll view goes back to child 0 of topLayout, which
                     // CreateGraphicObject reads when it reuses the views.
                     topLayout.addView(firstScrollView, 0, new AbsoluteLayout.LayoutParams(
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1),
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
                             0, 0));
                 }
                 //Change content layout to the new orientation too
                 contentLayout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
                 // The content is as tall as contentSizes and at least as wide as the window, so
                 // the horizontal scroller has room to scroll.
-                contentLayout.getLayoutParams().height = m_myForm.PixelToTerminalUnit(contentSizes[m_myForm.orientationIndex], 2);
+                contentLayout.getLayoutParams().height = m_myForm.PixelToTerminalUnit(contentSizes[m_myForm.currentIndex], 2);
                 //Minimum sizes for scrolling
-                contentLayout.setMinimumWidth(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(),1));
+                contentLayout.setMinimumWidth(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(),1));
                 contentLayout.setMinimumHeight(0);
                 contentLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // When the content fits the window height, contentFitsHeight is true. The width
                 // flag is always false in this orientation.
-                contentFitsHeight = (contentSizes[m_myForm.orientationIndex] <= myWindowRect[m_myForm.orientationIndex].GetHeight());
+                contentFitsHeight = (contentSizes[m_myForm.currentIndex] <= myWindowRect[m_myForm.currentIndex].getHeight());
                 contentFitsWidth = false;
             } else {
                 if (!(firstScrollView instanceof MyHorizontalScrollView)) {
@@ -514,25 +514,25 @@ public class CMyScrollArea extends CKControl {
                     ((MyHorizontalScrollView) firstScrollView).addView(secondScrollView);
                     ((MyVerticalScrollView) secondScrollView).addView(contentLayout);
                     topLayout.addView(firstScrollView, 0, new AbsoluteLayout.LayoutParams(
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1),
-                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+                            m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
                             0, 0));
                 }
                 // The content is as wide as contentSizes and at least as tall as the window.
-                contentLayout.getLayoutParams().width = m_myForm.PixelToTerminalUnit(contentSizes[m_myForm.orientationIndex], 1);
+                contentLayout.getLayoutParams().width = m_myForm.PixelToTerminalUnit(contentSizes[m_myForm.currentIndex], 1);
                 contentLayout.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
                 contentLayout.setMinimumWidth(0);
-                contentLayout.setMinimumHeight(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(),2));
+                contentLayout.setMinimumHeight(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),2));
                 contentLayout.setOrientation(LinearLayout.VERTICAL);
                 contentFitsHeight = false;
                 // When the content fits the window width, contentFitsWidth is true. The height
                 // flag is always false in this orientation.
-                contentFitsWidth  = (contentSizes[m_myForm.orientationIndex] <= myWindowRect[m_myForm.orientationIndex].GetWidth());
+                contentFitsWidth  = (contentSizes[m_myForm.currentIndex] <= myWindowRect[m_myForm.currentIndex].getWidth());
             }
             //Update first layout after rotation
             firstScrollView.setLayoutParams(new AbsoluteLayout.LayoutParams(
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetWidth(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientationIndex].GetHeight(), 2),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
                     0, 0));
             // Sections resize for the new orientation only after the content layout is set up.
             for (int i = 0; i < m_nSections; i++) {
@@ -555,7 +555,7 @@ public class CMyScrollArea extends CKControl {
 
     @Override
     public int GetHeight() {
-        return myWindowRect[m_myForm.orientationIndex].GetHeight();
+        return myWindowRect[m_myForm.currentIndex].getHeight();
     }
 
     @Override
@@ -570,24 +570,24 @@ public class CMyScrollArea extends CKControl {
 
     @Override
     public int GetWidth() {
-        return myWindowRect[m_myForm.orientationIndex].GetWidth();
+        return myWindowRect[m_myForm.currentIndex].getWidth();
     }
 
     @Override
     public int GetX() {
-        return myWindowRect[m_myForm.orientationIndex].GetX();
+        return myWindowRect[m_myForm.currentIndex].getX();
     }
 
     @Override
     public int GetY() {
-        return myWindowRect[m_myForm.orientationIndex].GetY();
+        return myWindowRect[m_myForm.currentIndex].getY();
     }
 
     @Override
     public void SetBackgroundColor(String backcolor) {
         m_backgroundColor = backcolor;
         if (topLayout != null) {
-            topLayout.setBackgroundColor(CUtil.ColorStringToInt(backcolor, m_myForm.tablePrefix));
+            topLayout.setBackgroundColor(CUtil.ParseColor(backcolor, m_myForm.pendingText));
         }
     }
 
@@ -623,10 +623,10 @@ public class CMyScrollArea extends CKControl {
     public void SetHeight(int newVal) {
         // In rotation mode 2, values given while in orientation 1 are converted before they are
         // stored, and the same holds for the other setters below.
-        if(this.m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2){
-            newVal = this.m_myForm.ConvertRotatedHeight(newVal);
+        if(this.m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2){
+            newVal = this.m_myForm.scaleVertical(newVal);
         }
-        myWindowRect[m_myForm.orientationIndex].SetHeight(newVal);
+        myWindowRect[m_myForm.currentIndex].setHeight(newVal);
         if (topLayout != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)topLayout.getLayoutParams();
             lp.height = m_myForm.PixelToTerminalUnit(newVal, 2);
@@ -649,7 +649,7 @@ public class CMyScrollArea extends CKControl {
     public void SetSectionBackgroundColor(int sectCount, String selColor) {
         int actualIndex = sectCount-1;
         if (actualIndex < m_nSections) {
-            m_sections[actualIndex].setSectionBackgroundColor(CUtil.ResolveColor(selColor, m_myForm.tablePrefix));
+            m_sections[actualIndex].setBackgroundColor(CUtil.ParseColor(selColor, m_myForm.pendingText));
         }
     }
 
@@ -659,7 +659,7 @@ public class CMyScrollArea extends CKControl {
     public void SetSectionSize(int sectCount, int selSize) {
         int actualIndex = sectCount-1;
         if (actualIndex < m_nSections) {
-            m_sections[actualIndex].setSectionSize(selSize);
+            m_sections[actualIndex].setSize(selSize);
         }
     }
 
@@ -669,7 +669,7 @@ public class CMyScrollArea extends CKControl {
     public void SetSectionVisible(int sectCount, boolean selVis) {
         int actualIndex = sectCount-1;
         if (actualIndex < m_nSections) {
-            m_sections[actualIndex].setSectionVisible(selVis);
+            m_sections[actualIndex].setVisible(selVis);
         }
     }
 
@@ -699,10 +699,10 @@ public class CMyScrollArea extends CKControl {
 
     @Override
     public void SetWidth(int newVal) {
-        if(this.m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2){
-            newVal = this.m_myForm.ConvertRotatedWidth(newVal);
+        if(this.m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2){
+            newVal = this.m_myForm.scaleHorizontal(newVal);
         }
-        myWindowRect[m_myForm.orientationIndex].SetWidth(newVal);
+        myWindowRect[m_myForm.currentIndex].setWidth(newVal);
         if (topLayout != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)topLayout.getLayoutParams();
             lp.width = m_myForm.PixelToTerminalUnit(newVal, 1);
@@ -713,10 +713,10 @@ public class CMyScrollArea extends CKControl {
 
     @Override
     public void SetX(int newVal) {
-        if(this.m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2){
-            newVal = this.m_myForm.ConvertRotatedWidth(newVal);
+        if(this.m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2){
+            newVal = this.m_myForm.scaleHorizontal(newVal);
         }
-        myWindowRect[m_myForm.orientationIndex].SetX(newVal);
+        myWindowRect[m_myForm.currentIndex].setLeft(newVal);
         if (topLayout != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)topLayout.getLayoutParams();
             lp.x = m_myForm.PixelToTerminalUnit(newVal, 1);
@@ -727,10 +727,10 @@ public class CMyScrollArea extends CKControl {
 
     @Override
     public void SetY(int newVal) {
-        if(this.m_myForm.orientationIndex == 1 && CDadosCarregados.m_rotationMode == 2){
-            newVal = this.m_myForm.ConvertRotatedHeight(newVal);
+        if(this.m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2){
+            newVal = this.m_myForm.scaleVertical(newVal);
         }
-        myWindowRect[m_myForm.orientationIndex].SetY(newVal);
+        myWindowRect[m_myForm.currentIndex].setTop(newVal);
         if (topLayout != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)topLayout.getLayoutParams();
             lp.y = m_myForm.PixelToTerminalUnit(newVal, 2);

@@ -34,15 +34,15 @@ public class CMyScrollAreaSection
     	m_uiContainer.setVisibility( m_visible ? View.VISIBLE : View.GONE );
     	int heightMX, widthMX;
     	// orientation 2: sections are laid out side by side
-    	if ( m_parent.orientations[ m_parent.m_myForm.m_orientation ] == 2 ) 
+    	if ( m_parent.orientations[ m_parent.m_myForm.currentIndex ] == 2 ) 
     	{
-    		heightMX = m_parent.m_myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.m_orientation], 2 );
-    		widthMX  = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.m_orientation], 1 );
+    		heightMX = m_parent.m_myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.currentIndex], 2 );
+    		widthMX  = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.currentIndex], 1 );
     	} 
     	else 
     	{
-    		heightMX = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.m_orientation], 2 );
-    		widthMX  = m_parent.m_myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.m_orientation], 1 );
+    		heightMX = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.currentIndex], 2 );
+    		widthMX  = m_parent.m_myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.currentIndex], 1 );
     	}
     	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthMX, heightMX);
     	m_uiContainer.setLayoutParams( params );
@@ -66,15 +66,15 @@ public class CMyScrollAreaSection
 			int heightMX, widthMX;
 			// Params are reused and resized for the new orientation rather than replaced.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) m_uiContainer.getLayoutParams();
-			if ( m_parent.orientations[ myForm.m_orientation ] == 2 )
+			if ( m_parent.orientations[ myForm.currentIndex ] == 2 )
 			{
-				heightMX = myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.m_orientation], 2 );
-				widthMX  = myForm.PixelToTerminalUnit( m_size[myForm.m_orientation], 1 );
+				heightMX = myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.currentIndex], 2 );
+				widthMX  = myForm.PixelToTerminalUnit( m_size[myForm.currentIndex], 1 );
 			} 
 			else 
 			{
-				heightMX = myForm.PixelToTerminalUnit( m_size[myForm.m_orientation], 2 );
-				widthMX  = myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.m_orientation], 1 );
+				heightMX = myForm.PixelToTerminalUnit( m_size[myForm.currentIndex], 2 );
+				widthMX  = myForm.PixelToTerminalUnit( m_parent.contentSizes[m_parent.m_myForm.currentIndex], 1 );
 
 			}
 			params.height = heightMX;
@@ -90,7 +90,7 @@ public class CMyScrollAreaSection
 
 	int getSectionSize()
 	{
-		return m_size[ m_parent.m_myForm.m_orientation ];
+		return m_size[ m_parent.m_myForm.currentIndex ];
 	}
 	
 	void setBackgroundColor( int backgroundColor )
@@ -103,17 +103,17 @@ public class CMyScrollAreaSection
 	{
 		// Only the current orientation's size is changed; the other keeps its value until set
 		// while in that orientation.
-		m_size[ m_parent.m_myForm.m_orientation ] = newSize;
+		m_size[ m_parent.m_myForm.currentIndex ] = newSize;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) m_uiContainer.getLayoutParams();
 
-		if ( m_parent.orientations[ m_parent.m_myForm.m_orientation ] == 2 )
+		if ( m_parent.orientations[ m_parent.m_myForm.currentIndex ] == 2 )
 		{
-			int widthMX = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.m_orientation], 1 );
+			int widthMX = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.currentIndex], 1 );
 			params.width=widthMX;
 		} 
 		else 
 		{
-			int heightMX = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.m_orientation], 2 );
+			int heightMX = m_parent.m_myForm.PixelToTerminalUnit( m_size[m_parent.m_myForm.currentIndex], 2 );
 			params.height=heightMX;
 		}
 		m_uiContainer.setLayoutParams( params );

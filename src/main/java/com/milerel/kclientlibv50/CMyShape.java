@@ -33,7 +33,7 @@ public class CMyShape extends CKControl
 		this.m_controlType = 10;
 		m_plano=0;
 		
-		// One rectangle per orientation, indexed by m_myForm.m_orientation.
+		// One rectangle per orientation, indexed by m_myForm.currentIndex.
 		this.myWindowRect = new CRect[2];
 		this.myWindowRect[0]=new CRect();
 		this.myWindowRect[1]=new CRect();
@@ -52,13 +52,13 @@ public class CMyShape extends CKControl
 
 		// In orientation 1 with rotation mode 2, the incoming value is converted before storing;
 		// SetWidth, SetX and SetY do the same with the matching axis.
-		if ( m_myForm.m_orientation == 1 
+		if ( m_myForm.currentIndex == 1 
 		  && CDadosCarregados.m_rotationMode == 2 )
 		{
-			ClientHeightPS = m_myForm.ConvertVertical( ClientHeightPS );
+			ClientHeightPS = m_myForm.scaleVertical( ClientHeightPS );
 		}
 		
-		myWindowRect[m_myForm.m_orientation].setHeight(ClientHeightPS);
+		myWindowRect[m_myForm.currentIndex].setHeight(ClientHeightPS);
 			
 		// for line shapes the height is the line width
 		if (shapeType == 2)
@@ -91,13 +91,13 @@ public class CMyShape extends CKControl
 	{
 		int ClientWidthPS=widthPS;
 
-		if ( m_myForm.m_orientation == 1 
+		if ( m_myForm.currentIndex == 1 
 		  && CDadosCarregados.m_rotationMode == 2 )
 		{
-			ClientWidthPS = m_myForm.ConvertHorizontal( ClientWidthPS );
+			ClientWidthPS = m_myForm.scaleHorizontal( ClientWidthPS );
 		}
 		
-		myWindowRect[m_myForm.m_orientation].setWidth(ClientWidthPS);
+		myWindowRect[m_myForm.currentIndex].setWidth(ClientWidthPS);
 
 		width = ClientWidthPS;
 
@@ -114,13 +114,13 @@ public class CMyShape extends CKControl
 	{
 		int ClientXPS = xValuePS;
 
-		if ( m_myForm.m_orientation == 1 
+		if ( m_myForm.currentIndex == 1 
 		  && CDadosCarregados.m_rotationMode == 2 )
 		{
-			ClientXPS = m_myForm.ConvertHorizontal( ClientXPS );
+			ClientXPS = m_myForm.scaleHorizontal( ClientXPS );
 		}
 		
-		myWindowRect[m_myForm.m_orientation].setX(ClientXPS);
+		myWindowRect[m_myForm.currentIndex].setTop(ClientXPS);
 
 		x = ClientXPS;
 		if ( view != null )
@@ -136,13 +136,13 @@ public class CMyShape extends CKControl
 	{
 		int ClientYPS = yValuePS;
 
-		if ( m_myForm.m_orientation == 1 
+		if ( m_myForm.currentIndex == 1 
 		  && CDadosCarregados.m_rotationMode == 2 )
 		{
-			ClientYPS = m_myForm.ConvertVertical( ClientYPS );
+			ClientYPS = m_myForm.scaleVertical( ClientYPS );
 		}
 		
-		myWindowRect[m_myForm.m_orientation].setY(ClientYPS);
+		myWindowRect[m_myForm.currentIndex].setLeft(ClientYPS);
 
 		y = ClientYPS;
 		if ( view != null )
@@ -191,15 +191,15 @@ public class CMyShape extends CKControl
           	setId(controlCount);
            	// The stored rectangle is read with axes swapped: height feeds the width argument and
            	// top the x argument; GetX, GetY, GetWidth and GetHeight follow the same swap.
-           	panel.addView(GetTopLevelUIElement(), controlCount, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1),m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2),m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1),m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2)));
+           	panel.addView(GetTopLevelUIElement(), controlCount, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1),m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
         }
         else
         {
         	AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)view.getLayoutParams();
-        	layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1);
-        	layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2);
-        	layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1);
-         	layoutParams.height= m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2);
+        	layoutParams.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+        	layoutParams.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+        	layoutParams.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+         	layoutParams.height= m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
         	view.setLayoutParams(layoutParams);
         }
      
@@ -209,7 +209,7 @@ public class CMyShape extends CKControl
 	@Override
 	public void HandleRotation()
     {
-		final int myForm_n = m_myForm.m_orientation;
+		final int myForm_n = m_myForm.currentIndex;
 		
 		// Fields take swapped axes of the stored rectangle, consistent with the getters.
 		this.x    = myWindowRect[myForm_n].getY();
@@ -227,7 +227,7 @@ public class CMyShape extends CKControl
 	@Override
 	public void SetBackgroundColor(String backgroundColor)
 	{
-        m_backgroundColor = KResourceManager.resolveColor( backgroundColor, m_myForm.m_colorScheme );
+        m_backgroundColor = KResourceManager.resolveColor( backgroundColor, m_myForm.pendingText );
 	    if (view != null)
 	    	view.invalidate();
 	}
@@ -251,7 +251,7 @@ public class CMyShape extends CKControl
 				paint.setStyle(Style.STROKE);
 			}
 		   
-			paint.setColor(CUtil.StringToColor(m_foregroundColor,m_myForm.m_colorScheme)); 
+			paint.setColor(CUtil.ParseColor(m_foregroundColor,m_myForm.pendingText)); 
 
 			int shadow=0;
 
@@ -335,7 +335,7 @@ public class CMyShape extends CKControl
 			if (CUtil.StringToInt(m_backgroundColor) >= 0)
 			{
 				paint.setStyle(Style.FILL);
-				paint.setColor(CUtil.StringToColor(m_backgroundColor,m_myForm.m_colorScheme));
+				paint.setColor(CUtil.ParseColor(m_backgroundColor,m_myForm.pendingText));
 				
 				paint.setStrokeWidth(1);
 				if (shapeType == 3 || shapeType == 4)
@@ -345,7 +345,7 @@ public class CMyShape extends CKControl
 					if (rounded && m_rectangleLines.equals("1111"))
 					{
 				    	RectF rect1 = new RectF(rect);
-						canvas.drawRoundRect(rect1,m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.m_orientation], 1),m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.m_orientation], 2), paint);
+						canvas.drawRoundRect(rect1,m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.currentIndex], 1),m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.currentIndex], 2), paint);
 					}
 					else if (m_rectangleLines.equals("1111"))
 						canvas.drawRect(rect, paint);
@@ -369,7 +369,7 @@ public class CMyShape extends CKControl
 				}
 			}					   	  
 
-			paint.setColor(CUtil.StringToColor(m_foregroundColor,m_myForm.m_colorScheme));
+			paint.setColor(CUtil.ParseColor(m_foregroundColor,m_myForm.pendingText));
 			paint.setStyle(Style.STROKE);
 			
 			paint.setStrokeWidth(m_myForm.PixelToTerminalUnit(lineWidth));
@@ -382,7 +382,7 @@ public class CMyShape extends CKControl
 				{
 					if (rounded){
 						RectF rect1 = new RectF(rect);
-								    	canvas.drawRoundRect(rect1,m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.m_orientation], 1),m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.m_orientation], 2), paint);
+								    	canvas.drawRoundRect(rect1,m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.currentIndex], 1),m_myForm.PixelToTerminalUnit(this.cornerRadii[m_myForm.currentIndex], 2), paint);
 
 								   }
 								   else
@@ -465,22 +465,22 @@ public class CMyShape extends CKControl
 	@Override
 	public int GetHeight() 
 	{
-		return this.myWindowRect[m_myForm.m_orientation].getWidth();
+		return this.myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 	@Override
 	public int GetWidth() {
-		return this.myWindowRect[ m_myForm.m_orientation ].getHeight();
+		return this.myWindowRect[ m_myForm.currentIndex ].getHeight();
 	}
 	@Override
 	public int GetX() 
 	{
-		return this.myWindowRect[ m_myForm.m_orientation ].getY();
+		return this.myWindowRect[ m_myForm.currentIndex ].getY();
 	}
 	
 	@Override
 	public int GetY() 
 	{
-		return this.myWindowRect[ m_myForm.m_orientation ].getX();
+		return this.myWindowRect[ m_myForm.currentIndex ].getX();
 	}
 	
 	@Override

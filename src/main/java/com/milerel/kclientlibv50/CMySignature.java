@@ -32,7 +32,7 @@ public class CMySignature extends CKControl {
         
         m_plano = 0;
                         
-        // One rect per orientation, indexed by m_myForm.m_orientation, so the index must stay 0 or
+        // One rect per orientation, indexed by m_myForm.currentIndex, so the index must stay 0 or
         // 1.
         myWindowRect = new CRect[2];
         myWindowRect[0] = new CRect();
@@ -86,7 +86,7 @@ public class CMySignature extends CKControl {
 	public int GetHeight() 
 	{
             // Height is kept in the rect's width field, matching SetHeight.
-            return myWindowRect[m_myForm.m_orientation].getWidth();
+            return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 	@Override
@@ -105,20 +105,20 @@ public class CMySignature extends CKControl {
 	public int GetWidth() 
 	{
             // Width is kept in the rect's height field, matching SetWidth.
-            return myWindowRect[m_myForm.m_orientation].getHeight();
+            return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 	@Override
 	public int GetX() 
 	{
             // X is kept in the rect's top, which getY returns, matching SetX.
-            return myWindowRect[m_myForm.m_orientation].getY();
+            return myWindowRect[m_myForm.currentIndex].getY();
 	}
 
 	@Override
 	public int GetY() 
 	{
-            return myWindowRect[m_myForm.m_orientation].getX();
+            return myWindowRect[m_myForm.currentIndex].getX();
 	}
         
         @Override
@@ -142,7 +142,7 @@ public class CMySignature extends CKControl {
 	{
             m_backgroundColor = backgroundColor;
             
-            int bg = CUtil.ParseColor(backgroundColor, m_myForm.m_context);
+            int bg = CUtil.ParseColor(backgroundColor, m_myForm.pendingText);
             
             if (MySignature != null)
                 MySignature.setBackgroundColor(bg);
@@ -179,17 +179,17 @@ public class CMySignature extends CKControl {
         @Override
         public void SetHeight(int height)
         {
-            int n = m_myForm.m_orientation;
+            int n = m_myForm.currentIndex;
             
             // Only in orientation 1 with rotation mode 2 is the value rescaled through the form
             // before it is stored.
             if ( n == 1 && CDadosCarregados.m_rotationMode == 2 )
             {
-                    height = m_myForm.AdjustVertical(height);
+                    height = m_myForm.scaleVertical(height);
             }
 
             // Stored in the width field on purpose; GetHeight reads it back from there.
-            myWindowRect[m_myForm.m_orientation].setWidth(height);
+            myWindowRect[m_myForm.currentIndex].setWidth(height);
 
             if (MySignature != null)
             {
@@ -214,7 +214,7 @@ public class CMySignature extends CKControl {
 	{
             m_foregroundColor = textColor;
             
-            SetPenColor(CUtil.ParseColor(textColor, m_myForm.m_context));
+            SetPenColor(CUtil.ParseColor(textColor, m_myForm.pendingText));
 	}        
 
 	@Override
@@ -226,15 +226,15 @@ public class CMySignature extends CKControl {
 	@Override
 	public void SetWidth(int width) 
 	{
-            int n = m_myForm.m_orientation;
+            int n = m_myForm.currentIndex;
             
             if ( n == 1 && CDadosCarregados.m_rotationMode == 2 )
             {
-                    width = m_myForm.AdjustHorizontal(width);
+                    width = m_myForm.scaleHorizontal(width);
             }
 
             // Stored in the height field on purpose; GetWidth reads it back from there.
-            myWindowRect[m_myForm.m_orientation].setHeight(width);
+            myWindowRect[m_myForm.currentIndex].setHeight(width);
 
             if (MySignature != null)
             {
@@ -249,15 +249,15 @@ public class CMySignature extends CKControl {
 	@Override
 	public void SetX(int x) 
 	{
-            int n = m_myForm.m_orientation;
+            int n = m_myForm.currentIndex;
             
             if ( n == 1 && CDadosCarregados.m_rotationMode == 2 )
             {
-                    x = m_myForm.AdjustHorizontal(x);
+                    x = m_myForm.scaleHorizontal(x);
             }
 
             // X goes into top and Y into left, matching GetX and GetY.
-            myWindowRect[m_myForm.m_orientation].setTop(x);
+            myWindowRect[m_myForm.currentIndex].setTop(x);
 
             if (MySignature != null)
             {
@@ -272,14 +272,14 @@ public class CMySignature extends CKControl {
 	@Override
 	public void SetY(int y) 
 	{
-            int n = m_myForm.m_orientation;
+            int n = m_myForm.currentIndex;
             
             if ( n == 1 && CDadosCarregados.m_rotationMode == 2 )
             {
-                    y = m_myForm.AdjustVertical(y);
+                    y = m_myForm.scaleVertical(y);
             }
 
-            myWindowRect[m_myForm.m_orientation].setLeft(y);
+            myWindowRect[m_myForm.currentIndex].setLeft(y);
 
             if (MySignature != null)
             {
@@ -356,20 +356,20 @@ public class CMySignature extends CKControl {
                 form.addView(GetTopLevelUIElement(), 
                         id,
                 new AbsoluteLayout.LayoutParams(
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1),
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2)));                    
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1),
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)));                    
             }
             else
             {
                 AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) MySignature.getLayoutParams();
 
-                lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(), 1);
-                lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(), 2);
+                lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+                lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
 
-                lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1);
-                lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2);
+                lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+                lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 
                 MySignature.setLayoutParams(lp);            
             }
@@ -377,8 +377,8 @@ public class CMySignature extends CKControl {
             // The bitmap is sized after layout, with the same converted width and height the view
             // was given.
             MySignature.initBitmap(
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1), 
-                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(), 2));
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), 
+                    m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2));
             
             return true;
 	}        
@@ -395,7 +395,7 @@ public class CMySignature extends CKControl {
             {
                 UpdateFont();
                 
-                int n = m_myForm.m_orientation;
+                int n = m_myForm.currentIndex;
                 
                 // Same crossed-over rect fields as on creation; getY and getX here give x and y.
                 MySignature.setLayoutParams(new AbsoluteLayout.LayoutParams(
@@ -462,8 +462,8 @@ public class CMySignature extends CKControl {
 
             // Filled and outlined in the background colour, so the clear area is painted over
             // rather than made transparent.
-            DrawRectangle(x, y, width, height, CUtil.ParseBackgroundColor(m_backgroundColor, m_myForm.m_context), 1, true, 
-                CUtil.ParseBackgroundColor(m_backgroundColor, m_myForm.m_context));           
+            DrawRectangle(x, y, width, height, CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText), 1, true, 
+                CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));           
         }               
         
         public void DrawRectangle(int x, int y, int width, int height, int lineColor,
@@ -707,7 +707,7 @@ public class CMySignature extends CKControl {
             {
                 // Font settings go straight onto the pen, so they stay in force after DrawText
                 // restores the other pen settings.
-                MySignature.penPaint.setTypeface(CUtil.CreateTypeface(fontName, fontStyle, m_myForm.m_context));
+                MySignature.penPaint.setTypeface(CUtil.GetTypeface(fontName, fontStyle, m_myForm.pendingText));
                 MySignature.penPaint.setTextSize(m_myForm.GetFontHeight(fontHeight));
             }            
         }
@@ -783,7 +783,7 @@ public class CMySignature extends CKControl {
                     {
                         try
                         {
-                            bitmap = CUtil.OrientBitmap(BitmapFactory.decodeStream(new FileInputStream(fileName)), fileName);
+                            bitmap = CUtil.FixBitmapOrientation(BitmapFactory.decodeStream(new FileInputStream(fileName)), fileName);
                         }
                         catch(Exception ex)
                         {
@@ -805,7 +805,7 @@ public class CMySignature extends CKControl {
                         {
                             BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(fileName, false);
 
-                            bitmap = CUtil.OrientBitmap(regionDecoder.decodeRegion(new Rect(0, 0, loadWidth, regionHeight), null), fileName);
+                            bitmap = CUtil.FixBitmapOrientation(regionDecoder.decodeRegion(new Rect(0, 0, loadWidth, regionHeight), null), fileName);
                         }
                         catch(IOException ex)
                         {
@@ -846,7 +846,7 @@ public class CMySignature extends CKControl {
 
                         try
                         {
-                            bitmap = CUtil.OrientBitmap(BitmapFactory.decodeStream(new FileInputStream(fileName), null, options), fileName);
+                            bitmap = CUtil.FixBitmapOrientation(BitmapFactory.decodeStream(new FileInputStream(fileName), null, options), fileName);
                         }
                         catch(Exception ex)
                         {
@@ -857,7 +857,7 @@ public class CMySignature extends CKControl {
                     {
                         try
                         {
-                            bitmap = CUtil.OrientBitmap(BitmapFactory.decodeStream(new FileInputStream(fileName)), fileName);
+                            bitmap = CUtil.FixBitmapOrientation(BitmapFactory.decodeStream(new FileInputStream(fileName)), fileName);
                         }
                         catch(Exception ex)
                         {
@@ -1094,7 +1094,7 @@ public class CMySignature extends CKControl {
             switch (bitmapFormat)
             {
                 case 1:
-                            CUtil.SaveBitmapFile(MySignature.bitmap, saveFileName, blackAndWhite, false);
+                            CUtil.SaveBitmap(MySignature.bitmap, saveFileName, blackAndWhite, false);
                             
                     break;
                 case 2:
@@ -1109,7 +1109,7 @@ public class CMySignature extends CKControl {
                 case 3:                            
                     throw new Exception("GIF encoding is not supported on Android!");
                 case 4:
-                            CUtil.ExportBitmapFile(MySignature.bitmap, saveFileName);
+                            CUtil.ExportBitmap(MySignature.bitmap, saveFileName);
                     break;
                 case 5:        
                     saveFile.createNewFile();

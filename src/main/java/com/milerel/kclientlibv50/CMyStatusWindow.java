@@ -230,7 +230,7 @@ public class CMyStatusWindow {
                 if (dfBackgroundColor.equals("-2") || dfBackgroundColor.equals(""))
                         layout.setBackgroundColor(0xff000000);
                 else
-                        layout.setBackgroundColor(CUtil.resolveColor(dfBackgroundColor, resourceColor));
+                        layout.setBackgroundColor(CUtil.ParseColor(dfBackgroundColor, resourceColor));
 
                 // A size of zero or less falls back to the size createDialog starts with, 21 for
                 // the first line and 15 for the second.
@@ -238,14 +238,14 @@ public class CMyStatusWindow {
                         dfText1FontSize = 21;
                 if (dfText1FontProperties < 0)
                         dfText1FontProperties = 0;
-                CUtil.applyFont(f, text1, dfText1Font, dfText1FontSize, dfText1FontProperties, resourceColor);
+                CUtil.ApplyFont(f, text1, dfText1Font, dfText1FontSize, dfText1FontProperties, resourceColor);
 
                 // "-2" or an empty string falls back to opaque white, which contrasts with the
                 // black default background. The black set in createDialog is always replaced here.
                 if (dfText1FontColor.equals("-2") || dfText1FontColor.equals(""))
                         text1.setTextColor(0xffffffff);
                 else
-                        text1.setTextColor(CUtil.resolveColor(dfText1FontColor, resourceColor));
+                        text1.setTextColor(CUtil.ParseColor(dfText1FontColor, resourceColor));
                 // Alignment 1 means left and 3 means right, both vertically centred. Any other
                 // value, including the default 2, centres the text.
                 if (dfText1Alignment == 1)
@@ -259,11 +259,11 @@ public class CMyStatusWindow {
                         dfText2FontSize = 15;
                 if (dfText2FontProperties < 0)
                         dfText2FontProperties = 0;
-                CUtil.applyFont(f, text2, dfText2Font, dfText2FontSize, dfText2FontProperties, resourceColor);
+                CUtil.ApplyFont(f, text2, dfText2Font, dfText2FontSize, dfText2FontProperties, resourceColor);
                 if (dfText2FontColor.equals("-2") || dfText2FontColor.equals(""))
                         text2.setTextColor(0xffffffff);
                 else
-                        text2.setTextColor(CUtil.resolveColor(dfText2FontColor, resourceColor));
+                        text2.setTextColor(CUtil.ParseColor(dfText2FontColor, resourceColor));
                 if (dfText2Alignment == 1)
                         text2.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                 else if (dfText2Alignment == 3)

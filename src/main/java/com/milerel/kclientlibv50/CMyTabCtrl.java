@@ -144,18 +144,18 @@ public class CMyTabCtrl extends CKControl
 			if ((m_tabHeaderPos == TextAlign.BOTTOM_LEFT) || (m_tabHeaderPos == TextAlign.BOTTOM_CENTER) || (m_tabHeaderPos == TextAlign.BOTTOM_RIGHT)) // TextAlign.BOTTOM_*
 			{
 				// colocar tabLayout em baixo
-				x = myWindowRect[m_myForm.m_orientation].getWidth()-tabHeaderSize[m_myForm.m_orientation];
-				tabContainer.addView(tabLayout, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[m_myForm.m_orientation],2), 0, m_myForm.PixelToTerminalUnit(x,2)));
+				x = myWindowRect[m_myForm.currentIndex].getWidth()-tabHeaderSize[m_myForm.currentIndex];
+				tabContainer.addView(tabLayout, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[m_myForm.currentIndex],2), 0, m_myForm.PixelToTerminalUnit(x,2)));
 				// colocar viewPager no restante
-				tabContainer.addView(viewPager, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth()-tabHeaderSize[m_myForm.m_orientation],2), 0, 0));
+				tabContainer.addView(viewPager, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth()-tabHeaderSize[m_myForm.currentIndex],2), 0, 0));
 			}
 			else
 			{
 				// colocar tabLayout em cima
-				tabContainer.addView(tabLayout, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[m_myForm.m_orientation],2), 0, 0));
+				tabContainer.addView(tabLayout, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[m_myForm.currentIndex],2), 0, 0));
 				// colocar viewPager no restante
-				x = tabHeaderSize[m_myForm.m_orientation];
-				tabContainer.addView(viewPager, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth()-tabHeaderSize[m_myForm.m_orientation],2), 0, m_myForm.PixelToTerminalUnit(x,2)));
+				x = tabHeaderSize[m_myForm.currentIndex];
+				tabContainer.addView(viewPager, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth()-tabHeaderSize[m_myForm.currentIndex],2), 0, m_myForm.PixelToTerminalUnit(x,2)));
 			}
 		}
 		else
@@ -272,7 +272,7 @@ public class CMyTabCtrl extends CKControl
 		{
 			this.setId(id);
 			// esta view precisa ser posicionado no seu tamanho correspondente no dialog
-			parentLayout.addView(GetTopLevelUIElement(), id, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth(),2), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getTop(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getLeft(),2)));
+			parentLayout.addView(GetTopLevelUIElement(), id, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(),2), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(),2)));
 		}
 		HandleRotation();
 
@@ -283,11 +283,11 @@ public class CMyTabCtrl extends CKControl
 	// criar as tabs (ler do banco de dados)
 	public void CreateTabs()
 	{
-		String sql = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR, PTDTXT, PTDIMG From " + m_myForm.m_dbPrefix + "MFPTD Where PTDIDC = " +CUtil.IntToString(m_controlBDKey) + " And PTDPAR = 0 Order By PTDORD Asc";
+		String sql = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR, PTDTXT, PTDIMG From " + m_myForm.pendingText + "MFPTD Where PTDIDC = " +CUtil.IntToString(m_controlBDKey) + " And PTDPAR = 0 Order By PTDORD Asc";
 		CDataBaseRecordset rdh = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		if (!rdh.Execute(sql))
 		{
-			CUtil.MessageBox("Error", "Error reading the sections from the scroll area!", m_myForm, m_myForm.m_activity);
+			CUtil.MessageBox("Error", "Error reading the sections from the scroll area!", m_myForm, m_myForm.uiHandler);
 			rdh.FreeMemory();
 			return;
 		}
@@ -304,7 +304,7 @@ public class CMyTabCtrl extends CKControl
 			CMyTabCtrlTab mt = new CMyTabCtrlTab(this, this.createContainerItems(ctr+1));
 			mt.m_tabIndex = ctr;
 			mt.setVisible(CUtil.StringToInt(rdh.GetFieldValueString(2)) != 0); // PTDVSB
-			mt.m_backgroundColor = CUtil.BackgroundColorFromID(rdh.GetFieldValueString(3), m_myForm.m_dbPrefix); // PTDBCR
+			mt.m_backgroundColor = CUtil.ParseColor(rdh.GetFieldValueString(3), m_myForm.pendingText); // PTDBCR
 			mt.m_title = rdh.GetFieldValueString(4); // PTDTXT
 			mt.m_image = rdh.GetFieldValueString(5); // PTDIMG
 			m_tabs[ctr] = mt;
@@ -402,25 +402,25 @@ public class CMyTabCtrl extends CKControl
 	@Override
 	public int GetX()
 	{
-		return myWindowRect[m_myForm.m_orientation].getY();
+		return myWindowRect[m_myForm.currentIndex].getY();
 	}
 
 	@Override
 	public int GetY()
 	{
-		return myWindowRect[m_myForm.m_orientation].getX();
+		return myWindowRect[m_myForm.currentIndex].getX();
 	}
 
 	@Override
 	public int GetWidth()
 	{
-		return myWindowRect[m_myForm.m_orientation].getHeight();
+		return myWindowRect[m_myForm.currentIndex].getHeight();
 	}
 
 	@Override
 	public int GetHeight()
 	{
-		return myWindowRect[m_myForm.m_orientation].getWidth();
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 	@Override
@@ -428,10 +428,10 @@ public class CMyTabCtrl extends CKControl
 	{
 		// In orientation 1 with rotation mode 2, incoming coordinates are converted to the rotated
 		// frame before they are stored.
-		if (m_myForm.m_orientation ==1 && CDadosCarregados.m_rotationMode==2)
-			x = m_myForm.ConvertRotatedX(x);
+		if (m_myForm.currentIndex ==1 && CDadosCarregados.m_rotationMode==2)
+			x = m_myForm.scaleHorizontal(x);
 
-		myWindowRect[m_myForm.m_orientation].setTop(x);
+		myWindowRect[m_myForm.currentIndex].setTop(x);
 		if ( tabContainer != null) {
 			AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) tabContainer.getLayoutParams();
 			layoutParams.x = m_myForm.PixelToTerminalUnit(x,1);
@@ -442,10 +442,10 @@ public class CMyTabCtrl extends CKControl
 	@Override
 	public void SetY(int y)
 	{
-		if (m_myForm.m_orientation ==1 && CDadosCarregados.m_rotationMode==2)
-			y = m_myForm.ConvertRotatedY(y);
+		if (m_myForm.currentIndex ==1 && CDadosCarregados.m_rotationMode==2)
+			y = m_myForm.scaleVertical(y);
 
-		myWindowRect[m_myForm.m_orientation].setLeft(y);
+		myWindowRect[m_myForm.currentIndex].setLeft(y);
 		if ( tabContainer != null) {
 			AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) tabContainer.getLayoutParams();
 			layoutParams.y = m_myForm.PixelToTerminalUnit(y,2);
@@ -457,9 +457,9 @@ public class CMyTabCtrl extends CKControl
 	public void SetHeight(int nWidth)
 	{
 		int h = nWidth;
-		if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-			h = m_myForm.ConvertRotatedY(h);
-		myWindowRect[m_myForm.m_orientation].setWidth(h);
+		if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+			h = m_myForm.scaleVertical(h);
+		myWindowRect[m_myForm.currentIndex].setWidth(h);
 		HandleRotation();
 	}
 
@@ -468,9 +468,9 @@ public class CMyTabCtrl extends CKControl
 	public void SetWidth(int nHeight)
 	{
 		int w = nHeight;
-		if (m_myForm.m_orientation == 1 && CDadosCarregados.m_rotationMode == 2)
-			w = m_myForm.ConvertRotatedX(w);
-		myWindowRect[m_myForm.m_orientation].setHeight(w);
+		if (m_myForm.currentIndex == 1 && CDadosCarregados.m_rotationMode == 2)
+			w = m_myForm.scaleHorizontal(w);
+		myWindowRect[m_myForm.currentIndex].setHeight(w);
 		HandleRotation();
 	}
 	
@@ -481,7 +481,7 @@ public class CMyTabCtrl extends CKControl
 		{
 			// The current orientation picks which of the two stored rects and header sizes is
 			// applied.
-			int posOld = m_myForm.m_orientation;
+			int posOld = m_myForm.currentIndex;
 			tabContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[posOld].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[posOld].getWidth(),2), m_myForm.PixelToTerminalUnit(myWindowRect[posOld].getY(),1), m_myForm.PixelToTerminalUnit(myWindowRect[posOld].getX(),2)));
 			int x, y;
 			if ((m_tabHeaderPos == TextAlign.BOTTOM_LEFT) || (m_tabHeaderPos == TextAlign.BOTTOM_CENTER) || (m_tabHeaderPos == TextAlign.BOTTOM_RIGHT)) // TextAlign.BOTTOM_*
@@ -489,22 +489,22 @@ public class CMyTabCtrl extends CKControl
 				// colocar tabLayout em baixo
 				x = 0;
 				y = m_myForm.PixelToTerminalUnit(myWindowRect[posOld].getWidth()-tabHeaderSize[posOld],2);
-				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[posOld],2), x, y));
+				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[posOld],2), x, y));
 				// colocar viewPager no restante
 				x = 0;
 				y = 0;
-				viewPager.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth()-tabHeaderSize[posOld],2), x, y));
+				viewPager.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth()-tabHeaderSize[posOld],2), x, y));
 			}
 			else
 			{
 				// colocar tabLayout em cima
 				x = 0;
 				y = 0;
-				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[posOld],2), x, y));
+				tabLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(),1), m_myForm.PixelToTerminalUnit(tabHeaderSize[posOld],2), x, y));
 				// colocar viewPager no restante
 				x = 0;
 				y = m_myForm.PixelToTerminalUnit(tabHeaderSize[posOld],2);
-				viewPager.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getHeight(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.m_orientation].getWidth()-tabHeaderSize[posOld], 2), x, y));
+				viewPager.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth()-tabHeaderSize[posOld], 2), x, y));
 			}
 
 			int i;
@@ -566,7 +566,7 @@ public class CMyTabCtrl extends CKControl
 	{
 		m_backgroundColor = backColor;
 		if (tabContainer != null)
-			tabContainer.setBackgroundColor(CUtil.BackgroundColorFromID(backColor, m_myForm.m_dbPrefix));
+			tabContainer.setBackgroundColor(CUtil.ParseColor(backColor, m_myForm.pendingText));
 	}
 
 	@Override
@@ -578,9 +578,9 @@ public class CMyTabCtrl extends CKControl
 		{
 			// When no selected color is set ("-2"), the indicator uses the text color.
 			if (m_selBackgroundColor.equals("-2"))
-				tabLayout.setSelectedTabIndicatorColor(CUtil.ColorFromID(m_foregroundColor, m_myForm.m_dbPrefix));
+				tabLayout.setSelectedTabIndicatorColor(CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText));
 			else
-				tabLayout.setSelectedTabIndicatorColor(CUtil.ColorFromID(m_selBackgroundColor, m_myForm.m_dbPrefix));
+				tabLayout.setSelectedTabIndicatorColor(CUtil.ParseColor(m_selBackgroundColor, m_myForm.pendingText));
 
 			// atualizar a cor de cada tab
 			int ctr = 0;
@@ -624,7 +624,7 @@ public class CMyTabCtrl extends CKControl
 		if ((tabIndex < 0) || (tabIndex >= m_nTabs))
 			return;
 
-		m_tabs[tabIndex].setBackgroundColor(CUtil.BackgroundColorFromID(newColorID, m_myForm.m_dbPrefix));
+		m_tabs[tabIndex].setBackgroundColor(CUtil.ParseColor(newColorID, m_myForm.pendingText));
 	}
 
 	
@@ -708,7 +708,7 @@ public class CMyTabCtrl extends CKControl
 		{
 			if (tabLayout != null)
 			{
-				CUtil.RunInUIThread(true, m_myForm.m_activity, new MyRunnable() { @Override public void MyRun()
+				CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() { @Override public void MyRun()
 				{
 					curSel.value = tabLayout.getSelectedTabPosition();
 					// Turns the visible position into a zero-based index into m_tabs. Example: if

@@ -49,11 +49,11 @@ public class CMyTabCtrlTab
 		headerLayout.removeAllViews();
 		// Header height minus the selection line and one pixel; the image and title split this
 		// space between them.
-		int height = m_parent.tabHeaderSize[myForm.orientationIndex] - m_parent.m_selLineThickness - 1;
+		int height = m_parent.tabHeaderSize[myForm.currentIndex] - m_parent.m_selLineThickness - 1;
 		// An empty image path means no image view; imageView is then null, so a later SetImage
 		// rebuilds the header.
 		if (!m_image.equals("")) {
-			String fName = KResourceManager.resolvePath(m_image, myForm.resourceContext);
+			String fName = KResourceManager.resolvePath(m_image, myForm.pendingText);
 			
 			imageView = new ImageView(myForm);
 			// A failed decode leaves the view without a bitmap instead of breaking the header
@@ -127,7 +127,7 @@ public class CMyTabCtrlTab
 		
 		// The touch listener is only installed when the container has a list control at creation
 		// time.
-		if (m_uiContainer != null && m_parent.m_myContainer.listControl != null)
+		if (m_uiContainer != null && m_parent.m_myContainer.looper != null)
 		{
 			m_uiContainer.setOnTouchListener(new View.OnTouchListener() {
 
@@ -136,12 +136,12 @@ public class CMyTabCtrlTab
 				{
 					// The list control is checked again on every touch because it may have been
 					// cleared since creation.
-					if (m_parent.m_myContainer.listControl != null)
+					if (m_parent.m_myContainer.looper != null)
 					{
 						if (event.getActionMasked() == MotionEvent.ACTION_DOWN ||
 								event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
 						{
-							m_parent.m_myContainer.listControl.PositionList(m_parent.m_myContainer, false);
+							m_parent.m_myContainer.looper.PositionList(m_parent.m_myContainer, false);
 						}
 					}
 					// Returning false leaves the event unconsumed, so click and long-click
@@ -160,7 +160,7 @@ public class CMyTabCtrlTab
 				{
 					// While the form blocks events, taps and long presses are swallowed without
 					// running X1 or X18.
-					if (!parentForm.eventsBlocked)
+					if (!parentForm.busy2)
 					{
 						//  process X1 event
 						CEventRunner er = new CEventRunner(new Handler(), parentForm);
@@ -177,7 +177,7 @@ public class CMyTabCtrlTab
 				@Override
 				public boolean onLongClick(View arg0) 
 				{
-					if (!parentForm.eventsBlocked)
+					if (!parentForm.busy2)
 					{
 						//  process X18 event
 						CEventRunner er = new CEventRunner(new Handler(), parentForm);
@@ -202,7 +202,7 @@ public class CMyTabCtrlTab
 	{
 		if (m_uiContainer != null)
 		{
-			if (m_parent.m_myContainer.listControl != null)
+			if (m_parent.m_myContainer.looper != null)
 				m_uiContainer.setOnTouchListener(null);
 			if (m_parent.hasEventX1)
 				m_uiContainer.setOnClickListener(null);
@@ -248,7 +248,7 @@ public class CMyTabCtrlTab
 		if (imageView != null)
 		{
 			CMyFormDlg myForm = m_parent.m_myForm;
-			String fName = KResourceManager.resolvePath(m_image, myForm.resourceContext);
+			String fName = KResourceManager.resolvePath(m_image, myForm.pendingText);
 			try
 			{
 				imageView.setImageBitmap(BitmapFactory.decodeFile(fName));
@@ -282,7 +282,7 @@ public class CMyTabCtrlTab
 			CMyFormDlg myPForm = m_parent.m_myForm;
 			CMyFormDlg dlg;
 			dlg = myPForm;
-			CUtil.applyFont(dlg, titleView, m_parent.m_font, m_parent.m_fontSize[myPForm.orientationIndex], m_parent.m_fontProperties, myPForm.resourceContext);
+			CUtil.ApplyFont(dlg, titleView, m_parent.m_font, m_parent.m_fontSize[myPForm.currentIndex], m_parent.m_fontProperties, myPForm.pendingText);
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class CMyTabCtrlTab
 				if (m_tabIndex == m_parent.GetCurSel())
 					textColor = m_parent.m_selTextColor;
 			}
-			titleView.setTextColor(CUtil.parseColor(textColor, m_parent.m_myForm.resourceContext));
+			titleView.setTextColor(CUtil.ParseColor(textColor, m_parent.m_myForm.pendingText));
 		}
 	}
 

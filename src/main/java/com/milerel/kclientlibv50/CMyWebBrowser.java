@@ -111,7 +111,7 @@ public class CMyWebBrowser extends CKControl {
               }
               intent.addCategory(Intent.CATEGORY_OPENABLE);
               intent.setType("*/*");
-              m_myForm.fileChooserCallback = filePathCallback;
+              m_myForm.filePathCallback = filePathCallback;
               m_myForm.startActivityForResult(intent, 17);
               return true;
             } catch (Exception e) {
@@ -207,16 +207,16 @@ public class CMyWebBrowser extends CKControl {
     if (reusedView == null) {
       //cria/configura a normal Android View
       setId(viewID);
-      al.addView(GetTopLevelUIElement(), viewID, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 1), 
-                              m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 2),
-                              m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLayoutX(), 1),
-                              m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLayoutY(), 2)));
+      al.addView(GetTopLevelUIElement(), viewID, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1), 
+                              m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2),
+                              m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1),
+                              m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 2)));
     } else {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
-      lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLayoutX(), 1);
-      lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getLayoutY(), 2);
-      lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getWidth(), 1);
-      lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.orientation].getHeight(), 2);
+      lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1);
+      lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 2);
+      lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1);
+      lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
       MyWebBrowser.setLayoutParams(lp);
     }
     return true;
@@ -234,7 +234,7 @@ public class CMyWebBrowser extends CKControl {
   }
 
   public int GetHeight() {
-    return myWindowRect[m_myForm.orientation].getHeight();
+    return myWindowRect[m_myForm.currentIndex].getHeight();
   }
 
   public String GetCaption() {
@@ -250,21 +250,21 @@ public class CMyWebBrowser extends CKControl {
   }
   
   public int GetWidth() {
-    return myWindowRect[m_myForm.orientation].getWidth();
+    return myWindowRect[m_myForm.currentIndex].getWidth();
   }
  
   public int GetX() {
-    return myWindowRect[m_myForm.orientation].getX();
+    return myWindowRect[m_myForm.currentIndex].getX();
   }
  
   public int GetY() {
-    return myWindowRect[m_myForm.orientation].getY();
+    return myWindowRect[m_myForm.currentIndex].getY();
   }
 
   public void HandleRotation() {
     if (MyWebBrowser != null) {
       UpdateFont();
-      int orient = m_myForm.orientation;
+      int orient = m_myForm.currentIndex;
       MyWebBrowser.setLayoutParams(new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[orient].getWidth(), 1), 
                                                                        m_myForm.PixelToTerminalUnit(myWindowRect[orient].getHeight(), 2),
                                                                        m_myForm.PixelToTerminalUnit(myWindowRect[orient].getX(), 1),
@@ -275,7 +275,7 @@ public class CMyWebBrowser extends CKControl {
   public void SetBackgroundColor(String newBackColor) {
     m_backgroundColor = newBackColor;
     if (MyWebBrowser != null)
-      MyWebBrowser.setBackgroundColor(CUtil.StringToColor(newBackColor, m_myForm.defaultColor));
+      MyWebBrowser.setBackgroundColor(CUtil.ParseColor(newBackColor, m_myForm.pendingText));
   }
 
   public void SetBorder(BorderType border) {
@@ -294,7 +294,7 @@ public class CMyWebBrowser extends CKControl {
       RandomAccessFile raf = null;
       try {
         raf = new RandomAccessFile(path, "rws");
-        raf.write(CUtil.StringToBytes(newCaption));
+        raf.write(CUtil.StringToByteA(newCaption));
         raf.close();
         SetValue("file://"+path);
       } catch (Exception e) {
@@ -322,10 +322,10 @@ public class CMyWebBrowser extends CKControl {
   }
 
   public void SetHeight(int newHeight) {
-    if ((m_myForm.orientation == 1) && (CDadosCarregados.m_rotationMode == 2)) 
-      newHeight = m_myForm.convertVertical(newHeight);
+    if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
+      newHeight = m_myForm.scaleVertical(newHeight);
 
-    myWindowRect[m_myForm.orientation].setWidth(newHeight);
+    myWindowRect[m_myForm.currentIndex].setWidth(newHeight);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.height = m_myForm.PixelToTerminalUnit(newHeight, 2);
@@ -360,10 +360,10 @@ public class CMyWebBrowser extends CKControl {
   }
 
   public void SetWidth(int newWidth) {
-    if ((m_myForm.orientation == 1) && (CDadosCarregados.m_rotationMode == 2)) 
-      newWidth = m_myForm.convertHorizontal(newWidth);
+    if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
+      newWidth = m_myForm.scaleHorizontal(newWidth);
 
-    myWindowRect[m_myForm.orientation].setHeight(newWidth);
+    myWindowRect[m_myForm.currentIndex].setHeight(newWidth);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.width = m_myForm.PixelToTerminalUnit(newWidth, 1);
@@ -372,9 +372,9 @@ public class CMyWebBrowser extends CKControl {
   }
 
   public void SetX(int X) {
-    if ((m_myForm.orientation == 1) && (CDadosCarregados.m_rotationMode == 2)) 
-      X = m_myForm.convertHorizontal(X);
-    myWindowRect[m_myForm.orientation].setTop(X);
+    if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
+      X = m_myForm.scaleHorizontal(X);
+    myWindowRect[m_myForm.currentIndex].setTop(X);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.x = m_myForm.PixelToTerminalUnit(X, 1);
@@ -383,9 +383,9 @@ public class CMyWebBrowser extends CKControl {
   }
 
   public void SetY(int Y) {
-    if ((m_myForm.orientation == 1) && (CDadosCarregados.m_rotationMode == 2)) 
-      Y = m_myForm.convertVertical(Y);
-    myWindowRect[m_myForm.orientation].setLeft(Y);
+    if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
+      Y = m_myForm.scaleVertical(Y);
+    myWindowRect[m_myForm.currentIndex].setLeft(Y);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.y = m_myForm.PixelToTerminalUnit(Y, 2);
@@ -413,7 +413,7 @@ public class CMyWebBrowser extends CKControl {
   
   String getTempFilePath() {
     if (tempFilePath.equals("")) {
-      if (m_myContainer.parentWindow == null) {
+      if (!m_myContainer.isInLooper()) {
         tempFilePath = CUtil.CompleteDir(CDadosCarregados.m_projectPath, false)+"K_WEB_K_"+CUtil.IntToString(m_myForm.m_pageNumber)+"_"+CUtil.IntToString(m_controlBDKey)+"_TMP.html";
       } else {
         tempFilePath = CUtil.CompleteDir(CDadosCarregados.m_projectPath, false)+"K_WEB_K_"+CUtil.IntToString(m_myForm.m_pageNumber)+"_"+CUtil.IntToString(m_controlBDKey)+"_"+CUtil.LongToString(CUtil.GetTickCount())+"_TMP.html";

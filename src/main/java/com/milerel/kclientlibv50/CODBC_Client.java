@@ -84,8 +84,8 @@ public class CODBC_Client
 	int frameRect(CRect rect, StringP message)
 	{
 		String s = String.valueOf('\b');
-		if (!sendRequest("62", "7" + s + CUtil.IntToString(rect.left()) + s + CUtil.IntToString(rect.top()) + s
-				+ CUtil.IntToString(rect.right()) + s + CUtil.IntToString(rect.bottom()), 1))
+		if (!sendRequest("62", "7" + s + CUtil.IntToString(rect.getLeft()) + s + CUtil.IntToString(rect.getTop()) + s
+				+ CUtil.IntToString(rect.getRight()) + s + CUtil.IntToString(rect.getBottom()), 1))
 		{
 			closeConnection();
 			message.m_str = "Error sending HDC FramRect request!";
@@ -457,12 +457,12 @@ public class CODBC_Client
 			byte[] passwordBytes = CUtil.StringToUtf8Bytes(params.misPassword);
 			if (params.encryptionType == MISCommParameters.MIS_EncryptionType.AES256)
 			{
-				m_sSessionKey = CUtil.HexDecode(CUtil.KeyedHashHex(passwordBytes, passwordBytes.length,
-						CUtil.HexDecode(CUtil.StringMid(answer, 130, 64), false)), false);
+				m_sSessionKey = CUtil.HexToString(CUtil.KeyedHashHex(passwordBytes, passwordBytes.length,
+						CUtil.HexToString(CUtil.StringMid(answer, 130, 64), false)), false);
 				m_sCryptKey = m_sSessionKey;
 			}
 			// Verify the server's answer to our challenge
-			if (!CUtil.KeyedHashHex(passwordBytes, passwordBytes.length, CUtil.HexDecode(challenge, false))
+			if (!CUtil.KeyedHashHex(passwordBytes, passwordBytes.length, CUtil.HexToString(challenge, false))
 					.equalsIgnoreCase(CUtil.StringMid(answer, 2, 64)))
 			{
 				sendRequest("02", "", 0);
@@ -472,7 +472,7 @@ public class CODBC_Client
 			}
 			// Answer the server's challenge
 			String response = CUtil.KeyedHashHex(passwordBytes, passwordBytes.length,
-					CUtil.HexDecode(CUtil.StringMid(answer, 66, 64), false));
+					CUtil.HexToString(CUtil.StringMid(answer, 66, 64), false));
 			if (!sendRequest("01", s + "4" + s + params.product + s + CUtil.LongToString(params.nTerminal) + s
 					+ params.licenseValidationCode + s + params.version + s + response + s + "2" + s
 					+ CUtil.IntToString(params.timeout) + s + CUtil.IntToString(params.retries) + s, 0))
@@ -738,9 +738,9 @@ public class CODBC_Client
 			sendBuf += s + CUtil.IntToString(oledbInt2);
 			sendBuf += s + incomingServerIPAddress;
 			sendBuf += s + incomingUserName;
-			sendBuf += s + CUtil.EncryptString(
+			sendBuf += s + CUtil.EncryptWithKey(
 					password, gApplicationKeysPasswordEncryptKey, true);
-			sendBuf += s + CUtil.EncryptString(
+			sendBuf += s + CUtil.EncryptWithKey(
 					oledbStr2, gApplicationKeysPasswordEncryptKey, true);
 			sendBuf += s + k1;
 			sendBuf += s + k2;
@@ -759,7 +759,7 @@ public class CODBC_Client
 			sendBuf += s + dsn;
 			sendBuf += s + incomingServerIPAddress;
 			sendBuf += s + incomingUserName;
-			sendBuf += s + CUtil.EncryptString(
+			sendBuf += s + CUtil.EncryptWithKey(
 					password, gApplicationKeysPasswordEncryptKey, true);
 			sendBuf += s + k1;
 			sendBuf += s + k2;
@@ -1300,7 +1300,7 @@ public class CODBC_Client
 		ByteAP decrypted = new ByteAP(null);
 		IntP decryptedLength = new IntP(0);
 		CUtil.Decrypt(m_sCryptKey, buffer, answerLength, decrypted, decryptedLength, false, true, true);
-		System.arraycopy(decrypted.value, 0, buffer, 0, decryptedLength.value);
+		System.arraycopy(decrypted.values, 0, buffer, 0, decryptedLength.value);
 		answerLength = decryptedLength.value;
 		buffer[answerLength] = 0;
 	}
@@ -1422,7 +1422,7 @@ public class CODBC_Client
 			sent = sendPacket(code, bytes, bytes.length, params.retries);
 		}
 		else
-			sent = sendPacket(code, CUtil.StringToBytes(data), data.length(), params.retries);
+			sent = sendPacket(code, CUtil.StringToByteA(data), data.length(), params.retries);
 		sendLock.unlock();
 		if (!sent)
 			connected = false;
@@ -1437,7 +1437,7 @@ public class CODBC_Client
 			ByteAP encrypted = new ByteAP(null);
 			IntP encryptedLength = new IntP(0);
 			CUtil.Encrypt(m_sSessionKey, data, length, encrypted, encryptedLength, false, true, true, m_secureRandom);
-			data = encrypted.value;
+			data = encrypted.values;
 			length = encryptedLength.value;
 		}
 		int lengthSize = 4;
@@ -2156,8 +2156,8 @@ public class CODBC_Client
 	int drawText(String text, CRect rect, long format, StringP message)
 	{
 		String s = String.valueOf('\b');
-		if (!sendRequest("62", "11" + s + text + s + CUtil.IntToString(rect.left()) + s + CUtil.IntToString(rect.top()) + s
-				+ CUtil.IntToString(rect.right()) + s + CUtil.IntToString(rect.bottom()) + s + CUtil.LongToString(format), 1))
+		if (!sendRequest("62", "11" + s + text + s + CUtil.IntToString(rect.getLeft()) + s + CUtil.IntToString(rect.getTop()) + s
+				+ CUtil.IntToString(rect.getRight()) + s + CUtil.IntToString(rect.getBottom()) + s + CUtil.LongToString(format), 1))
 		{
 			closeConnection();
 			message.m_str = "Error sending HDC DrawText request!";
@@ -2184,8 +2184,8 @@ public class CODBC_Client
 	int ellipse(CRect rect, StringP message)
 	{
 		String s = String.valueOf('\b');
-		if (!sendRequest("62", "8" + s + CUtil.IntToString(rect.left()) + s + CUtil.IntToString(rect.top()) + s
-				+ CUtil.IntToString(rect.right()) + s + CUtil.IntToString(rect.bottom()), 1))
+		if (!sendRequest("62", "8" + s + CUtil.IntToString(rect.getLeft()) + s + CUtil.IntToString(rect.getTop()) + s
+				+ CUtil.IntToString(rect.getRight()) + s + CUtil.IntToString(rect.getBottom()), 1))
 		{
 			closeConnection();
 			message.m_str = "Error sending HDC Ellipse request!";
@@ -2289,5 +2289,17 @@ public class CODBC_Client
 	String[] getRows()
 	{
 		return rows;
+	}
+
+	int getResultCode()
+	{
+		return CUtil.StringToInt(answerCode);
+	}
+
+	String[] getColumnNames()
+	{
+		if (resultHead == null || resultHead.equals(""))
+			return new String[0];
+		return resultHead.split("\u0005", -1);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CODBC_ClientApp {
 	CODBC_Client[] clients = new CODBC_Client[8];
 	boolean[] inUse = new boolean[8];
-	String productId = "9263";
+	String m_demoCode = "9263";
 	String serialNumber;
 	ReentrantLock lock;
 	
@@ -116,7 +116,7 @@ public class CODBC_ClientApp {
 		}
 		
 		this.clients[clientSlot] = new CODBC_Client();
-		this.clients[clientSlot].initializing = initializing;
+		this.clients[clientSlot].m_bSqlInjectionCheck = initializing;
 		
 		host = host.trim();
 		database = database.trim();
@@ -124,7 +124,7 @@ public class CODBC_ClientApp {
 		loginPassword = loginPassword.trim();
 		extraParams = extraParams.trim();
 		driverFilePath = driverFilePath.trim();
-		commParams.product = this.productId;
+		commParams.product = this.m_demoCode;
 		
 		int t = this.clients[clientSlot].connect(commParams, type, host, database, loginName, loginPassword, port, extraParams, timeoutSeconds, driverFilePath, integratedSecurity, wait, errText);
 		
@@ -165,7 +165,7 @@ public class CODBC_ClientApp {
 			if (retCod != 0) return retCod;
 		}	
 		
-		return this.clients[clientId].execute(cmdText);
+		return this.clients[clientId].executeSql(cmdText);
 	}
 	//--------------------------------------------------------------------------
 	void releaseClient(int clientId) {
@@ -179,7 +179,7 @@ public class CODBC_ClientApp {
 	String getConnectErrorText(MISCommParameters commParams, StringP errText) {
 		int m_retCode;
 		
-		m_retCode = new CODBC_Client().testConnection(commParams, errText);
+		m_retCode = new CODBC_Client().connectOnly(commParams, errText);
 		
 		if (m_retCode==0) return "";
 		if (m_retCode==1) return "Invalid parameter!";
@@ -197,7 +197,7 @@ public class CODBC_ClientApp {
 		
 		if (this.clients[clientId]==null) return;
 		
-		message.m_str = this.clients[clientId].getLastErrorMessage();
+		message.m_str = this.clients[clientId].getError();
 	}
 	//--------------------------------------------------------------------------
 	void getFieldValue(int clientId, int fieldNumber, StringP value) {
@@ -205,7 +205,7 @@ public class CODBC_ClientApp {
 		
 		if (this.clients[clientId]==null) return;
 		
-		value.m_str = this.clients[clientId].getFieldValue(fieldNumber);
+		value.m_str = this.clients[clientId].getResultColumn(fieldNumber);
 	}
 	//--------------------------------------------------------------------------
 	int getResultCode(int clientId) {
@@ -221,7 +221,7 @@ public class CODBC_ClientApp {
 		
 		if (this.clients[clientId]==null) return -200;
 		
-		return this.clients[clientId].getColumnCount();
+		return this.clients[clientId].getResultColumnCount();
 	}
 	//--------------------------------------------------------------------------
 	boolean isOpen(int clientId) {
@@ -229,7 +229,7 @@ public class CODBC_ClientApp {
 		
 		if (this.clients[clientId]==null) return false;
 		
-		return this.clients[clientId].isOpen();
+		return this.clients[clientId].isConnected();
 	}
 	//--------------------------------------------------------------------------
 	boolean hasResult(int clientId) {
@@ -237,7 +237,7 @@ public class CODBC_ClientApp {
 		
 		if (this.clients[clientId]==null) return false;
 		
-		return this.clients[clientId].hasResult();
+		return this.clients[clientId].hasRow();
 	}
 	//--------------------------------------------------------------------------
 	boolean isEndOfData(int clientId) {
@@ -250,5 +250,35 @@ public class CODBC_ClientApp {
 	//--------------------------------------------------------------------------
 	String[] getColumnNames(int clientId)	{
 		return this.clients[clientId].getColumnNames();
+	}
+	//--------------------------------------------------------------------------
+	int getRecordCount(int clientId) {
+		if (clientId<0 || clientId>7) return -100;
+		
+		if (this.clients[clientId]==null) return -200;
+		
+		return this.clients[clientId].getRowCount();
+	}
+	//--------------------------------------------------------------------------
+	boolean moveFirst(int clientId) {
+		if (clientId<0 || clientId>7) return false;
+		
+		if (this.clients[clientId]==null) return false;
+		
+		return this.clients[clientId].moveFirst();
+	}
+	//--------------------------------------------------------------------------
+	boolean moveNext(int clientId) {
+		if (clientId<0 || clientId>7) return false;
+		
+		if (this.clients[clientId]==null) return false;
+		
+		return this.clients[clientId].moveNext();
+	}
+	//--------------------------------------------------------------------------
+	CODBC_Client getConnection(int clientId) {
+		if (clientId<0 || clientId>7) return null;
+		
+		return this.clients[clientId];
 	}
 }

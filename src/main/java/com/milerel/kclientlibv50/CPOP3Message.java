@@ -114,7 +114,7 @@ public class CPOP3Message {
   			int datab_len;
   			// Any encoding other than Q, including unknown ones, is decoded as Base64.
   			if (enc.equalsIgnoreCase("Q")) {  // Q-encoding, otherwise Base64
-  				datab = CUtil.StringToBytes(data);
+  				datab = CUtil.StringToByteA(data);
   				datab_len = QuotedPrintable.decode(datab, true);
   			}
   			else {
@@ -357,9 +357,9 @@ public class CPOP3Message {
     		  body = body + CUtil.BytesToString(Base64.decode(CUtil.StringMid(message,p3,p2 - p3), Base64.DEFAULT),charset);
     		else {
     			if (transferEnc.indexOf("QUOTED-PRINTABLE") >= 0)
-    			  body = body + QuotedPrintable.decode(CUtil.StringToBytes(CUtil.StringMid(message,p3,p2 - p3)), charset, false);
+    			  body = body + QuotedPrintable.decode(CUtil.StringToByteA(CUtil.StringMid(message,p3,p2 - p3)), charset, false);
     			else
-    			  body = body + CUtil.BytesToString(CUtil.StringToBytes(CUtil.StringMid(message,p3,p2 - p3)),charset);
+    			  body = body + CUtil.BytesToString(CUtil.StringToByteA(CUtil.StringMid(message,p3,p2 - p3)),charset);
     		}
 		  }
       p = p2;
@@ -379,7 +379,7 @@ public class CPOP3Message {
   	if (transferEnc.indexOf("BASE64") >= 0)
   	  return CUtil.BytesToString(Base64.decode(CUtil.StringMid(message,p+4), Base64.DEFAULT),charset);
   	if (transferEnc.indexOf("QUOTED-PRINTABLE") >= 0)
-  	  return QuotedPrintable.decode(CUtil.StringToBytes(CUtil.StringMid(message,p+4)), charset, false);
+  	  return QuotedPrintable.decode(CUtil.StringToByteA(CUtil.StringMid(message,p+4)), charset, false);
   	return CUtil.StringMid(message,p+4);
   }
 

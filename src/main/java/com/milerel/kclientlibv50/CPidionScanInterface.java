@@ -99,7 +99,7 @@ public class CPidionScanInterface
             String str;
 
             if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
-               str = CUtil.Utf8ByteAToString(bytedata);
+               str = CUtil.Utf8BytesToString(bytedata);
             else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
                str = CUtil.AnsiByteAToString(bytedata);
             else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))

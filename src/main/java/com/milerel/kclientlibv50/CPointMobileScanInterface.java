@@ -352,9 +352,9 @@ public class CPointMobileScanInterface extends BroadcastReceiver
 		// The charset picks how the raw bytes become text; any unknown charset uses
 		// decodeResult.toString().
 		if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
-			scanResult2 = CUtil.i2(decodeResult.decodeValue);
+			scanResult2 = CUtil.Utf8BytesToString(decodeResult.decodeValue);
 		else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-			scanResult2 = CUtil.b(decodeResult.decodeValue);
+			scanResult2 = CUtil.AnsiByteAToString(decodeResult.decodeValue);
 		else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
 			scanResult2 = CUtil.ByteAToString(decodeResult.decodeValue);
 		else
@@ -461,9 +461,9 @@ public class CPointMobileScanInterface extends BroadcastReceiver
 			String scanResult2;
 
 			if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
-				scanResult2 = CUtil.i2(decodeResult.decodeValue);
+				scanResult2 = CUtil.Utf8BytesToString(decodeResult.decodeValue);
 			else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-				scanResult2 = CUtil.b(decodeResult.decodeValue);
+				scanResult2 = CUtil.AnsiByteAToString(decodeResult.decodeValue);
 			else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
 				scanResult2 = CUtil.ByteAToString(decodeResult.decodeValue);
 			else

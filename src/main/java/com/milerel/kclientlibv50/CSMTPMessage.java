@@ -67,10 +67,10 @@ public class CSMTPMessage {
 
             // Header bytes from U1 are turned into single-byte chars via ISO-8859-1, so each byte
             // reaches the Writer unchanged.
-            stream.write("From: " + new String(CUtil.U1(from), Charset.forName("ISO-8859-1")) + "\r\n");
-            stream.write("To: " + new String(CUtil.U1(to), Charset.forName("ISO-8859-1")) + "\r\n");
-            stream.write("Cc: " + new String(CUtil.U1(cc), Charset.forName("ISO-8859-1")) + "\r\n");
-            stream.write("Subject: " + new String(CUtil.U1(subject), Charset.forName("ISO-8859-1")) + "\r\n");
+            stream.write("From: " + new String(CUtil.AnsiToBytes(from), Charset.forName("ISO-8859-1")) + "\r\n");
+            stream.write("To: " + new String(CUtil.AnsiToBytes(to), Charset.forName("ISO-8859-1")) + "\r\n");
+            stream.write("Cc: " + new String(CUtil.AnsiToBytes(cc), Charset.forName("ISO-8859-1")) + "\r\n");
+            stream.write("Subject: " + new String(CUtil.AnsiToBytes(subject), Charset.forName("ISO-8859-1")) + "\r\n");
 
             SimpleDateFormat s = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 
@@ -105,7 +105,7 @@ public class CSMTPMessage {
             stream.write(";\r\n\tcharset=\"" + "UTF-8" + "\"");
             stream.write("\r\n");
 
-            byte[] buffer = CUtil.U1(body);
+            byte[] buffer = CUtil.AnsiToBytes(body);
 
             String base64String = Base64.encodeToString(buffer, Base64.DEFAULT);
 

@@ -223,7 +223,7 @@ public class CSerialBarcodeScanner
         // maxTries == 0 is passed as a flag, so a caller asking for zero tries gets different
         // connect behaviour from one asking for one; either way a null socket with maxTries 0 or 1
         // fails with -703.
-        BluetoothSocket bluetoothSocket = CUtil.ConnectBluetoothSocket(bluetoothAdapter, bluetoothDevice, CDadosCarregados.BT_SPP_UUID, maxTries == 0, tmp);
+        BluetoothSocket bluetoothSocket = CUtil.ConnectBluetooth(bluetoothAdapter, bluetoothDevice, CDadosCarregados.BT_SPP_UUID, maxTries == 0, tmp);
         if (bluetoothSocket == null)
         {
             if (maxTries <= 1)

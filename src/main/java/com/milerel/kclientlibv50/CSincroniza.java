@@ -163,13 +163,13 @@ public class CSincroniza
 				candidate = CUtil.StringMid(response, 130, 64);
 				candidate = CUtil.HexToString(candidate, false);
 
-				candidate = CUtil.HashWithKey(passwordBytes, passwordBytes.length, candidate);
+				candidate = CUtil.KeyedHashHex(passwordBytes, passwordBytes.length, candidate);
 				encryptKey = CUtil.HexToString(candidate, false);
 				decryptKey = encryptKey;
 			}
 
 			candidate = CUtil.HexToString(nonceRequest, false);
-			candidate = CUtil.HashWithKey(passwordBytes, passwordBytes.length, candidate);
+			candidate = CUtil.KeyedHashHex(passwordBytes, passwordBytes.length, candidate);
 
 			String expectedHash = CUtil.StringMid(response, 2, 64);
 			if (candidate.equalsIgnoreCase(expectedHash) == false)
@@ -181,7 +181,7 @@ public class CSincroniza
 			}
 
 			String remoteServerChallenge = CUtil.StringMid(response, 66, 64);
-			candidate = CUtil.HashWithKey(passwordBytes, passwordBytes.length, CUtil.HexToString(remoteServerChallenge, false));
+			candidate = CUtil.KeyedHashHex(passwordBytes, passwordBytes.length, CUtil.HexToString(remoteServerChallenge, false));
 
 			request = separator + "4" + separator + params.product + separator + CUtil.IntToString(params.nTerminal) + separator + params.licenseValidationCode + separator + params.version
 					+ separator + candidate + separator + "2" + separator + CUtil.IntToString(params.timeout) + separator + CUtil.IntToString(params.retries) + separator + clientId;
@@ -267,7 +267,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -391,7 +391,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -470,7 +470,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -544,7 +544,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -648,7 +648,7 @@ public class CSincroniza
 					while (bytesRead > 0)
 					{
 						// Skip the byte order mark at the start of the appended file
-						if (exists && bytesRead == 2 && CUtil.ByteToChar(buffer[0]) == 255 && CUtil.ByteToChar(buffer[1]) == 254)
+						if (exists && bytesRead == 2 && CUtil.byteToChar(buffer[0]) == 255 && CUtil.byteToChar(buffer[1]) == 254)
 						{
 							try
 							{
@@ -943,7 +943,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -1236,7 +1236,7 @@ public class CSincroniza
 
 						try
 						{
-							funFile.write(CUtil.StringToBytes(operation));
+							funFile.write(CUtil.StringToByteA(operation));
 						}
 						catch (Exception e)
 						{
@@ -1359,7 +1359,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -1575,7 +1575,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -1837,7 +1837,7 @@ public class CSincroniza
 			// Connect to the device via Bluetooth:
 
 			StringP errorMsg = new StringP("");
-			bluetoothSocketCreated = CUtil.ConnectBluetoothDevice(adapter, device, CDadosCarregados.BT_SPP_UUID, true, errorMsg);
+			bluetoothSocketCreated = CUtil.ConnectBluetooth(adapter, device, CDadosCarregados.BT_SPP_UUID, true, errorMsg);
 			if (bluetoothSocketCreated == null)
 			{
 				m_lastError = "Error connecting to Bluetooth device!\r\n" + errorMsg.m_str;
@@ -1951,7 +1951,7 @@ public class CSincroniza
 			{
 				if (params.encryptionType == MISCommParameters.MIS_EncryptionType.TLS)
 				{
-					tcpSocket = CUtil.CreateTlsSocket(socketAddress, params.timeout, params.serverCertificateIgnoreUntrusted, params.serverCertificateIgnoreInvalidName, params.serverCertificateFingerPrintList,
+					tcpSocket = CUtil.ConnectTlsSocket(socketAddress, params.timeout, params.serverCertificateIgnoreUntrusted, params.serverCertificateIgnoreInvalidName, params.serverCertificateFingerPrintList,
 							params.serverPublicKeyFingerPrintList, params.clientCertificate, params.clientCertificatePassword, false);
 				}
 				else
@@ -2071,7 +2071,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -2165,7 +2165,7 @@ public class CSincroniza
 		ByteAP decryptOutputBuffer = new ByteAP(null);
 		IntP decryptedLength = new IntP(0);
 
-		CUtil.AesDecrypt(decryptKey, receiveBuffer, dataLength, decryptOutputBuffer, decryptedLength, false, true, true);
+		CUtil.Decrypt(decryptKey, receiveBuffer, dataLength, decryptOutputBuffer, decryptedLength, false, true, true);
 
 		System.arraycopy(decryptOutputBuffer.values, 0, receiveBuffer, 0, decryptedLength.value);
 
@@ -2176,7 +2176,7 @@ public class CSincroniza
 	void cleanupConnection()
 	{
 		if (dialog != null)
-			CUtil.CommunicationFinished(dialog.context);
+			CUtil.CommunicationFinished(dialog.m_context);
 
 		switch (params.connectionType)
 		{
@@ -2195,7 +2195,7 @@ public class CSincroniza
 	{
 
 		if (dialog != null)
-			CUtil.CommunicationFinished(dialog.context);
+			CUtil.CommunicationFinished(dialog.m_context);
 
 		if (sendText("98", "") == false)
 		{
@@ -2467,7 +2467,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -2623,7 +2623,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -2730,7 +2730,7 @@ public class CSincroniza
 		}
 		else
 		{
-			byte[] byteArray = CUtil.StringToBytes(data);
+			byte[] byteArray = CUtil.StringToByteA(data);
 
 			bSuccess = sendPacket(command, byteArray, data.length(), params.retries);
 		}
@@ -2752,7 +2752,7 @@ public class CSincroniza
 			ByteAP backupBuf = new ByteAP(null);
 			IntP backupBufSize = new IntP(0);
 
-			CUtil.AesEncrypt(encryptKey, sendBuffer, sendBufferLength, backupBuf, backupBufSize, false, true, true, random);
+			CUtil.Encrypt(encryptKey, sendBuffer, sendBufferLength, backupBuf, backupBufSize, false, true, true, random);
 			sendBuffer = backupBuf.values;
 			sendBufferLength = backupBufSize.value;
 		}
@@ -2907,7 +2907,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3022,7 +3022,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3154,7 +3154,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3324,7 +3324,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3485,7 +3485,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3574,7 +3574,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3676,7 +3676,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");
@@ -3845,7 +3845,7 @@ public class CSincroniza
 			PowerManager powerManager;
 			try
 			{
-				powerManager = (PowerManager) dialog.context.getSystemService(Context.POWER_SERVICE);
+				powerManager = (PowerManager) dialog.m_context.getSystemService(Context.POWER_SERVICE);
 				if (powerManager != null)
 				{
 					wakeLock = powerManager.newWakeLock(6 | (1 << 29), "Sincronize");

@@ -931,11 +931,11 @@ public class CSincronizar
   writeFile(CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath+"\\ToPC\\project.sinc"), "");
 
   // se for ligacao dial-up ativar a ligacao
-  if(dialog.serverParams.connectionType == 3 &&
+  if(dialog.serverParams.connectionType == 2 &&
      !openDialConnection(dialog.serverParams.dialConnectionName, dialog.serverParams.dialPhone, dialog.serverParams.dialUser, dialog.serverParams.dialPassword))
     return false;
 
-  CDadosCarregados.m_serialNumberAndVersion.replace(' ','_');
+  CDadosCarregados.m_serialNumberAndVersion = CDadosCarregados.m_serialNumberAndVersion.replace(' ','_');
 
   final CSincronizarSmallDlg smallDlg = new CSincronizarSmallDlg(dialog, dialog.uiHandler);
   CUtil.RunInUIThread(true, dialog.uiHandler,
@@ -944,9 +944,9 @@ public class CSincronizar
                        @Override
                        public void MyRun()
                        {
-                        smallDlg.progressDlg = new CMIS_COM_CLIENTDlg(dialog);
-                        smallDlg.progressDlg.setCancelable(false);
-                        smallDlg.progressDlg.show();
+                        smallDlg.m_progressDlg = new CMIS_COM_CLIENTDlg(dialog);
+                        smallDlg.m_progressDlg.setCancelable(false);
+                        smallDlg.m_progressDlg.show();
                        } // MyRun
                       }); // CUtil.RunInUIThread
 
@@ -959,12 +959,12 @@ public class CSincronizar
                        @Override
                        public void MyRun()
                        {
-                        smallDlg.progressDlg.dismiss();
+                        smallDlg.m_progressDlg.dismiss();
                        } // MyRun
                       }); // CUtil.RunInUIThread
   
   // se for ligacao dial-up desligar a ligacao
-  if(dialog.serverParams.connectionType == 3)
+  if(dialog.serverParams.connectionType == 2)
     closeDialConnection(dialog.serverParams.dialConnectionName);
 
   if(retVal == 0)
@@ -1029,7 +1029,7 @@ public class CSincronizar
    try
    {
     rdr2 = new FileOutputStream(fileName, false);
-    rdr2.write(CUtil.StringToNativeBytes(text));
+    rdr2.write(CUtil.StringToUtf8Bytes(text));
     rdr2.close();
    } // try
 
@@ -1384,9 +1384,9 @@ public class CSincronizar
                {
                 // campo de texto
                 elemento = elemento.replace("'", "''");
-                if(colTypes[iStartField] == 4) elemento = CUtil.NormalizeMaskedValueType4(elemento, colMasks[iStartField]);
-                else if(colTypes[iStartField] == 5) elemento = CUtil.NormalizeMaskedValueType5(elemento, colMasks[iStartField]);
-                else if(colTypes[iStartField] == 6) elemento = CUtil.NormalizeMaskedValueType6(elemento, colMasks[iStartField]);
+                if(colTypes[iStartField] == 4) elemento = CUtil.UnformatDate(elemento, colMasks[iStartField]);
+                else if(colTypes[iStartField] == 5) elemento = CUtil.UnformatTime(elemento, colMasks[iStartField]);
+                else if(colTypes[iStartField] == 6) elemento = CUtil.UnformatDateTime(elemento, colMasks[iStartField]);
                 sqlcmdInsert2 += "'"+elemento+"', ";
                } // else
               } // for

@@ -52,7 +52,7 @@ public class CSincronizarServerDlg extends Activity
 			((TextView) findViewById (R.id.CSincronizarServerDlg_EditPort)).setText (rs.GetFieldValueString (1));
 			((TextView) findViewById (R.id.CSincronizarServerDlg_EditTimeout)).setText (rs.GetFieldValueString (7));
 			((TextView) findViewById (R.id.CSincronizarServerDlg_EditTries)).setText (rs.GetFieldValueString (8));
-			((TextView) findViewById (R.id.CSincronizarServerDlg_EditPassword)).setText (CUtil.KalipsoDecryptUnsafe (rs.GetFieldValueString (17), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true));
+			((TextView) findViewById (R.id.CSincronizarServerDlg_EditPassword)).setText (CUtil.DecryptKPRParameter (rs.GetFieldValueString (17), CDadosCarregados.K_PASSWORD_CRYPT_KEY));
 
 			// Stored codes are 1 for AES256 and 2 for TLS; any other value, including 0, selects
 			// "none", matching what saveServerSettings writes.
@@ -100,7 +100,7 @@ public class CSincronizarServerDlg extends Activity
 		password = String.valueOf (((TextView) findViewById (R.id.CSincronizarServerDlg_EditPassword)).getText ()); 
 		// The password is stored encrypted with the same key that loadServerSettings uses to
 		// decrypt it, so both must change together.
-		password = CUtil.KalipsoEncryptUnsafe (password, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+		password = CUtil.EncryptWithKey (password, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
 		
 		encrypted = 0; // Encrypted=none
 		if (((RadioButton) findViewById (R.id.CSincronizarServerDlg_RadioEncryptedAES256)).isChecked ()) encrypted = 1; // Encrypted=AES256

@@ -390,7 +390,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.sendFile(szInLocalName, szOutRemoteName, nInCompression);
+		int nRes = oSinc.sendFileToServer(szOutRemoteName, szInLocalName, nInCompression);
 
 		m_lastErrorMessage = oSinc.m_lastError;
 
@@ -475,7 +475,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");			
-		int nRes = oSinc.putFile(szInLocalName, szRemoteName, nRemoteType, oRemoveFile);
+		int nRes = oSinc.sendDirectory(szInLocalName, szRemoteName, nRemoteType, oRemoveFile);
 		m_lastErrorMessage = oSinc.m_lastError;
 
 		if(m_commParameters.connectionType == 3) {
@@ -909,7 +909,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.validateAdCredentials(szUserName, szDomain, szPass, nCode);
+		int nRes = oSinc.requestRemoteValue(szUserName, szDomain, szPass, nCode);
 		m_lastErrorMessage = oSinc.m_lastError;
 
 		if(m_commParameters.connectionType == 3) {
@@ -1077,14 +1077,14 @@ public class CSincronizarSmallDlg
 			// write the init connection buffer
 			if (nType == CDadosCarregados.DBType.OLEDB)
 			{
-				String szParam1 = CUtil.EncryptKPRParameter(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
-				String szParam2 = CUtil.EncryptKPRParameter(CUtil.DecryptKPRParameter(szOledbSecurityInfo, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+				String szParam1 = CUtil.EncryptWithKey(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+				String szParam2 = CUtil.EncryptWithKey(CUtil.DecryptKPRParameter(szOledbSecurityInfo, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
 				
 				szAux += szFieldSep + CUtil.IntToString(nOledbTimeout) + szFieldSep + szOledbHost + szFieldSep + CUtil.IntToString(nOledbDBType) + szFieldSep + szOD + szFieldSep + szOU + szFieldSep + szParam1 + szFieldSep + szParam2;
 			}
 			else // other db types
 			{
-				String szParam1 = CUtil.EncryptKPRParameter(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+				String szParam1 = CUtil.EncryptWithKey(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
 				szAux += szFieldSep + szLibraryName + szFieldSep + szOD + szFieldSep + szOU + szFieldSep + szParam1;
 			}						
 			
@@ -1203,11 +1203,11 @@ public class CSincronizarSmallDlg
 					else
 					{
 						if (vTypes[nAux] == 4) {									
-							szAuxInt = CUtil.FormatExportDate(szAuxInt, vMasks[nAux]);
+							szAuxInt = CUtil.FormatDate(szAuxInt, vMasks[nAux]);
 						} else if (vTypes[nAux] == 5) {
-							szAuxInt = CUtil.FormatExportTime(szAuxInt, vMasks[nAux]);
+							szAuxInt = CUtil.FormatTime(szAuxInt, vMasks[nAux]);
 						} else if (vTypes[nAux] == 6) {
-							szAuxInt = CUtil.FormatExportDateTime(szAuxInt, vMasks[nAux]);
+							szAuxInt = CUtil.FormatDateTime(szAuxInt, vMasks[nAux]);
 						} 									
 						szAux2 = szAux2 + szFieldSep + szAuxInt;
 					}
@@ -1395,7 +1395,7 @@ public class CSincronizarSmallDlg
 			return false;
 		}
 
-		byte[] baUID = CUtil.StringToBytes(CDadosCarregados.m_codProjecto);
+		byte[] baUID = CUtil.StringToByteA(CDadosCarregados.m_codProjecto);
 		try
 		{
 			vFile.write(baUID);
@@ -1581,19 +1581,19 @@ public class CSincronizarSmallDlg
 					String szTableInfo = szRecStartMarker + szTableName + szFieldSep + szAlias + szFieldSep + CUtil.IntToString(nType.ordinal());
 					if (nType == CDadosCarregados.DBType.OLEDB)
 					{
-						String szParam1 = CUtil.EncryptKPRParameter(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
-						String szParam2 = CUtil.EncryptKPRParameter(CUtil.DecryptKPRParameter(szOledbSecurityInfo, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+						String szParam1 = CUtil.EncryptWithKey(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+						String szParam2 = CUtil.EncryptWithKey(CUtil.DecryptKPRParameter(szOledbSecurityInfo, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
 						
 						szTableInfo += szFieldSep + CUtil.IntToString(nOledbTimeout) + szFieldSep + szOledbHost + szFieldSep + CUtil.IntToString(nOledbDBType) + szFieldSep + szOD + szFieldSep + szOU + szFieldSep + szParam1 + szFieldSep + szParam2;
 					}
 					else // other db types
 					{
-						String szParam1 = CUtil.EncryptKPRParameter(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
+						String szParam1 = CUtil.EncryptWithKey(CUtil.DecryptKPRParameter(szOP, CDadosCarregados.K_PASSWORD_CRYPT_KEY), CDadosCarregados.K_PASSWORD_CRYPT_KEY, true);
 						szTableInfo += szFieldSep + szLibraryName + szFieldSep + szOD + szFieldSep + szOU + szFieldSep + szParam1;					
 					}						
 					
 					// write the command string to file
-					byte[] baSQL = CUtil.StringToBytes(szTableInfo + szFieldSep + szLockTimeout + szFieldSep + szRetryWait + szFieldSep + CUtil.IntToString(nColCount) + szFieldSep + szSQL + szStringEndMarker + szLineEnd);
+					byte[] baSQL = CUtil.StringToByteA(szTableInfo + szFieldSep + szLockTimeout + szFieldSep + szRetryWait + szFieldSep + CUtil.IntToString(nColCount) + szFieldSep + szSQL + szStringEndMarker + szLineEnd);
 					int nCount1 = baSQL.length;
 					try
 					{
@@ -1639,7 +1639,7 @@ public class CSincronizarSmallDlg
 	{
 		try 
 		{
-			byte [] vAux = CUtil.StringToBytes(szBuffer);					
+			byte [] vAux = CUtil.StringToByteA(szBuffer);					
 			oPFile.write(vAux);
 			oPFile.flush();
 			return true;
@@ -1654,9 +1654,9 @@ public class CSincronizarSmallDlg
 	{
 		StringP szError = new StringP("");
 
-		if (CDadosCarregados.m_myODBC.executeQuery(nDBId, szSQL) != 0)
+		if (CDadosCarregados.m_myODBC.executeCommand(nDBId, szSQL) != 0)
 		{
-			CDadosCarregados.m_myODBC.getLastError(nDBId, szError);
+			CDadosCarregados.m_myODBC.getLastErrorMessage(nDBId, szError);
 			return "Error executing an SQL query in a remote database!\r\n" + szError.m_str;
 		}
 
@@ -1667,7 +1667,7 @@ public class CSincronizarSmallDlg
 	{
 		IntP nIDP = new IntP(0);
 		StringP szErrorP = new StringP("");
-		int nConnError = CDadosCarregados.m_myODBC.connect(nIDP, commParameters, nType, pszOS, pszOD, pszOU, pszOP, nOledbTimeout, pszOledbHost, nOledbDBType, pszOledbSecurityInfo, bLockTimeOut, pbLockTimeOut, szErrorP, CDadosCarregados.m_preventSQLInjectionOnline);
+		int nConnError = CDadosCarregados.m_myODBC.connectClient(nIDP, commParameters, nType, pszOS, pszOD, pszOU, pszOP, nOledbTimeout, pszOledbHost, nOledbDBType, pszOledbSecurityInfo, bLockTimeOut, pbLockTimeOut, szErrorP, CDadosCarregados.m_preventSQLInjectionOnline);
 		int nIDPG = nIDP.value;
 		if (nConnError != 0)
 		{
@@ -1686,7 +1686,7 @@ public class CSincronizarSmallDlg
 
 		if (rs.Execute("Select TBCTYP, TBCORD, TBCCOL, TBCKEY, TBCIMK, TBCTPC From " + szTablePrefix + "MFTBC, " + szTablePrefix + "MFTAB Where TABTAB = '" + pszTableName + "' And TBCIDO = TABIDO And (TBCTPC=1 Or TBCKEY=1) Order By TBCORD Asc") == false)															
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			m_errorCode = -408;
 			m_lastErrorMessage = "Error exporting table! Error reading the columns from the table " + pszTableName;
 			m_errorLocation = "3.41";
@@ -1699,7 +1699,7 @@ public class CSincronizarSmallDlg
 		int nCount = rs.GetRecordCount();
 		if (nCount == 0)
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			rs.FreeMemory();
 			rSet.FreeMemory();
 			rSet1.FreeMemory();
@@ -1878,7 +1878,7 @@ public class CSincronizarSmallDlg
 		// create the recordset for the query
 		if (rSet.Execute(szRecordsQuery) == false)
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			m_errorCode = -103;
 			m_lastErrorMessage = "Error exporting table! Error reading the records from the table " + pszTableName + "\n" + rSet.m_errorMsg;
 			m_errorLocation = "3.42";
@@ -1903,11 +1903,11 @@ public class CSincronizarSmallDlg
 					if (vTypes[i] != 2 && vTypes[i] != 3)
 					{
 						if (vTypes[i] == 4)
-							szNum = CUtil.FormatExportDate(szNum, vMasks[i]);
+							szNum = CUtil.FormatDate(szNum, vMasks[i]);
 						else if (vTypes[i] == 5)
-							szNum = CUtil.FormatExportTime(szNum, vMasks[i]);
+							szNum = CUtil.FormatTime(szNum, vMasks[i]);
 						else if (vTypes[i] == 6)
-							szNum = CUtil.FormatExportDateTime(szNum, vMasks[i]);
+							szNum = CUtil.FormatDateTime(szNum, vMasks[i]);
 						else
 							szNum = szNum.replace("'", "''");
 					}
@@ -1924,11 +1924,11 @@ public class CSincronizarSmallDlg
 					if (vTypes[vPKA[i]] != 2 && vTypes[vPKA[i]] != 3)
 					{
 						if (vTypes[vPKA[i]] == 4)
-							szNum = CUtil.FormatExportDate(szNum, vMasks[vPKA[i]]);
+							szNum = CUtil.FormatDate(szNum, vMasks[vPKA[i]]);
 						else if (vTypes[vPKA[i]] == 5)
-							szNum = CUtil.FormatExportTime(szNum, vMasks[vPKA[i]]);
+							szNum = CUtil.FormatTime(szNum, vMasks[vPKA[i]]);
 						else if (vTypes[vPKA[i]] == 6)
-							szNum = CUtil.FormatExportDateTime(szNum, vMasks[vPKA[i]]);
+							szNum = CUtil.FormatDateTime(szNum, vMasks[vPKA[i]]);
 						else
 							szNum = szNum.replace("'", "''");
 					}
@@ -1943,7 +1943,7 @@ public class CSincronizarSmallDlg
 				String szError = executeRemoteQuery(nIDPG, szAux);
 				if (szError.equals("") == false)
 				{
-					CDadosCarregados.m_myODBC.release(nIDPG);
+					CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 					m_errorCode = -202;
 					m_lastErrorMessage = "Error exporting table! Error reading data from remote table " + pszTableName + "\n" + szError;
 					m_errorLocation = "3.43";
@@ -1970,11 +1970,11 @@ public class CSincronizarSmallDlg
 							if (vTypes[i] != 2 && vTypes[i] != 3)
 							{
 								if (vTypes[i] == 4)
-									szNum = CUtil.FormatExportDate(szNum, vMasks[i]);
+									szNum = CUtil.FormatDate(szNum, vMasks[i]);
 								else if (vTypes[i] == 5)
-									szNum = CUtil.FormatExportTime(szNum, vMasks[i]);
+									szNum = CUtil.FormatTime(szNum, vMasks[i]);
 								else if (vTypes[i] == 6)
-									szNum = CUtil.FormatExportDateTime(szNum, vMasks[i]);
+									szNum = CUtil.FormatDateTime(szNum, vMasks[i]);
 								else
 									szNum = szNum.replace("'", "''");
 							}
@@ -1992,11 +1992,11 @@ public class CSincronizarSmallDlg
 						if (vTypes[vPKA[i]] != 2 && vTypes[vPKA[i]] != 3)
 						{
 							if (vTypes[vPKA[i]] == 4)
-								szNum = CUtil.FormatExportDate(szNum, vMasks[vPKA[i]]);
+								szNum = CUtil.FormatDate(szNum, vMasks[vPKA[i]]);
 							else if (vTypes[vPKA[i]] == 5)
-								szNum = CUtil.FormatExportTime(szNum, vMasks[vPKA[i]]);
+								szNum = CUtil.FormatTime(szNum, vMasks[vPKA[i]]);
 							else if (vTypes[vPKA[i]] == 6)
-								szNum = CUtil.FormatExportDateTime(szNum, vMasks[vPKA[i]]);
+								szNum = CUtil.FormatDateTime(szNum, vMasks[vPKA[i]]);
 							else
 								szNum = szNum.replace("'", "''");
 						}
@@ -2011,7 +2011,7 @@ public class CSincronizarSmallDlg
 					String szError = executeRemoteQuery(nIDPG, szAux);
 					if (szError.equals("") == false)
 					{
-						CDadosCarregados.m_myODBC.release(nIDPG);
+						CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 						m_errorCode = -202;
 						m_lastErrorMessage = "Error exporting table! Error updating a record on the remote table " + pszTableName + "\n" + szError;
 						m_errorLocation = "3.45";
@@ -2033,11 +2033,11 @@ public class CSincronizarSmallDlg
 						if (vTypes[i] != 2 && vTypes[i] != 3)
 						{
 							if (vTypes[i] == 4)
-								szNum = CUtil.FormatExportDate(szNum, vMasks[i]);
+								szNum = CUtil.FormatDate(szNum, vMasks[i]);
 							else if (vTypes[i] == 5)
-								szNum = CUtil.FormatExportTime(szNum, vMasks[i]);
+								szNum = CUtil.FormatTime(szNum, vMasks[i]);
 							else if (vTypes[i] == 6)
-								szNum = CUtil.FormatExportDateTime(szNum, vMasks[i]);
+								szNum = CUtil.FormatDateTime(szNum, vMasks[i]);
 							else
 								szNum = szNum.replace("'", "''");
 						}
@@ -2053,7 +2053,7 @@ public class CSincronizarSmallDlg
 				String szError = executeRemoteQuery(nIDPG, szAux);
 				if (szError.equals("") == false)
 				{
-					CDadosCarregados.m_myODBC.release(nIDPG);
+					CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 					m_errorCode = -202;
 					m_lastErrorMessage = "Error exporting table! Error inserting a record on the remote table " + pszTableName + "\n" + szError;
 					m_errorLocation = "3.44";
@@ -2067,7 +2067,7 @@ public class CSincronizarSmallDlg
 			String szSQL = "Update \"" + pszTableName + "\" Set M_SYN = 'Y' Where _ROWID_ = " + rSet.GetFieldValueString(0);
 			if (rSet1.Execute(szSQL) == false)
 			{
-				CDadosCarregados.m_myODBC.release(nIDPG);
+				CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 				m_errorCode = -103;
 				m_lastErrorMessage = "Error exporting table! Error updating a record from the local table " + pszTableName + "\n" + rSet1.m_errorMsg;
 				m_errorLocation = "3.46";
@@ -2083,7 +2083,7 @@ public class CSincronizarSmallDlg
 			rSet.MoveNext();
 		}
 		
-		CDadosCarregados.m_myODBC.release(nIDPG);
+		CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 		rs.FreeMemory();
 		rSet.FreeMemory();
 		rSet1.FreeMemory();
@@ -2193,7 +2193,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.querySerialNumber(CUtil.GetSerialNumber(""), pszResult);
+		int nRes = oSinc.queryServerText(CUtil.GetSerialNumber(""), pszResult);
 		m_lastErrorMessage = oSinc.m_lastError;
 
 		if(m_commParameters.connectionType == 3) {
@@ -2230,7 +2230,7 @@ public class CSincronizarSmallDlg
 			nLen++;
 		}			
 		
-		pszValue.m_str = CUtil.BytesToString(bufferP.values, nLen);		
+		pszValue.m_str = CUtil.ByteAToString(bufferP.values, nLen);		
 		return true;
 	}
 
@@ -2374,7 +2374,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.fetchRecord(szClientId, szCommandId, nVersionId, szArgs1, szArgs2, szArgs3, szArgs4, szArgs5, nOffset, oHasOffset, nPage, oDescOrder, pszRecordNames, pszRecordData, nRecordCount, pszMessage);
+		int nRes = oSinc.executeServerRequest(szClientId, szCommandId, nVersionId, szArgs1, szArgs2, szArgs3, szArgs4, szArgs5, nOffset, oHasOffset, nPage, oDescOrder, pszRecordNames, pszRecordData, nRecordCount, pszMessage);
 		m_lastErrorMessage = oSinc.m_lastError;			
 		
 		if(m_commParameters.connectionType == 3) {
@@ -2421,7 +2421,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.validateLicense(szData1, szData2, szData3, szData4, pnResult);
+		int nRes = oSinc.validateOnServer(szData1, szData2, szData3, szData4, pnResult);
 		m_lastErrorMessage = oSinc.m_lastError;
 
 		if(m_commParameters.connectionType == 3) {
@@ -2456,7 +2456,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.fetchStringSetting(szData1, pszData2, pnData3);
+		int nRes = oSinc.requestServerList(szData1, pszData2, pnData3);
 		m_lastErrorMessage = oSinc.m_lastError;
 
 		if(m_commParameters.connectionType == 3) {
@@ -2494,7 +2494,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.fetchConfigValues(szData1, szData2, pszData3, pszData4, pszData5, pszData6, pszData7, pszData8, pszData9, pszData10, pszData11,
+		int nRes = oSinc.readServerFields(szData1, szData2, pszData3, pszData4, pszData5, pszData6, pszData7, pszData8, pszData9, pszData10, pszData11,
 			pszData12, pszData13, pszData14, pszData15, pszData16, pszData17, pszData18, pszData19);
 		m_lastErrorMessage = oSinc.m_lastError;
 
@@ -2536,7 +2536,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.saveConfigValues(szData1, szData2, oHasData3, szData3, oHasData4, szData4, oHasData5, szData5, oHasData6, szData6, oHasData7, szData7, oHasData8,
+		int nRes = oSinc.writeServerFields(szData1, szData2, oHasData3, szData3, oHasData4, szData4, oHasData5, szData5, oHasData6, szData6, oHasData7, szData7, oHasData8,
 			szData8, oHasData9, szData9, oHasData10, szData10, oHasData11, szData11, oHasData12, szData12, oHasData13, szData13, oHasData14, szData14, oHasData15,
 			szData15, oHasData16, szData16, oHasData17, szData17, oHasData18, szData18, oHasData19, szData19);
 		m_lastErrorMessage = oSinc.m_lastError;
@@ -2558,7 +2558,7 @@ public class CSincronizarSmallDlg
 	{				
 		IntP nIDP = new IntP(0);
 		StringP szErrorP = new StringP("");
-		int nConnError = CDadosCarregados.m_myODBC.connect(nIDP, commParameters, nType, pszOS, pszOD, pszOU, pszOP, nOledbTimeout, pszOledbHost, nOledbDBType, pszOledbSecurityInfo, pbLockTimeOutEnable, pbLockRetryEnable, szErrorP, CDadosCarregados.m_preventSQLInjectionOnline);
+		int nConnError = CDadosCarregados.m_myODBC.connectClient(nIDP, commParameters, nType, pszOS, pszOD, pszOU, pszOP, nOledbTimeout, pszOledbHost, nOledbDBType, pszOledbSecurityInfo, pbLockTimeOutEnable, pbLockRetryEnable, szErrorP, CDadosCarregados.m_preventSQLInjectionOnline);
 		int nIDPG = nIDP.value;
 		if (nConnError != 0)
 		{
@@ -2576,7 +2576,7 @@ public class CSincronizarSmallDlg
 
 		if (rs.Execute("Select TBCTYP, TBCORD, TBCCOL, TBCKEY, TBCMSK From " + szTablePrefix + "MFTBC, " + szTablePrefix + "MFTAB Where TABTAB = '" + pszTableName + "' And TBCIDO = TABIDO And TBCTPD=1 Order By TBCORD Asc") == false)															
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			m_errorCode = -408;
 			m_lastErrorMessage = "Error importing table! Error reading the columns information from the table " + pszTableName;
 			m_errorLocation = "3.50";
@@ -2588,7 +2588,7 @@ public class CSincronizarSmallDlg
 		int nCount = rs.GetRecordCount();
 		if (nCount == 0)
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			rs.FreeMemory();
 			rSet1.FreeMemory();
 			return true;
@@ -2672,7 +2672,7 @@ public class CSincronizarSmallDlg
 		String szQueryError = this.executeRemoteQuery(nIDPG, szSelect);
 		if (szQueryError.equals("") == false)
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			m_errorCode = -408;
 			m_lastErrorMessage = "Error importing table! Error reading data from temote table " + pszTableName + "\n" + szQueryError;
 			m_errorLocation = "3.51";
@@ -2687,7 +2687,7 @@ public class CSincronizarSmallDlg
 		//init transaction on local db
 		if (rSet1.BeginTransaction("_ZK_ImportTableOnline_KZ_") == false)
 		{
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			m_errorCode = -105;
 			m_lastErrorMessage = "Error importing table! Error in begin transaction!\r\n" + rSet1.m_errorMsg;
 			m_errorLocation = "3.52";
@@ -2701,7 +2701,7 @@ public class CSincronizarSmallDlg
 		{
 			String szSQL = rSet1.m_errorMsg;
 			rSet1.RollbackTransaction("_ZK_ImportTableOnline_KZ_");
-			CDadosCarregados.m_myODBC.release(nIDPG);
+			CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 			m_errorCode = -103;
 			m_lastErrorMessage = "Error importing table! Error deleting records from table: " + pszTableName + "!\r\n" + szSQL;
 			m_errorLocation = "3.53";
@@ -2727,11 +2727,11 @@ public class CSincronizarSmallDlg
 					{
 						szValue = szValue.replace("'", "''");
 						if (vTypes[i] == 4)
-							szValue = CUtil.ParseImportDate(szValue, vMasks[i]);
+							szValue = CUtil.UnformatDate(szValue, vMasks[i]);
 						else if (vTypes[i] == 5)
-							szValue = CUtil.ParseImportTime(szValue, vMasks[i]);
+							szValue = CUtil.UnformatTime(szValue, vMasks[i]);
 						else if (vTypes[i] == 6)
-							szValue = CUtil.ParseImportDateTime(szValue, vMasks[i]);
+							szValue = CUtil.UnformatDateTime(szValue, vMasks[i]);
 					}
 					else if (szValue.equals(""))
 						szValue = "0";
@@ -2745,7 +2745,7 @@ public class CSincronizarSmallDlg
 				{
 					String szSQL = rSet1.m_errorMsg;
 					rSet1.RollbackTransaction("_ZK_ImportTableOnline_KZ_");
-					CDadosCarregados.m_myODBC.release(nIDPG);
+					CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 					m_errorCode = -103;
 					m_lastErrorMessage = "Error importing table! Error inserting a record on the local table " + pszTableName + "\n" + szSQL;
 					m_errorLocation = "3.54";
@@ -2767,7 +2767,7 @@ public class CSincronizarSmallDlg
 			SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.LongToString(m_recordCount) + " / " + szCount);					
 		}		
 		
-		CDadosCarregados.m_myODBC.release(nIDPG);
+		CDadosCarregados.m_myODBC.releaseClient(nIDPG);
 
 		if (rSet1.CommitTransaction("_ZK_ImportTableOnline_KZ_") == false)
 		{
@@ -3078,11 +3078,11 @@ public class CSincronizarSmallDlg
 							String szReplace = pszValue.m_str.replace("'", "''");
 							pszValue.m_str = szReplace;
 							if (vTypes[i] == 4)
-								pszValue.m_str = CUtil.ParseImportDate(szReplace, vMasks[i]);
+								pszValue.m_str = CUtil.UnformatDate(szReplace, vMasks[i]);
 							else if (vTypes[i] == 5)
-								pszValue.m_str = CUtil.ParseImportTime(szReplace, vMasks[i]);
+								pszValue.m_str = CUtil.UnformatTime(szReplace, vMasks[i]);
 							else if (vTypes[i] == 6)
-								pszValue.m_str = CUtil.ParseImportDateTime(szReplace, vMasks[i]);
+								pszValue.m_str = CUtil.UnformatDateTime(szReplace, vMasks[i]);
 					
 							if ((pszValue.m_str.length() + nAux1) > nSizeValue.value - 20)
 							{
@@ -3230,7 +3230,7 @@ public class CSincronizarSmallDlg
 		
 		CSincroniza oSinc = new CSincroniza(this, m_commParameters, CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPDA"), 
 			CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath + "\\ToPC"), CDadosCarregados.m_lingua, !m_silent, "");
-		int nRes = oSinc.getFileInfo(pszFileName, pbOnlyIfOlder, pszInfo, pnSize);
+		int nRes = oSinc.requestDataList(pszFileName, pbOnlyIfOlder, pszInfo, pnSize);
 		m_lastErrorMessage = oSinc.m_lastError;
 
 		if (m_commParameters.connectionType == 3) {

@@ -89,7 +89,7 @@ public class CSplashInicioDlg extends Activity {
 		// effect on the splash.
 		CUtil.StringToInt (CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_TRANS_MODE", null));
 		szTranspColor = CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_TRANS_COLOR", null);
-		CUtil.StringToColor (szTranspColor, "");
+		CUtil.ParseColor (szTranspColor, "");
 		
 		// Now for the text and its properties
 		szText = CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_TEXT", null);
@@ -98,7 +98,7 @@ public class CSplashInicioDlg extends Activity {
 		fontSize = CUtil.StringToInt (CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_FSIZE", null));
 		fontAttributes = CUtil.StringToInt (CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_FPROPERTIES", null));
 		szColor = CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_FCOLOR", null);
-		iColor = CUtil.StringToColor (szColor, "");
+		iColor = CUtil.ParseColor (szColor, "");
 		szColor = CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_TEXT_BCOLOR", null);
 		valign = CUtil.StringToInt (CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_VALIGN", null));
 		halign = CUtil.StringToInt (CUtil.GetProjectParam (rsIni, "PRJ_SPLASH_HALIGN", null));
@@ -145,7 +145,7 @@ public class CSplashInicioDlg extends Activity {
 		tv.setTextColor (iColor);
 		// A negative background code means transparent; anything else is parsed as a color.
 		if (CUtil.StringToInt (szColor) < 0) tv.setBackgroundColor (Color.TRANSPARENT);
-		else tv.setBackgroundColor (CUtil.StringToColor (szColor, ""));
+		else tv.setBackgroundColor (CUtil.ParseColor (szColor, ""));
 		
 		// Alignment
 		int align = 0;

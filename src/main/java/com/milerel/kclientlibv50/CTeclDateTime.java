@@ -186,7 +186,7 @@ public class CTeclDateTime extends Activity
 			if(!b) // hora não fornecida ou inválida: escolher a hora atual
 			{
 				StringP ret = new StringP("");
-				CUtil.h0(null, ret);
+				CUtil.GetCurrentDateTime(null, ret);
 				timePicker.setCurrentHour(CUtil.StringToInt(CUtil.StringLeft(ret.m_str, 2)));
 				timePicker.setCurrentMinute(CUtil.StringToInt(CUtil.StringMid(ret.m_str, 2, 2)));
 			}

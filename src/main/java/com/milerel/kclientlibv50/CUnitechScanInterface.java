@@ -397,9 +397,9 @@ public class CUnitechScanInterface extends BroadcastReceiver
         } else if (action.equalsIgnoreCase("unitech.scanservice.databyte")) {
         	byte[] raw = bundle.getByteArray("text");
         	if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8))
-	        	pendingText = CUtil.Utf8ToString(raw);
+	        	pendingText = CUtil.Utf8BytesToString(raw);
 	        else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI))
-	        	pendingText = CUtil.AnsiToString(raw);
+	        	pendingText = CUtil.AnsiByteAToString(raw);
 	        else if (charset.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW))
 	        	pendingText = CUtil.ByteAToString(raw);
         } else if (action.equalsIgnoreCase("unitech.scanservice.datatype"))

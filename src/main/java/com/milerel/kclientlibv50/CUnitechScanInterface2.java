@@ -622,7 +622,7 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 		// Byte decoding is only used when a length was sent; otherwise, or for the default
 		// charset, the ready-made barcode_string extra is used.
 		if (requiredTextEncoding.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8) && bLen > 0)
-			barcodeData = CUtil.Utf8ByteAToString(intent.getByteArrayExtra("barcode"));
+			barcodeData = CUtil.Utf8BytesToString(intent.getByteArrayExtra("barcode"));
 		else if (requiredTextEncoding.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_ANSI) && bLen > 0)
 			barcodeData = CUtil.AnsiByteAToString(intent.getByteArrayExtra("barcode"));
 		else if (requiredTextEncoding.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_RAW) && bLen > 0)

@@ -625,7 +625,7 @@ public class CVoiceTrain extends Activity {
 				for(int i=20; i<100; i+=10){
 					String word=CUtil.IntToString(i);
 					m_wordItems.add(word);
-					word=CUtil.IntToString((int)CUtil.RandomInRange(i+1, i+9));
+					word=CUtil.IntToString((int)CUtil.randomBetween(i+1, i+9));
 					m_wordItems.add(word);
 				}
 			}
@@ -648,7 +648,7 @@ public class CVoiceTrain extends Activity {
 				for(int i=100; i<1000; i+=100){
 					String word=CUtil.IntToString(i);
 					m_wordItems.add(word); //100
-					word=CUtil.IntToString((int)CUtil.RandomInRange(i+1, i+99));
+					word=CUtil.IntToString((int)CUtil.randomBetween(i+1, i+99));
 					m_wordItems.add(word); //101-199
 				}
 			}

@@ -5,10 +5,10 @@ package com.milerel.kclientlibv50;
  */
 public class CharAP
 {
-	char[] m_charA;
+	char[] chars;
 
 	public CharAP(final char[] charA)
 	{
-		m_charA = charA;
+		chars = charA;
 	}
 }

@@ -5,10 +5,10 @@ package com.milerel.kclientlibv50;
  */
 public class CharP
 {
-	char m_char;
+	char value;
 
 	public CharP(final char ch)
 	{
-		m_char = ch;
+		value = ch;
 	}
 }

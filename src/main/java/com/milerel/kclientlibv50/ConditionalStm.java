@@ -5,7 +5,7 @@ package com.milerel.kclientlibv50;
  */
 public class ConditionalStm
 {
-	int m_min;
+	int min;
 	int m_max;
 
 	int m_position;
@@ -14,21 +14,21 @@ public class ConditionalStm
 
 	String m_text1;
 	String m_text2;
-	String m_text3;
-	String m_text4;
+	String text3;
+	String text4;
 	String m_text5;
 	String m_text6;
 	String m_text7;
 
-	boolean m_enabled;
-	boolean m_active;
+	boolean enabled;
+	boolean active;
 	boolean m_checked;
 
 	Object m_data;
 
-	int m_code;
+	int code;
 
-	int m_index;
+	int index;
 
 	int m_count;
 

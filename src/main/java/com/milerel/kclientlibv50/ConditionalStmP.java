@@ -5,10 +5,10 @@ package com.milerel.kclientlibv50;
  */
 public class ConditionalStmP
 {
-	ConditionalStm m_stm;
+	ConditionalStm stm;
 
 	public ConditionalStmP(final ConditionalStm stm)
 	{
-		m_stm = stm;
+		this.stm = stm;
 	}
 }

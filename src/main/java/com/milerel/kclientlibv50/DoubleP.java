@@ -5,9 +5,9 @@ package com.milerel.kclientlibv50;
  */
 public class DoubleP
 {
- double value;
+ double m_value;
  public DoubleP(double D)
   {
-   value=D;
+   m_value=D;
   }
 }

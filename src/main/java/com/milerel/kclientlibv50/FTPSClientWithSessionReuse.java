@@ -22,13 +22,13 @@ public class FTPSClientWithSessionReuse extends FTPSClient
 	 * Only SSL sockets get session entries added; any other socket passes through unchanged.
 	 */
 	@Override
-	protected void Q(Socket s) throws IOException
+	protected void _prepareDataSocket_(Socket s) throws IOException
 	{
 		//Para reutilizar sessões, estamos atribuindo a sessão prévia (a do canal de commando) para a nova sessão (a do canal de dados).
 		SSLSession session;
 		if(s instanceof SSLSocket)
 		{
-		  session = ((SSLSocket)c).getSession();
+		  session = ((SSLSocket)_socket_).getSession();
 		  if(!session.isValid())
 			  throw new IOException("Invalid SSL Session");
 		  SSLSessionContext ssc = session.getSessionContext();

@@ -74,7 +74,7 @@ public class GPSNmeaListener implements GpsStatus.NmeaListener
   txtSum="00"+txtSum;
 
   // Agora comparamos com o resultado:
-  String calculated=(CUtil.N0(sum)).toUpperCase();
+  String calculated=(CUtil.longToHex(sum)).toUpperCase();
   calculated="00"+calculated;
   return CUtil.StringRight(txtSum,2).equals(CUtil.StringRight(calculated,2));
  }
@@ -141,21 +141,21 @@ public class GPSNmeaListener implements GpsStatus.NmeaListener
   if((!rmcSentence.equals(""))&&(checksumValid(rmcSentence)))
   {
    // Obtemos os valores do RMC:
-   String validity=(CUtil.X(rmcSentence,2,",")).toUpperCase();
+   String validity=(CUtil.ExtractField(rmcSentence,2,",")).toUpperCase();
    if(validity.equals("A"))
    {
-    String longitude=CUtil.X(rmcSentence,5,",");
+    String longitude=CUtil.ExtractField(rmcSentence,5,",");
     if(!longitude.equals(""))
     {
      longitude=parseCoordinate(longitude);
-     if((CUtil.X(rmcSentence,6,",")).toUpperCase().endsWith("W"))
+     if((CUtil.ExtractField(rmcSentence,6,",")).toUpperCase().endsWith("W"))
        longitude="-"+longitude;
     }
-    String latitude=CUtil.X(rmcSentence,3,",");
+    String latitude=CUtil.ExtractField(rmcSentence,3,",");
     if(!latitude.equals(""))
     {
      latitude=parseCoordinate(latitude);
-     if((CUtil.X(rmcSentence,4,",")).toUpperCase().equals("S"))
+     if((CUtil.ExtractField(rmcSentence,4,",")).toUpperCase().equals("S"))
        latitude="-"+latitude;
     }
     if((!longitude.equals(""))&&(!latitude.equals("")))
@@ -165,18 +165,18 @@ public class GPSNmeaListener implements GpsStatus.NmeaListener
      this.latitude=latitude;
 
      // Agora obtemos a velocidade (Knots) e convertemos para Km/H:
-     speed=CUtil.X(rmcSentence,7,",");
+     speed=CUtil.ExtractField(rmcSentence,7,",");
      double dV=CUtil.StringToDouble(speed);
      // Knots to km/h, so 10 knots becomes 18.52.
      dV*=1.852;
      speed=CUtil.DoubleToString(dV,12,0);
 
      // Agora obtemos o resto:
-     heading=CUtil.X(rmcSentence,8,",");
-     date=CUtil.X(rmcSentence,9,",");
+     heading=CUtil.ExtractField(rmcSentence,8,",");
+     date=CUtil.ExtractField(rmcSentence,9,",");
      // RMC date ddmmyy is rewritten as 20yymmdd, so 150623 becomes 20230615.
      date="20"+CUtil.StringRight(date,2)+CUtil.StringMid(date,2,2)+CUtil.StringLeft(date,2);
-     time=CUtil.X(rmcSentence,1,",");
+     time=CUtil.ExtractField(rmcSentence,1,",");
      // Keeps hhmmss and drops any fractional seconds.
      time=CUtil.StringLeft(time,6);
      fixValid=true;
@@ -190,8 +190,8 @@ public class GPSNmeaListener implements GpsStatus.NmeaListener
   satellites="";
   if((!ggaSentence.equals(""))&&(checksumValid(ggaSentence)))
   {
-   satellites=CUtil.X(ggaSentence,7,",");
-   altitude=CUtil.X(ggaSentence,9,",");
+   satellites=CUtil.ExtractField(ggaSentence,7,",");
+   altitude=CUtil.ExtractField(ggaSentence,9,",");
   }
  }
 
@@ -289,7 +289,7 @@ public class GPSNmeaListener implements GpsStatus.NmeaListener
     if(buffer.length()>10000)
       buffer="";
     buffer+=nmea;
-    if (CUtil.H(buffer,"$GPRMC")>1)
+    if (CUtil.CountOccurrences(buffer,"$GPRMC")>1)
     {
      // The batch runs from the first $GPRMC up to the next one. Emptying the buffer also discards
      // the text from the second $GPRMC onward.

@@ -28,10 +28,10 @@ public class KClientExceptionHandler implements Thread.UncaughtExceptionHandler
     // Inicialmente obtemos data e hora:
     StringP rDate=new StringP("");
     StringP rTime=new StringP("");
-    CUtil.i0(rDate,rTime);
+    CUtil.GetCurrentDateTime(rDate,rTime);
     
     // Agora preparamos o cabeçalho do error log:
-    String email_text="KClient Crash Report\r\nVersion: V5.0.0 2023-02-16\r\nDate: "+CUtil.K(rDate.m_str)+" "+CUtil.a2(rTime.m_str)+"\r\n\r\n";
+    String email_text="KClient Crash Report\r\nVersion: V5.0.0 2023-02-16\r\nDate: "+CUtil.FormatDate(rDate.m_str, "YYYY-MM-DD")+" "+CUtil.FormatTime(rTime.m_str, "HH:MM:SS")+"\r\n\r\n";
     if(e.getMessage()==null)
       email_text+=e.toString();
     else

@@ -51,8 +51,8 @@ public class KJarManager {
         Class KExernalInterface = cl.loadClass(className);
         luaEmbeddedInterfaceClass.value = KExernalInterface;  // devolvemos a class carregada ao chamador
         // Calls on the proxy are forwarded to kluaeiImplementation through
-        // KExternalInvocationHandler.
-        Object proxy = Proxy.newProxyInstance(KExernalInterface.getClassLoader(), new Class[] { KExernalInterface } , new KExternalInvocationHandler(className, kluaeiImplementation));
+        // InterfaceProxyHandler.
+        Object proxy = Proxy.newProxyInstance(KExernalInterface.getClassLoader(), new Class[] { KExernalInterface } , new InterfaceProxyHandler(className, kluaeiImplementation));
 
         return proxy;
     }

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import cds.CDS.Yeti.KClientDlg;
+import com.milerel.kclientv50.KClientDlg;
 import cds.CDS.Yeti.R;
 
 /**

@@ -93,7 +93,7 @@ public class KResourceManager {
 						r.MoveFirst();
 						if (!r.IsEOF()) {
 							String fontNameStr = r.GetFieldValueString(0);
-							Typeface regularFont = CUtil.CreateTypeface(fontNameStr, 0, subProjectPrefix);
+							Typeface regularFont = CUtil.GetTypeface(fontNameStr, 0, subProjectPrefix);
 							ts = new TypefaceSet();
 							ts.regular = regularFont;
 							ts.bold = Typeface.create(regularFont, Typeface.BOLD);
@@ -105,7 +105,7 @@ public class KResourceManager {
 				// Reached when the file failed to load or the database had no row; the resource
 				// string itself is then treated as a font name.
 				if (ts == null) {
-					resourceFont = CUtil.CreateTypeface(resourceStr, 0, subProjectPrefix);
+					resourceFont = CUtil.GetTypeface(resourceStr, 0, subProjectPrefix);
 					ts = new TypefaceSet();
 					ts.regular = resourceFont;
 					ts.bold = Typeface.create(resourceFont, Typeface.BOLD);

@@ -19,7 +19,7 @@ import android.os.Handler;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import cds.CDS.Yeti.KClientDlg;
+import com.milerel.kclientv50.KClientDlg;
 import cds.CDS.Yeti.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -314,7 +314,7 @@ public class KService extends JobService {
 		if (show) {
 			// The cached fields hold the channel id once created, so each channel is created only
 			// once per process.
-			String channelId = makeSound ? CDadosCarregados.cachedDetailText : CDadosCarregados.cachedPathText;
+			String channelId = makeSound ? CDadosCarregados.m_notificationChannelWithSoundID : CDadosCarregados.m_notificationChannelWithoutSoundID;
 			// Notification channels exist only from API 26; before that the empty channel id is
 			// passed to the builder unchanged.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && channelId.equals("")) { // API
@@ -322,9 +322,9 @@ public class KService extends JobService {
 																												// 26...
 				channelId = makeSound ? "ServicesWithSound" : "ServicesWithoutSound";
 				if (makeSound)
-					CDadosCarregados.cachedDetailText = channelId;
+					CDadosCarregados.m_notificationChannelWithSoundID = channelId;
 				else
-					CDadosCarregados.cachedPathText = channelId;
+					CDadosCarregados.m_notificationChannelWithoutSoundID = channelId;
 				CharSequence name = CDadosCarregados.m_codProjecto;
 				int importance = makeSound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW;
 				NotificationChannel channel = new NotificationChannel(channelId, name, importance);

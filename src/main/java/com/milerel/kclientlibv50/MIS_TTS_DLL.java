@@ -90,7 +90,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
                 }
                 catch (Error err){
 
-                    result.m_str=(CUtil.ErrorMessage(err));
+                    result.m_str=(CUtil.ExceptionMessage(err));
 
                 }
 

@@ -14,17 +14,17 @@ import android.widget.AbsoluteLayout;
 public class MyAbsoluteLayout extends AbsoluteLayout {
     boolean drawBorder=false;
     int fixedWidth=-1,fixedHeight=-1;
-    CMyLooper lp=null;
+    CMyLooper looper=null;
     Paint p=null;
     CMyFormDlg f;
-    CMyContainerItems c;
+    CMyContainerItems containerItems;
 
     public MyAbsoluteLayout(CMyFormDlg f, CMyContainerItems c, Context contx) {
 
         super(contx);
 
         this.f=f;
-        this.c=c;
+        this.containerItems=c;
 
         // A click listener makes the layout clickable, so it receives touch events.
         setOnClickListener(new OnClickListener() {
@@ -71,13 +71,13 @@ public class MyAbsoluteLayout extends AbsoluteLayout {
 
         // Returning true consumes the event and keeps it from reaching child views while the form
         // blocks input.
-        if (f.m_blockInput==true)
+        if (f.busy2==true)
             return true;
 
-        // On release, the list is moved to this item's adapter position. lp is set only when the
+        // On release, the list is moved to this item's adapter position. looper is set only when the
         // layout is a list row.
-        if (lp!=null && event.getAction()==MotionEvent.ACTION_UP)
-            lp.PositionList(lp.MyLooperGrid.getChildAdapterPosition(this), false);
+        if (looper!=null && event.getAction()==MotionEvent.ACTION_UP)
+            looper.PositionList(looper.MyLooperGrid.getChildAdapterPosition(this), false);
 
         // Leave normal treatment
 
@@ -103,11 +103,11 @@ public class MyAbsoluteLayout extends AbsoluteLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (f.m_blockInput==true)
+        if (f.busy2==true)
             return true;
 
-        if (lp!=null && event.getAction()==MotionEvent.ACTION_UP)
-            lp.PositionList(lp.MyLooperGrid.getChildAdapterPosition(this), false);
+        if (looper!=null && event.getAction()==MotionEvent.ACTION_UP)
+            looper.PositionList(looper.MyLooperGrid.getChildAdapterPosition(this), false);
 
 
         // Leave normal treatment

@@ -43,7 +43,7 @@ public class MyEditText extends EditText {
 
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (form.m_blockInput==true)
+        if (form.busy2==true)
             return true;
 
         if (Build.VERSION.SDK_INT>=21){

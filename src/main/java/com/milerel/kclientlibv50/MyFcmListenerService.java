@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cds.CDS.Yeti.KClientDlg;
+import com.milerel.kclientv50.KClientDlg;
 import cds.CDS.Yeti.R;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -311,7 +311,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         StringP date=new StringP(""),time=new StringP("");
 
-        CUtil.GetDateTime(date,time);
+        CUtil.GetCurrentDateTime(date,time);
 
         p= Parcel.obtain();
         m.writeToParcel(p,0);

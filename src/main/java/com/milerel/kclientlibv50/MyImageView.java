@@ -117,7 +117,7 @@ public class MyImageView extends ImageView
 	
 	public void clear()
 	{
-		this.bitmap.eraseColor( CUtil.resolveColor( this.signature.m_backgroundColor, this.signature.m_myForm.colorScheme ) );
+		this.bitmap.eraseColor( CUtil.ParseColor( this.signature.m_backgroundColor, this.signature.m_myForm.pendingText ) );
 		this.invalidate();
 		this.dirty = false;
 	}
@@ -198,7 +198,7 @@ public class MyImageView extends ImageView
 	        case MotionEvent.ACTION_MOVE:
 				if( this.signature.x11Event )
 				{
-					if( !this.signature.m_myForm.scrollingDisabled )
+					if( !this.signature.m_myForm.busy2 )
 					{
 						CEventRunner eventRunner = new CEventRunner( new Handler(), this.signature.m_myForm );
 						eventRunner.RunEvent( this.signature.m_myForm.m_pageNumber, this.signature.m_controlBDKey, "X11" );

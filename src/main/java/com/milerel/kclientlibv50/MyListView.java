@@ -68,7 +68,7 @@ public class MyListView extends ListView
 	public boolean onInterceptTouchEvent( MotionEvent ev )
 	{
 	    // Check if we have disabled scrolling.
-    	if( this.listBox.m_myForm.scrollingDisabled )
+    	if( this.listBox.m_myForm.busy2 )
     		return true;
     	
 		return super.onInterceptTouchEvent( ev );
@@ -79,12 +79,12 @@ public class MyListView extends ListView
 	public boolean onTouchEvent( MotionEvent ev )
 	{
 	    // Check if we have disabled scrolling.
-    	if( this.listBox.m_myForm.scrollingDisabled )
+    	if( this.listBox.m_myForm.busy2 )
     		return true;
 
 	    // Check if we are in a scrollable grid.
 		CMyLooper looper = this.listBox.m_myContainer.looper;
-		if( looper != null && looper.gridOrientations[looper.m_myForm.looperIndex] != 2 )
+		if( looper != null && looper.gridOrientations[looper.m_myForm.currentIndex] != 2 )
 			this.requestDisallowInterceptTouchEvent( true );
 
 		return super.onTouchEvent( ev );

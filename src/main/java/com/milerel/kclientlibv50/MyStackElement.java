@@ -5,14 +5,14 @@ package com.milerel.kclientlibv50;
  */
 public class MyStackElement
 {
-ConditionalStm statement = null;
-MyStackElement previous, next;
+ConditionalStm value = null;
+MyStackElement prev, next;
 
 public MyStackElement()
 {
-	statement = null;
+	value = null;
 	next = null;
-	previous = null;
+	prev = null;
 }	
 
 }

@@ -7,7 +7,7 @@ public class NativeFDSAN
 {
 static native int SetFdsanToWarning();
 
-static void loadNativeLibrary()
+static void ensureLoaded()
 {
     // This must be loaded before SetFdsanToWarning is called.
     System.loadLibrary("NativeFDSAN");

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
  * Holds the four style variants of one font family; unset variants stay null.
  */
 class TypefaceSet {
-    Typeface regularFont = null;
-    Typeface boldFont = null;
-    Typeface italicFont = null;
-    Typeface boldItalicFont = null;
+    Typeface regular = null;
+    Typeface bold = null;
+    Typeface italic = null;
+    Typeface boldItalic = null;
 }

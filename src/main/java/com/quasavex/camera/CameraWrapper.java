@@ -69,6 +69,11 @@ public interface CameraWrapper {
     void setFocusDistance();
 
     /**
+     * Raise the sensor sensitivity to the ISO value the library holds.
+     */
+    void setSensitivityBoost();
+
+    /**
      * Set the zoom on the camera.
      *
      * @param enableZoom boolean indicating whether zoom is applied

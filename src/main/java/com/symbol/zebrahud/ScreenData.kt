@@ -109,3 +109,34 @@ class ScreenData {
         val gindexBottom: Int,
     )
 }
+
+/**
+ * Kinds of widget in a screen's layout JSON (HudScreen draws TEXT and IMAGE).
+ */
+enum class WidgetType {
+    TEXT,
+    IMAGE
+}
+
+/**
+ * Horizontal alignment of a text widget.
+ */
+enum class GravityType {
+    LEFT,
+    CENTER,
+    RIGHT
+}
+
+/**
+ * Scale type of an image widget, one for each ImageView.ScaleType that HudScreen maps.
+ */
+enum class ImageScale {
+    FIT_XY,
+    FIT_START,
+    FIT_CENTER,
+    FIT_END,
+    MATRIX,
+    CENTER,
+    CENTER_CROP,
+    CENTER_INSIDE
+}

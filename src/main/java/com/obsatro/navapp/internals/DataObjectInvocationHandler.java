@@ -104,7 +104,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
         // as an attribute getter.
         if (ReflectionUtils.isAttributeGetter(dataClass, methodName)) {
             return getAttributeValue(method, methodName, args);
-        } else if (ReflectionUtils.isGetter(methodName)) {
+        } else if (ReflectionUtils.isGetterName(methodName)) {
             return getPropertyValue(method, methodName);
         } else if (methodName.equals("toString")) {
             return json.toString();
@@ -113,7 +113,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
             return isSameData(arg);
         } else if (methodName.equals("hashCode")) {
             return json.hashCode();
-        } else if (ReflectionUtils.isSetter(methodName)) {
+        } else if (ReflectionUtils.isSetterName(methodName)) {
             // Maps the setter to the getter that reads it back: "setLatitude" becomes
             // "getLatitude".
             final String setterName = "g" + methodName.substring(1);
@@ -213,7 +213,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
         if (result != null && ReflectionUtils.clientSupportsNewProtocol(apiLevel)) {
             if (ReflectionUtils.isDataClass(clazz)) {
                 result = unpackObject(clazz, result);
-            } else if (ReflectionUtils.isCollectionClass(clazz)) {
+            } else if (ReflectionUtils.isCollection(clazz)) {
                 result = unpackCollection(clazz, m, result);
             }
         }
@@ -222,7 +222,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
     }
 
     private Object unpackCollection(Class<?> clazz, Method m, Object result) {
-        Object collection = ReflectionUtils.createCollection(clazz);
+        Object collection = ReflectionUtils.newCollection(clazz);
         try {
             // Parsing the value's text accepts a JSONArray as well as its string form. Every
             // element must be a JSONObject.
@@ -257,7 +257,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
 
     private Object unpackObject(Class<?> clazz, Object result) {
         // A nested Data value must be stored as a JSONObject; anything else throws.
-        if (ReflectionUtils.isJsonClass(result.getClass())) {
+        if (ReflectionUtils.isJsonObject(result.getClass())) {
             return new DataObjectInvocationHandler(clazz, (JSONObject) result).createProxyInstance();
         }
 
@@ -312,11 +312,11 @@ public class DataObjectInvocationHandler implements InvocationHandler {
 
         if (ReflectionUtils.isAttributeGetter(dataClass, methodName)) {
             setAttributeValue(methodName, key, arg);
-        } else if (ReflectionUtils.isGetter(methodName)) {
+        } else if (ReflectionUtils.isGetterName(methodName)) {
             setPropertyValue(methodName, arg); // Normal method setter
         } else if (methodName.equals("uid")) {
             // The value must be an Integer; any other type fails the cast.
-            ReflectionUtils.setUid(json, (Integer) arg);
+            ReflectionUtils.addUidToJson(json, (Integer) arg);
         } else if (methodName.equals("api_level")) {
             try {
                 json.put(methodName, (Integer) arg);
@@ -386,10 +386,10 @@ public class DataObjectInvocationHandler implements InvocationHandler {
         // has any.
         if (this.methods == null) { // Cache all methods from proxied class
             this.methods = dataClass.getDeclaredMethods();
-            if (ReflectionUtils.hasInheritedMethods(dataClass)) {
+            if (ReflectionUtils.isInfoClass(dataClass)) {
                 List<Method> list = new ArrayList<Method>();
                 list.addAll(Arrays.asList(this.methods));
-                list.addAll(Arrays.asList(ReflectionUtils.getInheritedMethods()));
+                list.addAll(Arrays.asList(ReflectionUtils.getInfoMethods()));
                 this.methods = list.toArray(new Method[list.size()]);
             }
         }

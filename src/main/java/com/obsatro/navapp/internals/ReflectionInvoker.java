@@ -155,7 +155,7 @@ public class ReflectionInvoker {
             } else {
                 valObj = new JSONObject(objJson.toString());
             }
-        } else if (ReflectionUtils.isPassThroughType(paramType)) {
+        } else if (ReflectionUtils.isWrapperClass(paramType) || ReflectionUtils.isJsonArray(paramType)) {
             /*
              * value is used as it is
              */

@@ -215,7 +215,7 @@ public class ReflectionObjectBuilder {
 			// paramValue must be a Proxy whose handler is a DataObjectInvocationHandler. Anything
 			// else throws here or on the cast, before any filtering runs.
 			InvocationHandler handler = Proxy.getInvocationHandler(paramValue);
-			JSONObject objJson = ((DataObjectInvocationHandler) handler).toJSONObject();
+			JSONObject objJson = ((DataObjectInvocationHandler) handler).toJson();
 			
 			if (isReplyToClient && ReflectionUtils.clientNeedApiFiltering(clientApiLevel)) {
 				// Filter out new APIs

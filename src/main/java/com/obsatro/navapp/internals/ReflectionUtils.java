@@ -456,7 +456,7 @@ public class ReflectionUtils {
         if (null != a_InputData) {
             final DataObjectInvocationHandler l_Handler = (DataObjectInvocationHandler) Proxy.getInvocationHandler(a_InputData);
 
-            final JSONObject l_JsonData = l_Handler.getJsonObject();
+            final JSONObject l_JsonData = l_Handler.toJson();
             final String l_InputClassName = a_InputClass.getName();
 
             Class<?> l_CompatibilityClass;
@@ -784,8 +784,8 @@ public class ReflectionUtils {
 
             final int l_ParameterCount = l_MethodParameters.length;
             if (l_ParameterCount == 1) {
-                final JSONObject l_Json1 = ((DataObjectInvocationHandler) Proxy.getInvocationHandler(a_Obj1)).getJsonObject();
-                final JSONObject l_Json2 = ((DataObjectInvocationHandler) Proxy.getInvocationHandler(a_Obj2)).getJsonObject();
+                final JSONObject l_Json1 = ((DataObjectInvocationHandler) Proxy.getInvocationHandler(a_Obj1)).toJson();
+                final JSONObject l_Json2 = ((DataObjectInvocationHandler) Proxy.getInvocationHandler(a_Obj2)).toJson();
 
                 final JSONObject l_AttributeJson1 = l_Json1.optJSONObject(a_MethodName);
                 final JSONObject l_AttributeJson2 = l_Json2.optJSONObject(a_MethodName);

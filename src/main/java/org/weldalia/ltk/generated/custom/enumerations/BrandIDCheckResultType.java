@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Two-valued enumeration stored in one unsigned byte; XML carries the name, not the number.
@@ -52,7 +52,7 @@ public class BrandIDCheckResultType extends UnsignedByte
       throw new IllegalArgumentException("Name not allowed");
     }
     // isValidName has already passed, so getValue cannot return -1 here.
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
 
@@ -105,7 +105,7 @@ public class BrandIDCheckResultType extends UnsignedByte
     if (!isValidValue(value)) {
       throw new IllegalArgumentException("value not allowed");
     }
-    this.a = value;
+    this.value = value;
   }
   
 
@@ -114,7 +114,7 @@ public class BrandIDCheckResultType extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
   public String toString()

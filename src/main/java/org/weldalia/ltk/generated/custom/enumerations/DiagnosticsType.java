@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Enumeration in one unsigned byte: 0 is All, 1 is VSWR_Test.
@@ -49,7 +49,7 @@ public class DiagnosticsType extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("Name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
 
@@ -103,7 +103,7 @@ public class DiagnosticsType extends UnsignedByte
     if (!isValidValue(value)) {
       throw new IllegalArgumentException("value not allowed");
     }
-    this.a = value;
+    this.value = value;
   }
   
 
@@ -112,7 +112,7 @@ public class DiagnosticsType extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
   public String toString()

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Enumeration held in an unsigned short; valid values run 1 to 7, and 0 is not one of them.
@@ -59,7 +59,7 @@ public class GenericParameterType extends UnsignedShort
     if (!isValidName(name)) {
       throw new IllegalArgumentException("Name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
 
@@ -138,7 +138,7 @@ public class GenericParameterType extends UnsignedShort
     if (!isValidValue(value)) {
       throw new IllegalArgumentException("value not allowed");
     }
-    this.a = value;
+    this.value = value;
   }
   
 
@@ -147,7 +147,7 @@ public class GenericParameterType extends UnsignedShort
     if (!isValidName(name)) {
       throw new IllegalArgumentException("name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
   public String toString()

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Enumeration in an unsigned short with values 1 to 7; 0 is rejected like any other unlisted
@@ -57,7 +57,7 @@ public class GenericResponseSpecType extends UnsignedShort
     if (!isValidName(name)) {
       throw new IllegalArgumentException("Name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
 
@@ -139,7 +139,7 @@ public class GenericResponseSpecType extends UnsignedShort
     if (!isValidValue(value)) {
       throw new IllegalArgumentException("value not allowed");
     }
-    this.a = value;
+    this.value = value;
   }
   
 
@@ -148,7 +148,7 @@ public class GenericResponseSpecType extends UnsignedShort
     if (!isValidName(name)) {
       throw new IllegalArgumentException("name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
   public String toString()

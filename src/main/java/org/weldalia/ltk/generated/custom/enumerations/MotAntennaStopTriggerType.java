@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Two-valued stop trigger in one unsigned byte: 0 is Dwell_Time, 1 is Number_Inventory_Cycles.
@@ -55,7 +55,7 @@ public class MotAntennaStopTriggerType extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("Name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
 
@@ -107,7 +107,7 @@ public class MotAntennaStopTriggerType extends UnsignedByte
     if (!isValidValue(value)) {
       throw new IllegalArgumentException("value not allowed");
     }
-    this.a = value;
+    this.value = value;
   }
   
 
@@ -116,7 +116,7 @@ public class MotAntennaStopTriggerType extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
   public String toString()

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Battery state in an unsigned byte; -1 marks an unknown status alongside the values 0 to 2.
@@ -51,7 +51,7 @@ public class MotoBatteryStatus extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("Name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
 
@@ -108,7 +108,7 @@ public class MotoBatteryStatus extends UnsignedByte
     if (!isValidValue(value)) {
       throw new IllegalArgumentException("value not allowed");
     }
-    this.a = value;
+    this.value = value;
   }
   
 
@@ -118,7 +118,7 @@ public class MotoBatteryStatus extends UnsignedByte
     if (!isValidName(name)) {
       throw new IllegalArgumentException("name not allowed");
     }
-    this.a = getValue(name);
+    this.value = getValue(name);
   }
   
   public String toString()

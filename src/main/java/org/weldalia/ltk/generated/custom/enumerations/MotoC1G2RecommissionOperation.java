@@ -1,14 +1,14 @@
 package org.weldalia.ltk.generated.custom.enumerations;
 
-import org.weldalia.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPBitList;
 
 /**
  * Enumeration of seven operations numbered 1 through 7, carried as an unsigned byte. Zero is not a
  * member, so a decoded or passed 0 is rejected.
  */
 public class MotoC1G2RecommissionOperation extends
-		org.weldalia.ltk.types.UnsignedByte implements
-		org.weldalia.ltk.types.LLRPEnumeration {
+		org.llrp.ltk.types.UnsignedByte implements
+		org.llrp.ltk.types.LLRPEnumeration {
 
 	/* A logger for this class. */
 	private final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(MotoC1G2RecommissionOperation.class );
@@ -170,7 +170,7 @@ public class MotoC1G2RecommissionOperation extends
 	 * The encoded width is that of UnsignedByte, whatever the number of constants.
 	 */
 	public static int length() {
-		return org.weldalia.ltk.types.UnsignedByte.length();
+		return org.llrp.ltk.types.UnsignedByte.length();
 	}
 
 	/**

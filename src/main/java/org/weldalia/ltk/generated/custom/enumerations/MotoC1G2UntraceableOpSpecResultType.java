@@ -1,14 +1,14 @@
 package org.weldalia.ltk.generated.custom.enumerations;
 
-import org.weldalia.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPBitList;
 
 /**
  * Result codes 0 through 4 carried as an unsigned byte. Any other value is refused on every
  * construction path.
  */
 public class MotoC1G2UntraceableOpSpecResultType extends
-		org.weldalia.ltk.types.UnsignedByte implements
-		org.weldalia.ltk.types.LLRPEnumeration {
+		org.llrp.ltk.types.UnsignedByte implements
+		org.llrp.ltk.types.LLRPEnumeration {
 
 	/* A logger for this class. */
 	private final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(MotoC1G2UntraceableOpSpecResultType.class );
@@ -150,7 +150,7 @@ public class MotoC1G2UntraceableOpSpecResultType extends
 	}
 
 	public static int length() {
-		return org.weldalia.ltk.types.UnsignedByte.length();
+		return org.llrp.ltk.types.UnsignedByte.length();
 	}
 
 	public org.jdom.Content encodeXML(String name, org.jdom.Namespace namespace) {

@@ -1,13 +1,13 @@
 package org.weldalia.ltk.generated.custom.enumerations;
 
-import org.weldalia.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPBitList;
 
 /**
  * Only the codes 0 and 1 exist, so any other byte fails construction.
  */
 public class MotoConnectionErrorType extends
-		org.weldalia.ltk.types.UnsignedByte implements
-		org.weldalia.ltk.types.LLRPEnumeration {
+		org.llrp.ltk.types.UnsignedByte implements
+		org.llrp.ltk.types.LLRPEnumeration {
 
 	/* A logger for this class. */
 	private final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(MotoConnectionErrorType.class );
@@ -119,7 +119,7 @@ public class MotoConnectionErrorType extends
 	}
 
 	public static int length() {
-		return org.weldalia.ltk.types.UnsignedByte.length();
+		return org.llrp.ltk.types.UnsignedByte.length();
 	}
 
 	public org.jdom.Content encodeXML(String name, org.jdom.Namespace namespace) {

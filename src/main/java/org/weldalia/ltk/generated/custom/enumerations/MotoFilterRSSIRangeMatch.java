@@ -1,13 +1,13 @@
 package org.weldalia.ltk.generated.custom.enumerations;
 
-import org.weldalia.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPBitList;
 
 /**
  * Range-match modes 0 through 3 carried as an unsigned byte.
  */
 public class MotoFilterRSSIRangeMatch extends
-		org.weldalia.ltk.types.UnsignedByte implements
-		org.weldalia.ltk.types.LLRPEnumeration {
+		org.llrp.ltk.types.UnsignedByte implements
+		org.llrp.ltk.types.LLRPEnumeration {
 
 	/* A logger for this class. */
 	private final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(MotoFilterRSSIRangeMatch.class );
@@ -138,7 +138,7 @@ public class MotoFilterRSSIRangeMatch extends
 	}
 
 	public static int length() {
-		return org.weldalia.ltk.types.UnsignedByte.length();
+		return org.llrp.ltk.types.UnsignedByte.length();
 	}
 
 	public org.jdom.Content encodeXML(String name, org.jdom.Namespace namespace) {

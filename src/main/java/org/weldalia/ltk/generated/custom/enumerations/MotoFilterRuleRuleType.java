@@ -1,13 +1,13 @@
 package org.weldalia.ltk.generated.custom.enumerations;
 
-import org.weldalia.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPBitList;
 
 /**
  * Rule types 0 through 2 carried as an unsigned byte.
  */
 public class MotoFilterRuleRuleType extends
-		org.weldalia.ltk.types.UnsignedByte implements
-		org.weldalia.ltk.types.LLRPEnumeration {
+		org.llrp.ltk.types.UnsignedByte implements
+		org.llrp.ltk.types.LLRPEnumeration {
 
 	/* A logger for this class. */
 	private final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(MotoFilterRuleRuleType.class );
@@ -132,7 +132,7 @@ public class MotoFilterRuleRuleType extends
 	}
 
 	public static int length() {
-		return org.weldalia.ltk.types.UnsignedByte.length();
+		return org.llrp.ltk.types.UnsignedByte.length();
 	}
 
 	public org.jdom.Content encodeXML(String name, org.jdom.Namespace namespace) {

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  *
@@ -50,7 +50,7 @@ public class MotoFilterTagListMatch extends UnsignedByte implements
         }
         // This line is reached only after isValidName passes, so getValue returns 0 or 1 here and
         // never -1.
-        a = getValue(name);
+        this.value = getValue(name);
     }
 
     public static int length() {
@@ -76,7 +76,7 @@ public class MotoFilterTagListMatch extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#getName(int)
+     * @see org.llrp.ltk.types.LLRPEnumeration#getName(int)
      */
     @Override
     final
@@ -92,7 +92,7 @@ public class MotoFilterTagListMatch extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#getValue(java.lang.String)
+     * @see org.llrp.ltk.types.LLRPEnumeration#getValue(java.lang.String)
      */
     @Override
     final
@@ -110,7 +110,7 @@ public class MotoFilterTagListMatch extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#isValidName(java.lang.String)
+     * @see org.llrp.ltk.types.LLRPEnumeration#isValidName(java.lang.String)
      */
     @Override
     public boolean isValidName(String name) {
@@ -125,7 +125,7 @@ public class MotoFilterTagListMatch extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#isValidValue(int)
+     * @see org.llrp.ltk.types.LLRPEnumeration#isValidValue(int)
      */
     @Override
     public boolean isValidValue(int value) {
@@ -139,29 +139,29 @@ public class MotoFilterTagListMatch extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#set(int)
+     * @see org.llrp.ltk.types.LLRPEnumeration#set(int)
      */
     @Override
     public final void set(int value) {
         if (!isValidValue(value)) {
             throw new IllegalArgumentException("value not allowed");
         }
-        a = (value);
+        this.value = (value);
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#set(java.lang.String)
+     * @see org.llrp.ltk.types.LLRPEnumeration#set(java.lang.String)
      */
     @Override
     public final void set(String name) {
         if (!isValidName(name)) {
             throw new IllegalArgumentException("name not allowed");
         }
-        a = (getValue(name));
+        this.value = (getValue(name));
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#toString()
+     * @see org.llrp.ltk.types.LLRPEnumeration#toString()
      */
     @Override
     public String toString() {

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  *
@@ -54,7 +54,7 @@ public class MotoFilterTimeRangeMatch extends UnsignedByte implements
             throw new IllegalArgumentException("Name not allowed");
         }
         // isValidName has already passed, so getValue yields a code from 0 to 3 here, never -1.
-        a = getValue(name);
+        this.value = getValue(name);
     }
 
     public static int length() {
@@ -158,7 +158,7 @@ public class MotoFilterTimeRangeMatch extends UnsignedByte implements
         if (!isValidValue(value)) {
             throw new IllegalArgumentException("value not allowed");
         }
-        a = (value);
+        this.value = (value);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MotoFilterTimeRangeMatch extends UnsignedByte implements
         if (!isValidName(name)) {
             throw new IllegalArgumentException("name not allowed");
         }
-        a = (getValue(name));
+        this.value = (getValue(name));
     }
 
     @Override

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  *
@@ -48,7 +48,7 @@ public class MotoFilterTimeRangeTimeFormat extends UnsignedByte implements
         if (!isValidName(name)) {
             throw new IllegalArgumentException("Name not allowed");
         }
-        a = getValue(name);
+        this.value = getValue(name);
     }
 
     public static int length() {
@@ -131,7 +131,7 @@ public class MotoFilterTimeRangeTimeFormat extends UnsignedByte implements
         if (!isValidValue(value)) {
             throw new IllegalArgumentException("value not allowed");
         }
-        a = (value);
+        this.value = (value);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MotoFilterTimeRangeTimeFormat extends UnsignedByte implements
         if (!isValidName(name)) {
             throw new IllegalArgumentException("name not allowed");
         }
-        a = (getValue(name));
+        this.value = (getValue(name));
     }
 
     @Override

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  *
@@ -65,7 +65,7 @@ public class MotoFujitsuOpSpecResultType extends UnsignedByte implements
         }
         // isValidName has passed by this point, so getValue returns a code from 0 to 6 and never
         // -1.
-        a = getValue(name);
+        this.value = getValue(name);
     }
 
     public static int length() {
@@ -200,7 +200,7 @@ public class MotoFujitsuOpSpecResultType extends UnsignedByte implements
         if (!isValidValue(value)) {
             throw new IllegalArgumentException("value not allowed");
         }
-        a = (value);
+        this.value = (value);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MotoFujitsuOpSpecResultType extends UnsignedByte implements
         if (!isValidName(name)) {
             throw new IllegalArgumentException("name not allowed");
         }
-        a = (getValue(name));
+        this.value = (getValue(name));
     }
 
     @Override

@@ -5,9 +5,9 @@ import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.Text;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  *
@@ -93,7 +93,7 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
             throw new IllegalArgumentException("Name not allowed");
         }
         // isValidName has already passed, so getValue returns a listed code here and never -1.
-        a = getValue(name);
+        this.value = getValue(name);
     }
 
     public static int length() {
@@ -121,7 +121,7 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#getName(int)
+     * @see org.llrp.ltk.types.LLRPEnumeration#getName(int)
      */
     @Override
     final
@@ -182,7 +182,7 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#getValue(java.lang.String)
+     * @see org.llrp.ltk.types.LLRPEnumeration#getValue(java.lang.String)
      */
     @Override
     final
@@ -247,7 +247,7 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#isValidName(java.lang.String)
+     * @see org.llrp.ltk.types.LLRPEnumeration#isValidName(java.lang.String)
      */
     @Override
     public boolean isValidName(String name) {
@@ -305,7 +305,7 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#isValidValue(int)
+     * @see org.llrp.ltk.types.LLRPEnumeration#isValidValue(int)
      */
     @Override
     public boolean isValidValue(int value) {
@@ -337,7 +337,7 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#set(int)
+     * @see org.llrp.ltk.types.LLRPEnumeration#set(int)
      */
     @Override
     public final void set(int value) {
@@ -345,11 +345,11 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
             throw new IllegalArgumentException("value not allowed");
         }
         // isValidValue has already limited the value to a listed code before it is stored.
-        a = (value);
+        this.value = (value);
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#set(java.lang.String)
+     * @see org.llrp.ltk.types.LLRPEnumeration#set(java.lang.String)
      */
     @Override
     public final void set(String name) {
@@ -358,11 +358,11 @@ public class MotoGeneralGetParamsRequestedData extends UnsignedByte implements
         }
         // Only an exact-case name gets this far, so the stored code is always one of the listed
         // ones.
-        a = (getValue(name));
+        this.value = (getValue(name));
     }
 
     /* (non-Javadoc)
-     * @see org.weldalia.ltk.types.LLRPEnumeration#toString()
+     * @see org.llrp.ltk.types.LLRPEnumeration#toString()
      */
     @Override
     public String toString() {

@@ -4,9 +4,9 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Enumeration carried as an unsigned byte. The legal values are 0 through 11, and each value has
@@ -49,7 +49,7 @@ public class MotoGeneralRequestCapabilitiesRequestedData extends UnsignedByte	im
 		// it to 0.
 		if (!isValidName(name))
 			throw new IllegalArgumentException("Name not allowed");
-		a = getValue(name);
+		this.value = getValue(name);
 	}
 
 	public MotoGeneralRequestCapabilitiesRequestedData(LLRPBitList list) {
@@ -181,7 +181,7 @@ public class MotoGeneralRequestCapabilitiesRequestedData extends UnsignedByte	im
 		if (!isValidValue(value))
 			throw new IllegalArgumentException("value not allowed");
 		else {
-			a = value;
+			this.value = value;
 		}
 	}
 
@@ -189,7 +189,7 @@ public class MotoGeneralRequestCapabilitiesRequestedData extends UnsignedByte	im
 		if (!isValidName(name))
 			throw new IllegalArgumentException("name not allowed");
 		else {
-			a = getValue(name);
+			this.value = getValue(name);
 		}
 	}
 

@@ -4,9 +4,9 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Reader type carried as an unsigned byte, with legal values 0 through 3.
@@ -34,7 +34,7 @@ public class MotoMLTReaderType extends UnsignedByte	implements LLRPEnumeration {
 			throw new IllegalArgumentException("Name not allowed");
 		// This line is reached only after the case-sensitive isValidName check, so only exact
 		// spellings such as "Star_Reader" get here.
-		a = getValue(name);
+		this.value = getValue(name);
 	}
 
 	public MotoMLTReaderType(LLRPBitList list) {
@@ -109,7 +109,7 @@ public class MotoMLTReaderType extends UnsignedByte	implements LLRPEnumeration {
 		if (!isValidValue(value))
 			throw new IllegalArgumentException("value not allowed");
 		else {
-			a = value;
+			this.value = value;
 		}
 	}
 
@@ -117,7 +117,7 @@ public class MotoMLTReaderType extends UnsignedByte	implements LLRPEnumeration {
 		if (!isValidName(name))
 			throw new IllegalArgumentException("name not allowed");
 		else {
-			a = getValue(name);
+			this.value = getValue(name);
 		}
 	}
 

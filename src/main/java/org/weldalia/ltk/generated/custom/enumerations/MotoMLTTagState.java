@@ -4,9 +4,9 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * The tag state is held in an UnsignedShort, so it takes the short's width on the wire even though
@@ -32,7 +32,7 @@ public class MotoMLTTagState extends UnsignedShort	implements LLRPEnumeration {
 
 		if (!isValidName(name))
 			throw new IllegalArgumentException("Name not allowed");
-		a = getValue(name);
+		this.value = getValue(name);
 	}
 
 	public MotoMLTTagState(LLRPBitList list) {
@@ -102,7 +102,7 @@ public class MotoMLTTagState extends UnsignedShort	implements LLRPEnumeration {
 		if (!isValidValue(value))
 			throw new IllegalArgumentException("value not allowed");
 		else {
-			a = value;
+			this.value = value;
 		}
 	}
 
@@ -110,7 +110,7 @@ public class MotoMLTTagState extends UnsignedShort	implements LLRPEnumeration {
 		if (!isValidName(name))
 			throw new IllegalArgumentException("name not allowed");
 		else {
-			a = getValue(name);
+			this.value = getValue(name);
 		}
 	}
 

@@ -4,9 +4,9 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Result codes 0 through 4 carried as an unsigned byte. The numbers and names match the first five
@@ -35,7 +35,7 @@ public class MotoNXPOpSpecResultType extends UnsignedByte	implements LLRPEnumera
 		if (!isValidName(name))
 			throw new IllegalArgumentException("Name not allowed");
 		// This runs only after the case-sensitive check, so getValue's -1 is never stored here.
-		a = getValue(name);
+		this.value = getValue(name);
 	}
 
 	public MotoNXPOpSpecResultType(LLRPBitList list) {
@@ -117,7 +117,7 @@ public class MotoNXPOpSpecResultType extends UnsignedByte	implements LLRPEnumera
 		if (!isValidValue(value))
 			throw new IllegalArgumentException("value not allowed");
 		else {
-			a = value;
+			this.value = value;
 		}
 	}
 
@@ -125,7 +125,7 @@ public class MotoNXPOpSpecResultType extends UnsignedByte	implements LLRPEnumera
 		if (!isValidName(name))
 			throw new IllegalArgumentException("name not allowed");
 		else {
-			a = getValue(name);
+			this.value = getValue(name);
 		}
 	}
 

@@ -4,9 +4,9 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Result codes 0 through 6 carried as an unsigned byte. Codes 5 and 6, the memory overrun and
@@ -42,7 +42,7 @@ public class MotoOpSpecResultType extends UnsignedByte	implements LLRPEnumeratio
 
 		if (!isValidName(name))
 			throw new IllegalArgumentException("Name not allowed");
-		a = getValue(name);
+		this.value = getValue(name);
 	}
 
 	public MotoOpSpecResultType(LLRPBitList list) {
@@ -137,7 +137,7 @@ public class MotoOpSpecResultType extends UnsignedByte	implements LLRPEnumeratio
 		if (!isValidValue(value))
 			throw new IllegalArgumentException("value not allowed");
 		else {
-			a = value;
+			this.value = value;
 		}
 	}
 
@@ -148,7 +148,7 @@ public class MotoOpSpecResultType extends UnsignedByte	implements LLRPEnumeratio
 		if (!isValidName(name))
 			throw new IllegalArgumentException("name not allowed");
 		else {
-			a = getValue(name);
+			this.value = getValue(name);
 		}
 	}
 

@@ -4,9 +4,9 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.LLRPEnumeration;
-import org.weldalia.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.LLRPEnumeration;
+import org.llrp.ltk.types.UnsignedByte;
 
 /**
  * Antenna direction carried as an unsigned byte: 0 is Input, 1 is Output, and anything else is
@@ -32,7 +32,7 @@ public class MotoPortalDirectionalityAntennaDirection extends UnsignedByte	imple
 		if (!isValidName(name))
 			throw new IllegalArgumentException("Name not allowed");
 		// Only "Input" or "Output" in exact case reach this assignment.
-		a = getValue(name);
+		this.value = getValue(name);
 	}
 
 	public MotoPortalDirectionalityAntennaDirection(LLRPBitList list) {
@@ -92,7 +92,7 @@ public class MotoPortalDirectionalityAntennaDirection extends UnsignedByte	imple
 		if (!isValidValue(value))
 			throw new IllegalArgumentException("value not allowed");
 		else {
-			a = value;
+			this.value = value;
 		}
 	}
 
@@ -100,7 +100,7 @@ public class MotoPortalDirectionalityAntennaDirection extends UnsignedByte	imple
 		if (!isValidName(name))
 			throw new IllegalArgumentException("name not allowed");
 		else {
-			a = getValue(name);
+			this.value = getValue(name);
 		}
 	}
 

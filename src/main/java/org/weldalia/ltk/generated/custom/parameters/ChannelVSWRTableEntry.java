@@ -4,14 +4,14 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.generated.parameters.UTCTimestamp;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.SignedShort;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.generated.parameters.UTCTimestamp;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.SignedShort;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom parameter for one channel measurement: frequency, forward power, signed reverse power,

@@ -4,12 +4,12 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedByte;
-import org.weldalia.ltk.types.UnsignedInteger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Class that defines Custom MotoAntennaMapTable Parameter.

@@ -4,12 +4,12 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom parameter whose binary body holds two 16-bit port numbers after d and e. The XML form
@@ -29,16 +29,16 @@ public class MotoAntennaPhysicalPortConfig extends Custom {
   protected UnsignedShort physicalReceivePort;
 
   public MotoAntennaPhysicalPortConfig() {
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(705);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(705);
   }
 
   public MotoAntennaPhysicalPortConfig(Element element)
     throws InvalidLLRPMessageException {
     // decodeXML reads only the port children and never sets d or e, so they must be set here or
     // binary encoding of an XML-built object has nothing for them.
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(705);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(705);
     decodeXML(element);
   }
 
@@ -55,15 +55,15 @@ public class MotoAntennaPhysicalPortConfig extends Custom {
 
   // Decodes vendor id, subtype and the port fields from the binary form.
   @Override
-  protected void a(LLRPBitList value) {
+  protected void decodeBinarySpecific(LLRPBitList value) {
     // Fields are read in the same order encodeBinarySpecific appends them, so changing either
     // order breaks round trips. With 32-bit UnsignedInteger and 16-bit UnsignedShort, the transmit
     // port starts at bit 64 and the receive port at bit 80, for 96 bits in all.
     int offset = 0;
-    d = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += d.length();
-    e = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += e.length();
+    vendorIdentifier = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += vendorIdentifier.length();
+    parameterSubtype = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += parameterSubtype.length();
     this.physicalTransmitPort = new UnsignedShort(value.subList(Integer.valueOf(offset), UnsignedShort.length()));
     offset += this.physicalTransmitPort.length();
     this.physicalReceivePort = new UnsignedShort(value.subList(Integer.valueOf(offset), UnsignedShort.length()));
@@ -95,14 +95,14 @@ public class MotoAntennaPhysicalPortConfig extends Custom {
   public LLRPBitList encodeBinarySpecific() {
     // The append order here defines the wire layout and must match a().
     LLRPBitList result = new LLRPBitList();
-    if (d == null) {
+    if (vendorIdentifier == null) {
       logger.warn(" vendorIdentifier not set");
     }
-    result.append(d.encodeBinary());
-    if (e == null) {
+    result.append(vendorIdentifier.encodeBinary());
+    if (parameterSubtype == null) {
       logger.warn(" parameterSubtype not set");
     }
-    result.append(e.encodeBinary());
+    result.append(parameterSubtype.encodeBinary());
     if (this.physicalTransmitPort == null) {
       logger.warn(" physicalTransmitPort not set");
     }

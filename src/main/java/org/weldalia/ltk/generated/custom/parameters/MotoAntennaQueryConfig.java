@@ -4,13 +4,13 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.Bit;
-import org.weldalia.ltk.types.BitList;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Custom parameter carrying two one-bit flags padded by 14 reserved bits, so the body after d and
@@ -32,16 +32,16 @@ public class MotoAntennaQueryConfig extends Custom {
   private BitList reservedBits = new BitList(14);
 
   public MotoAntennaQueryConfig() {
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(710);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(710);
   }
 
   public MotoAntennaQueryConfig(Element element)
     throws InvalidLLRPMessageException {
     // decodeXML sets only the two flags, so d and e must be set first for binary encoding to have
     // values.
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(710);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(710);
     decodeXML(element);
   }
 
@@ -55,14 +55,14 @@ public class MotoAntennaQueryConfig extends Custom {
 
   // Decodes vendor id, subtype and the flag fields from the binary form.
   @Override
-  protected void a(LLRPBitList value) {
+  protected void decodeBinarySpecific(LLRPBitList value) {
     // Reads in the same order encodeBinarySpecific writes. The 14 reserved bits are skipped and
     // not stored, so they are not kept through a decode and re-encode.
     int offset = 0;
-    d = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += d.length();
-    e = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += e.length();
+    vendorIdentifier = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += vendorIdentifier.length();
+    parameterSubtype = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += parameterSubtype.length();
     this.enableSLAll = new Bit(value.subList(Integer.valueOf(offset), Bit.length()));
     offset += this.enableSLAll.length();
     this.enableABFlip = new Bit(value.subList(Integer.valueOf(offset), Bit.length()));
@@ -94,14 +94,14 @@ public class MotoAntennaQueryConfig extends Custom {
   @Override
   public LLRPBitList encodeBinarySpecific() {
     LLRPBitList result = new LLRPBitList();
-    if (d == null) {
+    if (vendorIdentifier == null) {
       logger.warn(" vendorIdentifier not set");
     }
-    result.append(d.encodeBinary());
-    if (e == null) {
+    result.append(vendorIdentifier.encodeBinary());
+    if (parameterSubtype == null) {
       logger.warn(" parameterSubtype not set");
     }
-    result.append(e.encodeBinary());
+    result.append(parameterSubtype.encodeBinary());
     if (this.enableSLAll == null) {
       logger.warn(" enableSLAll not set");
     }

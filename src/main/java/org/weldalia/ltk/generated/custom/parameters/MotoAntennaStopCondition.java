@@ -4,13 +4,13 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
 import org.weldalia.ltk.generated.custom.enumerations.MotAntennaStopTriggerType;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom parameter whose body after d and e is a stop trigger type followed by a 16-bit condition
@@ -30,15 +30,15 @@ public class MotoAntennaStopCondition extends Custom {
   protected UnsignedShort antennaStopConditionValue;
 
   public MotoAntennaStopCondition() {
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(704);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(704);
   }
 
   public MotoAntennaStopCondition(Element element)
     throws InvalidLLRPMessageException {
     // decodeXML sets only the trigger and the value, so d and e must be given here.
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(704);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(704);
     decodeXML(element);
   }
 
@@ -56,15 +56,15 @@ public class MotoAntennaStopCondition extends Custom {
 
   // Decodes vendor id, subtype and the stop condition fields from the binary form.
   @Override
-  protected void a(LLRPBitList value) {
+  protected void decodeBinarySpecific(LLRPBitList value) {
     // The order must match encodeBinarySpecific: d, e, trigger, then value. With 32-bit
     // UnsignedInteger fields, the trigger starts at bit 64 and the value starts right after the
     // trigger's width.
     int offset = 0;
-    d = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += d.length();
-    e = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += e.length();
+    vendorIdentifier = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += vendorIdentifier.length();
+    parameterSubtype = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += parameterSubtype.length();
     this.antennaStopTrigger = new MotAntennaStopTriggerType(value.subList(Integer.valueOf(offset), MotAntennaStopTriggerType.length()));
     offset += MotAntennaStopTriggerType.length();
     this.antennaStopConditionValue = new UnsignedShort(value.subList(Integer.valueOf(offset), UnsignedShort.length()));
@@ -95,14 +95,14 @@ public class MotoAntennaStopCondition extends Custom {
   @Override
   public LLRPBitList encodeBinarySpecific() {
     LLRPBitList result = new LLRPBitList();
-    if (d == null) {
+    if (vendorIdentifier == null) {
       logger.warn(" vendorIdentifier not set");
     }
-    result.append(d.encodeBinary());
-    if (e == null) {
+    result.append(vendorIdentifier.encodeBinary());
+    if (parameterSubtype == null) {
       logger.warn(" parameterSubtype not set");
     }
-    result.append(e.encodeBinary());
+    result.append(parameterSubtype.encodeBinary());
     if (this.antennaStopTrigger == null) {
       logger.warn(" antennaStopTrigger not set");
     }

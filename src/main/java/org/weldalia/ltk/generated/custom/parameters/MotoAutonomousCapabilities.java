@@ -4,13 +4,13 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.Bit;
-import org.weldalia.ltk.types.BitList;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Custom parameter with a 32-bit version, one capability bit and 7 reserved bits, so the part
@@ -32,15 +32,15 @@ public class MotoAutonomousCapabilities extends Custom {
   private BitList reservedBits = new BitList(7);
 
   public MotoAutonomousCapabilities() {
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(100);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(100);
   }
 
   public MotoAutonomousCapabilities(Element element)
     throws InvalidLLRPMessageException {
     // decodeXML fills only the version and the flag, so d and e are set beforehand.
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(100);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(100);
     decodeXML(element);
   }
 
@@ -54,15 +54,15 @@ public class MotoAutonomousCapabilities extends Custom {
 
   // Decodes vendor id, subtype, version and the capability flag from the binary form.
   @Override
-  protected void a(LLRPBitList value) {
+  protected void decodeBinarySpecific(LLRPBitList value) {
     // Same order as encodeBinarySpecific. With 32-bit UnsignedInteger, the version is at bit 64,
     // the flag at bit 96 and the reserved bits at 97 to 103, for 104 bits in all. Reserved bits
     // are skipped, not kept.
     int offset = 0;
-    d = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += d.length();
-    e = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += e.length();
+    vendorIdentifier = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += vendorIdentifier.length();
+    parameterSubtype = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += parameterSubtype.length();
     this.version = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
     offset += this.version.length();
     this.canSupportAutonomousMode = new Bit(value.subList(Integer.valueOf(offset), Bit.length()));
@@ -94,14 +94,14 @@ public class MotoAutonomousCapabilities extends Custom {
   @Override
   public LLRPBitList encodeBinarySpecific() {
     LLRPBitList result = new LLRPBitList();
-    if (d == null) {
+    if (vendorIdentifier == null) {
       logger.warn(" vendorIdentifier not set");
     }
-    result.append(d.encodeBinary());
-    if (e == null) {
+    result.append(vendorIdentifier.encodeBinary());
+    if (parameterSubtype == null) {
       logger.warn(" parameterSubtype not set");
     }
-    result.append(e.encodeBinary());
+    result.append(parameterSubtype.encodeBinary());
     if (this.version == null) {
       logger.warn(" version not set");
     }

@@ -4,13 +4,13 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.Bit;
-import org.weldalia.ltk.types.BitList;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /**
  * Custom parameter whose body after d and e is one state bit plus 7 reserved bits, a single byte.
@@ -25,15 +25,15 @@ public class MotoAutonomousState extends Custom {
   private BitList reservedBits = new BitList(7);
 
   public MotoAutonomousState() {
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(101);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(101);
   }
 
   public MotoAutonomousState(Element element)
     throws InvalidLLRPMessageException {
     // decodeXML reads only AutonomousModeState, so d and e must be set here.
-    d = new UnsignedInteger(161);
-    e = new UnsignedInteger(101);
+    vendorIdentifier = new UnsignedInteger(161);
+    parameterSubtype = new UnsignedInteger(101);
     decodeXML(element);
   }
 
@@ -47,15 +47,15 @@ public class MotoAutonomousState extends Custom {
 
   // Decodes vendor id, subtype and the mode state flag from the binary form.
   @Override
-  protected void a(LLRPBitList value) {
+  protected void decodeBinarySpecific(LLRPBitList value) {
     // Same order as encodeBinarySpecific. With 32-bit UnsignedInteger, the state bit is at bit 64
     // and the 7 reserved bits after it are skipped, for 72 bits in all. Reserved bits from the
     // input are not kept.
     int offset = 0;
-    d = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += d.length();
-    e = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
-    offset += e.length();
+    vendorIdentifier = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += vendorIdentifier.length();
+    parameterSubtype = new UnsignedInteger(value.subList(Integer.valueOf(offset), UnsignedInteger.length()));
+    offset += parameterSubtype.length();
     this.autonomousModeState = new Bit(value.subList(Integer.valueOf(offset), Bit.length()));
     offset += Bit.length();
     offset += this.reservedBits.length();
@@ -81,14 +81,14 @@ public class MotoAutonomousState extends Custom {
   @Override
   public LLRPBitList encodeBinarySpecific() {
     LLRPBitList result = new LLRPBitList();
-    if (d == null) {
+    if (vendorIdentifier == null) {
       logger.warn(" vendorIdentifier not set");
     }
-    result.append(d.encodeBinary());
-    if (e == null) {
+    result.append(vendorIdentifier.encodeBinary());
+    if (parameterSubtype == null) {
       logger.warn(" parameterSubtype not set");
     }
-    result.append(e.encodeBinary());
+    result.append(parameterSubtype.encodeBinary());
     if (this.autonomousModeState == null) {
       logger.warn(" autonomousModeState not set");
     }

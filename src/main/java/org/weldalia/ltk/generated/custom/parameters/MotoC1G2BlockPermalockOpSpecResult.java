@@ -4,15 +4,15 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
 import org.weldalia.ltk.generated.custom.enumerations.MotoC1G2BlockPermalockOpSpecResultType;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
-import org.weldalia.ltk.types.UnsignedShortArray;
-import org.weldalia.ltk.types.UnsignedShortArray_HEX;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray;
+import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
 /**
  * Vendor custom parameter carrying the result of a C1G2 block permalock operation.

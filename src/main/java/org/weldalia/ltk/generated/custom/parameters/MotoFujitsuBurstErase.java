@@ -4,15 +4,15 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.BitList;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.TwoBitField;
-import org.weldalia.ltk.types.UnsignedByte;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.TwoBitField;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom parameter that requests a burst erase. After the 64-bit header the body is OpSpecID (16
@@ -20,7 +20,7 @@ import org.weldalia.ltk.types.UnsignedShort;
  * bits in all. MB and the reserved bits together fill exactly one byte.
  */
 public class MotoFujitsuBurstErase extends
-                                   org.weldalia.ltk.generated.parameters.Custom {
+                                   org.llrp.ltk.generated.parameters.Custom {
 
 	public final static int PARAMETER_SUBTYPE = 477;
 	private final static Logger logger = Logger
@@ -97,19 +97,19 @@ public class MotoFujitsuBurstErase extends
 		offset += AccessPassword.length();
 
 		// Worked offsets: MB starts at 32+32+16+32 = 112, and WordPointer starts at 112+2+6 = 120.
-		MB = new org.weldalia.ltk.types.TwoBitField(rawdata.subList(Integer
+		MB = new org.llrp.ltk.types.TwoBitField(rawdata.subList(Integer
 				.valueOf(offset), Integer.valueOf(MB.length())));
 		offset += MB.length();
 		// The reserved bits are skipped without being read, so their content in the input has no
 		// effect.
 		offset += reserved.length();
 
-		WordPointer = new org.weldalia.ltk.types.UnsignedShort(rawdata
+		WordPointer = new org.llrp.ltk.types.UnsignedShort(rawdata
 				.subList(Integer.valueOf(offset), Integer.valueOf(WordPointer
 						.length())));
 		offset += WordPointer.length();
 
-		WordCount = new org.weldalia.ltk.types.UnsignedByte(rawdata.subList(Integer
+		WordCount = new org.llrp.ltk.types.UnsignedByte(rawdata.subList(Integer
 				.valueOf(offset), Integer.valueOf(WordCount.length())));
 		offset += WordCount.length();
 

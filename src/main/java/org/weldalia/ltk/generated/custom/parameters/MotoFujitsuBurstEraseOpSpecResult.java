@@ -4,14 +4,14 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
 import org.weldalia.ltk.generated.custom.enumerations.MotoFujitsuOpSpecResultType;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedByte;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom parameter that reports how a burst erase ended. After the header the body is Result,
@@ -19,7 +19,7 @@ import org.weldalia.ltk.types.UnsignedShort;
  * order.
  */
 public class MotoFujitsuBurstEraseOpSpecResult extends
-                                               org.weldalia.ltk.generated.parameters.Custom {
+                                               org.llrp.ltk.generated.parameters.Custom {
 
 	public final static int PARAMETER_SUBTYPE = 478;
 	private final static Logger logger = Logger

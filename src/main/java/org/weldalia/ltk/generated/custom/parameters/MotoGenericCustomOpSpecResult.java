@@ -4,15 +4,15 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
 import org.weldalia.ltk.generated.custom.enumerations.MotoOpSpecResultType;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.BytesToEnd_HEX;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
-import org.weldalia.ltk.types.UnsignedShortArray;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.BytesToEnd_HEX;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray;
 
 /**
  * Vendor parameter with subtype 1014. Its payload is result, then opSpecID, then data, in that

@@ -4,14 +4,14 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UTF8String_UTF_8;
-import org.weldalia.ltk.types.UnsignedByte;
-import org.weldalia.ltk.types.UnsignedInteger;
-import org.weldalia.ltk.types.UnsignedShort;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UTF8String_UTF_8;
+import org.llrp.ltk.types.UnsignedByte;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedShort;
 
 /**
  * Custom parameter with vendor identifier 161 and subtype 501, carrying a completion percentage, a
@@ -80,7 +80,7 @@ public class MotoRadioUpdateStatusInfo extends Custom{
 	    offset += UnsignedByte.length();
 	    
 	    // the string is prefixed by its character count
-	    int tempCount = new org.weldalia.ltk.types.UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).toShort();
+	    int tempCount = new org.llrp.ltk.types.UnsignedShort(list.subList(Integer.valueOf(offset), Integer.valueOf(UnsignedShort.length()))).toShort();
 	    
 	    // Covers the count field plus each character. With a count of 3, this is 3 *
 	    // UTF8String_UTF_8.length() + UnsignedShort.length() bits.

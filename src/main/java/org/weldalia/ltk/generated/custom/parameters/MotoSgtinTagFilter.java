@@ -4,14 +4,14 @@ import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
-import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.llrp.ltk.exceptions.InvalidLLRPMessageException;
+import org.llrp.ltk.exceptions.MissingParameterException;
 import org.weldalia.ltk.generated.custom.enumerations.MotoSgtinFilterValue;
-import org.weldalia.ltk.generated.parameters.Custom;
-import org.weldalia.ltk.types.Bit;
-import org.weldalia.ltk.types.BitList;
-import org.weldalia.ltk.types.LLRPBitList;
-import org.weldalia.ltk.types.UnsignedInteger;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BitList;
+import org.llrp.ltk.types.LLRPBitList;
+import org.llrp.ltk.types.UnsignedInteger;
 
 /** Represents a MotoSgtinTagFilter parameter. */
 public class MotoSgtinTagFilter extends Custom {
@@ -27,7 +27,7 @@ public class MotoSgtinTagFilter extends Custom {
    * Seven bits pad the single enable bit out to a full byte, keeping filterValue byte-aligned on
    * the wire.
    */
-  private org.weldalia.ltk.types.BitList padding = new org.weldalia.ltk.types.BitList(7);
+  private org.llrp.ltk.types.BitList padding = new org.llrp.ltk.types.BitList(7);
 
   protected MotoSgtinFilterValue filterValue;
 

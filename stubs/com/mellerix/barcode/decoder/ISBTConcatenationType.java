@@ -1,0 +1,6 @@
+// Stand-in for com.mellerix.barcode.decoder's ISBTConcatenationType (the vendor barcode SDK; the real one is not served by any registry), written from its callers in this tree.
+package com.mellerix.barcode.decoder;
+
+public enum ISBTConcatenationType {
+    Auto, NotSupport;
+}
