@@ -1,25 +1,26 @@
-// Stand-in for device.common.DecodeResult (the Point Mobile scanner SDK's decode result; no registry serves it), written from its callers in this tree.
+// Stand-in for device.common.DecodeResult of the Point Mobile scan SDK (one decode: bytes,
+// symbology number and modifier). The rest of device.common stands in src/main/java.
 package device.common;
 
-public class DecodeResult {
-    public byte[] decodeValue;
-    public int symType;
-    public byte modifier;
+import java.nio.charset.StandardCharsets;
 
-    public DecodeResult() {
-        recycle();
-    }
+public class DecodeResult
+{
+	public byte[] decodeValue = new byte[0];
+	public int symType;
+	public byte modifier;
 
-    /** Clears the result so the scan service can fill it again; returns this object. */
-    public DecodeResult recycle() {
-        decodeValue = new byte[0];
-        symType = 0;
-        modifier = 0;
-        return this;
-    }
+	public DecodeResult recycle()
+	{
+		decodeValue = new byte[0];
+		symType = 0;
+		modifier = 0;
+		return this;
+	}
 
-    @Override
-    public String toString() {
-        return decodeValue == null ? "" : new String(decodeValue);
-    }
+	@Override
+	public String toString()
+	{
+		return new String(decodeValue, StandardCharsets.ISO_8859_1);
+	}
 }

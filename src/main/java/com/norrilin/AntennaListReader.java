@@ -9,9 +9,9 @@ class AntennaListReader extends Reader.ParamAdapter {
 	public Object onGet(Object unused) throws ReaderException {
 		// Only the two-antenna MT200 type queries the device for a connected-antenna bitmask;
 		// every other type reports antenna 1 alone.
-		if (owner.logicType == ReaderType.ReaderTypeE.MT200_TWOANTS) {
-			r902Command.R902DataCmdReturn result = owner.command.new R902DataCmdReturn();
-			result.GetData(owner.command.Build_ToOp_Cmds(r902Command.R902CmdCodeE.GetConnetedAnt));
+		if (owner.readerType2 == ReaderType.ReaderTypeE.MT200_TWOANTS) {
+			r902Command.R902DataCmdReturn result = owner.commandHandler.new R902DataCmdReturn();
+			result.GetData(owner.commandHandler.Build_ToOp_Cmds(r902Command.R902CmdCodeE.GetConnetedAnt));
 			List<Integer> antlist = new ArrayList<Integer>() ;
 			byte temp=result.SData() ;
 			int Bit=0 ;

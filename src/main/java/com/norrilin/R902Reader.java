@@ -851,7 +851,7 @@ public class R902Reader extends Reader{
     }
 
     @Override
-    protected <E extends Enum<E>> byte[] customRead(TagFilter select_param, E mem,
+    protected <E extends Enum<E>> byte[] doReadTagMemBytes(TagFilter select_param, E mem,
                                                     int startAddr, int length) throws ReaderException {
         throw new ReaderException(ReaderException.ERROR.UNDEFINE_EORROR, "unsupported");
     }

@@ -7,13 +7,13 @@ class VersionReader extends Reader.ParamAdapter {
 		// Starts empty so that a failed query still returns a string rather than null.
 		String result = "";
 		// Temporarily override the read timeout for this command
-		int timeout = owner.command.GetReadTimeout();
+		int timeout = owner.commandHandler.GetReadTimeout();
 		// The read timeout is shared by the command object and is restored in the finally block
 		// whatever the outcome.
-		owner.command.SetReadTimeout(1000);
+		owner.commandHandler.SetReadTimeout(1000);
 		try {
-			r902Command.R902DataCmdReturn e = owner.command.new R902DataCmdReturn();
-			e.GetData(owner.command.Build_ToOp_Cmds(r902Command.R902CmdCodeE.GetVersion));
+			r902Command.R902DataCmdReturn e = owner.commandHandler.new R902DataCmdReturn();
+			e.GetData(owner.commandHandler.Build_ToOp_Cmds(r902Command.R902CmdCodeE.GetVersion));
 			// A one-byte reply is formatted with three leading dots, so a byte of 5 gives ". .
 			// .5"; longer replies are joined with dots, e.g. {1,2,3} gives "1.2.3".
 			if (e.DataLength() == 1) {
@@ -27,7 +27,7 @@ class VersionReader extends Reader.ParamAdapter {
 			// A reader error is swallowed, and the caller gets whatever was built so far.
 			;
 		} finally {
-			owner.command.SetReadTimeout(timeout);
+			owner.commandHandler.SetReadTimeout(timeout);
 		}
 		return result;
 	}

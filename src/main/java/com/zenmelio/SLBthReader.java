@@ -1339,9 +1339,9 @@ public class SLBthReader {
         Byte[] subbuffer = buildSubFrame(subCmdPrefix,(Byte[])param.toArray(new Byte[param.size()]));
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
     }
 
@@ -1429,9 +1429,9 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 17");
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
     }
 
@@ -1499,9 +1499,9 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 5");
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
         return;
     }
@@ -1555,7 +1555,7 @@ public class SLBthReader {
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 3");
 
-        return compat.menu.Status()==0;
+        return b.Status()==0;
     }
     /**
      * 设置Frenqency
@@ -1592,8 +1592,8 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, Subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 1i");
-        if (compat.menu.Status()!=0) {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+        if (b.Status()!=0) {
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
         return;
     }
@@ -1637,8 +1637,8 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, Subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 1g");
-        if (compat.menu.Status()!=0) {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+        if (b.Status()!=0) {
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
         return;
     }
@@ -1705,8 +1705,8 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 1c");
-        if (compat.menu.Status()!=0) {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+        if (b.Status()!=0) {
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
         return;
     }
@@ -1739,9 +1739,9 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 1e");
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
     }
     /**
@@ -1796,9 +1796,9 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 1j");
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
         return;
     }
@@ -1819,9 +1819,9 @@ public class SLBthReader {
         byte[] buffer = buildFrame(cmdPrefix, subbuffer);
         SLBDataCmdReturn b = sendAndReceive(buffer);
         Log.e("honRfid", "receiveMessage rdcr=OptoBth(dad) 1a");
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
 
     }
@@ -1841,15 +1841,15 @@ public class SLBthReader {
     {
         SLBDataCmdReturn b = sendAndReceive(new byte[] { (byte) 0xFF, 0x02, 0x6B, 0x05, 0x02, 0x3A, 0x6D, });
 
-        if (compat.menu.Status()!=0)
+        if (b.Status()!=0)
         {
-            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+            throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
         }
 
-        if ( compat.menu.Data()[2]==0x2 )
+        if ( b.Data()[2]==0x2 )
             return -1;
-        if ( (0x10 <= compat.menu.Data()[2]) && (compat.menu.Data()[2] <= 0x15) )
-            return compat.menu.Data()[2] &0xf;
+        if ( (0x10 <= b.Data()[2]) && (b.Data()[2] <= 0x15) )
+            return b.Data()[2] &0xf;
         Log.e("honRfid", "Invalid profile id.");
         return -1;
     }
@@ -2107,9 +2107,9 @@ public class SLBthReader {
         if (profile < 6)
         {
             SLBDataCmdReturn b = sendAndReceive(commands[profile]);
-            if (compat.menu.Status()!=0)
+            if (b.Status()!=0)
             {
-                throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,compat.menu.Status());
+                throw new OpFailedException(com.norrilin.ReaderException.ERROR.OPFAILED_EORROR,b.Status());
             }
         }
     }

@@ -13,10 +13,10 @@ public final class MenuItemHelper {
      * Returns whatever the SupportMenuItem setter returns.
      */
     public static MenuItem setTooltipText(SupportMenuItem item, CharSequence name) {
-        return item.setTooltipText_2(name);
+        return item.setTooltipText(name);
     }
 
     public static MenuItem setContentDescription(SupportMenuItem item, CharSequence name) {
-        return item.setContentDescription_2(name);
+        return item.setContentDescription(name);
     }
 }

@@ -34,7 +34,7 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.adlink.OBTAIN_SCAN_DATA");
         filter.addAction("com.adlink.ENGINE_STATE_CHANGED");
-        context2.registerReceiver(this, filter);
+        context2.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
         m_scanKeyCode = CUtil.StringToInt(getSettingsData("_SYSTEM_Misc_HW_ScanKeycode_", context2));
         setSettingsData("_BARCODE1D_Common_LaserOnTime_", 9.9d, context2);
         scanStarted = false;
@@ -489,7 +489,7 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
                 Pos22 = Pos23 + 1;
             }
         }
-        symbologies.value = SS;
+        symbologies.values = SS;
         count.value = Pos22;
         return 0;
     }
@@ -612,7 +612,7 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
                 Log.d("KALIPSO", "NoSCAN");
             } else {
                 String ST = intent.getStringExtra("_ScanSymbology_");
-                CDadosCarregados.m_topForm.O4(CDadosCarregados.m_scanTargetData, ScanData, CDadosCarregados.m_scanTargetType, CUtil.IntToString(getSymbologyCode(ST)), false, "", "");
+                CDadosCarregados.m_topForm.sendTargetEvents(CDadosCarregados.m_scanTargetData, ScanData, CDadosCarregados.m_scanTargetType, CUtil.IntToString(getSymbologyCode(ST)), false, "", "");
             }
             scanStarted = false;
         }

@@ -55,7 +55,7 @@ public class CACDScanInterface
     public int Initialize(final CMyFormDlg dlg)
     {
         // Make sure we're unbound.
-        Uninitialize(dlg, dlg.m_handler, false);
+        Uninitialize(dlg, dlg.uiHandler, false);
 
         // Make sure the service is installed
         try
@@ -73,7 +73,7 @@ public class CACDScanInterface
         try
         {
             // Bind to the service on the UI thread.
-            CUtil.RunInUIThread(true, dlg.m_handler, new MyRunnable()
+            CUtil.RunInUIThread(true, dlg.uiHandler, new MyRunnable()
             {
                 @Override
                 public void MyRun()
@@ -154,7 +154,7 @@ public class CACDScanInterface
                 {
                     // The service refused the configuration, so unbind and tell it we are leaving
                     // before returning the error.
-                    Uninitialize(dlg, dlg.m_handler);
+                    Uninitialize(dlg, dlg.uiHandler);
                     lastError = "Scanner service did not execute requested configuration!";
                     return -908;
                 }
@@ -213,7 +213,7 @@ public class CACDScanInterface
                 }
             }
             else
-                CDadosCarregados.m_topForm.ProcessScannedBarcode(m_scanTargetData, barcodeData, m_scanTargetType, CUtil.IntToString(barcodeType), false, "", "");
+                CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData, barcodeData, m_scanTargetType, CUtil.IntToString(barcodeType), false, "", "");
         }
     }
 

@@ -31,9 +31,9 @@ public class CASR_TTS {
 		// neither is open is the word evaluated against the form's options, with the form callback
 		// enabled.
 		if (CDadosCarregados.m_ASR_TTS.signalDialog != null)
-			CDadosCarregados.m_ASR_TTS.signalDialog.onRecognition(word, confidence);
+			CDadosCarregados.m_ASR_TTS.signalDialog.showRecognition(word, confidence);
 		else if (CDadosCarregados.m_ASR_TTS.trainDialog != null)
-			CDadosCarregados.m_ASR_TTS.trainDialog.onRecognition(word, confidence);
+			CDadosCarregados.m_ASR_TTS.trainDialog.onSpeechRecognized(word, confidence);
 		else
 			//no pending internal asr or training dialog, so report this recognition to form call back
 			CDadosCarregados.m_ASR_TTS.evaluateRecognition(word, confidence, true, false);
@@ -178,6 +178,24 @@ public class CASR_TTS {
 	String ttsVoiceFile = "";
 	String ttsDictFile = "";
 	String ttsConfigFile = "";
+
+	// set by the form's speech actions (CMyFormDlg)
+	boolean m_configured = false;		// ASR_Initialize has read the project's voice settings
+	boolean recognitionOption = false;	// runSpeechRecognition's option flag
+	boolean ttsEnabled = true;			// setTtsEnabled
+	String lastSpeakCommand = "";		// speakText: the parameters of the last text spoken, for a repeat
+	String[] spellExceptionWords = null;	// speakText: words spelled otherwise, and how
+	String[] spellExceptionReplacements = null;
+	int spellExceptionCount = 0;
+	boolean markersEnabled = false;		// speakText: end marker in the spoken text
+	boolean markersSupported = false;
+
+	/** What the voice training screen hands back to trainSpeakerProfile: the index of the trained word. */
+	static class TrainResult
+	{
+		IntP wordIndex = new IntP(0);
+	}
+	TrainResult trainResult = null;
 
 	//------------------------------------------------------------
 	//module procedures
@@ -976,7 +994,7 @@ public class CASR_TTS {
 			{
 				if ( signalFormCallBack )
 				{
-					runper = new CEventRunner( form.m_data, form);
+					runper = new CEventRunner( form.uiHandler, form);
 					runper.enabled = false;
 					runper.RunEvent( form.m_pageNumber, -2, "V_(1)");
 				}
@@ -998,7 +1016,7 @@ public class CASR_TTS {
 			{
 				if ( signalFormCallBack )
 				{
-					runper = new CEventRunner( form.m_data, form);
+					runper = new CEventRunner( form.uiHandler, form);
 					runper.enabled = false;
 					runper.RunEvent( form.m_pageNumber, -2, "V_(1)");
 				}
@@ -1016,7 +1034,7 @@ public class CASR_TTS {
 		else if (signalFormCallBack)
 		{
 			//execute callback as normal
-			runper = new CEventRunner( form.m_data, form);
+			runper = new CEventRunner( form.uiHandler, form);
 			runper.enabled = false;
 			// Plain option matches run the form event asynchronously, with "V_" plus the matched
 			// word.
@@ -1232,9 +1250,9 @@ public class CASR_TTS {
 		
 		// The variable is reused to hold the engine's result. A non-empty string is an error
 		// message, and the engine is shut down before returning.
-		normVoicesFolder = NativeASRTTS.ttsEngine.initialize(dlg, normVoicesFolder, 
+		normVoicesFolder = NativeASRTTS.engine.initialize(dlg, normVoicesFolder, 
 								voiceFile, configFile, speakOnReceive, 
-								volume, speed);
+								speed, volume);
 
 		ttsVoiceFile = voiceFile;
 		ttsDictFile = dictFile;
@@ -1245,7 +1263,7 @@ public class CASR_TTS {
 		{
 			errorMessage = normVoicesFolder;
 			
-			NativeASRTTS.ttsEngine.shutdown();
+			NativeASRTTS.engine.release();
 	  
 			errorCode = -1102;
 			errorSource = "5.14";
@@ -1282,7 +1300,7 @@ public class CASR_TTS {
 			try
 			{
 				//load the native speech library
-				NativeASRTTS.loadLibrary();
+				NativeASRTTS.loadNativeLibrary();
 	
 				nativeLoaded = true;
 			}
@@ -2343,7 +2361,7 @@ public class CASR_TTS {
 			ttstext = ttstext.replace("\u00dc", "\u00fc");
 			ttstext = ttstext.replace("\u00dd", "\u00fd");
 			
-			err = NativeASRTTS.ttsEngine.speak(ttstext, thenStopRecognizer);
+			err = NativeASRTTS.engine.speak(ttstext, thenStopRecognizer);
 	
 			if (err!=null && (err.equals("") == false))
 			{
@@ -2580,7 +2598,7 @@ public class CASR_TTS {
 	
 		if (ttsInitialized != false)
 		{
-			NativeASRTTS.ttsEngine.shutdown();
+			NativeASRTTS.engine.release();
 	    
 			ttsInitialized = false;
 		}
@@ -2615,7 +2633,7 @@ public class CASR_TTS {
 			else
 				level = speed;
 	
-			err = NativeASRTTS.ttsEngine.setSpeed(level);
+			err = NativeASRTTS.engine.setPitch(level);
 
 			if (err!=null && (err.equals("") == false))
 			{
@@ -2650,7 +2668,7 @@ public class CASR_TTS {
 		else
 		{
 	  
-			err = NativeASRTTS.ttsEngine.getWarning();
+			err = NativeASRTTS.engine.checkEngineReady();
 	    
 			if (err!=null && (err.equals("") == false))
 			{
@@ -2693,7 +2711,7 @@ public class CASR_TTS {
 			else
 				level = volume;
 	
-			err = NativeASRTTS.ttsEngine.setVolume( level );
+			err = NativeASRTTS.engine.setVolume( level );
 			
 			if (err!=null && (err.equals("") == false))
 			{
@@ -2710,6 +2728,86 @@ public class CASR_TTS {
 	
 		return "";
 
+	}
+
+	/**
+	 * Functions the form calls that this engine does not have on Android: they fail with an error
+	 * message, as the speaker adaptation functions do.
+	 */
+	String notAvailable(String function) {
+		errorMessage = function + " is not supported on Android!";
+		errorCode = -10;
+		errorSource = "5.400";
+
+		return errorMessage;
+	}
+
+	String startRecognition(int modeOfOperation, int typeOfInterpretation) {
+		return notAvailable("ASR recognition in this mode");
+	}
+
+	String recognizeSpeech() {
+		return notAvailable("ASR speech recognition from text");
+	}
+
+	String recognizeText() {
+		return notAvailable("ASR text recognition");
+	}
+
+	String loadAudioFile(String fileName) {
+		return notAvailable("ASR recognition from an audio file");
+	}
+
+	String LoadVoiceProfile(String profileFile, String password) {
+		return notAvailable("ASR voice profile loading");
+	}
+
+	String ResetEngines(boolean resetRecognizer, String sastFile, String sadFile, String srfFile, IntP installedApi,
+						boolean resetSpeech, String sndFile, boolean userData) {
+		return notAvailable("ASR/TTS engine reset");
+	}
+
+	String trainProfile(boolean speakerProfile, String sastFile, String sadFile, String srfFile, IntP profileId,
+						boolean noiseProfile, String sndFile, boolean userData) {
+		return notSupported();
+	}
+
+	String checkTtsEngine(int engineId) {
+		return notAvailable("TTS engine selection");
+	}
+
+	/** The language numbers this engine knows are those GetLanguageInfo names (1 to 10). */
+	String checkLanguage(int language) {
+		StringP code = new StringP("");
+
+		GetLanguageInfo(language, "", code, null);
+		if (code.m_str.equals(""))
+		{
+			errorCode = -1106;
+			errorMessage = "Invalid voice recognition language!";
+			errorSource = "5.401";
+
+			return errorMessage;
+		}
+
+		return "";
+	}
+
+	/** The TTS volume (1..100) and speed (0..100) last set. */
+	String getVolumeAndPitch(IntP volume, IntP pitch) {
+		if (ttsInitialized == false)
+		{
+			errorCode = -1101;
+			errorMessage = "TTS not initialized!";
+			errorSource = "5.402";
+
+			return errorMessage;
+		}
+
+		volume.value = ttsVolume;
+		pitch.value = ttsSpeed;
+
+		return "";
 	}
 
 }

@@ -29,8 +29,10 @@ public abstract class CBarcode
 	
 	String	data;
 
+	int		posX, posY;
+
 	//----------------------------------------------------
-	void prepareCanvas(String vData, double vModuleWidth, double vHeight, CMySignature sig, BitmapP bitmapP,
+	void setup(String vData, double vModuleWidth, double vHeight, CMySignature sig, BitmapP bitmapP,
 					   int minBarHeight, int vQuietZone, int vMargin, int minWidth, int minHeight,
 					   int charCount, double wideBarRatio)
 		{
@@ -139,7 +141,7 @@ public abstract class CBarcode
 				break;
 
 			case 6:
-				totalWidth = moduleWidth*(1+9*CCode93.measureWidth(data));
+				totalWidth = moduleWidth*(1+9*CCode93.MeasureWidth(data));
 				break;
 			}
 		
@@ -173,11 +175,13 @@ public abstract class CBarcode
 
 		// Clears the whole bitmap to white, including a reused signature bitmap.
 		bitmap.eraseColor(0xffffffff);			
+		posX = quietZone;
+		posY = margin;
 			
 		}
 
 	//----------------------------------------------------------
-	int getTotalWidth()
+	int getBarsWidth()
 		{
 		return totalWidth;
 		}

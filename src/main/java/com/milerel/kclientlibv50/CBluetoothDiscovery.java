@@ -191,7 +191,7 @@ public class CBluetoothDiscovery
 	    
     public void DeviceDiscovered(BluetoothDevice device)
     {
-		if (CDadosCarregados.m_topForm.hasDeviceDiscoveredEvent)
+		if (CDadosCarregados.m_topForm.allowsCut)
 		{
 			String[] names = new String[3];
 			String[] values = new String[3];
@@ -209,7 +209,7 @@ public class CBluetoothDiscovery
 			values[2] = device.getBondState() == BluetoothDevice.BOND_BONDED ? "1" : "0";
 			charValues[2] = false;
 			
-			CEventRunner eventRunner = new CEventRunner(CDadosCarregados.m_topForm.eventData, CDadosCarregados.m_topForm);
+			CEventRunner eventRunner = new CEventRunner(CDadosCarregados.m_topForm.uiHandler, CDadosCarregados.m_topForm);
 			eventRunner.enabled = false;
 			eventRunner.runActionAsync(CDadosCarregados.m_topForm.m_pageNumber, -2, "S_(15)",
 					names, values, charValues, null);
@@ -253,9 +253,9 @@ public class CBluetoothDiscovery
     
     public void DiscoveryFinished()
     {
-		if (CDadosCarregados.m_topForm.hasDiscoveryFinishedEvent)
+		if (CDadosCarregados.m_topForm.allowsInsert)
 		{
-			CEventRunner eventRunner = new CEventRunner(CDadosCarregados.m_topForm.eventData, CDadosCarregados.m_topForm);
+			CEventRunner eventRunner = new CEventRunner(CDadosCarregados.m_topForm.uiHandler, CDadosCarregados.m_topForm);
 			eventRunner.enabled = false;
 			eventRunner.RunEvent(CDadosCarregados.m_topForm.m_pageNumber, -2, "S_(16)");
 		}

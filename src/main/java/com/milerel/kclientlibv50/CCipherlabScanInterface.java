@@ -2058,7 +2058,7 @@ public class CCipherlabScanInterface
 			ScanEngineSymList[i++] = 74;
 		}
 
-		retCodeList.value = ScanEngineSymList;
+		retCodeList.values = ScanEngineSymList;
 		retListSize.value = i;
 		return 0;
 	}
@@ -2791,7 +2791,7 @@ public class CCipherlabScanInterface
 	                	sData = CUtil.StringMid(sData, i + 1);
 	                }
 
-		    		CDadosCarregados.m_topForm.ProcessScannedBarcode(m_scanTargetData, sData, m_scanTargetType, CUtil.IntToString(getSymbologyCode(symCode)), false, "", "");
+		    		CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData, sData, m_scanTargetType, CUtil.IntToString(getSymbologyCode(symCode)), false, "", "");
 	    		}
 	    	}
 	    	else if (intent.getAction().equals("com.cipherlab.barcodebaseapi.SERVICE_CONNECTED"))	// broadcast intent for enable serial service

@@ -13,7 +13,7 @@ public class CCode39 extends CBarcode
 		super();
 		// Wide elements are three times the narrow width; drawPattern reads narrowWidth and
 		// wideWidth, so changing this ratio changes the total bar code width.
-		wideRatio = 3;
+		symbology = 3;
 	}
 
 	// Maps a character code (0-127) to one or two Code 39 characters (full ASCII);
@@ -509,10 +509,10 @@ public class CCode39 extends CBarcode
 		for (i = 0; i < pattern.length(); i++) {
 
 			if (pattern.charAt(i) == 'n') {
-				w = narrowWidth;
+				w = moduleWidth;
 			}
 			else {
-				w = wideWidth;
+				w = wideBarWidth;
 			}
 
 			// Even positions are bars and odd positions are spaces; every pattern starts with a
@@ -525,12 +525,12 @@ public class CCode39 extends CBarcode
 			}
 			// Spaces are painted white rather than skipped, so the background under the bar code
 			// does not show through.
-			barPaint.setColor(c);
+			paint.setColor(c);
 
 			// The rectangle spans barHeight from the current posY; only posX advances, so all
 			// symbols share one baseline.
-			r = new Rect(posX, posY, posX + w, posY + barHeight);
-			canvas.drawRect(r, barPaint);
+			r = new Rect(posX, posY, posX + w, posY + height);
+			canvas.drawRect(r, paint);
 
 			// posX is shared state: after drawBarcode it points just past the last gap, and a new
 			// bar code must reset it first.

@@ -10,7 +10,7 @@ public class CCode93 extends CBarcode
 {
 	public CCode93()
 	{
-		moduleWidth = 6;
+		symbology = 6;
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class CCode93 extends CBarcode
 	 * The order must stay start, data, checks, stop, because ComputeCheckDigits draws at the
 	 * current x and moves it to the right.
 	 */
-	void DrawBars()
+	void drawBars()
 	{
 		IntP symbol = new IntP(0);
 		IntP aux = new IntP(0);
@@ -667,15 +667,15 @@ public class CCode93 extends CBarcode
 				color = Color.BLACK;
 			else
 				color = Color.WHITE;
-			pixel = this.x;
-			while(pixel < this.x + this.barWidth)
+			pixel = this.posX;
+			while(pixel < this.posX + this.moduleWidth)
 			{
 	            paint.setColor(color);
-	            canvas.drawLine(pixel, y, pixel, y + barHeight, paint);
+	            canvas.drawLine(pixel, posY, pixel, posY + height, paint);
 
 				pixel++;
 			}
-			this.x = this.x + this.barWidth;
+			this.posX = this.posX + this.moduleWidth;
 		}
 	}
 

@@ -624,7 +624,7 @@ public class CDatalogicScanInterface implements ReadListener {
         }
     }
     
-    result.value = tempCodes;
+    result.values = tempCodes;
     resultCount.value = tempCodesUsed;
     
     return 0;
@@ -742,7 +742,7 @@ public class CDatalogicScanInterface implements ReadListener {
 
       // Scans not awaited go to the top form, with the stored target data and type and the code as
       // a string.
-      CDadosCarregados.m_topForm.OnBarcodeScanned(this.m_scanTargetData, s, this.m_scanTargetType, CUtil.IntToString(this.barcodeIdToCode(result.getBarcodeID())), false, "", "");
+      CDadosCarregados.m_topForm.sendTargetEvents(this.m_scanTargetData, s, this.m_scanTargetType, CUtil.IntToString(this.barcodeIdToCode(result.getBarcodeID())), false, "", "");
     }
   }
 }

@@ -153,7 +153,7 @@ public class CDensoScanInterface
                      scanType = CUtil.StringLeft(data,delimPos);
                      data = CUtil.StringMid(data,(delimPos+1));                  
                      }               
-                  CDadosCarregados.m_topForm.ProcessBarcodeScan(m_scanTargetData,data,m_scanTargetType,CUtil.IntToString(toSymbologyCode(scanType)),false,"","");
+                  CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData,data,m_scanTargetType,CUtil.IntToString(toSymbologyCode(scanType)),false,"","");
                   }
                }
             else if (intent.getAction().equals("com.mellerix.barcodebaseapi.SERVICE_CONNECTED"))
@@ -636,8 +636,8 @@ public class CDensoScanInterface
          temp[tempCount] = 74;
        	 tempCount++;
        	}
-      intArrayHolder.m_intArray = temp;
-      intHolder.m_int = tempCount;      
+      intArrayHolder.values = temp;
+      intHolder.value = tempCount;      
       return 0;
       }
    //
@@ -861,7 +861,7 @@ public class CDensoScanInterface
       value.m_str = scanData;
       //
       // Map symbology name to code
-      symbology.m_int = toSymbologyCode(scanType);
+      symbology.value = toSymbologyCode(scanType);
       // Clean up
       scanning = false;         
       if (!wasEnabled)

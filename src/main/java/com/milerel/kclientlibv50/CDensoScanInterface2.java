@@ -228,7 +228,7 @@ public class CDensoScanInterface2 implements BarcodeManager.BarcodeManagerListen
 		// The BarcodeManager is created on the UI thread and reports back through
 		// onBarcodeManagerCreated, which sets status and notifies lock. This thread waits on that
 		// result.
-		CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.m_uiOwner, new MyRunnable() {
+		CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 			@Override
 			public void MyRun() {
 				try {
@@ -626,7 +626,7 @@ public class CDensoScanInterface2 implements BarcodeManager.BarcodeManagerListen
 				}
 			}else{
 				//No blocking scan call is waiting: process it as an auto-scan
-				CDadosCarregados.m_topForm.ProcessBarcodeScan(owner.m_scanTargetData, d, owner.m_scanTargetType, st, false, "", "");
+				CDadosCarregados.m_topForm.sendTargetEvents(owner.m_scanTargetData, d, owner.m_scanTargetType, st, false, "", "");
 			}
 		}
 	}

@@ -6,18 +6,18 @@ import android.graphics.Rect;
 public class CEAN13 extends CBarcode {
     int guardExtra;
     public CEAN13() {
-        barcodeType = 5;//this class represents EAN13
+        symbology = 5;//this class represents EAN13
     };
     int computeCheckDigit() {
         //code is 12 digits
         int even = 3;
         int odd = 1;
         int sum = 0;
-        for (int i = code.length(); i >= 1; i--) {
+        for (int i = data.length(); i >= 1; i--) {
             if (i%2 != 0) {
-                sum += (code.charAt(i-1)-'0') * odd;
+                sum += (data.charAt(i-1)-'0') * odd;
             } else {
-                sum += (code.charAt(i-1)-'0') * even;
+                sum += (data.charAt(i-1)-'0') * even;
             }
         }
         int cd = (10 - (sum % 10)) % 10;
@@ -26,23 +26,23 @@ public class CEAN13 extends CBarcode {
     void encodeBarcode() {
         int t = guardExtra;
         guardExtra = 0;
-        drawDigit(code.charAt(0));
+        drawDigit(data.charAt(0));
         guardExtra = t;
         drawPattern("bsb");
-        drawDigit(code.charAt(1));
-        String partyPattern = getParityPattern(code.charAt(0)-'0');
+        drawDigit(data.charAt(1));
+        String partyPattern = getParityPattern(data.charAt(0)-'0');
         t = guardExtra;
         guardExtra = 0;
-        drawPattern(getOddPattern(code.charAt(1) - '0'));
+        drawPattern(getOddPattern(data.charAt(1) - '0'));
         for (int i = 2; i < 7; i++) {
-            drawDigit(code.charAt(i));
+            drawDigit(data.charAt(i));
             int j = i-2;
 
             if (partyPattern.charAt(j) == 'O') {
-                drawPattern(getOddPattern(code.charAt(i) - '0'));
+                drawPattern(getOddPattern(data.charAt(i) - '0'));
             }
             if (partyPattern.charAt(j) == 'E') {
-                drawPattern(getEvenPattern(code.charAt(i) - '0'));
+                drawPattern(getEvenPattern(data.charAt(i) - '0'));
             }
         }
         guardExtra = t;
@@ -50,8 +50,8 @@ public class CEAN13 extends CBarcode {
         t = guardExtra;
         guardExtra = 0;
         for (int i = 7; i < 12; i++) {
-            drawDigit(code.charAt(i));
-            drawPattern(getRightPattern(code.charAt(i) - '0'));
+            drawDigit(data.charAt(i));
+            drawPattern(getRightPattern(data.charAt(i) - '0'));
         }
         //checkDigit
         drawDigit((char) (computeCheckDigit() + '0'));
@@ -67,8 +67,8 @@ public class CEAN13 extends CBarcode {
         for (int i = 0; i < pat.length(); i++) {
             int color = pat.charAt(i) == 'b' ? Color.BLACK : Color.WHITE;
             paint.setColor(color);
-            canvas.drawRect(new Rect(posX, posY, posX + barWidth, posY + barHeight + guardExtra), paint);
-            posX += barWidth;
+            canvas.drawRect(new Rect(posX, posY, posX + moduleWidth, posY + height + guardExtra), paint);
+            posX += moduleWidth;
         }
     }
 
@@ -76,7 +76,7 @@ public class CEAN13 extends CBarcode {
                     BitmapP printer, int leftMargin, int upMargin, int imagePixelWidth,
                     int imagePixelHeight, int dpmm, int i, double downMargin) {
         this.guardExtra = margin;
-        super.drawBarcode(data, scaleX, scaleY, rotation, printer, leftMargin, upMargin, imagePixelWidth, imagePixelHeight, dpmm, i, downMargin);
+        super.setup(data, scaleX, scaleY, rotation, printer, leftMargin, upMargin, imagePixelWidth, imagePixelHeight, dpmm, i, downMargin);
     }
 
     String getOddPattern(int i) {

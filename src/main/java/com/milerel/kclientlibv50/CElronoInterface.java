@@ -354,7 +354,7 @@ class CElronoInterface
 		if (barcodeReader.symbology.tlc39.isEnabled()) {
 			array[c++] = CBarcodeTypeConverter.toGenericType(70);
 		}
-		symbologies.value = array;
+		symbologies.values = array;
 		count.value = c;
 		return 0;
 	}
@@ -455,7 +455,7 @@ class CElronoInterface
 				scanLock.notify();
 			}
 		} else {
-			CDadosCarregados.m_topForm.OnBarcodeScanned(m_scanTargetData, barcodeReadEvent.getBarcodeData(), m_scanTargetType, CUtil.IntToString(CBarcodeTypeConverter.toGenericType(CUtil.StringToInt(barcodeReadEvent.getSymbolgyId()))), false, "", "");
+			CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData, barcodeReadEvent.getBarcodeData(), m_scanTargetType, CUtil.IntToString(CBarcodeTypeConverter.toGenericType(CUtil.StringToInt(barcodeReadEvent.getSymbolgyId()))), false, "", "");
 		}
 	}
 

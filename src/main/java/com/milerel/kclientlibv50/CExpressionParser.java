@@ -2805,7 +2805,7 @@ public class CExpressionParser {
       String s_id = evalNumeric (CUtil.getInner ("RESOURCE(", strExpr, ")"), tempVars,
        iDepth + 1, 2, rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
-      return KResourceManager.getResource ("RESOURCE(" + (s_id.equals ("") ? "0" : s_id) + ")",
+      return KResourceManager.resolvePath ("RESOURCE(" + (s_id.equals ("") ? "0" : s_id) + ")",
        tempVars == null ? form.dbPrefix : tempVars.subProjectPrefix);
 
     }

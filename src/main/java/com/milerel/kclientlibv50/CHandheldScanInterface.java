@@ -123,7 +123,7 @@ public class CHandheldScanInterface extends BroadcastReceiver {
                 }
             } else {
                 //got a result!
-                CDadosCarregados.m_topForm.O4(m_scanTargetData, scanResult, m_scanTargetType, "0", false, "", "");
+                CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData, scanResult, m_scanTargetType, "0", false, "", "");
             }
         }
     }

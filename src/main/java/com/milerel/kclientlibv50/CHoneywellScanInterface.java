@@ -327,7 +327,7 @@ public class CHoneywellScanInterface
 
         }
 
-        enabledSymbologies.value = symbologies;
+        enabledSymbologies.values = symbologies;
         enabledCount.value = numSymbologies;
 
         return 0;
@@ -405,7 +405,7 @@ public class CHoneywellScanInterface
                         }
                     }
                     else
-                        CDadosCarregados.m_topForm.OnBarcodeRead(formField,
+                        CDadosCarregados.m_topForm.sendTargetEvents(formField,
                                                       lastResult.barcodeData, formSection,
                                                       CUtil.IntToString(CBarcodeTypeConverter.nativeToType(lastResult.codeId)),
                                                       false, "", "");

@@ -520,7 +520,7 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
 
         }
 
-        symbologies.value = m;
+        symbologies.values = m;
         total.value = j;
 
         return 0;
@@ -796,7 +796,7 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
                 msg = CUtil.ByteAToString(msg.getBytes(event.getCharset()));
             }
 
-            CDadosCarregados.m_topForm.ProcessBarcodeEvent(formName, msg, controlName, CUtil.IntToString(getBarcodeType(event.getCodeId())), false, "", "");
+            CDadosCarregados.m_topForm.sendTargetEvents(formName, msg, controlName, CUtil.IntToString(getBarcodeType(event.getCodeId())), false, "", "");
         }
     }
 

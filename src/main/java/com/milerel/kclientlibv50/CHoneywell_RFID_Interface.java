@@ -61,7 +61,7 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         if(Build.VERSION.SDK_INT >= 31)
         {
             //Request access location permission for this app.
-            if(!kclientInterface.RequestAndroidPermission(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION))
+            if(!kclientInterface.RequestAndroidPermission(Manifest.permission.ACCESS_COARSE_LOCATION) || !kclientInterface.RequestAndroidPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             {   throw new KExternalRfidAPIException("Didn't get Access Fine Location Permission.");
             }
 
@@ -648,7 +648,7 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         if(readBank == MemoryBank.Reserved) memoryBankID = 0;
         else if(readBank == MemoryBank.EPC) memoryBankID = 1;
         else if(readBank == MemoryBank.TID) memoryBankID = 2;
-        else if(readBank == MemoryBank.USER) memoryBankID = 4;
+        else if(readBank == MemoryBank.USER) memoryBankID = 3;
         else throw new KExternalRfidAPIException("Unsupported or invalid read memory bank specified!");
 
         //We are expecting offset/length are always in terms of bytes, so every 2 offset/length values is 1 word.
@@ -975,7 +975,7 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         if(writeBank == MemoryBank.Reserved) memoryBankID = 0;
         else if(writeBank == MemoryBank.EPC) memoryBankID = 1;
         else if(writeBank == MemoryBank.TID) memoryBankID = 2;
-        else if(writeBank == MemoryBank.USER) memoryBankID = 4;
+        else if(writeBank == MemoryBank.USER) memoryBankID = 3;
         else if(writeBank == MemoryBank.EPCID) {
             //Need to offset over header.
             writeOffsetBytes += 4;

@@ -13,7 +13,7 @@ public class CI2of5 extends CBarcode {
 	{
 		// wideWidth is expected to be twice narrowWidth; drawBars reads only the two widths, not
 		// this ratio.
-		this.wideRatio = 2;
+		this.symbology = 2;
 	}
 
 	// Draws the start pattern, each pair of digits and the stop pattern
@@ -40,7 +40,7 @@ public class CI2of5 extends CBarcode {
 	void drawBars( String pattern )
 	{
 		for (int ix = 0; ix < pattern.length(); ix++) {
-			int barWidth = pattern.charAt( ix ) == 'n' ? narrowWidth : wideWidth;
+			int barWidth = pattern.charAt( ix ) == 'n' ? moduleWidth : wideBarWidth;
 			// Colour is fixed by position within each pattern string, so every pattern passed in
 			// must have even length to keep bar/space alternation across calls, except the final
 			// stop pattern.
@@ -48,8 +48,8 @@ public class CI2of5 extends CBarcode {
 			paint.setColor( barColor );
 			// Draws at the shared x cursor and advances it, so encodeData must call drawBars in
 			// left-to-right order; x is never reset here.
-			canvas.drawRect( new Rect(x, y, x + barWidth, y + height), paint );
-			x += barWidth;
+			canvas.drawRect( new Rect(posX, posY, posX + barWidth, posY + height), paint );
+			posX += barWidth;
 		}
 	}
 	

@@ -772,7 +772,7 @@ public class CInAppPurchase implements BillingClientStateListener, PurchasesUpda
 			lastError = "Not connected to billing service!";
 			return -13;
 		}
-		else if (!isClientReady(form.handler))
+		else if (!isClientReady(form.uiHandler))
 		{
 			lastError = "Not connected to billing service!";
 			return -13;
@@ -786,7 +786,7 @@ public class CInAppPurchase implements BillingClientStateListener, PurchasesUpda
 
 			if (productJson == null)
 			{
-				int result = GetProductsInformation(form.handler, Billing_ProductType.IN_APP_PRODUCT, new String[] {productID},
+				int result = GetProductsInformation(form.uiHandler, Billing_ProductType.IN_APP_PRODUCT, new String[] {productID},
 						null, null, null, null, null, null, null);
 				if (result != 0)
 					return result;
@@ -797,7 +797,7 @@ public class CInAppPurchase implements BillingClientStateListener, PurchasesUpda
 			//not an in-app product, try the subscriptions
 			if (productJson == null)
 			{
-				int result = GetProductsInformation(form.handler, Billing_ProductType.SUBSCRIPTION, new String[] {productID},
+				int result = GetProductsInformation(form.uiHandler, Billing_ProductType.SUBSCRIPTION, new String[] {productID},
 						null, null, null, null, null, null, null);
 				if (result != 0)
 					return result;
@@ -822,9 +822,9 @@ public class CInAppPurchase implements BillingClientStateListener, PurchasesUpda
 			// Set before the flow launches so the form knows a billing flow is showing; it is
 			// cleared again on every path that gets past the launch.
 			form.billingFlowActive = true;
-			form.billingFlowStarted = true;
+			form.activityLaunched = true;
 			
-			CUtil.RunInUIThread(true, form.handler, new MyRunnable()
+			CUtil.RunInUIThread(true, form.uiHandler, new MyRunnable()
 			{
 				@Override
 				public void MyRun()

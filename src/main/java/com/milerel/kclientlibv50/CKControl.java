@@ -148,12 +148,6 @@ public abstract class CKControl
 		bottom.value = sides.charAt(3) == '1' ? w : 0;
 	}
 
-	/** Controls with a list (combo, list box, radio group) refill it; others have none. */
-	public String refreshList()
-	{
-		return "";
-	}
-
 	/** Font name, size for each orientation index, and properties (bold, italic ... flags). */
 	public void SetFont(String font, int size0, int size1, int properties)
 	{
@@ -210,7 +204,9 @@ public abstract class CKControl
 						CUtil.Sleep(delay > 0 ? delay : 500);
 					}
 				} finally {
-					CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
+					// posted without waiting, so a caller waiting on the UI thread for the end
+					// (CMyContainerItems.stopAllBlinks) does not block it
+					CUtil.RunInUIThread(false, m_myForm.uiHandler, new MyRunnable() {
 						@Override
 						public void MyRun() {
 							SetBackgroundColor(saved);
@@ -301,10 +297,18 @@ public abstract class CKControl
 			control.myWindowRect = new CRect[2];
 		}
 		control.myWindowRect[0] = makeRect(control.m_controlType, intField(descr, 2), intField(descr, 3), intField(descr, 4), intField(descr, 5));
-		control.myWindowRect[1] = makeRect(control.m_controlType, intField(descr, 60), intField(descr, 61), intField(descr, 62), intField(descr, 63));
+		if (field(descr, 62).equals("")) {
+			// no geometry of its own for index 1: the index-0 one scaled to the form
+			control.myWindowRect[1] = makeRect(control.m_controlType, form.scaleHorizontal(intField(descr, 2)),
+				form.scaleVertical(intField(descr, 3)), form.scaleHorizontal(intField(descr, 4)), form.scaleVertical(intField(descr, 5)));
+		} else {
+			control.myWindowRect[1] = makeRect(control.m_controlType, intField(descr, 60), intField(descr, 61), intField(descr, 62), intField(descr, 63));
+		}
 
 		control.m_visible = intField(descr, 6) == 0;			// PGDHDD hidden
-		control.m_enabled = intField(descr, 7) != 0;			// PGDEDT
+		// PGDEDT as attribute 2 takes it: 1 enabled, 3 enabled and read-only, other values disabled;
+		// empty: enabled
+		control.m_enabled = field(descr, 7).equals("") || intField(descr, 7) == 1 || intField(descr, 7) == 3;
 		control.m_font = field(descr, 9);						// PGDFNT
 		control.m_fontSize = new int[2];
 		control.m_fontSize[0] = intField(descr, 10);			// PGDFNS
@@ -313,11 +317,10 @@ public abstract class CKControl
 		control.m_textAlignment = getTextAlign(intField(descr, 13)); // PGDJTF
 		control.m_foregroundColor = field(descr, 14);			// PGDFCR
 		control.m_backgroundColor = field(descr, 15);			// PGDBCR
-		control.m_bdSourceFieldType = intField(descr, 16);	// PGDSTP
-		control.m_tipoCampo = intField(descr, 24);			// PGDIPT
-		control.m_bdSourceFieldMask = field(descr, 17);		// PGDMSK
+		control.m_tipoCampo = intField(descr, 16);			// PGDSTP: the field type (edits), else the control's kind
 		control.m_mandatory = intField(descr, 25) != 0;		// PGDMND
 		control.placeholderText = field(descr, 27);			// PGDTXT
+		control.m_storeGlobalVariable = field(descr, 30).equals("") ? -1 : intField(descr, 30); // PGDSVR
 		control.m_bdSourceFile = field(descr, 31);			// PGDSID
 		control.m_bdSourceField = field(descr, 32);			// PGDSFD
 		control.m_bdTargetFile = field(descr, 34);			// PGDTID
@@ -325,11 +328,12 @@ public abstract class CKControl
 		control.m_plano = intField(descr, 37);				// PGDPLN
 		control.m_controlName = field(descr, 38);				// PGDNOM
 		control.m_storeLocalVariable = field(descr, 41).equals("") ? -1 : intField(descr, 41); // PGDSLV
-		control.m_storeGlobalVariable = field(descr, 30).equals("") ? -1 : intField(descr, 30); // PGDSVR
-		control.m_calculo = field(descr, 29);					// PGDFCE
-		control.m_bdSourceFieldFilter = field(descr, 49);		// PGDFLT
-		control.m_controlHiddenValue = field(descr, 104);		// PGDHTX
+		control.m_bdSourceFieldType = intField(descr, 43);	// PGDTOS
+		control.m_bdSourceFieldFilter = field(descr, 96);		// PGDSFS
+		control.m_calculo = field(descr, 107);				// PGDSFC
+		control.m_bdSourceFieldMask = field(descr, 108);		// PGDSFP
 		control.m_opacity = field(descr, 119).equals("") ? 100 : intField(descr, 119); // PGDOPC
+		control.m_actualizaListByCopyFromLooper = intField(descr, 69) != 0;	// PGDADS
 
 		// border: 0 none, 1 standard, 2 custom (drawn by the shape created just before the control)
 		switch (intField(descr, 52)) {			// PGDBDR
@@ -349,11 +353,204 @@ public abstract class CKControl
 		}
 
 		control.pendingText = field(descr, 18);				// PGDDFV
+		configure(control, descr);
 		control.ActivateEvents(field(descr, 42));				// PGDEVN
 
 		if (inDesignMode && layout != null) {
 			control.CreateGraphicObject(layout, viewID, form, null);
 		}
+	}
+
+	/**
+	 * What only some types read from their row: edit limits, check box texts and images, list
+	 * sources, shape, image and looper settings.
+	 */
+	static void configure(CKControl control, CDataBaseRecordset descr)
+	{
+		switch (control.m_controlType) {
+			case 1: {
+				((CMyLabel) control).textFormat = intField(descr, 106);		// PGDWRP
+				break;
+			}
+			case 2: {
+				CMyEdit e = (CMyEdit) control;
+
+				e.storedText = field(descr, 18);								// PGDDFV
+				e.readOnly = intField(descr, 7) == 3;							// PGDEDT
+				e.allowNegative = intField(descr, 64) != 0;					// PGDANE
+				e.autoFormat = intField(descr, 65) != 0;						// PGDATF
+				e.inputMask = field(descr, 17);								// PGDMSK
+				e.outputMask = field(descr, 66);								// PGDMKV
+				e.hintText = field(descr, 104);								// PGDHTX
+				e.capitalizeSentences = intField(descr, 120) != 0;			// PGDMLN
+				// limits as attributes 49 to 52 set them: length for text, range and decimals for numbers
+				e.hasMaxLength = e.m_tipoCampo == 1 && !field(descr, 20).equals("");	// PGDMXL
+				e.maxLength = intField(descr, 20);
+				e.hasMinValue = e.m_tipoCampo == 2 && !field(descr, 21).equals("");	// PGDMNV
+				e.minValue = CUtil.StringToDouble(field(descr, 21));
+				e.hasMaxValue = e.m_tipoCampo == 2 && !field(descr, 22).equals("");	// PGDMXV
+				e.maxValue = CUtil.StringToDouble(field(descr, 22));
+				e.limitDecimals = e.m_tipoCampo == 2 && !field(descr, 40).equals("");	// PGDDEC
+				e.maxDecimals = intField(descr, 40);
+				break;
+			}
+			case 3: {
+				CMyCheckBox c = (CMyCheckBox) control;
+				CMyCheckBox.CheckBoxType[] kinds = CMyCheckBox.CheckBoxType.values();
+
+				// PGDSTP: 1 normal, 2 toggle button, 3 switch
+				c.checkBoxType = (c.m_tipoCampo >= 1 && c.m_tipoCampo < kinds.length) ? kinds[c.m_tipoCampo] : CMyCheckBox.CheckBoxType.NORMAL;
+				if (!field(descr, 98).equals("")) {
+					c.textOn = field(descr, 98);								// PGDTX1
+				}
+				if (!field(descr, 99).equals("")) {
+					c.textOff = field(descr, 99);								// PGDTX0
+				}
+				c.useCustomImage = intField(descr, 121) != 0;				// PGDCIM
+				c.checkedImagePath = field(descr, 8);							// PGDIM1
+				c.uncheckedImagePath = field(descr, 55);						// PGDIM2
+				c.stretchType = field(descr, 78).equals("") ? 3 : intField(descr, 78); // PGDSTC
+				setPair(c.imageX, descr, 58, 111);							// PGDIMX, PGDIX2
+				setPair(c.imageY, descr, 59, 112);							// PGDIMY, PGDIY2
+				setPair(c.imageWidth, descr, 80, 113);						// PGDIMW, PGDIW2
+				setPair(c.imageHeight, descr, 81, 114);						// PGDIMH, PGDIH2
+				break;
+			}
+			case 4: {
+				CMyRadioGroup r = (CMyRadioGroup) control;
+
+				r.sourceType = intField(descr, 45);							// PGDOPT fixed answers: 2 first, 3 last
+				r.tableType = intField(descr, 56);							// PGDTPC 2 project table, 3 other database
+				r.tableSuffix = field(descr, 46);								// PGDCTB
+				r.databaseName = field(descr, 97);							// PGDDBP
+				r.tableName = field(descr, 46);								// PGDCTB
+				r.primaryField = field(descr, 47);							// PGDCCL
+				r.secondaryField = field(descr, 33);							// PGDDFD
+				r.version = field(descr, 67);									// PGDFVR
+				r.whereExpr = field(descr, 49);								// PGDFLT
+				r.orderExpr = field(descr, 48);								// PGDORB
+				r.singleExpr = field(descr, 44);								// PGDSQA
+				r.columns = Math.max(1, intField(descr, 102));				// PGDNCP
+				break;
+			}
+			case 6: {
+				CMyCombo c = (CMyCombo) control;
+
+				c.captionSource = intField(descr, 45);						// PGDOPT
+				c.valueSource = intField(descr, 56);							// PGDTPC
+				c.tablePrefix = field(descr, 46);								// PGDCTB
+				c.schemaName = field(descr, 97);								// PGDDBP
+				c.tableName = field(descr, 46);								// PGDCTB
+				c.valueColumn = field(descr, 47);								// PGDCCL
+				c.textColumn = field(descr, 33);								// PGDDFD
+				c.dbVersion = field(descr, 67);								// PGDFVR
+				c.whereExpr = field(descr, 49);								// PGDFLT
+				c.orderExpr = field(descr, 48);								// PGDORB
+				c.queryExpr = field(descr, 44);								// PGDSQA
+				c.hasBlankItem = intField(descr, 68) != 0;					// PGDSGL
+				c.multiLineItems = intField(descr, 120) != 0;				// PGDMLN
+				setPair(c.itemHeights, descr, 70, 124);						// PGDRHT, PGDRH2
+				break;
+			}
+			case 8: {
+				CMyListBox l = (CMyListBox) control;
+
+				l.sourceType = intField(descr, 45);							// PGDOPT
+				l.queryType = intField(descr, 56);							// PGDTPC
+				l.tableSuffix = field(descr, 46);								// PGDCTB
+				l.schemaName = field(descr, 97);								// PGDDBP
+				l.tableName = field(descr, 46);								// PGDCTB
+				l.valueField = field(descr, 47);								// PGDCCL
+				l.captionField = field(descr, 33);							// PGDDFD
+				l.version = field(descr, 67);									// PGDFVR
+				l.whereClause = field(descr, 49);								// PGDFLT
+				l.orderClause = field(descr, 48);								// PGDORB
+				l.sourceExpression = field(descr, 44);						// PGDSQA
+				break;
+			}
+			case 10: {
+				CMyShape sh = (CMyShape) control;
+
+				sh.shapeType = sh.m_tipoCampo;								// PGDSTP: 1 line, 2 rectangle, 3 ellipse, 4 circle
+				sh.lineWidth = intField(descr, 23);							// PGDLHG
+				sh.m_rectangleLines = field(descr, 57);						// PGDLNS sides drawn: left, top, right, bottom
+				sh.dashStyle = intField(descr, 71);							// PGDTPB 2 dashed
+				sh.rounded = intField(descr, 86) != 0;						// PGDRDC
+				if (!field(descr, 87).equals("")) {
+					sh.cornerRadii[0] = intField(descr, 87);					// PGDCRP
+				}
+				if (!field(descr, 88).equals("")) {
+					sh.cornerRadii[1] = intField(descr, 88);					// PGDCRL
+				}
+				sh.HandleRotation();
+				break;
+			}
+			case 11: {
+				CMyImage im = (CMyImage) control;
+
+				im.baseDir = field(descr, 36);								// PGDPTH
+				im.stretchType = intField(descr, 78);						// PGDSTC
+				im.displayMode = intField(descr, 123);						// PGDIMD
+				im.textFormat = intField(descr, 106);							// PGDWRP
+				setPair(im.imageX, descr, 58, 111);							// PGDIMX, PGDIX2
+				setPair(im.imageY, descr, 59, 112);							// PGDIMY, PGDIY2
+				setPair(im.imageW, descr, 80, 113);							// PGDIMW, PGDIW2
+				setPair(im.imageH, descr, 81, 114);							// PGDIMH, PGDIH2
+				setPair(im.textX, descr, 82, 115);							// PGDITX, PGDTX2
+				setPair(im.textY, descr, 83, 116);							// PGDITY, PGDTY2
+				setPair(im.textW, descr, 84, 117);							// PGDITW, PGDTW2
+				setPair(im.textH, descr, 85, 118);							// PGDITH, PGDTH2
+				if (!field(descr, 55).equals("")) {
+					im.setBackgroundValue(field(descr, 55));					// PGDIM2
+				}
+				if (!field(descr, 8).equals("")) {
+					im.SetValue(field(descr, 8));								// PGDIM1
+				}
+				break;
+			}
+			case 13: {
+				CMyLooper lp = (CMyLooper) control;
+
+				lp.dataSourceMode = intField(descr, 56);						// PGDTPC 2 table, 3 query
+				lp.sourcePrefix = field(descr, 97);							// PGDDBP
+				lp.sourceTable = field(descr, 46);							// PGDCTB
+				lp.dbVersion = field(descr, 67);								// PGDFVR
+				lp.filterExpr = field(descr, 49);								// PGDFLT
+				lp.orderExpr = field(descr, 48);								// PGDORB
+				lp.plainQuery = field(descr, 44);								// PGDSQA
+				setPair(lp.gridOrientations, descr, 90, 91);				// PGDLOP, PGDLOL
+				lp.cellSizes[0].width = intField(descr, 92);					// PGDCWP
+				lp.cellSizes[1].width = intField(descr, 93);					// PGDCWL
+				lp.cellSizes[0].height = intField(descr, 94);				// PGDCHP
+				lp.cellSizes[1].height = intField(descr, 95);				// PGDCHL
+				break;
+			}
+			case 14: {
+				((CMyWebBrowser) control).url = field(descr, 36);			// PGDPTH
+				break;
+			}
+			case 16: {
+				CMyTabCtrl t = (CMyTabCtrl) control;
+
+				if (!field(descr, 125).equals("")) {
+					t.m_swipeable = intField(descr, 125) != 0;				// PGDSWP
+				}
+				if (!field(descr, 109).equals("")) {
+					t.m_selBackgroundColor = field(descr, 109);				// PGDSBC
+				}
+				if (!field(descr, 128).equals("")) {
+					t.m_selTextColor = field(descr, 128);						// PGDHTC
+				}
+				break;
+			}
+		}
+	}
+
+	// an int per orientation index from two columns; an empty second one repeats the first
+	static void setPair(int[] pair, CDataBaseRecordset descr, int index0, int index1)
+	{
+		pair[0] = intField(descr, index0);
+		pair[1] = field(descr, index1).equals("") ? pair[0] : intField(descr, index1);
 	}
 
 	/**

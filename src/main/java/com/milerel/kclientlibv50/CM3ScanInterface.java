@@ -482,7 +482,7 @@ public class CM3ScanInterface extends BroadcastReceiver
                 {
 
                     //this is a regular scan result; launch the scan handler
-                    CDadosCarregados.m_topForm.ProcessScanData(this.m_scanTargetData, scannedValue, this.m_scanTargetType, CUtil.IntToString(getSymbologyCode(scannedType)), false, "", "");
+                    CDadosCarregados.m_topForm.sendTargetEvents(this.m_scanTargetData, scannedValue, this.m_scanTargetType, CUtil.IntToString(getSymbologyCode(scannedType)), false, "", "");
                 }
 
            }

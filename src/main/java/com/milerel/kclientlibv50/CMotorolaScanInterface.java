@@ -246,7 +246,7 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
             }
 
             // Normal scan to be posted to target
-            CDadosCarregados.m_topForm.HandleBarcodeScan(m_scanTargetData, barcode, m_scanTargetType, CUtil.IntToString(getSymbologyCode(labelType)), false, "", "");
+            CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData, barcode, m_scanTargetType, CUtil.IntToString(getSymbologyCode(labelType)), false, "", "");
         }
     }
 
@@ -1066,7 +1066,7 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
                 if (config.decoderParams.gs1QrCode.enabled)
                     symList[count++] = 113;
             } catch (Exception | Error ignored) {}
-            symbologyList.value = symList;
+            symbologyList.values = symList;
             symbologyCount.value = count;
             return 0;
         } catch (Exception e) {

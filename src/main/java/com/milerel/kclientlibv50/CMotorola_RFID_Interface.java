@@ -549,8 +549,8 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 								secList[ valListIndex ++ ] = false;
 							}
 				    		
-							if ( form.hasTagReadEvent ) {
-								CEventRunner runner = new CEventRunner( form.m_context, form );
+							if ( form.allowsCopy ) {
+								CEventRunner runner = new CEventRunner( form.uiHandler, form );
 								runner.enabled = false;
 					    		runner.runActionAsync( form.m_pageNumber, -2,
 					    							   "S_(12)", lblList, valList, secList, null );							
@@ -604,8 +604,8 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 							secList[ valListIndex ++ ] = false;
 						}
 			    		
-						if ( ( form != null ) && form.hasTagReadEvent ) {
-							CEventRunner runner = new CEventRunner( form.m_context, form );
+						if ( ( form != null ) && form.allowsCopy ) {
+							CEventRunner runner = new CEventRunner( form.uiHandler, form );
 							runner.enabled = false;
 							runner.runActionAsync( form.m_pageNumber, -2,
 												   "S_(12)", lblList, valList, secList, null );							
@@ -638,9 +638,9 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 			if ( event.StatusEventData.HandheldTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_PRESSED ) {
 
 				CMyFormDlg form = CDadosCarregados.m_topForm;
-				if ( ( form != null ) && form.hasTriggerPressedEvent ) {
+				if ( ( form != null ) && form.allowsHelp ) {
 
-					CEventRunner runner = new CEventRunner( form.m_context, form );
+					CEventRunner runner = new CEventRunner( form.uiHandler, form );
 					runner.enabled = false;
 		    		runner.RunEvent( form.m_pageNumber, -2, "S_(9)" );						// Fire trigger pressed event.
 
@@ -649,9 +649,9 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 			} else {
 
 				CMyFormDlg form = CDadosCarregados.m_topForm;
-				if ( ( form != null ) && form.hasTriggerReleasedEvent ) {
+				if ( ( form != null ) && form.allowsUndo ) {
 
-					CEventRunner runner = new CEventRunner( form.m_context, form );
+					CEventRunner runner = new CEventRunner( form.uiHandler, form );
 					runner.enabled = false;
 		    		runner.RunEvent( form.m_pageNumber, -2, "S_(10)" );					// Fire trigger released event.
 
@@ -663,7 +663,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 		if ( event.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.GPI_EVENT ) {
 
 			CMyFormDlg form = CDadosCarregados.m_topForm;
-			if ( ( form == null ) || ! form.hasGpiEvent )
+			if ( ( form == null ) || ! form.allowsRedo )
 				return;
 			
 			// The reference is copied locally, so a concurrent reassignment of the field cannot
@@ -683,7 +683,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 				}
 			}
 			
-			CEventRunner runner = new CEventRunner( form.m_context, form );
+			CEventRunner runner = new CEventRunner( form.uiHandler, form );
 			runner.enabled = false;
 			// The queued port and state are removed only after the handler has run. While it runs,
 			// getGpiEventData sees this event at the head of the queue.

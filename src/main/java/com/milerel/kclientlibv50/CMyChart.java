@@ -675,7 +675,7 @@ public class CMyChart extends CKControl
 		});	
    }
 	
-	String loadData()
+	String refreshData()
 	{
 		// The counters and series names are reset before loading, so a failed load leaves an empty
 		// chart.

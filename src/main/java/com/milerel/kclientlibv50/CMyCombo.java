@@ -744,7 +744,7 @@ public class CMyCombo extends CKControl {
         this.typeface = CUtil.GetTypeface(this.m_font, properties, this.m_myForm.pendingText);
     }
 
-    String reloadItems() {
+    String refreshList() {
         // The selection listener is removed and the adapter emptied before reloading, so resetting
         // the list raises no change event; every return path reattaches the listener.
         final MyRunnable detachRunnable = new MyRunnable() {

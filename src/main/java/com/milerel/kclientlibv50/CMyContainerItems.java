@@ -979,7 +979,7 @@ public class CMyContainerItems {
 	}
 
 	
-	String getSqlValue(String value) {
+	String getControlSqlValue(String value) {
 		CKControl		control;
 		int				i;
 		
@@ -991,7 +991,7 @@ public class CMyContainerItems {
 		return control.GetValueForSQL(true);
 	}	
 	
-	int getFieldType(String value) {
+	int getControlType(String value) {
 		CKControl		control;
 		int				i;
 		
@@ -1004,7 +1004,7 @@ public class CMyContainerItems {
 	}	
 	
 	// gets the value of a control from the page
-	String getValueText(String value) {
+	String getControlValue(String value) {
 		CKControl		control;
 		int				i;
 		

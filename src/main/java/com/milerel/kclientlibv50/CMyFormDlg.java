@@ -79,7 +79,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.zxing.BarcodeFormat;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.zxing.client.android.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import android.content.pm.ActivityInfo;
 import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
 import android.provider.MediaStore;
@@ -456,7 +456,7 @@ public class CMyFormDlg extends Activity {
 	boolean resultExpected;
 	boolean busy3;
 
-	Object cachedObject;
+	Object cachedObject = new Object();
     boolean allowPan;
     boolean allowZoom;
     boolean dataLoaded;
@@ -705,13 +705,13 @@ public class CMyFormDlg extends Activity {
                         t = data.getStringExtra("m_dateVal");
                         if (! mask.equals(""))
                             if (! t.equals(""))
-                                t = CUtil.formatDate(t, mask);
+                                t = CUtil.FormatDate(t, mask);
                     }
                     else if (fType == 4) {
                         t = data.getStringExtra("m_timeVal");
                         if (! mask.equals(""))
                             if (! t.equals(""))
-                                t = CUtil.formatTime(t, mask);
+                                t = CUtil.FormatTime(t, mask);
                         }
                     else {
                         // Date, time and "000" are joined into one string. Without a mask the
@@ -719,7 +719,7 @@ public class CMyFormDlg extends Activity {
                         t = data.getStringExtra("m_dateVal") + data.getStringExtra("m_timeVal") + "000";
                         if (! mask.equals(""))
                             if (! t.equals(""))
-                                t = CUtil.formatDateTime(t, mask);
+                                t = CUtil.FormatDateTime(t, mask);
                     }
                     }
                 else
@@ -1551,7 +1551,7 @@ public class CMyFormDlg extends Activity {
 
 			// Initialize the speech service if necessary.
 			if (CDadosCarregados.m_useASR || CDadosCarregados.m_useTTS)
-				NativeASRTTS.initialize();
+				NativeASRTTS.loadNativeLibrary();
 
 			if (CDadosCarregados.m_useASR)
 			{
@@ -1662,7 +1662,7 @@ public class CMyFormDlg extends Activity {
         }
 
         title = oRs.GetFieldValueString(7);
-        backgroundColor = CUtil.StringToColor(oRs.GetFieldValueString(11), pendingText);
+        backgroundColor = CUtil.ParseColor(oRs.GetFieldValueString(11), pendingText);
         imagePath = "";
         backgroundMode = CUtil.StringToInt(oRs.GetFieldValueString(20));
 
@@ -2888,13 +2888,13 @@ public class CMyFormDlg extends Activity {
                         } else {
                             // Actualize field value on control
                             if (loadedTables[i].hasData) {
-                                String controlValue = CUtil.GetRecordValue(loadedTables[i].recordset, localCurrentRecord);
+                                String controlValue = CUtil.getRecordsetColumn(loadedTables[i].recordset, localCurrentRecord);
                                 if (controls[j].m_bdSourceFieldType == 4) {
-                                    controlValue = CUtil.FormatDouble(controlValue, controls[j].m_bdSourceFieldMask);
+                                    controlValue = CUtil.FormatDate(controlValue, controls[j].m_bdSourceFieldMask);
                                 } else if (controls[j].m_bdSourceFieldType == 5) {
-                                    controlValue = CUtil.FormatCurrency(controlValue, controls[j].m_bdSourceFieldMask);
+                                    controlValue = CUtil.FormatTime(controlValue, controls[j].m_bdSourceFieldMask);
                                 } else if (controls[j].m_bdSourceFieldType == 6) {
-                                    controlValue = CUtil.FormatSingle(controlValue, controls[j].m_bdSourceFieldMask);
+                                    controlValue = CUtil.FormatDateTime(controlValue, controls[j].m_bdSourceFieldMask);
                                 }
                                 controls[j].SetValue(controlValue);
                             } else controls[j].SetValue("");
@@ -2913,14 +2913,14 @@ public class CMyFormDlg extends Activity {
             if (!controls[i].m_actualizadoSource) {
                 if (!controls[i].m_bdSourceFile.equals("") && !controls[i].m_bdSourceFieldFilter.equals("")) {
                     // Control linked to a field read with its own filter
-                    String controlValue = resolveSourceValue(controls[i].m_bdSourceFile, controls[i].m_bdSourceField, controls[i].m_bdSourceFieldFilter, controls[i].m_calculo);
+                    String controlValue = lookupRecordValue(controls[i].m_bdSourceFile, controls[i].m_bdSourceField, controls[i].m_bdSourceFieldFilter, controls[i].m_calculo);
 
                     if (controls[i].m_bdSourceFieldType == 4) {
-                        controlValue = CUtil.FormatDouble(controlValue, controls[i].m_bdSourceFieldMask);
+                        controlValue = CUtil.FormatDate(controlValue, controls[i].m_bdSourceFieldMask);
                     } else if (controls[i].m_bdSourceFieldType == 5) {
-                        controlValue = CUtil.FormatCurrency(controlValue, controls[i].m_bdSourceFieldMask);
+                        controlValue = CUtil.FormatTime(controlValue, controls[i].m_bdSourceFieldMask);
                     } else if (controls[i].m_bdSourceFieldType == 6) {
-                        controlValue = CUtil.FormatSingle(controlValue, controls[i].m_bdSourceFieldMask);
+                        controlValue = CUtil.FormatDateTime(controlValue, controls[i].m_bdSourceFieldMask);
                     }
 
                     controls[i].SetValue(controlValue);
@@ -3069,7 +3069,7 @@ public class CMyFormDlg extends Activity {
 
 		// CTRL(<ControlKey>) ; numberLine
 		CMyToken cmdParams = new CMyToken(getActionParams(ptr), actionParamSeparator);
-		int controlKey = CUtil.StringToInt(CUtil.concat("CTRL(" , cmdParams.GetNextToken() , ")"));
+		int controlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(" , cmdParams.GetNextToken() , ")"));
 		int numberLine = CUtil.StringToInt(CalculaExpressaoNum(cmdParams.GetNextToken(), t));
 
 		CMyListCtrl special = null;
@@ -3193,7 +3193,7 @@ public class CMyFormDlg extends Activity {
 	}
 
 	static String getActionParams(ActionParametersType ptr) {
-		return ptr.params;
+		return ptr.parameterText;
 	}
 
 	void skipAction(ActionParametersType ptr, TempVars TempVars) {
@@ -3581,10 +3581,10 @@ public class CMyFormDlg extends Activity {
 				// references left in place.
 				externalScannerAPI.Disconnect(CDadosCarregados.m_topForm, "");
 			} catch (KExternalScannerAPIException ex) {
-				CDadosCarregados.SetError(getErrorState(tempVars), -1, "Error disconnecting from scanner!\r\n" + CUtil.ExceptionMessage(ex), "1.2421", action.actionId);
+				CDadosCarregados.setError(getErrorState(tempVars), -1, "Error disconnecting from scanner!\r\n" + CUtil.ExceptionMessage(ex), "1.2421", action.actionId);
 				return;
 			} catch (Exception ex) {
-				CDadosCarregados.SetError(getErrorState(tempVars), -1, "Error executing method in external API!\r\n" +
+				CDadosCarregados.setError(getErrorState(tempVars), -1, "Error executing method in external API!\r\n" +
 						CUtil.ExceptionMessage(ex) +
 						((ex.getCause() != null) ?
 							("\r\n" + ex.getCause().toString()) : ""), "1.2422", action.actionId);
@@ -3595,7 +3595,7 @@ public class CMyFormDlg extends Activity {
 				try {
 					KJarManager.unloadJar(CDadosCarregados.m_topForm, CDadosCarregados.m_externalScannerJarFilePath);
 				} catch (Exception ex) {
-					CDadosCarregados.SetError(getErrorState(tempVars), -1, "Error unloading file!\r\n" + CUtil.ExceptionMessage(ex), "1.2550", action.actionId);
+					CDadosCarregados.setError(getErrorState(tempVars), -1, "Error unloading file!\r\n" + CUtil.ExceptionMessage(ex), "1.2550", action.actionId);
 					return;
 				}
 			}
@@ -3626,7 +3626,7 @@ public class CMyFormDlg extends Activity {
 				CUtil.MessageBox("Invalid voice recognition language!", CDadosCarregados.m_kclientDlg);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, "Invalid voice recognition language!", 1).show();
 			}
-			CDadosCarregados.SetError(errorOut, -1106, "Invalid voice recognition language!", "1.386", 0);
+			CDadosCarregados.setError(errorOut, -1106, "Invalid voice recognition language!", "1.386", 0);
 			return false;
 		}
 		if (voiceLangCode.equals("")) {
@@ -3634,45 +3634,45 @@ public class CMyFormDlg extends Activity {
 				CUtil.MessageBox("Voice Language not defined!", CDadosCarregados.m_kclientDlg);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, "Voice Language not defined!", 1).show();
 			}
-			CDadosCarregados.SetError(errorOut, -1106, "Voice Language not defined!", "1.387", 0);
+			CDadosCarregados.setError(errorOut, -1106, "Voice Language not defined!", "1.387", 0);
 			return false;
 		}
 		CDadosCarregados.m_asrLicenseLanguageCode = "L" + recoLangCode;
 		if (CDadosCarregados.m_ASR_TTS == null) {
 			CDadosCarregados.m_ASR_TTS = new CASR_TTS();
 		}
-		CDadosCarregados.m_ASR_TTS.m_confidenceTolerance = CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Confidence_Tolerance", null));
+		CDadosCarregados.m_ASR_TTS.thresholdMargin = CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Confidence_Tolerance", null));
 		CASR_TTS asrTts = CDadosCarregados.m_ASR_TTS;
-		if (asrTts.m_confidenceTolerance > 0) {
-			asrTts.m_confidenceSentence = CUtil.GetProjectParam(recordset, "Confidence_Sentence", null);
+		if (asrTts.thresholdMargin > 0) {
+			asrTts.retryTemplate = CUtil.GetProjectParam(recordset, "Confidence_Sentence", null);
 			CASR_TTS asrTts1 = CDadosCarregados.m_ASR_TTS;
-			asrTts1.m_confidenceSentence = CUtil.GetMLVParam(context, recordset, languageId, asrTts1.m_confidenceSentence, "", tablePrefix);
-			CDadosCarregados.m_ASR_TTS.m_confirmWord = CUtil.GetProjectParam(recordset, "Confidence_Conf_Word", null);
+			asrTts1.retryTemplate = CUtil.GetMLVParam(context, recordset, languageId, asrTts1.retryTemplate, "", tablePrefix);
+			CDadosCarregados.m_ASR_TTS.fallbackWordOne = CUtil.GetProjectParam(recordset, "Confidence_Conf_Word", null);
 			CASR_TTS asrTts2 = CDadosCarregados.m_ASR_TTS;
-			asrTts2.m_confirmWord = CUtil.GetMLVParam(context, recordset, languageId, asrTts2.m_confirmWord, "", tablePrefix);
-			CDadosCarregados.m_ASR_TTS.m_cancelWord = CUtil.GetProjectParam(recordset, "Confidence_Canc_Word", null);
+			asrTts2.fallbackWordOne = CUtil.GetMLVParam(context, recordset, languageId, asrTts2.fallbackWordOne, "", tablePrefix);
+			CDadosCarregados.m_ASR_TTS.fallbackWordTwo = CUtil.GetProjectParam(recordset, "Confidence_Canc_Word", null);
 			CASR_TTS asrTts3 = CDadosCarregados.m_ASR_TTS;
-			asrTts3.m_cancelWord = CUtil.GetMLVParam(context, recordset, languageId, asrTts3.m_cancelWord, "", tablePrefix);
-			CDadosCarregados.m_ASR_TTS.m_confirmationTolerance = CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Confirmat_Tolerance",
+			asrTts3.fallbackWordTwo = CUtil.GetMLVParam(context, recordset, languageId, asrTts3.fallbackWordTwo, "", tablePrefix);
+			CDadosCarregados.m_ASR_TTS.fallbackMargin = CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Confirmat_Tolerance",
 					null));
-			CDadosCarregados.m_ASR_TTS.m_confirmationTimeout = CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Confirmat_Timeout", null));
+			CDadosCarregados.m_ASR_TTS.retryTimeoutSeconds = CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Confirmat_Timeout", null));
 			CASR_TTS asrTts4 = CDadosCarregados.m_ASR_TTS;
-			if (asrTts4.m_confirmationTimeout < 1) {
-				asrTts4.m_confirmationTimeout = 10;
+			if (asrTts4.retryTimeoutSeconds < 1) {
+				asrTts4.retryTimeoutSeconds = 10;
 			}
 		}
-		CDadosCarregados.m_ASR_TTS.m_decimalRecoWord = CUtil.GetProjectParam(recordset, "Voice_Dec_Reco", null);
+		CDadosCarregados.m_ASR_TTS.spokenDecimal = CUtil.GetProjectParam(recordset, "Voice_Dec_Reco", null);
 		CASR_TTS asrTts1 = CDadosCarregados.m_ASR_TTS;
-		asrTts1.m_decimalRecoWord = CUtil.GetMLVParam(context, recordset, languageId, asrTts1.m_decimalRecoWord, "", tablePrefix);
-		CDadosCarregados.m_ASR_TTS.m_decimalReturn = CUtil.GetProjectParam(recordset, "Voice_Dec_Ret", null);
+		asrTts1.spokenDecimal = CUtil.GetMLVParam(context, recordset, languageId, asrTts1.spokenDecimal, "", tablePrefix);
+		CDadosCarregados.m_ASR_TTS.decimalMark = CUtil.GetProjectParam(recordset, "Voice_Dec_Ret", null);
 		CDadosCarregados.m_ASR_TTS.m_configured = true;
 		CUtil.GetMLVParamRecordset(context, recordset, languageId, "", "2", tablePrefix);
-		CDadosCarregados.m_ASR_TTS.m_recoWordCount = recordset.GetRecordCount();
+		CDadosCarregados.m_ASR_TTS.fixedAliasCount = recordset.GetRecordCount();
 		CASR_TTS asrTts2 = CDadosCarregados.m_ASR_TTS;
-		int wordCount = asrTts2.m_recoWordCount;
-		asrTts2.m_recoWords = new String[wordCount];
-		asrTts2.m_returnValues = new String[wordCount];
-		asrTts2.m_recoWordCount = 0;
+		int wordCount = asrTts2.fixedAliasCount;
+		asrTts2.fixedAliasSources = new String[wordCount];
+		asrTts2.fixedAliasReplacements = new String[wordCount];
+		asrTts2.fixedAliasCount = 0;
 		recordset.MoveNext();
 		String returnList = "";
 		String recognizeList = "";
@@ -3687,11 +3687,11 @@ public class CMyFormDlg extends Activity {
 				returnValue = word;
 			}
 			CASR_TTS asrTts3 = CDadosCarregados.m_ASR_TTS;
-			String[] recoWords = asrTts3.m_recoWords;
-			int index = asrTts3.m_recoWordCount;
+			String[] recoWords = asrTts3.fixedAliasSources;
+			int index = asrTts3.fixedAliasCount;
 			recoWords[index] = word;
-			asrTts3.m_returnValues[index] = returnValue;
-			asrTts3.m_recoWordCount = index + 1;
+			asrTts3.fixedAliasReplacements[index] = returnValue;
+			asrTts3.fixedAliasCount = index + 1;
 			String quotedWord = "\"" + word + "\"";
 			String quotedReturn = "\"" + returnValue + "\"";
 			if (!recognizeList.equals("")) {
@@ -3707,9 +3707,9 @@ public class CMyFormDlg extends Activity {
 		}
 		if (hasReturnValues == 0) {
 			CASR_TTS asrTts3 = CDadosCarregados.m_ASR_TTS;
-			asrTts3.m_recoWordCount = 0;
-			asrTts3.m_recoWords = null;
-			asrTts3.m_returnValues = null;
+			asrTts3.fixedAliasCount = 0;
+			asrTts3.fixedAliasSources = null;
+			asrTts3.fixedAliasReplacements = null;
 			returnList = "";
 		}
 		if (!recordset.Execute("Select ACTPAR, ACTIDJ, ACTIDC From " + tablePrefix + "MFACT Where ACTACT = 83")) {
@@ -3717,7 +3717,7 @@ public class CMyFormDlg extends Activity {
 				CUtil.MessageBox("Error reading actions from project database!", CDadosCarregados.m_kclientDlg);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, "Error reading actions from project database!", 1).show();
 			}
-			CDadosCarregados.SetError(errorOut, -412, "Error reading actions from project database!", "1.388", 0);
+			CDadosCarregados.setError(errorOut, -412, "Error reading actions from project database!", "1.388", 0);
 			return false;
 		}
 		recordset.MoveFirst();
@@ -3816,7 +3816,7 @@ public class CMyFormDlg extends Activity {
 				CUtil.MessageBox("Error reading a set of actions!", CDadosCarregados.m_kclientDlg);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, "Error reading a set of actions!", 1).show();
 			}
-			CDadosCarregados.SetError(errorOut, -412, "Error reading a set of actions!", "1.389", 0);
+			CDadosCarregados.setError(errorOut, -412, "Error reading a set of actions!", "1.389", 0);
 			return false;
 		}
 		recordset.MoveFirst();
@@ -3858,8 +3858,8 @@ public class CMyFormDlg extends Activity {
 			}
 			recordset.MoveNext();
 		}
-		if (!CDadosCarregados.m_ASR_TTS.m_confirmWord.equals("")) {
-			String wordEntry = CDadosCarregados.m_ASR_TTS.m_confirmWord + String.valueOf('\u0004') + "1" + String.valueOf('\u0004') + "0"
+		if (!CDadosCarregados.m_ASR_TTS.fallbackWordOne.equals("")) {
+			String wordEntry = CDadosCarregados.m_ASR_TTS.fallbackWordOne + String.valueOf('\u0004') + "1" + String.valueOf('\u0004') + "0"
 					+ String.valueOf('\u0004') + "0" + String.valueOf('\u0004') + "0" + String.valueOf('\u0004') + "0"
 					+ String.valueOf('\u0004') + "0" + String.valueOf('\u0004') + "0";
 			if (optionsList.indexOf(wordEntry) < 0) {
@@ -3867,8 +3867,8 @@ public class CMyFormDlg extends Activity {
 				optionCount++;
 			}
 		}
-		if (!CDadosCarregados.m_ASR_TTS.m_cancelWord.equals("")) {
-			String wordEntry = CDadosCarregados.m_ASR_TTS.m_cancelWord + String.valueOf('\u0004') + "1" + String.valueOf('\u0004') + "0"
+		if (!CDadosCarregados.m_ASR_TTS.fallbackWordTwo.equals("")) {
+			String wordEntry = CDadosCarregados.m_ASR_TTS.fallbackWordTwo + String.valueOf('\u0004') + "1" + String.valueOf('\u0004') + "0"
 					+ String.valueOf('\u0004') + "0" + String.valueOf('\u0004') + "0" + String.valueOf('\u0004') + "0"
 					+ String.valueOf('\u0004') + "0" + String.valueOf('\u0004') + "0";
 			if (optionsList.indexOf(wordEntry) < 0) {
@@ -3925,7 +3925,7 @@ public class CMyFormDlg extends Activity {
 		String activationWord = useActivationWord != 0
 				? CUtil.GetMLVParam(context, recordset, languageId,
 				CUtil.GetProjectParam(recordset, "VOICE_ACTIVATION_WORD", null), "", tablePrefix) : "";
-		String errorMsg = CDadosCarregados.m_ASR_TTS.InitRecognizer(CDadosCarregados.m_kalipsoPath, voiceLangCode, languageId, languageName,
+		String errorMsg = CDadosCarregados.m_ASR_TTS.initAsr(CDadosCarregados.m_kalipsoPath, voiceLangCode, languageId, languageName,
 				optionss, optionCount, confirmationWord, activationWord, recognizeList, returnList,
 				CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Trailing_Silence", null)),
 				CUtil.StringToInt(CUtil.GetProjectParam(recordset, "Accuracy", null)),
@@ -3941,8 +3941,8 @@ public class CMyFormDlg extends Activity {
 				CUtil.MessageBox(errorMsg, CDadosCarregados.m_kclientDlg);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, errorMsg, 1).show();
 			}
-			CDadosCarregados.SetError(errorOut, CDadosCarregados.m_ASR_TTS.m_lastErrorCode, errorMsg,
-					"1.390;" + CDadosCarregados.m_ASR_TTS.m_lastErrorDetail, 0);
+			CDadosCarregados.setError(errorOut, CDadosCarregados.m_ASR_TTS.errorCode, errorMsg,
+					"1.390;" + CDadosCarregados.m_ASR_TTS.errorSource, 0);
 			return false;
 		}
 		if (initOnly) {
@@ -3954,7 +3954,7 @@ public class CMyFormDlg extends Activity {
 	static void ElronoUninitialize(ActionParametersType aParams, TempVars temps) {
 		int result = CDadosCarregados.m_elronoInterface.Uninitialize();
 		if (result != 0) {
-			CDadosCarregados.SetError(getErrorState(temps), result, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1424", aParams.actionId);
+			CDadosCarregados.setError(getErrorState(temps), result, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1424", aParams.actionId);
 			return;
 		}
 		CDadosCarregados.ClearError(getErrorState(temps));
@@ -3968,12 +3968,12 @@ public class CMyFormDlg extends Activity {
 		CDataBaseRecordset wDBRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		
 		CMyToken pToken = new CMyToken(CUtil.GetProjectParam(wDBRecordset, "Voice_Chars_Dinamic", null), String.valueOf('\u0004'));
-		CDadosCarregados.m_ASR_TTS.tokenCount = CUtil.CountChars(CUtil.GetProjectParam(wDBRecordset, "Voice_Chars_Dinamic", null), '\u0004') + 1;
-		CDadosCarregados.m_ASR_TTS.phrases = new String[CDadosCarregados.m_ASR_TTS.tokenCount];
-		CDadosCarregados.m_ASR_TTS.translations = new String[CDadosCarregados.m_ASR_TTS.tokenCount];
+		CDadosCarregados.m_ASR_TTS.charAliasCount = CUtil.CountChars(CUtil.GetProjectParam(wDBRecordset, "Voice_Chars_Dinamic", null), '\u0004') + 1;
+		CDadosCarregados.m_ASR_TTS.charAliasSources = new String[CDadosCarregados.m_ASR_TTS.charAliasCount];
+		CDadosCarregados.m_ASR_TTS.charAliasReplacements = new String[CDadosCarregados.m_ASR_TTS.charAliasCount];
 		
 		int index = 0;
-		CDadosCarregados.m_ASR_TTS.tokenCount = 0;
+		CDadosCarregados.m_ASR_TTS.charAliasCount = 0;
 		boolean hasTranslation = false;
 		String wServer_Phrases_Ordered = "";
 		String wServer_Texts_Ordered = "";
@@ -3982,26 +3982,26 @@ public class CMyFormDlg extends Activity {
 		{
 			// Each token holds a phrase and an optional translation.
 			CMyToken pvToken = new CMyToken(pToken.GetNextToken(), String.valueOf('\u0005'));
-			CDadosCarregados.m_ASR_TTS.phrases[index] = pvToken.GetNextToken().trim();
+			CDadosCarregados.m_ASR_TTS.charAliasSources[index] = pvToken.GetNextToken().trim();
 			wText_Translated = pvToken.GetNextToken().trim();
 			
 			if (!wText_Translated.equals(""))
 				hasTranslation = true;
 			else
-				wText_Translated = CDadosCarregados.m_ASR_TTS.phrases[index];
+				wText_Translated = CDadosCarregados.m_ASR_TTS.charAliasSources[index];
 			
-			CDadosCarregados.m_ASR_TTS.translations[index] = wText_Translated;
-			CDadosCarregados.m_ASR_TTS.tokenCount++;
+			CDadosCarregados.m_ASR_TTS.charAliasReplacements[index] = wText_Translated;
+			CDadosCarregados.m_ASR_TTS.charAliasCount++;
 			index++;
 
-			wText_Translated = "\"" + CDadosCarregados.m_ASR_TTS.phrases[index - 1] + "\"";
+			wText_Translated = "\"" + CDadosCarregados.m_ASR_TTS.charAliasSources[index - 1] + "\"";
 			
 			if (wServer_Phrases_Ordered.equals(""))
 				wServer_Phrases_Ordered = wText_Translated;
 			else
 				wServer_Phrases_Ordered += " | " + wText_Translated;
 			
-			wText_Translated = "\"" + CDadosCarregados.m_ASR_TTS.translations[index - 1] + "\"";
+			wText_Translated = "\"" + CDadosCarregados.m_ASR_TTS.charAliasReplacements[index - 1] + "\"";
 			
 			if (wServer_Texts_Ordered.equals(""))
 				wServer_Texts_Ordered = wText_Translated;
@@ -4011,13 +4011,13 @@ public class CMyFormDlg extends Activity {
 		
 		if (!hasTranslation)
 		{
-			CDadosCarregados.m_ASR_TTS.tokenCount = 0;
-			CDadosCarregados.m_ASR_TTS.phrases = null;
-			CDadosCarregados.m_ASR_TTS.translations = null;
+			CDadosCarregados.m_ASR_TTS.charAliasCount = 0;
+			CDadosCarregados.m_ASR_TTS.charAliasSources = null;
+			CDadosCarregados.m_ASR_TTS.charAliasReplacements = null;
 			wServer_Texts_Ordered = "";
 		}
 		
-		String wError = CDadosCarregados.m_ASR_TTS.validateMssDatabase(wServer_Phrases_Ordered, wServer_Texts_Ordered);
+		String wError = CDadosCarregados.m_ASR_TTS.setDynamicCharAlias(wServer_Phrases_Ordered, wServer_Texts_Ordered);
 		if (!wError.equals(""))
 		{
 			CDadosCarregados.setError(error, CDadosCarregados.m_ASR_TTS.errorCode, wError, "1.385;" + CDadosCarregados.m_ASR_TTS.errorSource, 0);
@@ -4041,7 +4041,7 @@ public class CMyFormDlg extends Activity {
 		int ret = CDadosCarregados.m_pidionScanInterface.UninitAPI();
 		if (ret != 0)
 		{
-			CDadosCarregados.setError(getErrorState(tmp), ret, CDadosCarregados.m_pidionScanInterface.m_lastErrorMsg, "1.1406", action.actionId);
+			CDadosCarregados.setError(getErrorState(tmp), ret, CDadosCarregados.m_pidionScanInterface.lastError, "1.1406", action.actionId);
 			CDadosCarregados.m_pidionScanInterface = null;
 			return;
 		}
@@ -4272,7 +4272,7 @@ public class CMyFormDlg extends Activity {
 		int ret = CDadosCarregados.m_acdInterface.Uninitialize(context, handler);
 		if (ret != 0)
 		{
-			CDadosCarregados.setError(getErrorState(tmp), ret, CDadosCarregados.m_acdInterface.m_lastErrorMsg, "1.2122", action.actionId);
+			CDadosCarregados.setError(getErrorState(tmp), ret, CDadosCarregados.m_acdInterface.lastError, "1.2122", action.actionId);
 			return;
 		}
 		CDadosCarregados.ClearError(getErrorState(tmp));
@@ -4511,7 +4511,7 @@ public class CMyFormDlg extends Activity {
 		// An empty message means success. Any other text is the error, and lastErrorCode and
 		// lastErrorDetail supply the code and detail.
 		if(!sErrorMsg.equals("")) {
-			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode, sErrorMsg, "1.418;" + CDadosCarregados.m_ASR_TTS.lastErrorDetail, actionParametersType.actionId);
+			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, sErrorMsg, "1.418;" + CDadosCarregados.m_ASR_TTS.errorSource, actionParametersType.actionId);
 			return;
 		}
 
@@ -4575,7 +4575,7 @@ public class CMyFormDlg extends Activity {
 		final CMyToken token = new CMyToken(getActionParams(actionParametersType), actionParamSeparator);
 		final String sVarTags  = token.GetNextToken();
 		final String sVarCount = token.GetNextToken();
-		String sSeparator = CUtil.DecodeSeparator(CalculaExpressaoStr(token.GetNextToken(), tempVars));
+		String sSeparator = CUtil.UnescapeString(CalculaExpressaoStr(token.GetNextToken(), tempVars));
 		// An empty decoded separator defaults to a carriage return.
 		if(sSeparator.equals("")) {
 			sSeparator  = "\r";
@@ -4629,8 +4629,8 @@ public class CMyFormDlg extends Activity {
 		final CMyToken token = new CMyToken(getActionParams(actionParametersType), actionParamSeparator);
 		// The control key is written as CTRL(n) and the column as COL_IND(expr); the wrapper is
 		// stripped before parsing.
-		int lCtrlKey = CUtil.StringToInt(CUtil.StripPrefixSuffix("CTRL(", token.GetNextToken(), ")"));
-		int lColumnIndex = CUtil.StringToInt(CalculaExpressaoNum(CUtil.StripPrefixSuffix("COL_IND(", token.GetNextToken(), ")"), tempVars));
+		int lCtrlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", token.GetNextToken(), ")"));
+		int lColumnIndex = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", token.GetNextToken(), ")"), tempVars));
 		int cellType = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), tempVars));
 		String sItemData;
 		// Cell type 3 compares numerically and evaluates the data as a number. Every other type
@@ -4783,9 +4783,9 @@ public class CMyFormDlg extends Activity {
 		final CMyToken token = new CMyToken(getActionParams(actionParametersType), actionParamSeparator);
 
 		// Load params
-		int lCtrlKey = CUtil.StringToInt(CUtil.StripPrefixSuffix("CTRL(", token.GetNextToken(), ")"));
+		int lCtrlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", token.GetNextToken(), ")"));
 		int lActualIndex = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), tempVars));
-		int lColIndex = CUtil.StringToInt(CalculaExpressaoNum(CUtil.StripPrefixSuffix("COL_IND(", token.GetNextToken(), ")"), tempVars));
+		int lColIndex = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", token.GetNextToken(), ")"), tempVars));
 		final String sBackColor = token.GetNextToken();
 		final String sForeColor = token.GetNextToken();
 
@@ -5002,7 +5002,7 @@ public class CMyFormDlg extends Activity {
 			CDadosCarregados.setError(getErrorState(tempVars), -1, "Beacon scanner not initialized!", "1.2468", par.actionId);
 			return;
 		}
-		if ( CDadosCarregados.m_beaconScanner.startRanging(uuidText,rangerDelay,uuidVarName,majorVarName,minorVarName,distanceVarName) != 0 )
+		if ( CDadosCarregados.m_beaconScanner.startRanging(uuidText,rangerDelay,uuidVarName,majorVarName,minorVarName) != 0 )
 		{
 			CDadosCarregados.setError(getErrorState(tempVars), -1, "Error initializing beacon ranging!\r\n" + CDadosCarregados.m_beaconScanner.statusMessage,"1.2469", par.actionId);
 			return;
@@ -5610,7 +5610,7 @@ public class CMyFormDlg extends Activity {
       // this check.
       if (!requestSinglePermission(Manifest.permission.BLUETOOTH_CONNECT))
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth connect!", "1.3054", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth connect!", "1.3054", ap.actionId);
         return;
       }
     }
@@ -5624,7 +5624,7 @@ public class CMyFormDlg extends Activity {
     int hr = bluetoothDiscovery.IsDevicePaired(m,result);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error determining pairing state!"+"\r\n"+bluetoothDiscovery.m_lastErrorMsg, "1.2187", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error determining pairing state!"+"\r\n"+bluetoothDiscovery.m_lastErrorMsg, "1.2187", ap.actionId);
       return;
     }
 
@@ -5645,7 +5645,7 @@ public class CMyFormDlg extends Activity {
     {
       if (!requestSinglePermission(Manifest.permission.BLUETOOTH_CONNECT))
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth connect!", "1.3037", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth connect!", "1.3037", ap.actionId);
         return;
       }
     }
@@ -5657,7 +5657,7 @@ public class CMyFormDlg extends Activity {
     int hr = CDadosCarregados.m_bluetoothBond.PairDevice(m);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error pairing bluetooth device!"+"\r\n"+CDadosCarregados.m_bluetoothBond.m_lastErrorMsg, "1.2183", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error pairing bluetooth device!"+"\r\n"+CDadosCarregados.m_bluetoothBond.m_lastErrorMsg, "1.2183", ap.actionId);
       return;
     }
 
@@ -5681,19 +5681,19 @@ public class CMyFormDlg extends Activity {
       // versions only need fine location.
       if (!requestTwoPermissions(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION))
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-20, "User did not give permission to access fine location!", "1.3051", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-20, "User did not give permission to access fine location!", "1.3051", ap.actionId);
         return;
       }
 
       if (!requestSinglePermission(Manifest.permission.BLUETOOTH_SCAN))
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth scan!", "1.3033", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth scan!", "1.3033", ap.actionId);
         return;
       }
 
       if (!requestSinglePermission(Manifest.permission.BLUETOOTH_CONNECT))
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth connect!", "1.3034", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-20, "User did not give permission to perform bluetooth connect!", "1.3034", ap.actionId);
         return;
       }
     }
@@ -5701,7 +5701,7 @@ public class CMyFormDlg extends Activity {
     {
       if (!requestSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION))
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-20, "User did not give permission to access fine location!", "1.2332", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-20, "User did not give permission to access fine location!", "1.2332", ap.actionId);
         return;
       }
     }
@@ -5718,7 +5718,7 @@ public class CMyFormDlg extends Activity {
     int hr = CDadosCarregados.m_bluetoothDiscovery.Start(m,p,r);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error starting bluetooth device disconvery!"+"\r\n"+CDadosCarregados.m_bluetoothDiscovery.m_lastErrorMsg, "1.2181", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error starting bluetooth device disconvery!"+"\r\n"+CDadosCarregados.m_bluetoothDiscovery.m_lastErrorMsg, "1.2181", ap.actionId);
 
       // On a failed start the shared reference is dropped, so a later stop finds nothing and just
       // clears the error.
@@ -5736,7 +5736,7 @@ public class CMyFormDlg extends Activity {
     {
       if (CDadosCarregados.m_bluetoothDiscovery.Stop() != 0)
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error stoping bluetooth device disconvery!"+"\r\n"+CDadosCarregados.m_bluetoothDiscovery.m_lastErrorMsg, "1.2182", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-1, "Error stoping bluetooth device disconvery!"+"\r\n"+CDadosCarregados.m_bluetoothDiscovery.m_lastErrorMsg, "1.2182", ap.actionId);
 
         // The reference is dropped even when Stop fails, so the next start begins from a clean
         // state.
@@ -5761,7 +5761,7 @@ public class CMyFormDlg extends Activity {
     int hr = bluetoothDiscovery.UnpairDevice(m);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error unpairing bluetooth device!"+"\r\n"+bluetoothDiscovery.m_lastErrorMsg, "1.2409", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error unpairing bluetooth device!"+"\r\n"+bluetoothDiscovery.m_lastErrorMsg, "1.2409", ap.actionId);
       return;
     }
 
@@ -5789,7 +5789,7 @@ public class CMyFormDlg extends Activity {
 
     StringP l = new StringP("");
 
-    CDadosCarregados.m_ASR_TTS.GetLanguageInfo(CDadosCarregados.m_ASR_TTS.m_languageId,CDadosCarregados.m_ASR_TTS.m_dialectId,l,null);
+    CDadosCarregados.m_ASR_TTS.GetLanguageInfo(CDadosCarregados.m_ASR_TTS.audioLevel,CDadosCarregados.m_ASR_TTS.audioSource,l,null);
 
     // For name "john" and language string "L" the file is <project>/VoiceProfiles/john.L.KUD, with
     // separators normalised.
@@ -5799,7 +5799,7 @@ public class CMyFormDlg extends Activity {
     // An empty string means success; anything else is the error message.
     if (!s.equals(""))
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),CDadosCarregados.m_ASR_TTS.m_lastErrorCode, s, "1.420;"+CDadosCarregados.m_ASR_TTS.m_lastErrorDetail, ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),CDadosCarregados.m_ASR_TTS.errorCode, s, "1.420;"+CDadosCarregados.m_ASR_TTS.errorSource, ap.actionId);
       return;
     }
 
@@ -5813,7 +5813,7 @@ public class CMyFormDlg extends Activity {
       int hr = CDadosCarregados.m_cortexScanInterface.Uninitialize();
       if (hr != 0)
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),hr, CDadosCarregados.m_cortexScanInterface.m_lastErrorMsg, "1.2898", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),hr, CDadosCarregados.m_cortexScanInterface.m_lastErrorMsg, "1.2898", ap.actionId);
         return;
       }
 
@@ -5829,7 +5829,7 @@ public class CMyFormDlg extends Activity {
   {
     if (CDadosCarregados.m_externalScannerAPI == null)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-912, "Not connected!", "1.2435", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-912, "Not connected!", "1.2435", ap.actionId);
       return;
     }
 
@@ -5867,7 +5867,7 @@ public class CMyFormDlg extends Activity {
     }
     catch (KExternalScannerAPIException e)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error retrieving enabled symbologies!"+"\r\n"+CUtil.ExceptionMessage(e), "1.2436", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error retrieving enabled symbologies!"+"\r\n"+CUtil.ExceptionMessage(e), "1.2436", ap.actionId);
       return;
     }
     catch (Exception e)
@@ -5879,7 +5879,7 @@ public class CMyFormDlg extends Activity {
       if (e.getCause() != null)
         ms = "\r\n"+e.getCause().toString();
 
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error executing method in external API!"+"\r\n"+CUtil.ExceptionMessage(e)+ms, "1.2437", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error executing method in external API!"+"\r\n"+CUtil.ExceptionMessage(e)+ms, "1.2437", ap.actionId);
       return;
     }
 
@@ -5897,7 +5897,7 @@ public class CMyFormDlg extends Activity {
     int hr = CDadosCarregados.m_elronoInterface.SetEnabled(true);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),hr, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1425", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),hr, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1425", ap.actionId);
       return;
     }
 
@@ -5990,7 +5990,7 @@ public class CMyFormDlg extends Activity {
     {
       // A non-positive device value is set to 0 before reporting that nothing is connected.
       CDadosCarregados.m_rfidDevice = 0;
-      CDadosCarregados.ReportError(getErrorState(tempVars),-912, "Not connected!", "1.2481", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-912, "Not connected!", "1.2481", ap.actionId);
     }
   }
 
@@ -6034,7 +6034,7 @@ public class CMyFormDlg extends Activity {
         l = i < 0 ? 0 : i+1;
         if (l == 0)
         {
-          CDadosCarregados.ReportError(getErrorState(tempVars),-1701, "Trying to get value from selected line, but there is no selected line!", "1.786", ap.actionId);
+          CDadosCarregados.setError(getErrorState(tempVars),-1701, "Trying to get value from selected line, but there is no selected line!", "1.786", ap.actionId);
           return;
         }
       }
@@ -6045,7 +6045,7 @@ public class CMyFormDlg extends Activity {
       {
         if ((l >= myListView.getRowCount()) || (l < 0))
         {
-          CDadosCarregados.ReportError(getErrorState(tempVars),-1702, "Trying to get value from line "+CUtil.LongToString(l+1)+", but this line does not exist!", "1.787", ap.actionId);
+          CDadosCarregados.setError(getErrorState(tempVars),-1702, "Trying to get value from line "+CUtil.LongToString(l+1)+", but this line does not exist!", "1.787", ap.actionId);
           return;
         }
       }
@@ -6055,7 +6055,7 @@ public class CMyFormDlg extends Activity {
 
       if (c >= myListView.columnCount)
       {
-        CDadosCarregados.ReportError(getErrorState(tempVars),-1703, "Trying to get value from column "+CUtil.LongToString(c+1)+", but this column does not exist!", "1.788", ap.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),-1703, "Trying to get value from column "+CUtil.LongToString(c+1)+", but this column does not exist!", "1.788", ap.actionId);
         return;
       }
 
@@ -6085,7 +6085,7 @@ public class CMyFormDlg extends Activity {
     // At least one of the two flags must equal 1.
     if (!resetRecognizer && !resetSpeech)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1106, "No option selected for reset!", "1.410", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1106, "No option selected for reset!", "1.410", ap.actionId);
       return;
     }
 
@@ -6094,7 +6094,7 @@ public class CMyFormDlg extends Activity {
     String s = CDadosCarregados.m_ASR_TTS.ResetEngines(resetRecognizer,"","","",installedAPI,resetSpeech,"",true);
     if (!s.equals(""))
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),CDadosCarregados.m_ASR_TTS.m_lastErrorCode,s, "1.411;"+CDadosCarregados.m_ASR_TTS.m_lastErrorDetail, ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),CDadosCarregados.m_ASR_TTS.errorCode,s, "1.411;"+CDadosCarregados.m_ASR_TTS.errorSource, ap.actionId);
       return;
     }
 
@@ -6105,7 +6105,7 @@ public class CMyFormDlg extends Activity {
   {
     if (CDadosCarregados.m_cortexScanInterface == null)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-912, "Cortex scanner API not initialized!", "1.2902", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-912, "Cortex scanner API not initialized!", "1.2902", ap.actionId);
       return;
     }
 
@@ -6117,7 +6117,7 @@ public class CMyFormDlg extends Activity {
     int hr = CDadosCarregados.m_cortexScanInterface.StartDecoding(m,d);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),hr, CDadosCarregados.m_cortexScanInterface.m_lastErrorMsg, "1.2903", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),hr, CDadosCarregados.m_cortexScanInterface.m_lastErrorMsg, "1.2903", ap.actionId);
       return;
     }
 
@@ -6128,7 +6128,7 @@ public class CMyFormDlg extends Activity {
   {
     if (CDadosCarregados.m_externalScannerAPI == null)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-912, "Scanner not connected!", "1.2970", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-912, "Scanner not connected!", "1.2970", ap.actionId);
       return;
     }
 
@@ -6147,7 +6147,7 @@ public class CMyFormDlg extends Activity {
     }
     catch (KExternalScannerAPIException e)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error setting parameter!"+"\r\n"+CUtil.ExceptionMessage(e), "1.2968", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error setting parameter!"+"\r\n"+CUtil.ExceptionMessage(e), "1.2968", ap.actionId);
       return;
     }
     catch (Exception e)
@@ -6157,7 +6157,7 @@ public class CMyFormDlg extends Activity {
       if (e.getCause() != null)
         ms = "\r\n"+e.getCause().toString();
 
-      CDadosCarregados.ReportError(getErrorState(tempVars),-1, "Error executing method in external API!"+"\r\n"+CUtil.ExceptionMessage(e)+ms, "1.2969", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-1, "Error executing method in external API!"+"\r\n"+CUtil.ExceptionMessage(e)+ms, "1.2969", ap.actionId);
       return;
     }
   }
@@ -6177,10 +6177,10 @@ public class CMyFormDlg extends Activity {
     IntAP symNo = new IntAP(null);
     IntP symbCount = new IntP(0);
 
-    int hr = CDadosCarregados.m_elronoInterface.GetSymbologyStates(symNo,symbCount);
+    int hr = CDadosCarregados.m_elronoInterface.getEnabledSymbologies(symNo,symbCount);
     if (hr != 0)
     {
-      CDadosCarregados.ReportError(getErrorState(tempVars),hr, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1429", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),hr, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1429", ap.actionId);
       return;
     }
 
@@ -6217,7 +6217,7 @@ public class CMyFormDlg extends Activity {
     {
       // A non-positive device value is set to 0 before reporting that nothing is connected.
       CDadosCarregados.m_rfidDevice = 0;
-      CDadosCarregados.ReportError(getErrorState(tempVars),-912, "Not connected!", "1.2480", ap.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars),-912, "Not connected!", "1.2480", ap.actionId);
     }
   }
 
@@ -6282,13 +6282,13 @@ public class CMyFormDlg extends Activity {
       value= CUtil.GetProjectParam(rs, "VOICE_LANG_ASR", null);
       languageId= CUtil.StringToInt(value);
       StringP voiceLangP= new StringP("");
-      CASR_TTS.GetLanguageInfo(languageId, CDadosCarregados.m_ASR_TTS.languageName, voiceLangP, null);
+      CASR_TTS.GetLanguageInfo(languageId, CDadosCarregados.m_ASR_TTS.audioSource, voiceLangP, null);
       voiceLang= voiceLangP.m_str;
       ASR_Initialize(
             this,
             false,
             languageId,
-            CDadosCarregados.m_ASR_TTS.languageName,
+            CDadosCarregados.m_ASR_TTS.audioSource,
             CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + voiceLang + ".V2.KCT"),
             CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + voiceLang + ".V2.KTC"),
             CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + voiceLang + ".V2.KCU"),
@@ -6319,7 +6319,7 @@ public class CMyFormDlg extends Activity {
       CMyToken parser=new CMyToken(getActionParams(apt), actionParamSeparator);
       targetCodeString= parser.GetNextToken();
       targetItemCount= parser.GetNextToken();
-      returnedItemsSep= CUtil.DecodeSeparator(CalculaExpressaoStr(parser.GetNextToken(), tempVars));
+      returnedItemsSep= CUtil.UnescapeString(CalculaExpressaoStr(parser.GetNextToken(), tempVars));
       if (returnedItemsSep.equals(""))
          returnedItemsSep= "\r";
 
@@ -6611,7 +6611,7 @@ public class CMyFormDlg extends Activity {
                   String langTextId= tempReaderPass1.GetNextToken();
                   word= tempReaderPass2.GetNextToken();
                   langTextIdCode= CUtil.StringToInt(langTextId);
-                  if (langTextIdCode==CDadosCarregados.m_ASR_TTS.textLanguageId)
+                  if (langTextIdCode==CDadosCarregados.m_ASR_TTS.audioLevel)
                      break;
                }
                                        
@@ -6645,14 +6645,14 @@ public class CMyFormDlg extends Activity {
       String errorMsg;
       int err;
 
-      errorMsg= CDadosCarregados.m_ASR_TTS.ASR_Recognize(options, optionsCount, recognitionMode, continuousRecording, timeout );
+      errorMsg= CDadosCarregados.m_ASR_TTS.applyRecognition(options, optionsCount, recognitionMode, continuousRecording, timeout );
       if (! errorMsg.equals(""))
       {
-         err = CDadosCarregados.m_ASR_TTS.lastErrorCode;
+         err = CDadosCarregados.m_ASR_TTS.errorCode;
          CDadosCarregados.setError(getErrorState(tempVars),
                err,
                errorMsg,
-               "1.348;"+CDadosCarregados.m_ASR_TTS.lastErrorLocation,
+               "1.348;"+CDadosCarregados.m_ASR_TTS.errorSource,
                apt.actionId);
          return;
       }
@@ -6768,7 +6768,7 @@ public class CMyFormDlg extends Activity {
             pos++;
          }
       }
-      returnCode= CDadosCarregados.m_elronoInterface.setSymbologies(symbologies, pos);
+      returnCode= CDadosCarregados.m_elronoInterface.setEnabledSymbologies(symbologies, pos);
       if (returnCode!=0)
       {
          CDadosCarregados.setError(getErrorState(tempVars), returnCode, CDadosCarregados.m_elronoInterface.m_lastErrorMsg, "1.1428", apt.actionId);
@@ -6790,7 +6790,7 @@ public class CMyFormDlg extends Activity {
 		final String title = CalculaExpressaoStr(CMT.GetNextToken(), tmpVars);
 		String resultPath = CMT.GetNextToken();
 		final boolean allowMultiple = CUtil.StringToInt(CalculaExpressaoNum(CMT.GetNextToken(), tmpVars)) == 1;
-		String tokSep = CUtil.DecodeSeparator(CalculaExpressaoStr(CMT.GetNextToken(), tmpVars));
+		String tokSep = CUtil.UnescapeString(CalculaExpressaoStr(CMT.GetNextToken(), tmpVars));
 		// An empty separator falls back to "\r" for joining multiple picked URIs and names.
 		final String tokSepUsed = tokSep.equals("")? "\r" : tokSep;
 		String resultName = CMT.GetNextToken();
@@ -6990,9 +6990,9 @@ public class CMyFormDlg extends Activity {
 	
 	void setCellColor(ActionParametersType actionParameters, final TempVars tmpVars){
 		CMyToken CMT = new CMyToken(getActionParams(actionParameters), actionParamSeparator);
-		int ctrlId = CUtil.StringToInt(CUtil.RemovePrefixSuffix("CTRL(", CMT.GetNextToken(), ")"));
+		int ctrlId = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", CMT.GetNextToken(), ")"));
 		int pRow = CUtil.StringToInt(CalculaExpressaoNum(CMT.GetNextToken(), tmpVars));
-		int pCol = CUtil.StringToInt(CalculaExpressaoNum(CUtil.RemovePrefixSuffix("COL_IND(", CMT.GetNextToken(), ")"), tmpVars));
+		int pCol = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", CMT.GetNextToken(), ")"), tmpVars));
 		String fcolor = CalculaExpressaoStr(CMT.GetNextToken(), tmpVars);
 		String bcolor = CalculaExpressaoStr(CMT.GetNextToken(), tmpVars);
 		
@@ -7084,7 +7084,7 @@ public class CMyFormDlg extends Activity {
 		CMyToken CMT = new CMyToken(getActionParams(actionParameters), actionParamSeparator);
 		int op = CUtil.StringToInt(CalculaExpressaoNum(CMT.GetNextToken(), tmpVars));
 		int torch = CUtil.StringToInt(CalculaExpressaoNum(CMT.GetNextToken(), tmpVars));
-		int prvwId = CUtil.StringToInt(CUtil.RemovePrefixSuffix("CTRL(", CMT.GetNextToken(), ")"));
+		int prvwId = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", CMT.GetNextToken(), ")"));
 		
 		CMyMediaPlayer CMMP = (CMyMediaPlayer)containerItems.findControlByKeyAndType(prvwId, 17);
 		int retval = 0;
@@ -7170,7 +7170,7 @@ public class CMyFormDlg extends Activity {
 		IntP ihBytesAvailable = new IntP(0);
 		int retVal = CDadosCarregados.m_pidionScanInterface.ScanBarcode(timeout, waitUntilBase64encoded2, strp, ihBytesAvailable);
 		if (retVal != 0) {
-			CDadosCarregados.setError(getErrorState(tmpVars), retVal, CDadosCarregados.m_pidionScanInterface.lastErrorMessage, "1.1409", actionParameters.actionId);
+			CDadosCarregados.setError(getErrorState(tmpVars), retVal, CDadosCarregados.m_pidionScanInterface.lastError, "1.1409", actionParameters.actionId);
 			return;
 		}
 		
@@ -7194,7 +7194,7 @@ public class CMyFormDlg extends Activity {
 	
 	void setColumnOrder(ActionParametersType actionParameters, final TempVars tmpVars){
 		CMyToken CMT = new CMyToken(getActionParams(actionParameters), actionParamSeparator);
-		int ctrlId = CUtil.StringToInt(CUtil.RemovePrefixSuffix("CTRL(", CMT.GetNextToken(), ")"));
+		int ctrlId = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", CMT.GetNextToken(), ")"));
 		String forderS = CMT.GetNextToken();
 		
 		CMyListCtrl CMLC = null;
@@ -7223,7 +7223,7 @@ public class CMyFormDlg extends Activity {
 			// 1. Columns beyond the supplied list get 0.
 			for (int i = 0; i < CMLC.columnCount; i++) {
 				if (colOrdToks.HasTokens()) {
-					CMLC.columnOrder[i] = CUtil.StringToInt(CUtil.RemovePrefixSuffix("COL_IND(", colOrdToks.GetNextToken(), ")")) - 1;
+					CMLC.columnOrder[i] = CUtil.StringToInt(CUtil.ExtractBetween("COL_IND(", colOrdToks.GetNextToken(), ")")) - 1;
 				}
 				else {
 					CMLC.columnOrder[i] = 0;
@@ -7279,7 +7279,7 @@ public class CMyFormDlg extends Activity {
 			return null;
 		}
 		// Strips the HCTRL( ) wrapper to leave the numeric control key.
-		ctrlKeyAndParams = CUtil.RemovePrefixSuffix("HCTRL(", ctrlKeyAndParams, ")");
+		ctrlKeyAndParams = CUtil.ExtractBetween("HCTRL(", ctrlKeyAndParams, ")");
 		CKControl control = containerItems.findControlByKey(CUtil.StringToInt(ctrlKeyAndParams));
 		if (control == null) {
 			return null;
@@ -7358,7 +7358,7 @@ public class CMyFormDlg extends Activity {
 			ObjectP typeHolder=new ObjectP(null);
 			Object eventsInterface=KJarManager.CreateKExternalInterface(CDadosCarregados.m_topForm,
 					jarFilePath, KExternalEventsInterfaceI.class, events, typeHolder);
-			Object rfidApi=KJarManager.createInstance(CDadosCarregados.m_topForm, jarFilePath, className);
+			Object rfidApi=KJarManager.loadInstance(CDadosCarregados.m_topForm, jarFilePath, className);
 			if (rfidApi!=null) {
 				KJarManager.invokeMethod(rfidApi, "Connect",
 						new Object[]{new KJarContext(CDadosCarregados.m_topForm, jarFilePath),
@@ -7401,7 +7401,7 @@ public class CMyFormDlg extends Activity {
 			} catch (Exception e2) {
 			}
 			String cause=e.getCause()!=null ? "\r\n" + e.getCause().toString() : "";
-			CDadosCarregados.setError(getErrorState(tempVars), -1, "Error executing method in file!\r\n" + CUtil.throwableMessage(e) + cause, "1.2492", apt.actionId);
+			CDadosCarregados.setError(getErrorState(tempVars), -1, "Error executing method in file!\r\n" + CUtil.ExceptionMessage(e) + cause, "1.2492", apt.actionId);
 			return false;
 		}
 		// The error state is cleared only on full success.
@@ -7565,14 +7565,14 @@ public class CMyFormDlg extends Activity {
 			intent.putExtra("m_useDate", inputType==3 || inputType==5);
 			intent.putExtra("m_useTime", inputType==4 || inputType==5);
 			if (inputType==3) {
-				intent.putExtra("m_dateVal", CUtil.formatDateValue(value, format));
+				intent.putExtra("m_dateVal", CUtil.FormatDate(value, format));
 			} else if (inputType==4) {
-				intent.putExtra("m_timeVal", CUtil.formatTimeValue(value, format));
+				intent.putExtra("m_timeVal", CUtil.FormatTime(value, format));
 			} else {
 				// The combined value holds the date in its first 8 characters and the time in the
 				// next 6.
-				intent.putExtra("m_dateVal", CUtil.StringLeft(CUtil.formatDateTimeValue(value, format), 8));
-				intent.putExtra("m_timeVal", CUtil.StringMid(CUtil.formatDateTimeValue(value, format), 8, 6));
+				intent.putExtra("m_dateVal", CUtil.StringLeft(CUtil.FormatDateTime(value, format), 8));
+				intent.putExtra("m_timeVal", CUtil.StringMid(CUtil.FormatDateTime(value, format), 8, 6));
 			}
 			intent.putExtra("m_mask", format);
 			intent.putExtra("destination", refCtrl);
@@ -7609,7 +7609,7 @@ public class CMyFormDlg extends Activity {
 		}
 		int errorNum=CDadosCarregados.m_pidionScanInterface.InitAPI(CDadosCarregados.m_firstForm);
 		if (errorNum!=0) {
-			CDadosCarregados.setError(getErrorState(tempVars), errorNum, CDadosCarregados.m_pidionScanInterface.lastErrorMsg, "1.1403", apt.actionId);
+			CDadosCarregados.setError(getErrorState(tempVars), errorNum, CDadosCarregados.m_pidionScanInterface.lastError, "1.1403", apt.actionId);
 		} else {
 			// The barcode device is switched only when initialisation succeeds.
 			CDadosCarregados.m_barcodeDevice=9;
@@ -7638,8 +7638,8 @@ public class CMyFormDlg extends Activity {
 	void updateListControl (ActionParametersType apt, TempVars tempVars) {
 		CMyToken parser=new CMyToken (getActionParams(apt), actionParamSeparator);
 		// Strips "CTRL(" and ")" from the first token to get the control key.
-		final int keyControl=CUtil.StringToInt(CUtil.stripPrefixSuffix("CTRL(", parser.GetNextToken(), ")"));
-		final int colIndex=CUtil.StringToInt(CalculaExpressaoNum(CUtil.stripPrefixSuffix("COL_IND(", parser.GetNextToken(), ")"), tempVars));
+		final int keyControl=CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", parser.GetNextToken(), ")"));
+		final int colIndex=CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", parser.GetNextToken(), ")"), tempVars));
 		int action=CUtil.StringToInt(CalculaExpressaoNum(parser.GetNextToken(), tempVars));
 		int i;
 		int _isPassword=0;
@@ -7731,10 +7731,10 @@ public class CMyFormDlg extends Activity {
 			boolean waitForSpeech=CalculaExpressaoNum(parser.GetNextToken(), tempVars).equals("1");
 			boolean callListener=CalculaExpressaoNum(parser.GetNextToken(), tempVars).equals("1");
 
-			String errText=CDadosCarregados.m_ASR_TTS.startRecognition(waitForSpeech, callListener);
+			String errText=CDadosCarregados.m_ASR_TTS.setEcho(waitForSpeech, callListener);
 			// An empty error text means recognition started.
 			if (!errText.equals("")) {
-				CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode, errText, "1.409;" + CDadosCarregados.m_ASR_TTS.lastErrorDetail, apt.actionId);
+				CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, errText, "1.409;" + CDadosCarregados.m_ASR_TTS.errorSource, apt.actionId);
 			} else {
 				CDadosCarregados.ClearError(getErrorState(tempVars));
 			}
@@ -7785,7 +7785,7 @@ public class CMyFormDlg extends Activity {
             int res = CDadosCarregados.m_pidionScanInterface.SetEnabled(false);
             // A non-zero result is reported with the scanner's own message as the error text.
             if (res != 0) {
-                CDadosCarregados.setError(getErrorState(tempv), res, CDadosCarregados.m_pidionScanInterface.message, "1.1408", parms.actionId);
+                CDadosCarregados.setError(getErrorState(tempv), res, CDadosCarregados.m_pidionScanInterface.lastError, "1.1408", parms.actionId);
                 return;
             } else
                 CDadosCarregados.ClearError(getErrorState(tempv));
@@ -7811,9 +7811,9 @@ public class CMyFormDlg extends Activity {
 
 
         CMyToken oTokkens = new CMyToken(getActionParams(parms), actionParamSeparator);
-        indCtrl = CUtil.StringToInt(CUtil.WrapToken("CTRL(", oTokkens.GetNextToken(), ")"));
+        indCtrl = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", oTokkens.GetNextToken(), ")"));
         iRow = CUtil.StringToInt(CalculaExpressaoNum(oTokkens.GetNextToken(), tempv));
-        iCol = CUtil.StringToInt(CalculaExpressaoNum(CUtil.WrapToken("COL_IND(", oTokkens.GetNextToken(), ")"),tempv));
+        iCol = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", oTokkens.GetNextToken(), ")"),tempv));
         String sText = CalculaExpressaoStr(oTokkens.GetNextToken(), tempv);
 
         ctrl = null;
@@ -7899,7 +7899,7 @@ public class CMyFormDlg extends Activity {
 
         StringP languageName = new StringP("");
         StringP resCodeLanguageNrCode = new StringP("");
-        CASR_TTS.GetLanguageInfo(CUtil.StringToInt(newLanguage), CDadosCarregados.m_ASR_TTS.ttsName, languageName, resCodeLanguageNrCode);
+        CASR_TTS.GetLanguageInfo(CUtil.StringToInt(newLanguage), CDadosCarregados.m_ASR_TTS.audioSource, languageName, resCodeLanguageNrCode);
 
         // The language info is fetched before this check because languageName is needed for the
         // ASR files at the end.
@@ -8005,7 +8005,7 @@ public class CMyFormDlg extends Activity {
         CDadosCarregados.ClearError(getErrorState(tempv));
         // The ASR data files are named <project code>.<language name>.V2.KCT, .KTC and .KCU in the
         // project directory.
-        ASR_Initialize(this, false, CUtil.StringToInt(newLanguage), CDadosCarregados.m_ASR_TTS.ttsName, CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName.m_str + ".V2.KCT"), CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName.m_str + ".V2.KTC"), CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName.m_str + ".V2.KCU"), false, getErrorState(tempv), getSubProjectPrefix(tempv));
+        ASR_Initialize(this, false, CUtil.StringToInt(newLanguage), CDadosCarregados.m_ASR_TTS.audioSource, CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName.m_str + ".V2.KCT"), CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName.m_str + ".V2.KTC"), CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName.m_str + ".V2.KCU"), false, getErrorState(tempv), getSubProjectPrefix(tempv));
         startLicenseTimers();
         return;
     }
@@ -8021,7 +8021,7 @@ public class CMyFormDlg extends Activity {
         IntP keyCount = new IntP(0);
 
         CMyToken tok = new CMyToken(getActionParams(params), actionParamSeparator);
-        String tableName = CUtil.extractBetween("TBL(", tok.GetNextToken(), ")");
+        String tableName = CUtil.ExtractBetween("TBL(", tok.GetNextToken(), ")");
 
         recordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 
@@ -8128,7 +8128,7 @@ public class CMyFormDlg extends Activity {
 
         for (int i = 0 ; i < tableCount ; ++i) {
             if (loadedTables[i].host.equalsIgnoreCase(tableName)) {
-                int temp = loadedTables[i].recordset.endOfFile;
+                int temp = loadedTables[i].recordset.position;
 
                 if (!executeTableQuery(i, params, tempVars)) {
                     recordset.FreeMemory();
@@ -8363,8 +8363,8 @@ public class CMyFormDlg extends Activity {
     void updateListControl2(final ActionParametersType params, TempVars tempVars) {
         CMyToken tok = new CMyToken(getActionParams(params), actionParamSeparator);
 
-        int key = CUtil.StringToInt(CUtil.extractBetween("CTRL(", tok.GetNextToken(), ")"));
-        int colIndex = CUtil.StringToInt(CalculaExpressaoNum(CUtil.extractBetween("COL_IND(", tok.GetNextToken(), ")"), tempVars));
+        int key = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", tok.GetNextToken(), ")"));
+        int colIndex = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", tok.GetNextToken(), ")"), tempVars));
 
         boolean internal = true;
 
@@ -8462,7 +8462,7 @@ public class CMyFormDlg extends Activity {
 
         if (!aux.equals("")) {
             CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, aux, "1.374;" +
-                    CDadosCarregados.m_ASR_TTS.errorDetail, params.actionId);
+                    CDadosCarregados.m_ASR_TTS.errorSource, params.actionId);
         }
         else {
             CDadosCarregados.ClearError(getErrorState(tempVars));
@@ -8481,7 +8481,7 @@ public class CMyFormDlg extends Activity {
         IntP keyCount = new IntP(0);
 
         CMyToken tok = new CMyToken(getActionParams(params), actionParamSeparator);
-        String tableName = CUtil.extractBetween("TBL(", tok.GetNextToken(), ")");
+        String tableName = CUtil.ExtractBetween("TBL(", tok.GetNextToken(), ")");
 
         recordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 
@@ -8598,7 +8598,7 @@ public class CMyFormDlg extends Activity {
 
         for (int i = 0 ; i < tableCount ; ++i) {
             if (loadedTables[i].host.equalsIgnoreCase(tableName)) {
-                int temp = loadedTables[i].recordset.endOfFile;
+                int temp = loadedTables[i].recordset.position;
 
                 if (!executeTableQuery(i, params, tempVars)) {
                     recordset.FreeMemory();
@@ -8638,7 +8638,7 @@ public class CMyFormDlg extends Activity {
     void addLooperRow(ActionParametersType params, TempVars tempVars) {
         CMyToken tok = new CMyToken(getActionParams(params), actionParamSeparator);
 
-        int key = CUtil.StringToInt(CUtil.extractBetween("CTRL(", tok.GetNextToken(), ")"));
+        int key = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", tok.GetNextToken(), ")"));
         int rowNum = CUtil.StringToInt(CalculaExpressaoNum(tok.GetNextToken(), tempVars));
         String columnValues = tok.GetNextToken();
 
@@ -8665,7 +8665,7 @@ public class CMyFormDlg extends Activity {
 
                     while (columnTok.HasTokens()) {
                         CMyToken itemTok = new CMyToken(columnTok.GetNextToken(), CMyFormDlg.actionParamSubListItemSeparator);
-                        int column = CUtil.StringToInt(CUtil.extractBetween("COL_IND(", itemTok.GetNextToken(), ")"));
+                        int column = CUtil.StringToInt(CUtil.ExtractBetween("COL_IND(", itemTok.GetNextToken(), ")"));
                         String cellValue = CMyFormDlg.this.CalculaExpressaoStr(itemTok.GetNextToken(), tempVars);
 
                         looper.setCellValue(row.value, column - 1, cellValue);
@@ -8700,7 +8700,7 @@ public class CMyFormDlg extends Activity {
         int errorCode = CDadosCarregados.m_pidionScanInterface.SetEnabled(true);
 
         if (errorCode != 0) {
-            CDadosCarregados.setError(getErrorState(tempVars), errorCode, CDadosCarregados.m_pidionScanInterface.errorMessage, "1.1407", params.actionId);
+            CDadosCarregados.setError(getErrorState(tempVars), errorCode, CDadosCarregados.m_pidionScanInterface.lastError, "1.1407", params.actionId);
             return;
         }
 
@@ -8723,9 +8723,9 @@ public class CMyFormDlg extends Activity {
 	{
 		String action2 = getActionParams(actionParameters);
 		CMyToken token = new CMyToken(action2, actionParamSeparator);
-		final int controlKey = CUtil.StringToInt(CUtil.concat("CTRL(", token.GetNextToken(), ")"));
+		final int controlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", token.GetNextToken(), ")"));
 		final int row = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), tempVars));
-		final int col = CUtil.StringToInt(CalculaExpressaoNum(CUtil.concat("COL_IND(", token.GetNextToken(), ")"), tempVars));
+		final int col = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("COL_IND(", token.GetNextToken(), ")"), tempVars));
 		CMyListCtrl listControl = null;
 		// The list-control array is searched first, and the general control lookup is used only
 		// when the key is not found there.
@@ -8784,7 +8784,7 @@ public class CMyFormDlg extends Activity {
 		String error = CDadosCarregados.m_ASR_TTS.loadAudioFile(resultFileName);
 		if (!error.equals("")) {
 			// The ASR detail is appended to the location code after a semicolon.
-			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, error, "1.1189;" + CDadosCarregados.m_ASR_TTS.errorDetail, actionParameters.actionId);
+			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, error, "1.1189;" + CDadosCarregados.m_ASR_TTS.errorSource, actionParameters.actionId);
 			return;
 		}
 		CDadosCarregados.ClearError(getErrorState(tempVars));
@@ -8819,7 +8819,7 @@ public class CMyFormDlg extends Activity {
 			}
 			targetControl = "CTRL(" + CUtil.IntToString(keyNew) + ")";
 		}
-		controlKey = CUtil.StringToInt(CUtil.concat("CTRL(", targetControl, ")"));
+		controlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", targetControl, ")"));
 
 		// look for control
 		int controlCount = containerItems.controlCount;
@@ -8843,7 +8843,7 @@ public class CMyFormDlg extends Activity {
 		String action2 = getActionParams(actionParameters);
 		CMyToken reader = new CMyToken(action2, actionParamSeparator);
 		
-		int controlKey = CUtil.StringToInt(CUtil.concat("CTRL(", reader.GetNextToken(), ")"));
+		int controlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", reader.GetNextToken(), ")"));
 		int lineNum = CUtil.StringToInt(CalculaExpressaoNum(reader.GetNextToken(), tempVars));
 
 		// 13 is the looper control type
@@ -8890,7 +8890,7 @@ public class CMyFormDlg extends Activity {
 		CMyToken token = new CMyToken(action2, actionParamSeparator);
 		String symbologies = token.GetNextToken();
 		String nrSimbologies = token.GetNextToken();
-		String separator = CUtil.normalizeText(CalculaExpressaoStr(token.GetNextToken(), tempVars));
+		String separator = CUtil.UnescapeString(CalculaExpressaoStr(token.GetNextToken(), tempVars));
 		// An empty separator defaults to a carriage return.
 		if (separator.equals("")) separator = "\r";
 		String symbologyManyList = "";
@@ -8900,7 +8900,7 @@ public class CMyFormDlg extends Activity {
 		int errorCode;
 		errorCode = CDadosCarregados.m_pidionScanInterface.GetEnabledSymbologies(symbologyArray, arraySize);
 		if (errorCode != 0) {
-			CDadosCarregados.setError(getErrorState(tempVars), errorCode, CDadosCarregados.m_pidionScanInterface.lastErrorMessage, "1.1411", actionParameters.actionId);
+			CDadosCarregados.setError(getErrorState(tempVars), errorCode, CDadosCarregados.m_pidionScanInterface.lastError, "1.1411", actionParameters.actionId);
 			return;
 		}
 		enabledCount = 0;
@@ -8927,18 +8927,18 @@ public class CMyFormDlg extends Activity {
 		String action2 = getActionParams(actionParameters);
 		
 		CMyToken token = new CMyToken(action2, actionParamSeparator);
-		String tblID = CUtil.concat("TBL(", token.GetNextToken(), ")");
+		String tblID = CUtil.ExtractBetween("TBL(", token.GetNextToken(), ")");
 
 		for (int loadedIndex = 0; loadedIndex < tableCount; loadedIndex++) {
 			if (loadedTables[loadedIndex].tableId.equalsIgnoreCase(tblID)) {
 				// The record count is taken before the query so the recordset is refreshed only
 				// when the query changed the count.
-				int recordCount2 = loadedTables[loadedIndex].recordset.recordCount;
+				int recordCount2 = loadedTables[loadedIndex].recordset.rowCount;
 				// On failure the error is left as executeTableQuery set it.
 				if (!executeTableQuery(loadedIndex, actionParameters, tempVars))
 					return;
 				if (!CUtil.recordCountUnchanged(loadedTables[loadedIndex].recordset, recordCount2)) {					
-					CUtil.refreshRecordset(loadedTables[loadedIndex].recordset);
+					CUtil.resetPosition(loadedTables[loadedIndex].recordset);
 				}
 				break;
 			}
@@ -8969,7 +8969,7 @@ public class CMyFormDlg extends Activity {
 			int errorCode;
 			oBarcode = new StringP("");
 			oLengh = new IntP(0);
-			errorCode = CDadosCarregados.m_unitechScanInterface.readBarcode(timeOut2, readSound2, oBarcode, oLengh);
+			errorCode = CDadosCarregados.m_unitechScanInterface.waitForScan(timeOut2, readSound2, oBarcode, oLengh);
 			if (errorCode != 0) {
 				CDadosCarregados.setError(getErrorState(tempVars), errorCode, CDadosCarregados.m_unitechScanInterface.GetLastErrorMsg(), "1.1409", actionParameters.actionId);
 				return;
@@ -8995,7 +8995,7 @@ public class CMyFormDlg extends Activity {
 		
 		String error = CDadosCarregados.m_ASR_TTS.recognizeSpeech();
 		if (!error.equals("")) {
-			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, error, "1.1190;" + CDadosCarregados.m_ASR_TTS.errorDetail, getActionCode(actionParameters));
+			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, error, "1.1190;" + CDadosCarregados.m_ASR_TTS.errorSource, getActionCode(actionParameters));
 			return;
 		}
 		CDadosCarregados.ClearError(getErrorState(tempVars));		
@@ -9006,7 +9006,7 @@ public class CMyFormDlg extends Activity {
 		String action2 = getActionParams(actionParameters);
 		CMyToken token = new CMyToken(action2, actionParamSeparator);
 		
-		String dllID = CUtil.concat("DLL(", token.GetNextToken(), ")");
+		String dllID = CUtil.ExtractBetween("DLL(", token.GetNextToken(), ")");
 		dllID = CalculaExpressaoNum(dllID, tempVars);
 		int dllID2 = CUtil.StringToInt(dllID);
 		String dllFile = token.GetNextToken();
@@ -9094,7 +9094,7 @@ public class CMyFormDlg extends Activity {
 		String runAction;
 
 		CMyToken token = new CMyToken(action2, actionParamSeparator);
-		int controlKey = CUtil.StringToInt(CUtil.concat("CTRL(", token.GetNextToken(), ")"));
+		int controlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", token.GetNextToken(), ")"));
 		lineNum = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), tempVars));
 		propertyType = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), tempVars));
 		runAction = CalculaExpressaoNum(token.GetNextToken(), tempVars);
@@ -9177,7 +9177,7 @@ public class CMyFormDlg extends Activity {
 
 			errCode = CDadosCarregados.m_pidionScanInterface.GetParameter(parameter, parameterValue, postfixParameter);
 			if (errCode != 0) {
-				CDadosCarregados.setError(getErrorState(tempVars), errCode, CDadosCarregados.m_pidionScanInterface.lastErrorMessage, "1.2953", actionParameters.actionId);
+				CDadosCarregados.setError(getErrorState(tempVars), errCode, CDadosCarregados.m_pidionScanInterface.lastError, "1.2953", actionParameters.actionId);
 				return;
 			}
 			// put parameter on targetValue
@@ -9205,7 +9205,7 @@ public class CMyFormDlg extends Activity {
 			return;
 		} catch (Error er) {
 			CDadosCarregados.m_unitechScanInterface = null;
-			CDadosCarregados.setError(getErrorState(tempVars), -908, "Error initializing Unitech API!\r\n" + CUtil.getErrorText(er), "1.2229", actionParameters.actionId);
+			CDadosCarregados.setError(getErrorState(tempVars), -908, "Error initializing Unitech API!\r\n" + CUtil.ExceptionMessage(er), "1.2229", actionParameters.actionId);
 			return;
 		}
 		errorCode = CDadosCarregados.m_unitechScanInterface.InitAPI(CDadosCarregados.m_firstForm);
@@ -9226,7 +9226,7 @@ public class CMyFormDlg extends Activity {
 	{
 		String action2 = getActionParams(actionParameters);
 		CMyToken token = new CMyToken(action2, actionParamSeparator);
-		int controlKey = CUtil.StringToInt(CUtil.concat("CTRL(", token.GetNextToken(), ")"));
+		int controlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", token.GetNextToken(), ")"));
 		int informationType = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), tempVars));
 		String target = token.GetNextToken();
 		// 17 is the media player control type
@@ -9268,7 +9268,7 @@ public class CMyFormDlg extends Activity {
 		
 		String error = CDadosCarregados.m_ASR_TTS.recognizeText();
 		if (!error.equals("")) {
-			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, error, "1.352;" + CDadosCarregados.m_ASR_TTS.errorDetail, getActionCode(actionParameters));
+			CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, error, "1.352;" + CDadosCarregados.m_ASR_TTS.errorSource, getActionCode(actionParameters));
 			return;
 		}
 		CDadosCarregados.ClearError(getErrorState(tempVars));		
@@ -9304,7 +9304,7 @@ public class CMyFormDlg extends Activity {
 		// otherwise the ID (1 to 10) must name a library already loaded by loadDll.
 		openDll = dllID.equals("");
 		if (!openDll) {
-			dllID = CalculaExpressaoNum(CUtil.concat("DLL(", dllID, ")"), tempVars);
+			dllID = CalculaExpressaoNum(CUtil.ExtractBetween("DLL(", dllID, ")"), tempVars);
 			dllID2 = CUtil.StringToInt(dllID);
 			if (dllID2 < 1 || dllID2 > 10) {
 				CDadosCarregados.setError(getErrorState(tempVars), -6, "Invalid DLL ID!\r\nID: " + CUtil.IntToString(dllID2), "1.802", actionParameters.actionId);
@@ -9436,7 +9436,7 @@ public class CMyFormDlg extends Activity {
 		alnum = CUtil.StringToInt(CalculaExpressaoNum(toks.GetNextToken(), pVars));
 		strVal = new StringP("");
 		sz = new IntP(0);
-		callError = CDadosCarregados.m_m3ScanInterface.ReadBarcode(timeoutSecs, alnum == 1, strVal, sz);
+		callError = CDadosCarregados.m_m3ScanInterface.waitForScan(timeoutSecs, alnum == 1, strVal, sz);
 		if (callError != 0) {
 			CDadosCarregados.setError(getErrorState(pVars), callError, CDadosCarregados.m_m3ScanInterface.m_lastErrorMsg, "1.1914", actO.actionId);
 		} else {
@@ -9476,7 +9476,7 @@ public class CMyFormDlg extends Activity {
 		}
 		callError = CDadosCarregados.m_pidionScanInterface.SetEnabledSymbologies(symbols, i);
 		if (callError != 0) {
-			CDadosCarregados.setError(getErrorState(pVars), callError, CDadosCarregados.m_pidionScanInterface.m_lastErrorMsg, "1.1410", actO.actionId);
+			CDadosCarregados.setError(getErrorState(pVars), callError, CDadosCarregados.m_pidionScanInterface.lastError, "1.1410", actO.actionId);
 		} else {
 			CDadosCarregados.ClearError(getErrorState(pVars));
 		}
@@ -9571,8 +9571,8 @@ public class CMyFormDlg extends Activity {
 				value2 = CalculaExpressaoStr(toks.GetNextToken(), pVars);	// Text
 				value3 = CalculaExpressaoStr(toks.GetNextToken(), pVars);	// Id
 
-				lang = CUtil.StringToUTF8ByteA(value1);
-				text = CUtil.StringToUTF8ByteA(value2);
+				lang = CUtil.StringToUtf8Bytes(value1);
+				text = CUtil.StringToUtf8Bytes(value2);
 
 				// The layout is status byte, then language code, then text. For example, lang "en"
 				// and text "Hi" give 2 + 1 + 2 = 5 bytes: 0x02 'e' 'n' 'H' 'i'.
@@ -9971,7 +9971,7 @@ public class CMyFormDlg extends Activity {
 
 		// command and response are given as hex text
 		if (cmdInHex == 1) {
-			strMsg = CUtil.HexToBin(strMsg);
+			strMsg = CUtil.HexToString(strMsg, false);
 		}
 		StringP pOutput = new StringP("");
 
@@ -10007,7 +10007,7 @@ public class CMyFormDlg extends Activity {
 			CDadosCarregados.setError(getErrorState(pVars), -1, "Not connected to NFC device!", "1.2106", actO.actionId);
 		} else {
 			// Hex input is converted to binary only after the NFC manager is confirmed present.
-			if (hex) strMsg = CUtil.HexToBin(strMsg);
+			if (hex) strMsg = CUtil.HexToString(strMsg, false);
 			callStatus = CDadosCarregados.m_nfcManager.WriteTag(blockNo, address, strMsg);
 			if (!callStatus.equals("")) {
 				CDadosCarregados.setError(getErrorState(pVars), -1, "Error writing tag data!\r\n" + callStatus, "1.2107", actO.actionId);
@@ -10046,7 +10046,7 @@ public class CMyFormDlg extends Activity {
         int adjustEnv;
 
         if (CUtil.StringLeft(profileName, 5).equalsIgnoreCase("VPRF(") == true)
-            profileName = CUtil.StripWrapper("VPRF(", profileName, ")");
+            profileName = CUtil.ExtractBetween("VPRF(", profileName, ")");
         else
             profileName = CalculaExpressaoStr(profileName, tempVars);
 
@@ -10127,7 +10127,7 @@ public class CMyFormDlg extends Activity {
 
         StringP language = new StringP("");
         CASR_TTS asrTts = CDadosCarregados.m_ASR_TTS;
-        CASR_TTS.GetLanguageInfo(asrTts.languageId, asrTts.languageVariant, language, null);
+        CASR_TTS.GetLanguageInfo(asrTts.audioLevel, asrTts.audioSource, language, null);
 
         Intent voiceTrain = new Intent(this, CVoiceTrain.class);
         if (mark == 1) voiceTrain.putExtra("m_uswMode", false); // normal training mode
@@ -10185,9 +10185,9 @@ public class CMyFormDlg extends Activity {
 
         voiceTrain.putExtra("m_trainNumbers", trainNumbers);
         voiceTrain.putExtra("m_trainCharsAllias", trainCharsAlias);
-        voiceTrain.putExtra("m_absoluteThreshold", CDadosCarregados.m_ASR_TTS.absoluteThreshold);
+        voiceTrain.putExtra("m_absoluteThreshold", CDadosCarregados.m_ASR_TTS.signalMin);
 
-        CDadosCarregados.m_ASR_TTS.errorState = getErrorState(tempVars);
+        CDadosCarregados.m_ASR_TTS.errorInfo = getErrorState(tempVars);
 
         cancelled = false;
         awaitingResult = true;
@@ -10221,7 +10221,7 @@ public class CMyFormDlg extends Activity {
         CMyToken token = new CMyToken(getActionParams(actionParamsType), actionParamSeparator);
         String dllID = token.GetNextToken();
 
-        String actionCode = CUtil.StripWrapper("DLL(", dllID, ")");
+        String actionCode = CUtil.ExtractBetween("DLL(", dllID, ")");
         actionCode = CalculaExpressaoNum(actionCode, tempVars);
 
         int id = CUtil.StringToInt(actionCode);
@@ -10332,7 +10332,7 @@ public class CMyFormDlg extends Activity {
             if (retVal != 0) {
 
                 CDadosCarregados.setError(getErrorState(tempVars), retVal,
-                        CDadosCarregados.m_pidionScanInterface.lastErrorMsg, "1.2951",
+                        CDadosCarregados.m_pidionScanInterface.lastError, "1.2951",
                         actionParamsType.actionId);
                 return;
             }
@@ -10405,7 +10405,7 @@ public class CMyFormDlg extends Activity {
                 String languageCode = token3.GetNextToken();
                 localWords = token4.GetNextToken();
 
-                if (CUtil.StringToInt(languageCode) == CDadosCarregados.m_ASR_TTS.languageId){
+                if (CUtil.StringToInt(languageCode) == CDadosCarregados.m_ASR_TTS.audioLevel){
                     break;
                 }
             }
@@ -10426,8 +10426,8 @@ public class CMyFormDlg extends Activity {
 
         if (!retVal.equals("")){
 
-            CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode,
-                    retVal, "1.351;" + CDadosCarregados.m_ASR_TTS.lastErrorLocation,
+            CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode,
+                    retVal, "1.351;" + CDadosCarregados.m_ASR_TTS.errorSource,
                     actionParamsType.actionId);
             return;
         }
@@ -10684,7 +10684,7 @@ public class CMyFormDlg extends Activity {
             CDadosCarregados.m_datalogicScanInterface = null;
 
             CDadosCarregados.setError(getErrorState(tempVars), -908,
-                    "Error initializing Datalogic API!\r\n" + CUtil.ErrorMessage(er),
+                    "Error initializing Datalogic API!\r\n" + CUtil.ExceptionMessage(er),
                     "1.2229", actionParamsType.actionId);
             return;
         }
@@ -10717,7 +10717,7 @@ public class CMyFormDlg extends Activity {
         String controlID = token.GetNextToken();
         String field = token.GetNextToken();
 
-        String command = CUtil.StripWrapper("CTRL(", controlID, ")");
+        String command = CUtil.ExtractBetween("CTRL(", controlID, ")");
         int controlKey = CUtil.StringToInt(command);
 
         IntP aux = new IntP(0);
@@ -11572,7 +11572,7 @@ public class CMyFormDlg extends Activity {
 		String countVar = tokens.GetNextToken();
 		String parmExpr = tokens.GetNextToken();
 		
-		String separator = CUtil.processEscapes(CalculaExpressaoStr(parmExpr, vars));
+		String separator = CUtil.UnescapeString(CalculaExpressaoStr(parmExpr, vars));
 		// An expression that evaluates to empty falls back to a carriage return, so codes are
 		// never run together.
 		if (separator.equals(""))
@@ -11583,7 +11583,7 @@ public class CMyFormDlg extends Activity {
 			IntAP codes = new IntAP(null);
 
 			IntP codesLen = new IntP(0);
-			int rc = CDadosCarregados.m_unitechScanInterface.getCodes(codes, codesLen);
+			int rc = CDadosCarregados.m_unitechScanInterface.getSupportedSymbologies(codes, codesLen);
 			// When getCodes fails, both targets are left unchanged.
 			if (rc != 0)
 				{
@@ -11694,7 +11694,7 @@ public class CMyFormDlg extends Activity {
 		String startPos = tokens.GetNextToken();
 		String stopPos = tokens.GetNextToken();
 
-		controlVarName = CUtil.concat("CTRL(", controlVarName, ")");
+		controlVarName = CUtil.ExtractBetween("CTRL(", controlVarName, ")");
 		int controlId = CUtil.StringToInt(controlVarName);
 
 		startPos = CalculaExpressaoNum(startPos, vars);
@@ -11889,9 +11889,9 @@ public class CMyFormDlg extends Activity {
                             if(!dbInsertRec) {
                                 // Read table property and adjust the value to it
                                 tableProperty = recordset.GetFieldValueString(2);
-                                if(fieldType == 4) fieldValue = CUtil.AdjustDoubleForSQL(fieldValue, tableProperty);
-                                else if(fieldType == 5) fieldValue = CUtil.AdjustCurrencyForSQL(fieldValue, tableProperty);
-                                else if(fieldType == 6) fieldValue = CUtil.AdjustSingleForSQL(fieldValue, tableProperty);
+                                if(fieldType == 4) fieldValue = CUtil.UnformatDate(fieldValue, tableProperty);
+                                else if(fieldType == 5) fieldValue = CUtil.UnformatTime(fieldValue, tableProperty);
+                                else if(fieldType == 6) fieldValue = CUtil.UnformatDateTime(fieldValue, tableProperty);
                             }
                             if(fieldType != 1 && (fieldType != 4 && fieldType != 5 && fieldType != 6 || !dbInsertRec && tableProperty.indexOf('(') >= 0 && tableProperty.indexOf(')') >= 0)) {
                                 // Values without apostrophes
@@ -11991,7 +11991,7 @@ public class CMyFormDlg extends Activity {
         CMyToken t = new CMyToken(getActionParams(actionParams), actionParamSeparator);
         String varPort = t.GetNextToken();
         String varReceived = t.GetNextToken();
-        String separator = CUtil.ParseSpecialChars(CalculaExpressaoStr(t.GetNextToken(), actionVars));
+        String separator = CUtil.UnescapeString(CalculaExpressaoStr(t.GetNextToken(), actionVars));
         String strBarcodes = "";
 
         if(separator.equals("")) separator = "\r";
@@ -12000,7 +12000,7 @@ public class CMyFormDlg extends Activity {
         IntAP intBcReadOut = new IntAP(null);
         IntP nBytesRead = new IntP(0);
 
-        readCount = CDadosCarregados.m_m3ScanInterface.readBarcodes(intBcReadOut, nBytesRead);
+        readCount = CDadosCarregados.m_m3ScanInterface.getEnabledSymbologies(intBcReadOut, nBytesRead);
         if(readCount != 0){
             CDadosCarregados.setError(getErrorState(actionVars), readCount, CDadosCarregados.m_m3ScanInterface.m_lastErrorMsg, "1.1916", actionParams.actionId);
             return;
@@ -12125,7 +12125,7 @@ public class CMyFormDlg extends Activity {
 				opos[i2++] = CUtil.StringToInt(str);
 			}
 			// Only the first i2 entries are filled, so the count is passed with the array.
-			int result = CDadosCarregados.m_unitechScanInterface.SendCodes(opos, i2);
+			int result = CDadosCarregados.m_unitechScanInterface.enableSymbologies(opos, i2);
 			
 			if (result != 0) {
 				CDadosCarregados.setError(getErrorState(v), result, CDadosCarregados.m_unitechScanInterface.GetLastErrorMsg(), "1.1410", action.actionId);
@@ -12144,11 +12144,11 @@ public class CMyFormDlg extends Activity {
     public void ScrollArea_SetSectionProperty(ActionParametersType action, TempVars v) {
 		CMyToken actionParams = new CMyToken(getActionParams(action), actionParamSeparator);
 		// section control key
-		String smt = CUtil.Concat("CTRL(", actionParams.GetNextToken(), ")");
+		String smt = CUtil.ExtractBetween("CTRL(", actionParams.GetNextToken(), ")");
 		final int controlKey = CUtil.StringToInt(smt);
 
 		// section index
-		smt = CUtil.Concat("SEC_IND(", actionParams.GetNextToken(), ")");	
+		smt = CUtil.ExtractBetween("SEC_IND(", actionParams.GetNextToken(), ")");	
 		smt = CalculaExpressaoNum(smt, v);
 		final int section = CUtil.StringToInt(smt);
 		
@@ -12927,7 +12927,7 @@ public class CMyFormDlg extends Activity {
 					SetTarget(targetName, propValue, true, readFlagCopy, at_var);
 					return;
 				}
-				int ctrlId = CUtil.StringToInt(CUtil.StripEnclosing("CTRL(", ctrlRef, ")"));
+				int ctrlId = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", ctrlRef, ")"));
 				// The script index is 1-based and the container lookup is 0-based. If no control
 				// matches, the target is left unchanged and no error is set.
 				CKControl ctrl = containerItems.findControlByKeyAndIndex(ctrlId, index - 1);
@@ -13109,10 +13109,10 @@ public class CMyFormDlg extends Activity {
 
 	public void Tab_SetTabProperty(final ActionParametersType enviroment, final TempVars at_var) {
 		CMyToken tk = new CMyToken(getActionParams(enviroment), actionParamSeparator);
-		int ctrlId = CUtil.StringToInt(CUtil.StripEnclosing("CTRL(", tk.GetNextToken(), ")"));
+		int ctrlId = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", tk.GetNextToken(), ")"));
 
 		// The tab index is the expression inside TAB_IND(...).
-		int index = CUtil.StringToInt(CalculaExpressaoNum(CUtil.StripEnclosing("TAB_IND(", tk.GetNextToken(), ")"), at_var));
+		int index = CUtil.StringToInt(CalculaExpressaoNum(CUtil.ExtractBetween("TAB_IND(", tk.GetNextToken(), ")"), at_var));
 		int mode = CUtil.StringToInt(CalculaExpressaoNum(tk.GetNextToken(), at_var));
 
 		int numericValue = 0;
@@ -13226,7 +13226,7 @@ public class CMyFormDlg extends Activity {
 			String manufacturer = Build.MANUFACTURER.toUpperCase();
 			if (manufacturer.contains("DATALOGIC")) {
 				initDatalogicScanner(env, at_var);
-				if (getErrorState(at_var).errorCode == 0) {
+				if (getErrorState(at_var).code == 0) {
 					CDadosCarregados.m_barcodeDevice = 7;
 					return;
 				}
@@ -13234,28 +13234,28 @@ public class CMyFormDlg extends Activity {
 			}
 			else if (manufacturer.contains("CIPHERLAB")) {
 				initCipherlabScanner(env, at_var);
-				if (getErrorState(at_var).errorCode == 0) {
+				if (getErrorState(at_var).code == 0) {
 					CDadosCarregados.m_barcodeDevice = 4;
 					return;
 				}
 			}
 			else if (manufacturer.contains("HONEYWELL")) {
 				initHoneywellScanner(env, at_var);
-				if (getErrorState(at_var).errorCode == 0) {
+				if (getErrorState(at_var).code == 0) {
 					CDadosCarregados.m_barcodeDevice = 6;
 					return;
 				}
 			}
 			else if (manufacturer.contains("POINTMOBILE")) {
 				initPointMobileScanner(env, at_var);
-				if (getErrorState(at_var).errorCode == 0) {
+				if (getErrorState(at_var).code == 0) {
 					CDadosCarregados.m_barcodeDevice = 15;
 					return;
 				}
 			}
 			else if (manufacturer.contains("UNITECH")) {
 				initUnitechScanner(env, at_var);
-				if (getErrorState(at_var).errorCode == 0) {
+				if (getErrorState(at_var).code == 0) {
 					CDadosCarregados.m_barcodeDevice = 5;
 					return;
 				}
@@ -13265,77 +13265,77 @@ public class CMyFormDlg extends Activity {
 			// list below, which may try the same vendor's scanner a second time. Each init helper
 			// must leave errorCode at 0 only on success, because that is the sole test used here.
 			initMotorolaScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 1;
 				return;
 			}
 			initElrono(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 2;
 				return;
 			}
 			initCipherlabScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 4;
 				return;
 			}
 			initUnitechScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 5;
 				return;
 			}
 			initHoneywellScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 6;
 				return;
 			}
 			initDatalogicScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 7;
 				return;
 			}
 			connectStarScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 8;
 				return;
 			}
 			initPidionScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 9;
 				return;
 			}
 			initM3Scanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 10;
 				return;
 			}
 			connectAdlinkScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 11;
 				return;
 			}
 			initDensoScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 12;
 				return;
 			}
 			initAcdScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 13;
 				return;
 			}
 			initPointMobileScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 15;
 				return;
 			}
 			initNewlandScanner(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 16;
 				return;
 			}
 			connectNordicIdBarcode(env, at_var);
-			if (getErrorState(at_var).errorCode == 0) {
+			if (getErrorState(at_var).code == 0) {
 				CDadosCarregados.m_barcodeDevice = 17;
 				return;
 			}
@@ -13350,7 +13350,7 @@ public class CMyFormDlg extends Activity {
 		String targetCodesNum = tk.GetNextToken();
 		String lineBreak = tk.GetNextToken();
 		lineBreak = CalculaExpressaoStr(lineBreak, at_var);
-		lineBreak = CUtil.ExpandEscapes(lineBreak);
+		lineBreak = CUtil.UnescapeString(lineBreak);
 
 		// An empty separator, after escape expansion, falls back to a carriage return.
 		if (lineBreak.equals(""))
@@ -13360,7 +13360,7 @@ public class CMyFormDlg extends Activity {
 			String codes = "";
 			IntAP r = new IntAP( null );
 			IntP count = new IntP( 0 );
-			int retCode = CDadosCarregados.m_datalogicScanInterface.ReadCodes(r, count);
+			int retCode = CDadosCarregados.m_datalogicScanInterface.getEnabledSymbologies(r, count);
 			if (retCode != 0) {
 				CDadosCarregados.setError(getErrorState(at_var), retCode, CDadosCarregados.m_datalogicScanInterface.m_lastErrorMsg, "1.1411", enviroment.actionId);
 			}
@@ -13454,7 +13454,7 @@ public class CMyFormDlg extends Activity {
             }
         }
 
-        int result = CDadosCarregados.m_m3ScanInterface.SendCodes(codes, codes_len);
+        int result = CDadosCarregados.m_m3ScanInterface.setEnabledSymbologies(codes, codes_len);
         if (result != 0)
         {
             CDadosCarregados.setError(getErrorState(tempVars), result, CDadosCarregados.m_m3ScanInterface.m_lastErrorMsg, "1.1915",
@@ -13470,13 +13470,13 @@ public class CMyFormDlg extends Activity {
         String targetvar1 = myToken.GetNextToken();
         String targetvar2 = myToken.GetNextToken();
         String str = CalculaExpressaoStr(myToken.GetNextToken(), tempVars);
-        str = CUtil.ConvertSpecialChars(str);
+        str = CUtil.UnescapeString(str);
         // An empty separator expression falls back to "\r".
         if (str.equals("")) str = "\r";
 
         IntAP vetor = new IntAP(null);
         IntP mi_vetor = new IntP(0);
-        int result = CDadosCarregados.m_pointMobileScanInterface.ReadIds(vetor, mi_vetor);
+        int result = CDadosCarregados.m_pointMobileScanInterface.getEnabledSymbols(vetor, mi_vetor);
         if (result != 0)
         {
             CDadosCarregados.setError(getErrorState(tempVars), result, CDadosCarregados.m_pointMobileScanInterface.m_lastErrorMsg, "1.2196",
@@ -13508,7 +13508,7 @@ public class CMyFormDlg extends Activity {
         CMyToken myToken = new CMyToken(getActionParams(actionParametersType), CMyFormDlg.actionParamSeparator);
         // The table name is wrapped as "TBL(name)", and this wrapped form is used for the config
         // lookup, the metadata query and the loaded-table match.
-        String targetvar1 = CUtil.Concat("TBL(", myToken.GetNextToken(), ")");
+        String targetvar1 = CUtil.ExtractBetween("TBL(", myToken.GetNextToken(), ")");
 
         IntP miMax = new IntP(0);
         CDataBaseRecordset myRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -13581,7 +13581,7 @@ public class CMyFormDlg extends Activity {
             // Re-query the loaded table, if any.
             for (int i = 0; i < tableCount; i++) {
                 if (loadedTables[i].host.equalsIgnoreCase(targetvar1)) {
-                    int mbLastEOFResult = loadedTables[i].recordset.endOfFile;
+                    int mbLastEOFResult = loadedTables[i].recordset.position;
 
                     // Re-query table.
                     if (!executeTableQuery(i, actionParametersType, tempVars)) {
@@ -13590,8 +13590,8 @@ public class CMyFormDlg extends Activity {
                         myRecordset.FreeMemory();
                         return;
                     }
-                    if (!CUtil.RestoreEOFState(loadedTables[i].recordset, mbLastEOFResult))
-                        CUtil.ResetRecordset(loadedTables[i].recordset);
+                    if (!CUtil.restorePosition(loadedTables[i].recordset, mbLastEOFResult))
+                        CUtil.resetPosition(loadedTables[i].recordset);
                     break;
                 }
             }
@@ -13897,7 +13897,7 @@ public class CMyFormDlg extends Activity {
             }
         }
 
-        int result = CDadosCarregados.m_datalogicScanInterface.SendCodes(codes, codes_len);
+        int result = CDadosCarregados.m_datalogicScanInterface.setEnabledSymbologies(codes, codes_len);
         if (result != 0)
         {
             CDadosCarregados.setError(getErrorState(tempVars), result, CDadosCarregados.m_datalogicScanInterface.m_lastErrorMsg, "1.1410",
@@ -14198,7 +14198,7 @@ public class CMyFormDlg extends Activity {
 		}
 
 		// The result is non-zero on failure and is passed on as the error code.
-		result = CDadosCarregados.m_pointMobileScanInterface.EnableSymbologies(actions, index);
+		result = CDadosCarregados.m_pointMobileScanInterface.setEnabledSymbols(actions, index);
 		if (result != 0) {
 			CDadosCarregados.setError(getErrorState(tempVars), result,
 					CDadosCarregados.m_pointMobileScanInterface.m_lastErrorMsg,
@@ -14365,7 +14365,7 @@ public class CMyFormDlg extends Activity {
 		CMyToken tkHlp;
 
 		tkHlp = new CMyToken(getActionParams(actionParams), actionParamSeparator);
-		ctrlKey = CUtil.StringToInt(CUtil.GetBetween("CTRL(", tkHlp.GetNextToken(), ")"));
+		ctrlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", tkHlp.GetNextToken(), ")"));
 		position = CUtil.StringToInt(CalculaExpressaoNum(tkHlp.GetNextToken(), tempVars));
 		player = (CMyMediaPlayer) containerItems.findControlByKeyAndType(ctrlKey, 17);
 		if(player != null) {
@@ -14451,7 +14451,7 @@ public class CMyFormDlg extends Activity {
 			final CMyToken tkHlp = new CMyToken(getActionParams(action), actionParamSeparator);
 			String targetEnabledFormats = tkHlp.GetNextToken();
 			String targetNumberFormats = tkHlp.GetNextToken();
-			String separator = CUtil.ConvertEscapeChars(CalculaExpressaoStr(tkHlp.GetNextToken(), tempVars));
+			String separator = CUtil.UnescapeString(CalculaExpressaoStr(tkHlp.GetNextToken(), tempVars));
 			int formatCount = 0;
 			String formatList = "";
 
@@ -14621,7 +14621,7 @@ public class CMyFormDlg extends Activity {
 		int fieldCount = 0;
 		CDataBaseRecordset recHlp3;
 
-		tableName = CUtil.GetBetween("TBL(", tkHlp.GetNextToken(), ")");
+		tableName = CUtil.ExtractBetween("TBL(", tkHlp.GetNextToken(), ")");
 		final IntP int2 = new IntP(fieldCount);
 		recHlp3 = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		recHlp4 = new CKRecordset();
@@ -14642,7 +14642,7 @@ public class CMyFormDlg extends Activity {
 			return;
 		}
 
-		if(!buildKeyWherePredicate(recHlp4.schemaPrefix, tableName, recHlp4.viaApi, recHlp4.m_dbType,
+		if(!buildKeyWherePredicate(recHlp4.schemaPrefix, tableName, !recHlp4.isLocal, recHlp4.m_dbType,
 				recHlp4.useAnsiQuotes, null, null, null, delPred, int2, pos, actionParams, tempVars)) {
 			recHlp3.FreeMemory();
 			recHlp4.FreeConnection();
@@ -14703,13 +14703,13 @@ public class CMyFormDlg extends Activity {
 		// cursor goes to the first row.
 		for(int j=0;j<tableCount;j++) {
 			if(loadedTables[j].host.equalsIgnoreCase(tableName)) {
-				pos.value = loadedTables[j].recordset.currentRow;
+				pos.value = loadedTables[j].recordset.position;
 				if(!executeTableQuery(j, actionParams, tempVars)) {
 					recHlp3.FreeMemory();
 					return;
 				}
-				if(!CUtil.MoveToRow(loadedTables[j].recordset, pos.value))
-					CUtil.MoveToFirstRow(loadedTables[j].recordset);
+				if(!CUtil.MoveToRecord(loadedTables[j].recordset, pos.value))
+					CUtil.resetPosition(loadedTables[j].recordset);
 				break;
 			}
 		}
@@ -14767,7 +14767,7 @@ public class CMyFormDlg extends Activity {
 		CMyToken tkHlp;
 
 		tkHlp = new CMyToken(getActionParams(actionParams), actionParamSeparator);
-		ctrlKey = CUtil.StringToInt(CUtil.GetBetween("CTRL(", tkHlp.GetNextToken(), ")"));
+		ctrlKey = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", tkHlp.GetNextToken(), ")"));
 		playbackPar = CUtil.StringToInt(CalculaExpressaoNum(tkHlp.GetNextToken(), tempVars));
 		ctrlPar = (CMyMediaPlayer)containerItems.findControlByKeyAndType(ctrlKey, 17);
 		if(ctrlPar != null) {
@@ -15020,7 +15020,7 @@ public class CMyFormDlg extends Activity {
 		if(r!=0)
 			{
 			CDadosCarregados.setError(getErrorState(lv),r,
-				CDadosCarregados.m_acdInterface.lastErrorMsg,
+				CDadosCarregados.m_acdInterface.lastError,
 				"1.2126", actionParams.actionId);
 			return;
 			}
@@ -15268,7 +15268,7 @@ public class CMyFormDlg extends Activity {
 				} catch(Error e2)
 					{
 					CDadosCarregados.setError(getErrorState(lv),-908,
-						"Error initializing EMDK API!\r\n"+CUtil.ErrorMessage(e2),
+						"Error initializing EMDK API!\r\n"+CUtil.ExceptionMessage(e2),
 						"1.1403", actionParams.actionId);
 					return;
 					}
@@ -15341,7 +15341,7 @@ public class CMyFormDlg extends Activity {
 		if(r!=0)
 			{
 			CDadosCarregados.setError(getErrorState(lv),r,
-				CDadosCarregados.m_acdInterface.lastErrorMsg,
+				CDadosCarregados.m_acdInterface.lastError,
 				"1.2120", actionParams.actionId);
 			return;
 			}
@@ -15821,7 +15821,7 @@ public class CMyFormDlg extends Activity {
 			SetTarget(varTitle, rmsg.getNotification().getTitle(), true, true, tempvars);
 			SetTarget(varBody, rmsg.getNotification().getBody(), true, true, tempvars);
 		}
-		loadNotificationExtraData(rmsg, varExtraData, action, tempvars);
+		readPushMessageData(rmsg, varExtraData, action, tempvars);
 
 		CDadosCarregados.ClearError(getErrorState(tempvars));
 	}
@@ -15928,7 +15928,7 @@ public class CMyFormDlg extends Activity {
 		int err = CDadosCarregados.m_acdInterface.SetEnabled(false);
 		if (err != 0)
 		{
-			CDadosCarregados.setError(getErrorState(tempvars), err, CDadosCarregados.m_acdInterface.lastErrorMsg, "1.2125", action.actionId);
+			CDadosCarregados.setError(getErrorState(tempvars), err, CDadosCarregados.m_acdInterface.lastError, "1.2125", action.actionId);
 			return;
 		}
 		CDadosCarregados.ClearError(getErrorState(tempvars));
@@ -16347,7 +16347,7 @@ public class CMyFormDlg extends Activity {
 
         // The data target is touched only when the message's data map has entries.
         if (!CDadosCarregados.GCM_NOTIFICATION_MESSAGE.getData().isEmpty())
-            handleNotificationData (CDadosCarregados.GCM_NOTIFICATION_MESSAGE, refData, actionParameters, tempVars);
+            readPushMessageData (CDadosCarregados.GCM_NOTIFICATION_MESSAGE, refData, actionParameters, tempVars);
 
         CDadosCarregados.GCM_NOTIFICATION_NOTIFY = toNotifyLocalCenter;
 
@@ -16432,7 +16432,7 @@ public class CMyFormDlg extends Activity {
 
         res = CDadosCarregados.m_acdInterface.SetEnabled (true);
         if (res != 0) {
-            CDadosCarregados.SetError (getErrorState(tempVars), res, CDadosCarregados.m_acdInterface.lastErrorMessage, "1.2124", actionParameters.actionId);
+            CDadosCarregados.SetError (getErrorState(tempVars), res, CDadosCarregados.m_acdInterface.lastError, "1.2124", actionParameters.actionId);
             return;
         }
 
@@ -16468,7 +16468,7 @@ public class CMyFormDlg extends Activity {
         // An existing target file is never overwritten; the action fails before asking for the
         // camera.
         if (arquivo2.exists()) {
-            CDadosCarregados.SetError(getErrorState(tempVars), -1, "Target file already exists!", "1.1753", actionParameters.actionId);
+            CDadosCarregados.setError(getErrorState(tempVars), -1, "Target file already exists!", "1.1753", actionParameters.actionId);
             return;
         }
 
@@ -16646,7 +16646,7 @@ public class CMyFormDlg extends Activity {
         CMyToken tokens = new CMyToken (getActionParams(actionParameters), actionParamSeparator);
         String nameStrSyms = tokens.GetNextToken();
         String s2 = tokens.GetNextToken();
-        String sep = CUtil.ParseSeparator(CalculaExpressaoStr(tokens.GetNextToken(), tempVars));
+        String sep = CUtil.UnescapeString(CalculaExpressaoStr(tokens.GetNextToken(), tempVars));
         String sum = "";
         if (sep.equals("")) {
             sep = "\r";
@@ -16656,7 +16656,7 @@ public class CMyFormDlg extends Activity {
         IntP nSymbols = new IntP(0);
         res = CDadosCarregados.m_densoScanInterface.GetEnabledSymbologies(symbols2, nSymbols);
         if (res != 0) {
-            CDadosCarregados.SetError(getErrorState(tempVars), res, CDadosCarregados.m_densoScanInterface.m_lastErrorMsg, "1.2006", actionParameters.actionId);
+            CDadosCarregados.setError(getErrorState(tempVars), res, CDadosCarregados.m_densoScanInterface.m_lastErrorMsg, "1.2006", actionParameters.actionId);
             return;
         } else {
             int i = 0;
@@ -16709,7 +16709,7 @@ public class CMyFormDlg extends Activity {
         }
 
         if (!erroScript.equals("")) {
-            CDadosCarregados.SetError(getErrorState(tempVars), -1, "Script execution error!\r\n" + erroScript, "1.2119", actionParameters.actionId);
+            CDadosCarregados.setError(getErrorState(tempVars), -1, "Script execution error!\r\n" + erroScript, "1.2119", actionParameters.actionId);
         } else {
             CDadosCarregados.ClearError(getErrorState (tempVars));
         }
@@ -16725,7 +16725,7 @@ public class CMyFormDlg extends Activity {
         String cBuffer00 = tokens.GetNextToken();
         String cBuffer02 = tokens.GetNextToken();
         String cBuffer01 = tokens.GetNextToken();
-        String cBuffer0 = CUtil.ParseSeparator(CalculaExpressaoStr(tokens.GetNextToken(), tempVars));
+        String cBuffer0 = CUtil.UnescapeString(CalculaExpressaoStr(tokens.GetNextToken(), tempVars));
         if (cBuffer0.length() == 0)
             cBuffer0 = "\r";
 
@@ -16798,7 +16798,7 @@ public class CMyFormDlg extends Activity {
         CMyToken tokens = new CMyToken (getActionParams(actionParameters), actionParamSeparator);
         String nameStrSyms = tokens.GetNextToken();
         String s2 = tokens.GetNextToken();
-        String sep = CUtil.ParseSeparator(CalculaExpressaoStr(tokens.GetNextToken(), tempVars));
+        String sep = CUtil.UnescapeString(CalculaExpressaoStr(tokens.GetNextToken(), tempVars));
         String sum = "";
         if (sep.equals("")) {
             sep = "\r";
@@ -16806,9 +16806,9 @@ public class CMyFormDlg extends Activity {
 
         IntAP symbols2 = new IntAP(null);
         IntP nSymbols = new IntP(0);
-        res = CDadosCarregados.m_acdInterface.GetEnabledSymbologies(symbols2, nSymbols);
+        res = CDadosCarregados.m_acdInterface.configureSymbology(symbols2, nSymbols);
         if (res != 0) {
-            CDadosCarregados.SetError(getErrorState(tempVars), res, CDadosCarregados.m_acdInterface.lastErrorMessage, "1.2128", actionParameters.actionId);
+            CDadosCarregados.setError(getErrorState(tempVars), res, CDadosCarregados.m_acdInterface.lastError, "1.2128", actionParameters.actionId);
             return;
         } else {
             int i = 0;
@@ -16870,7 +16870,7 @@ public class CMyFormDlg extends Activity {
 			String targetVariable = t.GetNextToken();
 			String numBarcodeVar = t.GetNextToken();
 			String sBarcodeSeparator = CalculaExpressaoStr(t.GetNextToken(), tVars);
-			sBarcodeSeparator = CUtil.ConvertControlChars(sBarcodeSeparator);
+			sBarcodeSeparator = CUtil.UnescapeString(sBarcodeSeparator);
 			// An empty separator, checked after control-character conversion, falls back to a
 			// carriage return.
 			if (sBarcodeSeparator.equals(""))
@@ -16881,7 +16881,7 @@ public class CMyFormDlg extends Activity {
 			String  barcodes = "";
 			int count = 0;
 
-			int iret = CDadosCarregados.m_motorolaScanInterface.GetCodeList(values, numberOfCodes);
+			int iret = CDadosCarregados.m_motorolaScanInterface.getEnabledSymbologies(values, numberOfCodes);
 			if (iret != 0) {
 				CDadosCarregados.setError(getErrorState(tVars), iret, CDadosCarregados.m_motorolaScanInterface.m_lastErrorMsg, "1.1411", act.actionId);
 				return;
@@ -17000,8 +17000,8 @@ public class CMyFormDlg extends Activity {
 		CalculaExpressaoStr(t.GetNextToken(), tVars);
 		new StringP("");
 
-		CDadosCarregados.m_acdInterface.errorMessage = "Parameter currently not available for this barcode connection!";
-		CDadosCarregados.setError(getErrorState(tVars), 1, CDadosCarregados.m_acdInterface.errorMessage, "1.2937", act.actionId);
+		CDadosCarregados.m_acdInterface.lastError = "Parameter currently not available for this barcode connection!";
+		CDadosCarregados.setError(getErrorState(tVars), 1, CDadosCarregados.m_acdInterface.lastError, "1.2937", act.actionId);
 	}
 	
 	void setDensoSymbologies(ActionParametersType act, TempVars tVars) {
@@ -17066,7 +17066,7 @@ public class CMyFormDlg extends Activity {
    	  	  // string entity, 5 as Unicode bytes and any other tag as ANSI bytes.
    	  	  if (postNumber == 2) {
    	  		  if (postContentTypeTag == 2)
-   	  			  ht = new ByteArrayEntity(CUtil.HexToBytes(postBody));
+   	  			  ht = new ByteArrayEntity(CUtil.HexToByteA(postBody));
    	  		  else if (postContentTypeTag == 3)
    	  			  ht = new ByteArrayEntity(CUtil.Base64ToBytes(postBody));
    	  		  else if (postContentTypeTag == 4) {
@@ -17452,7 +17452,7 @@ public class CMyFormDlg extends Activity {
             }
             else if (strcmd.equals("6"))   // set backgrd color
             {
-              backgroundColor = CUtil.StringToColor(parmsValue, pendingText);
+              backgroundColor = CUtil.ParseColor(parmsValue, pendingText);
               refreshLayout();
             }
             else if (strcmd.equals("7"))   // set left
@@ -17545,10 +17545,10 @@ public class CMyFormDlg extends Activity {
 
 
     // call action
-    int result = CDadosCarregados.m_acdInterface.sendActionIds(actionIDArray, actionIDCount);
+    int result = CDadosCarregados.m_acdInterface.querySymbology(actionIDArray, actionIDCount);
     if (result != 0)
     {
-      CDadosCarregados.setError(getErrorState(tempVars), result, CDadosCarregados.m_acdInterface.lastErrorMsg, "1.2127", actionparams.actionId);
+      CDadosCarregados.setError(getErrorState(tempVars), result, CDadosCarregados.m_acdInterface.lastError, "1.2127", actionparams.actionId);
       return;
     }
 
@@ -17744,7 +17744,7 @@ public class CMyFormDlg extends Activity {
 
         // A non-zero result is used as the error code, with the interface's last message as the
         // text.
-        int ret=CDadosCarregados.m_motorolaScanInterface.SetCodes(codesArray, count);
+        int ret=CDadosCarregados.m_motorolaScanInterface.setEnabledSymbologies(codesArray, count);
         if(ret!=0)
             CDadosCarregados.setError(getErrorState(tempVars), ret,CDadosCarregados.m_motorolaScanInterface.m_lastErrorMsg,"1.1410",action.actionId);
         else
@@ -17801,9 +17801,9 @@ public class CMyFormDlg extends Activity {
 
         // The message is stored on the barcode interface first, so that interface's
         // lastErrorMessage matches the error reported for this action.
-        CDadosCarregados.m_acdInterface.lastErrorMessage="Parameter currently not available for this barcode connection!";
+        CDadosCarregados.m_acdInterface.lastError="Parameter currently not available for this barcode connection!";
 
-        CDadosCarregados.setError(getErrorState(tempVars),1,CDadosCarregados.m_acdInterface.lastErrorMessage,"1.2935",action.actionId);
+        CDadosCarregados.setError(getErrorState(tempVars),1,CDadosCarregados.m_acdInterface.lastError,"1.2935",action.actionId);
 
     }
 
@@ -17879,7 +17879,7 @@ public class CMyFormDlg extends Activity {
 
         StringP buffer=new StringP("");
         IntP byteCount=new IntP(0);
-        int ret=CDadosCarregados.m_honeywellScanInterface.ScanBarcode(mode, isSubString, buffer, byteCount);
+        int ret=CDadosCarregados.m_honeywellScanInterface.waitForScan(mode, isSubString, buffer, byteCount);
         if(ret!=0)
             CDadosCarregados.setError(getErrorState(tempVars), ret,CDadosCarregados.m_honeywellScanInterface.GetLastErrorMsg(),"1.1481",action.actionId);
         else {
@@ -17933,7 +17933,7 @@ public class CMyFormDlg extends Activity {
         // A non-empty password is decrypted and the result is then evaluated as an expression.
         // This runs before the connection check.
         if(!pass.equals(""))
-            pass=CalculaExpressaoStr(CUtil.KalipsoDecryptUnsafe(pass,CDadosCarregados.K_PASSWORD_CRYPT_KEY,true),tempVars);
+            pass=CalculaExpressaoStr(CUtil.DecryptKPRParameter(pass,CDadosCarregados.K_PASSWORD_CRYPT_KEY),tempVars);
 
         if(CDadosCarregados.m_rfidAPIInterface==null) {
             CDadosCarregados.setError(getErrorState(tempVars), -912,"Not connected!","1.2519",action.actionId);
@@ -18361,7 +18361,7 @@ public class CMyFormDlg extends Activity {
 
         String tTblName = tk.GetNextToken();
         // For example, "Orders" becomes "TBL(Orders)". The match against host ignores case.
-        tTblName = CUtil.concat("TBL(", tTblName , ")");
+        tTblName = CUtil.ExtractBetween("TBL(", tTblName , ")");
 
         int tblIndex = -1;
         for (int i=0; i<tableCount; i++)
@@ -18386,7 +18386,7 @@ public class CMyFormDlg extends Activity {
                 return;
         }
 
-        if (!CUtil.moveFirstRecord(loadedTables[tblIndex].recordset))
+        if (!CUtil.resetPosition(loadedTables[tblIndex].recordset))
         {
             CDadosCarregados.setError(getErrorState(tempVars), -301, "Record not found!", "1.7", actionParams.actionId);
             return;
@@ -18423,7 +18423,7 @@ public class CMyFormDlg extends Activity {
         // An empty password is passed through. Otherwise the decrypted text is itself evaluated as
         // an expression.
         if (!password.equals(""))
-            password = CalculaExpressaoStr(CUtil.KalipsoDecryptUnsafe(password, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true), tempVars);
+            password = CalculaExpressaoStr(CUtil.DecryptKPRParameter(password, CDadosCarregados.K_PASSWORD_CRYPT_KEY), tempVars);
 
         if (CDadosCarregados.m_rfidAPIInterface == null)
         {
@@ -18849,7 +18849,7 @@ public class CMyFormDlg extends Activity {
         StringP scanStr = new StringP("");
         IntP indexValue = new IntP(0);
 
-        int e = CDadosCarregados.m_cipherlabScanInterface.readBarcode(timeout, blocking, scanStr, indexValue, uiHandler);
+        int e = CDadosCarregados.m_cipherlabScanInterface.waitForScan(timeout, blocking, scanStr, indexValue, uiHandler);
         if (e!=0)
         {
             CDadosCarregados.setError(getErrorState(tempVars), e, CDadosCarregados.m_cipherlabScanInterface.m_lastErrorMsg, "1.1300", actionParams.actionId);
@@ -18884,7 +18884,7 @@ public class CMyFormDlg extends Activity {
         CMyToken tk = new CMyToken(getActionParams(actionParams), actionParamSeparator);
 
         String tTblName = tk.GetNextToken();
-        tTblName = CUtil.concat("TBL(", tTblName , ")");
+        tTblName = CUtil.ExtractBetween("TBL(", tTblName , ")");
 
         int tblIndex = -1;
         for (int i=0; i<tableCount; i++)
@@ -18924,7 +18924,7 @@ public class CMyFormDlg extends Activity {
 		
 		parser = new CMyToken(getActionParams(p_action), actionParamSeparator);
 		token = parser.GetNextToken();
-		token = CUtil.ConcatStrings("TBL(", token, ")");
+		token = CUtil.ExtractBetween("TBL(", token, ")");
 		tblNum = -1;
 		// The first parameter is wrapped as TBL(name) and matched case-insensitively against each
 		// loaded table's host. The first match wins.
@@ -18947,7 +18947,7 @@ public class CMyFormDlg extends Activity {
 				return;
 	
 		// Moving past the end leaves the recordset on the last record and reports -301.
-		if ( !CUtil.RecordsetMoveNext(loadedTables[tblNum].recordset) )
+		if ( !CUtil.moveNextRecord(loadedTables[tblNum].recordset) )
 		{
 			CUtil.RecordsetMoveLast(loadedTables[tblNum].recordset);
 			CDadosCarregados.setError(getErrorState(p_ppTempVars), -301, "Record not found or reached end of records!", "1.3", p_action.actionId);
@@ -19176,7 +19176,7 @@ public class CMyFormDlg extends Activity {
 		
 		parser = new CMyToken(getActionParams(p_action), actionParamSeparator);
 		token = parser.GetNextToken();
-		token = CUtil.ConcatStrings("TBL(", token, ")");
+		token = CUtil.ExtractBetween("TBL(", token, ")");
 		tblNum = -1;
 		for ( int indexTable = 0; indexTable < tableCount; ++indexTable )
 		{
@@ -19202,7 +19202,7 @@ public class CMyFormDlg extends Activity {
 		// Moving before the start leaves the recordset on the first record and reports -301.
 		if ( !CUtil.RecordsetMovePrevious(loadedTables[tblNum].recordset) )
 		{
-			CUtil.RecordsetMoveFirst(loadedTables[tblNum].recordset);
+			CUtil.resetPosition(loadedTables[tblNum].recordset);
 			CDadosCarregados.setError( getErrorState(p_ppTempVars), -301, "Record not found or was already on first record!", "1.5", p_action.actionId );
 		}
 		else
@@ -19245,7 +19245,7 @@ public class CMyFormDlg extends Activity {
 		// A non-empty password is decrypted and the result is then evaluated as an expression. An
 		// empty password is passed on unchanged.
 		if ( !strPassword.equals( "" ) )
-			strPassword = CalculaExpressaoStr( CUtil.KalipsoDecryptUnsafe( strPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true ), p_ppTempVars );
+			strPassword = CalculaExpressaoStr( CUtil.DecryptKPRParameter( strPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY), p_ppTempVars );
 		
 		if ( CDadosCarregados.m_rfidAPIInterface == null )
 		{
@@ -19443,7 +19443,7 @@ public class CMyFormDlg extends Activity {
         int barsWidth = 0;
         if (!sCtrlHandle.equals("")) {
             // The handle is given as "CTRL(n)". Only a control of type 7 with key n is accepted.
-            ctrlHandle = CUtil.StringToInt(CUtil.StringBetween("CTRL(", sCtrlHandle, ")"));
+            ctrlHandle = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", sCtrlHandle, ")"));
             sig = (CMySignature)containerItems.findControlByKeyAndType(ctrlHandle, 7);
             if (sig == null) {
                 CDadosCarregados.setError(getErrorState(hTV), -416, "Draw not found!", "1.1099", act.actionId);
@@ -19647,7 +19647,7 @@ public class CMyFormDlg extends Activity {
             // onto a control, m_bitmap may stay null.
             if (m_bitmap.m_bitmap != null) {
                 try {
-                    CUtil.SaveBitmapToFile(m_bitmap.m_bitmap, sPathImg, true, false);
+                    CUtil.SaveBitmap(m_bitmap.m_bitmap, sPathImg, true, false);
                 } catch (Exception ex) {
                     CDadosCarregados.setError(getErrorState(hTV), -15, "Error saving image to file!\r\n" + ex.getMessage(), "1.1100", act.actionId);
                     return;
@@ -19681,7 +19681,7 @@ public class CMyFormDlg extends Activity {
         CMyToken tok = new CMyToken(getActionParams(act), actionParamSeparator);
         String sListTarget = tok.GetNextToken();
         String sCountTarget = tok.GetNextToken();
-        String sSeparator = CUtil.ConvertEscapes(CalculaExpressaoStr(tok.GetNextToken(), hTV));
+        String sSeparator = CUtil.UnescapeString(CalculaExpressaoStr(tok.GetNextToken(), hTV));
         String ids = "";
         IntAP idsArray = new IntAP(null);
         IntP pNumIds = new IntP(0);
@@ -19690,7 +19690,7 @@ public class CMyFormDlg extends Activity {
         // carriage return.
         if (sSeparator.equals("")) sSeparator = "\r";
         int count = 0;
-        ret = CDadosCarregados.m_honeywellScanInterface.readBarcodeTypes(idsArray, pNumIds);
+        ret = CDadosCarregados.m_honeywellScanInterface.getEnabledSymbologies(idsArray, pNumIds);
         if (ret != 0) {
             CDadosCarregados.setError(getErrorState(hTV), ret, CDadosCarregados.m_honeywellScanInterface.GetLastErrorMsg(), "1.1483", act.actionId);
             return;
@@ -19725,7 +19725,7 @@ public class CMyFormDlg extends Activity {
         IntP pType = new IntP(0);
 
         // Only a lock value of exactly 1 locks the device. Any other number is treated as false.
-        ret = CDadosCarregados.m_newlandScanInterface.readScan(outPutmode, (lockDev==1), pData, pType);
+        ret = CDadosCarregados.m_newlandScanInterface.readBarcode(outPutmode, (lockDev==1), pData, pType);
         if (ret != 0) {
             CDadosCarregados.setError(getErrorState(hTV), ret, CDadosCarregados.m_newlandScanInterface.m_lastErrorMsg, "1.2229", act.actionId);
             return;
@@ -19775,23 +19775,20 @@ public class CMyFormDlg extends Activity {
 			// An empty password is passed on unchanged. A non-empty one is decrypted, and the
 			// result is then evaluated again as an expression.
 			oldAccessPassword = CalculaExpressaoStr(
-				CUtil.KalipsoDecryptUnsafe(
-					oldAccessPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true 
-				), lTemp 
+				CUtil.DecryptKPRParameter(
+					oldAccessPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY), lTemp 
 			);
 		}
 		if (!oldKillPassword.equals("")){
 			oldKillPassword = CalculaExpressaoStr(
-				CUtil.KalipsoDecryptUnsafe(
-					oldKillPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true 
-				), lTemp 
+				CUtil.DecryptKPRParameter(
+					oldKillPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY), lTemp 
 			);
 		}
 		if (!newPassword.equals("")){
 			newPassword = CalculaExpressaoStr(
-				CUtil.KalipsoDecryptUnsafe(
-					newPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true 
-				), lTemp 
+				CUtil.DecryptKPRParameter(
+					newPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY), lTemp 
 			);
 		}
 		
@@ -19922,7 +19919,7 @@ public class CMyFormDlg extends Activity {
 		String label_codes = tk.GetNextToken();
 		String label_numCodes = tk.GetNextToken();
 		
-		String strSeparator = CUtil.ParseSeparator( CalculaExpressaoStr(
+		String strSeparator = CUtil.UnescapeString( CalculaExpressaoStr(
 			tk.GetNextToken(), lTemp
 		) );
 		
@@ -19946,7 +19943,7 @@ public class CMyFormDlg extends Activity {
 		IntAP codes = new IntAP(null);
 		IntP numCodes = new IntP(0);
 		
-		int res = CDadosCarregados.m_adlinkBcReader.ReadCodes(
+		int res = CDadosCarregados.m_adlinkBcReader.getEnabledSymbologies(
 			codes, numCodes, CDadosCarregados.m_firstForm
 		);
 		// A função deu certo?
@@ -20071,7 +20068,7 @@ public class CMyFormDlg extends Activity {
 		StringP barcodeData = new StringP("");
 		
 		// Fire the operation in the scanner interface:
-		int lRet = CDadosCarregados.m_honeywellScanInterface.ScanBarcode(
+		int lRet = CDadosCarregados.m_honeywellScanInterface.getParameter(
 			barcodeSymbology,
 			barcodeData,
 			strOptions
@@ -20337,7 +20334,7 @@ public class CMyFormDlg extends Activity {
     			index2++;
     		}	
     	}
-    	int err = CDadosCarregados.m_honeywellScanInterface.SetSymbologies(intTypesList, index2);
+    	int err = CDadosCarregados.m_honeywellScanInterface.setEnabledSymbologies(intTypesList, index2);
     	if (err!=0)
     		CDadosCarregados.setError(getErrorState(state), err, CDadosCarregados.m_honeywellScanInterface.GetLastErrorMsg(), "1.1482", action.actionId);
     	else 
@@ -20440,12 +20437,12 @@ public class CMyFormDlg extends Activity {
     	CMyToken split = new CMyToken(getActionParams(action), actionParamSeparator);
 		String targetIds = split.GetNextToken();
 		String targetCount = split.GetNextToken();
-		String splitSubstr = CUtil.ConvertEscapes(CalculaExpressaoStr(split.GetNextToken(), state));
+		String splitSubstr = CUtil.UnescapeString(CalculaExpressaoStr(split.GetNextToken(), state));
 		// An empty separator, after escapes are converted, falls back to a carriage return.
 		if ( splitSubstr.equals("")) splitSubstr = "\r";
 		IntAP ids = new IntAP(null);
 		IntP length = new IntP(0);
-		int err = CDadosCarregados.m_cipherlabScanInterface.GetSymbologyIds(ids, length);
+		int err = CDadosCarregados.m_cipherlabScanInterface.readEnabledCodes(ids, length);
     	if (err!=0)
     		CDadosCarregados.setError(getErrorState(state), err, CDadosCarregados.m_cipherlabScanInterface.m_lastErrorMsg, "1.2227", action.actionId);
 	    else {
@@ -20480,7 +20477,7 @@ public class CMyFormDlg extends Activity {
     	String param_name = CalculaExpressaoStr(split.GetNextToken(), state);
     	String param_type = CalculaExpressaoStr(split.GetNextToken(), state);
     	String param_value = CalculaExpressaoStr(split.GetNextToken(), state);
-    	int err = CDadosCarregados.m_honeywellScanInterface.SetParameter(param_name, param_type, param_value);
+    	int err = CDadosCarregados.m_honeywellScanInterface.setParameter(param_name, param_type, param_value);
     	if (err!=0)
     		CDadosCarregados.setError(getErrorState(state), err, CDadosCarregados.m_honeywellScanInterface.GetLastErrorMsg(), "1.2945", action.actionId);
     	else 
@@ -20559,7 +20556,7 @@ public class CMyFormDlg extends Activity {
     {
         CMyToken t = new CMyToken( getActionParams( m ), actionParamSeparator );
 
-        final String controlKey = CUtil.Concat( "CTRL(", t.GetNextToken(), ")" );
+        final String controlKey = CUtil.ExtractBetween( "CTRL(", t.GetNextToken(), ")" );
         // X values convert with 1 and Y values with 2. Keep that pairing when changing
         // coordinates.
         final int startX = PixelToTerminalUnit( CUtil.StringToInt( CalculaExpressaoNum( t.GetNextToken(), v ) ), 1 );
@@ -20588,7 +20585,7 @@ public class CMyFormDlg extends Activity {
             {
                 // The color is resolved against pendingText when the runnable runs, not when the
                 // action is parsed.
-                signature.DrawLine( startX, startY, endX, endY, CUtil.ResolveString( colorText, pendingText ), lineWidth, lineStyle );
+                signature.DrawLine( startX, startY, endX, endY, CUtil.ParseColor( colorText, pendingText ), lineWidth, lineStyle );
             }
         } );
     }
@@ -20695,7 +20692,7 @@ public class CMyFormDlg extends Activity {
     {
         CMyToken t = new CMyToken( getActionParams( m ), actionParamSeparator );
 
-        final String controlKey = CUtil.Concat( "CTRL(", t.GetNextToken(), ")" );
+        final String controlKey = CUtil.ExtractBetween( "CTRL(", t.GetNextToken(), ")" );
 
         int controlBdKey = CUtil.StringToInt( controlKey );
 
@@ -20765,7 +20762,7 @@ public class CMyFormDlg extends Activity {
             return;
         }
 
-        String result = CDadosCarregados.m_ASR_TTS.StartRecognition( errorShow, timeoutSec, returnVarPath,
+        String result = CDadosCarregados.m_ASR_TTS.startRecognition( errorShow, timeoutSec, returnVarPath,
                                                                             CDadosCarregados.m_recConfidence, CDadosCarregados.m_recExtraEvent,
                                                                             recordSpeechFlag, langCode, inCar );
 
@@ -20773,7 +20770,7 @@ public class CMyFormDlg extends Activity {
         // recognizer's own location to "1.349;".
         if ( ! result.equals( "" ) )
         {
-            CDadosCarregados.setError( getErrorState( v ), CDadosCarregados.m_ASR_TTS.m_lastErrorCode, result, "1.349;" + CDadosCarregados.m_ASR_TTS.m_lastErrorLocation, m.actionId );
+            CDadosCarregados.setError( getErrorState( v ), CDadosCarregados.m_ASR_TTS.errorCode, result, "1.349;" + CDadosCarregados.m_ASR_TTS.errorSource, m.actionId );
             return;
         }
 
@@ -20801,7 +20798,7 @@ public class CMyFormDlg extends Activity {
     {
         CMyToken t = new CMyToken( getActionParams( m ), actionParamSeparator );
 
-        final String controlKey = CUtil.Concat( "CTRL(", t.GetNextToken(), ")" );
+        final String controlKey = CUtil.ExtractBetween( "CTRL(", t.GetNextToken(), ")" );
         final int startX = PixelToTerminalUnit( CUtil.StringToInt( CalculaExpressaoNum( t.GetNextToken(), v ) ), 1 );
         final int startY = PixelToTerminalUnit( CUtil.StringToInt( CalculaExpressaoNum( t.GetNextToken(), v ) ), 2 );
         final int endX = PixelToTerminalUnit( CUtil.StringToInt( CalculaExpressaoNum( t.GetNextToken(), v ) ), 1 );
@@ -20831,7 +20828,7 @@ public class CMyFormDlg extends Activity {
                 public void MyRun()
                 {
                     pasteResult.m_str = signature.PasteImage( startX, startY, endX, endY, CUtil.StringToInt( angleText ),
-                                                                                     imageDir, quality, imageFlag, CUtil.ResolveString( imageName, pendingText ) );
+                                                                                     imageDir, quality, imageFlag, CUtil.ParseColor( imageName, pendingText ) );
                 }
             } );
 
@@ -20988,7 +20985,7 @@ public class CMyFormDlg extends Activity {
         IntAP codes = new IntAP( null );
         IntP count = new IntP( 0 );
 
-        int result = CDadosCarregados.m_newlandScanInterface.GetCodeList( codes, count );
+        int result = CDadosCarregados.m_newlandScanInterface.getScanCount( codes, count );
 
         if ( 0 != result )
         {
@@ -21049,7 +21046,7 @@ public class CMyFormDlg extends Activity {
         boolean isPasswordEncoded = (!accessPassword.equals(""));
         // A non-empty password is decrypted and then evaluated as an expression, while an empty
         // one passes through unchanged. This happens before the connection check.
-        String enAccessPassword = (isPasswordEncoded? CalculaExpressaoStr( CUtil.KalipsoDecryptUnsafe( accessPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY, true ), v ) : accessPassword);
+        String enAccessPassword = (isPasswordEncoded? CalculaExpressaoStr( CUtil.DecryptKPRParameter( accessPassword, CDadosCarregados.K_PASSWORD_CRYPT_KEY), v ) : accessPassword);
 
         if ( null == CDadosCarregados.m_rfidAPIInterface )
         {
@@ -21151,7 +21148,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.1192";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.1192";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21172,7 +21169,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.1193";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.1193";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21193,7 +21190,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.1194";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.1194";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21205,7 +21202,7 @@ public class CMyFormDlg extends Activity {
 			returnErrorText = "Invalid speech voice!";
 			CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 			CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-			CDadosCarregados.m_ASR_TTS.errorLocation = "1.1195";
+			CDadosCarregados.m_ASR_TTS.errorSource = "1.1195";
 			if (withToast) {
 				CUtil.MessageBox(returnErrorText, this);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21222,7 +21219,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.1196";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.1196";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21240,7 +21237,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.1197";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.1197";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21261,7 +21258,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.2438";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.2438";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21282,7 +21279,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.2551";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.2551";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21303,7 +21300,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.2974";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.2974";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21324,7 +21321,7 @@ public class CMyFormDlg extends Activity {
 				returnErrorText = "Invalid speech voice!";
 				CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 				CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-				CDadosCarregados.m_ASR_TTS.errorLocation = "1.3023";
+				CDadosCarregados.m_ASR_TTS.errorSource = "1.3023";
 				if (withToast) {
 					CUtil.MessageBox(returnErrorText, this);
 					Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21336,7 +21333,7 @@ public class CMyFormDlg extends Activity {
 			returnErrorText = "Invalid speech language!";
 			CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 			CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-			CDadosCarregados.m_ASR_TTS.errorLocation = "1.1198";
+			CDadosCarregados.m_ASR_TTS.errorSource = "1.1198";
 			if (withToast) {
 				CUtil.MessageBox(returnErrorText, this);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21348,7 +21345,7 @@ public class CMyFormDlg extends Activity {
 			returnErrorText = "Voice Language not defined!";
 			CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 			CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-			CDadosCarregados.m_ASR_TTS.errorLocation = "1.1199";
+			CDadosCarregados.m_ASR_TTS.errorSource = "1.1199";
 			if (withToast) {
 				CUtil.MessageBox(returnErrorText, this);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21360,7 +21357,7 @@ public class CMyFormDlg extends Activity {
 			returnErrorText = "Speech voice not defined!";
 			CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 			CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-			CDadosCarregados.m_ASR_TTS.errorLocation = "1.1200";
+			CDadosCarregados.m_ASR_TTS.errorSource = "1.1200";
 			if (withToast) {
 				CUtil.MessageBox(returnErrorText, this);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21373,12 +21370,12 @@ public class CMyFormDlg extends Activity {
 		CDadosCarregados.m_ttsLicenseLanguageCode = "L" + idLanguage;
 		// initVoice signals success with an empty string. Any other text is treated as the error
 		// message.
-		returnErrorText = CDadosCarregados.m_ASR_TTS.initVoice(this, CDadosCarregados.m_kalipsoPath, idLanguage, language, voice, isFemale);
+		returnErrorText = CDadosCarregados.m_ASR_TTS.initTts(this, CDadosCarregados.m_kalipsoPath, idLanguage, language, voice, isFemale);
 
 		if (!returnErrorText.equals("")) {
 			CDadosCarregados.m_ASR_TTS.errorCode = -1102;
 			CDadosCarregados.m_ASR_TTS.errorMessage = returnErrorText;
-			CDadosCarregados.m_ASR_TTS.errorLocation = "1.1201";
+			CDadosCarregados.m_ASR_TTS.errorSource = "1.1201";
 			if (withToast) {
 				CUtil.MessageBox(returnErrorText, this);
 				Toast.makeText(CDadosCarregados.m_kclientDlg, CDadosCarregados.m_ASR_TTS.errorMessage, Toast.LENGTH_LONG).show();
@@ -21410,7 +21407,7 @@ public class CMyFormDlg extends Activity {
 		// Parameter order: control name, x1, y1, x2, y2, colour, width, fill flag, text. Each
 		// GetNextToken call consumes one field, so the reads must stay in this order.
 		CMyToken token = new CMyToken(getActionParams(actionParamsType), actionParamSeparator);
-		String ctrlName    = CUtil.concat("CTRL(", token.GetNextToken(), ")");
+		String ctrlName    = CUtil.ExtractBetween("CTRL(", token.GetNextToken(), ")");
 		// X values are converted with axis 1 and Y values with axis 2.
 		final int x1       = PixelToTerminalUnit(CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), vars)), 1);
 		final int y1       = PixelToTerminalUnit(CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), vars)), 2);
@@ -21432,7 +21429,7 @@ public class CMyFormDlg extends Activity {
 			CUtil.RunInUIThread(true, uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
-					signature.DrawRectangle(x1, y1, x2, y2, CUtil.resolveFormString(color, pendingText), CUtil.StringToInt(width), fill, CUtil.resolveFormString(text, pendingText));
+					signature.DrawRectangle(x1, y1, x2, y2, CUtil.ParseColor(color, pendingText), CUtil.StringToInt(width), fill, CUtil.ParseColor(text, pendingText));
 				}
 			});
 		}
@@ -21447,7 +21444,7 @@ public class CMyFormDlg extends Activity {
 
 		int productType = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), vars));
 		final int maxItems = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), vars));
-		String info_separator = CUtil.normalizeString(CalculaExpressaoStr(token.GetNextToken(), vars));
+		String info_separator = CUtil.UnescapeString(CalculaExpressaoStr(token.GetNextToken(), vars));
 		// default separator: ASCII group separator
 		if (info_separator.equals(""))
 			info_separator = String.valueOf('\u001D');
@@ -21752,12 +21749,12 @@ void speakTts(ActionParametersType actParam,  TempVars tempVars) {
 	}
 
 	// If nothing has been spoken yet, this returns without touching the error state.
-	if (CDadosCarregados.m_ASR_TTS.lastSpokenText.equals("")) return;
+	if (CDadosCarregados.m_ASR_TTS.lastSpeakCommand.equals("")) return;
 
 	// The last spoken text is passed on as plain parameter text, so speakText does not parse it as
 	// an action parameter list.
 	ActionParametersType actParam2 = new ActionParametersType();
-	actParam2.parameterText = CDadosCarregados.m_ASR_TTS.lastSpokenText;
+	actParam2.parameterText = CDadosCarregados.m_ASR_TTS.lastSpeakCommand;
 
 	actParam2.actionId = getActionCode(actParam);
 
@@ -21793,7 +21790,7 @@ void startVoiceSignal( ActionParametersType actParam,  TempVars tempVars) {
 	intent.putExtra("m_exitCaption", m_exitCaption);
 
 	//Error state used by the voice signal activity
-	CDadosCarregados.m_ASR_TTS.pendingErrorState = getErrorState(tempVars);
+	CDadosCarregados.m_ASR_TTS.errorInfo = getErrorState(tempVars);
 
 	//Launch and wait confirmation
 	cancelled = false;
@@ -21815,7 +21812,7 @@ void startVoiceSignal( ActionParametersType actParam,  TempVars tempVars) {
 		}
 	}
 	voiceWaiting = false;
-	CDadosCarregados.m_ASR_TTS.activeVoiceSignal = null;
+	CDadosCarregados.m_ASR_TTS.signalDialog = null;
 
 }
 //---------------------------------------------------------------------
@@ -21843,7 +21840,7 @@ void cipherlabScan(ActionParametersType actParam,  TempVars tempVars) {
 	}
 
 	//Scan
-	int errCode = CDadosCarregados.m_cipherlabScanInterface.startScan(cipherlabBarcodes, cipherlabBarcodesCount);
+	int errCode = CDadosCarregados.m_cipherlabScanInterface.applyEnabledCodes(cipherlabBarcodes, cipherlabBarcodesCount);
 	// A nonzero code is reported with the scanner's own last message.
 	if (errCode != 0) {
 		CDadosCarregados.setError(getErrorState(tempVars), errCode, CDadosCarregados.m_cipherlabScanInterface.m_lastErrorMsg, "1.2226", actParam.actionId);
@@ -21866,7 +21863,7 @@ boolean saveSignatureImage(ActionParametersType actParam,  TempVars tempVars) {
 	int imageType;
 
 	//Obtem parametros
-	controlId = CUtil.extractEnclosed("CTRL(", actionParams.GetNextToken(), ")");
+	controlId = CUtil.ExtractBetween("CTRL(", actionParams.GetNextToken(), ")");
 	filePath = CalculaExpressaoStr( actionParams.GetNextToken(), tempVars);
 	// Only types 1 to 5 are kept as given. Any other value is replaced by a guess from the file
 	// extension.
@@ -21995,7 +21992,7 @@ void newlandScan(ActionParametersType actParam,  TempVars tempVars) {
 	}
 
 	//Scan
-	int errCode = CDadosCarregados.m_newlandScanInterface.startScan(newlandBarcodes, newlandBarcodesCount);
+	int errCode = CDadosCarregados.m_newlandScanInterface.setScanParams(newlandBarcodes, newlandBarcodesCount);
 	// A nonzero code is reported with the scanner's own last message.
 	if (errCode != 0) {
 		CDadosCarregados.setError(getErrorState(tempVars), errCode, CDadosCarregados.m_newlandScanInterface.m_lastErrorMsg, "1.2230", actParam.actionId);
@@ -22021,7 +22018,7 @@ void setTtsVoice( ActionParametersType actParam,  TempVars tempVars) {
 	fileName = CalculaExpressaoNum( actionParams.GetNextToken(), tempVars);
     
     //Clear voice data
-    CDadosCarregados.m_ASR_TTS.clearVoiceData();
+    CDadosCarregados.m_ASR_TTS.ShutdownTTS();
 
 	//Save voice information
 	CDataBaseRecordset projectParams = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -22034,10 +22031,10 @@ void setTtsVoice( ActionParametersType actParam,  TempVars tempVars) {
     String value = initTtsVoice(false);
     // An empty result from initTtsVoice means no init error, so the engine status is checked next.
     if (value.equals(""))
-		value = CDadosCarregados.m_ASR_TTS.getStatusError();
+		value = CDadosCarregados.m_ASR_TTS.ttsWarning();
 
 	if (!value.equals("")) {
-		CDadosCarregados.setError( getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode, value, "1.343;"+CDadosCarregados.m_ASR_TTS.lastErrorSource, actParam.actionId);
+		CDadosCarregados.setError( getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, value, "1.343;"+CDadosCarregados.m_ASR_TTS.errorSource, actParam.actionId);
 		return;
 	}
 
@@ -22063,7 +22060,7 @@ void trainVoiceProfile( ActionParametersType actParam,  TempVars tempVars) {
 
 	// A VPRF(...) token is used as a literal name. Anything else is evaluated as a string
 	// expression.
-	if (CUtil.StringLeft(collectionName, 5).equalsIgnoreCase("VPRF(")) collectionName = CUtil.extractEnclosed("VPRF(", collectionName, ")");
+	if (CUtil.StringLeft(collectionName, 5).equalsIgnoreCase("VPRF(")) collectionName = CUtil.ExtractBetween("VPRF(", collectionName, ")");
     else collectionName = CalculaExpressaoStr(collectionName, tempVars);
     
 	// Only the value 1 counts as true for the three option flags.
@@ -22084,7 +22081,7 @@ void trainVoiceProfile( ActionParametersType actParam,  TempVars tempVars) {
         
 	//Get language information
 	StringP languageCulture = new StringP("");
-	CASR_TTS.GetLanguageInfo(CDadosCarregados.m_ASR_TTS.languageCode, CDadosCarregados.m_ASR_TTS.languageVariant, languageCulture, null);
+	CASR_TTS.GetLanguageInfo(CDadosCarregados.m_ASR_TTS.audioLevel, CDadosCarregados.m_ASR_TTS.audioSource, languageCulture, null);
 
 	// All four files share the pattern <project>/VoiceProfiles/<collection>.<culture>.<ext>, e.g.
 	// collection "Team" gives "Team.<culture>.KSA" after separator normalization.
@@ -22105,7 +22102,7 @@ void trainVoiceProfile( ActionParametersType actParam,  TempVars tempVars) {
 	String value = CDadosCarregados.m_ASR_TTS.trainProfile(isSpeakerProfile, srSastFileName2, srSadFileName2, srSrfFileName2, saId, isNoiseProfile, srSndFileName2, isUserData);
 
 	if (!value.equals("")) {
-		CDadosCarregados.setError( getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode, value, "1.376;"+CDadosCarregados.m_ASR_TTS.lastErrorSource, actParam.actionId);
+		CDadosCarregados.setError( getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, value, "1.376;"+CDadosCarregados.m_ASR_TTS.errorSource, actParam.actionId);
 		return;
 	}
 
@@ -22168,7 +22165,7 @@ void setSignatureStyle(ActionParametersType actParam,  TempVars tempVars) {
 	String sPenColor = "";
 
 	//Obtem parametros
-	controlId = CUtil.extractEnclosed("CTRL(", actionParams.GetNextToken(), ")");
+	controlId = CUtil.ExtractBetween("CTRL(", actionParams.GetNextToken(), ")");
 	// Option 2 reads five more tokens, option 3 reads one, and any other value reads one pen color
 	// token.
 	optionCode = CUtil.StringToInt(CalculaExpressaoNum( actionParams.GetNextToken(), tempVars));
@@ -22215,11 +22212,11 @@ void setSignatureStyle(ActionParametersType actParam,  TempVars tempVars) {
 		//----------------------
 		if (optionCode == 2) { //Text Style
 			// The font size comes back from a numeric expression and is truncated to an int here.
-			sig.SetTextStyle(sFontName, CUtil.StringToInt( sFontSize), bits, textOptions, CUtil.parseColor( sTextColor, pendingText));
+			sig.SetTextStyle(sFontName, CUtil.StringToInt( sFontSize), bits, textOptions, CUtil.ParseColor( sTextColor, pendingText));
 		} else if (optionCode == 3) { //Plot Width
 			sig.SetPenThickness(iPenSize);
 		} else { //Pen Color
-			sig.SetPenColor( CUtil.parseColor( sPenColor, pendingText));
+			sig.SetPenColor( CUtil.ParseColor( sPenColor, pendingText));
 		}
 
 	}
@@ -22299,10 +22296,10 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 	}
 
 	//Verifica status
-	String value = CDadosCarregados.m_ASR_TTS.getStatusError();
+	String value = CDadosCarregados.m_ASR_TTS.ttsWarning();
 	// An empty status string means the engine reports no error.
 	if (!value.equals("")) {
-		CDadosCarregados.setError( getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode, value, "1.347;"+CDadosCarregados.m_ASR_TTS.lastErrorSource, getActionCode(actParam));
+		CDadosCarregados.setError( getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, value, "1.347;"+CDadosCarregados.m_ASR_TTS.errorSource, getActionCode(actParam));
 	}
 
 	else {
@@ -22339,7 +22336,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
         }
 
         StringP language = new StringP("");
-        CASR_TTS.GetLanguageInfo(CDadosCarregados.m_ASR_TTS.languageId, CDadosCarregados.m_ASR_TTS.dialectId, 
+        CASR_TTS.GetLanguageInfo(CDadosCarregados.m_ASR_TTS.audioLevel, CDadosCarregados.m_ASR_TTS.audioSource, 
         		language, null);
 
         if (b1)
@@ -22711,10 +22708,10 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
             text = spellStr;
         }
 
-        String errorMsg = CDadosCarregados.m_ASR_TTS.Speak(text, flushQueue);
+        String errorMsg = CDadosCarregados.m_ASR_TTS.speak(text, flushQueue);
         if (!errorMsg.equals(""))
         {
-            CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.lastErrorCode, errorMsg, "1.344;" + CDadosCarregados.m_ASR_TTS.lastErrorLocation, act.actionId);
+            CDadosCarregados.setError(getErrorState(tempVars), CDadosCarregados.m_ASR_TTS.errorCode, errorMsg, "1.344;" + CDadosCarregados.m_ASR_TTS.errorSource, act.actionId);
         }
         else
         {
@@ -23041,7 +23038,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
             {
                 // The location joins this call's code with the engine's own location, separated by
                 // ";".
-                CDadosCarregados.setError( getErrorState(tv), CDadosCarregados.m_ASR_TTS.lastErrorCode, strError, "1.345;" + CDadosCarregados.m_ASR_TTS.lastErrorLocation, apt.actionId );
+                CDadosCarregados.setError( getErrorState(tv), CDadosCarregados.m_ASR_TTS.errorCode, strError, "1.345;" + CDadosCarregados.m_ASR_TTS.errorSource, apt.actionId );
                 return;
             }
         }
@@ -23056,7 +23053,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
             if ( !strError.equals("") )
             {
-                CDadosCarregados.setError( getErrorState(tv), CDadosCarregados.m_ASR_TTS.lastErrorCode, strError, "1.346;" + CDadosCarregados.m_ASR_TTS.lastErrorLocation, apt.actionId );
+                CDadosCarregados.setError( getErrorState(tv), CDadosCarregados.m_ASR_TTS.errorCode, strError, "1.346;" + CDadosCarregados.m_ASR_TTS.errorSource, apt.actionId );
                 return;
             }
         }
@@ -23088,74 +23085,74 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
 
         // Run the voice commands
-        for ( int a=0; a < CDadosCarregados.m_ASR_TTS.recOptionCount; a++ )
+        for ( int a=0; a < CDadosCarregados.m_ASR_TTS.optionCount; a++ )
         {
             optionTypeDesc = "";
 
             // Only numbersLetters values above 1 produce a type description; 2 to 5 are number
             // ranges, and 6 and 7 are character or alias sets.
-            if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters > 1 )
+            if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters > 1 )
             {
-                if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLettersRepeat > 0 )
+                if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLettersRepeat > 0 )
                     optionTypeDesc += "Repeat(";
 
-                if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters == 2 )
+                if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters == 2 )
                 {
-                    if ( CDadosCarregados.m_ASR_TTS.recOptions[a].decimalSeparator )
-                        optionTypeDesc += ("0..9 " + CDadosCarregados.m_ASR_TTS.decimalSeparatorWord + " 0..9");
+                    if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].decimalSeparator )
+                        optionTypeDesc += ("0..9 " + CDadosCarregados.m_ASR_TTS.spokenDecimal + " 0..9");
                     else  optionTypeDesc += ("0..9");
                 }
-                else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters == 3 )
+                else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters == 3 )
                 {
-                    if ( CDadosCarregados.m_ASR_TTS.recOptions[a].decimalSeparator )
-                        optionTypeDesc += ("0..19 " + CDadosCarregados.m_ASR_TTS.decimalSeparatorWord + " 0..19");
+                    if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].decimalSeparator )
+                        optionTypeDesc += ("0..19 " + CDadosCarregados.m_ASR_TTS.spokenDecimal + " 0..19");
                     else  optionTypeDesc += ("0..19");
                 }
-                else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters == 4 )
+                else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters == 4 )
                 {
-                    if ( CDadosCarregados.m_ASR_TTS.recOptions[a].decimalSeparator )
-                        optionTypeDesc += ("0..99 " + CDadosCarregados.m_ASR_TTS.decimalSeparatorWord + " 0..99");
+                    if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].decimalSeparator )
+                        optionTypeDesc += ("0..99 " + CDadosCarregados.m_ASR_TTS.spokenDecimal + " 0..99");
                     else  optionTypeDesc += ("0..99");
                 }
-                else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters == 5 )
+                else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters == 5 )
                 {
-                    if ( CDadosCarregados.m_ASR_TTS.recOptions[a].decimalSeparator )
-                        optionTypeDesc += ("0..999 " + CDadosCarregados.m_ASR_TTS.decimalSeparatorWord + " 0..999");
+                    if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].decimalSeparator )
+                        optionTypeDesc += ("0..999 " + CDadosCarregados.m_ASR_TTS.spokenDecimal + " 0..999");
                     else  optionTypeDesc += ("0..999");
                 }
-                else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters == 6 )
+                else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters == 6 )
                 {
-                    if ( CDadosCarregados.m_ASR_TTS.recOptions[a].charsAllias == 1 )
+                    if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].charsAllias == 1 )
                         optionTypeDesc += ("chars");
-                    else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].charsAllias == 2 )
+                    else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].charsAllias == 2 )
                         optionTypeDesc += ("allias");
                     else  optionTypeDesc += ("chars"+"/"+"allias");
                 }
-                else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLetters == 7 )
+                else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLetters == 7 )
                 {
-                    if ( CDadosCarregados.m_ASR_TTS.recOptions[a].charsAllias == 1 )
+                    if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].charsAllias == 1 )
                         optionTypeDesc += ("chars" + "/" + "0..9");
-                    else if ( CDadosCarregados.m_ASR_TTS.recOptions[a].charsAllias == 2 )
+                    else if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].charsAllias == 2 )
                         optionTypeDesc += ("allias" + "/" + "0..9");
                     else  optionTypeDesc += ("chars" + "/" + "allias" + "/" + "0..9");
                 }
 
                 // This closes the "Repeat(" opened above; for example, numbersLetters 2 with min 1
                 // and max 3 gives "Repeat(0..9, 1, 3)".
-                if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLettersRepeat > 0 )
-                    optionTypeDesc += (", " + CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLettersMinRepeat + ", " + CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLettersMaxRepeat + ")");
+                if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLettersRepeat > 0 )
+                    optionTypeDesc += (", " + CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLettersMinRepeat + ", " + CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLettersMaxRepeat + ")");
 
                 // The terminator word is added after the closing parenthesis.
-                if ( CDadosCarregados.m_ASR_TTS.recOptions[a].numbersLettersTerminator )
-                    optionTypeDesc  += ( " " + CDadosCarregados.m_ASR_TTS.terminatorWord );
+                if ( CDadosCarregados.m_ASR_TTS.pendingOptions[a].numbersLettersTerminator )
+                    optionTypeDesc  += ( " " + CDadosCarregados.m_ASR_TTS.terminatorText );
             }
 
-            if ( !CDadosCarregados.m_ASR_TTS.recOptions[a].word.equals("") )
+            if ( !CDadosCarregados.m_ASR_TTS.pendingOptions[a].word.equals("") )
             {
                 if ( optionTypeDesc.equals("") )
-                    opcoes += (optionSeparator + CDadosCarregados.m_ASR_TTS.recOptions[a].word);
+                    opcoes += (optionSeparator + CDadosCarregados.m_ASR_TTS.pendingOptions[a].word);
                 else
-                    opcoes += (optionSeparator + CDadosCarregados.m_ASR_TTS.recOptions[a].word + " " + optionTypeDesc);
+                    opcoes += (optionSeparator + CDadosCarregados.m_ASR_TTS.pendingOptions[a].word + " " + optionTypeDesc);
 
                 qtdOptions++;
             }
@@ -23293,7 +23290,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
             String strCause = (e.getCause() != null) ? "\r\n" + e.getCause().toString() : "";
 
-            CDadosCarregados.setError( getErrorState(tv), -1, "Error executing method in file!\r\n" + CUtil.ErrorMessage(e) + strCause, "1.2420", apt.actionId );
+            CDadosCarregados.setError( getErrorState(tv), -1, "Error executing method in file!\r\n" + CUtil.ExceptionMessage(e) + strCause, "1.2420", apt.actionId );
             return false;
         }
 
@@ -23529,7 +23526,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
         IntP scanStatus = new IntP(0);
 
 
-        int res = CDadosCarregados.m_elronoInterface.Scan( timeout, canUserCancelScan, dataRead, scanStatus );
+        int res = CDadosCarregados.m_elronoInterface.scanBarcode( timeout, canUserCancelScan, dataRead, scanStatus );
 
         if ( res != 0 )
         {
@@ -23559,7 +23556,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
 
         // Calculate ctrl index
-        vcCtrl = CUtil.StripPrefixSuffix( "CTRL(", vcCtrl, ")" );
+        vcCtrl = CUtil.ExtractBetween( "CTRL(", vcCtrl, ")" );
 
         int ctrlId = CUtil.StringToInt( vcCtrl );
 
@@ -23640,7 +23637,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
             // Column Idx
             String colIdxStr = colVal.GetNextToken();
-            colIdxStr = CUtil.StripPrefixSuffix( "COL_IND(", colIdxStr, ")" );
+            colIdxStr = CUtil.ExtractBetween( "COL_IND(", colIdxStr, ")" );
             int colIdx = CUtil.StringToInt( colIdxStr );
 
             // Cell Value
@@ -23687,7 +23684,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
         // Calculate optional strings
         if ( CUtil.StringLeft( userName, 5 ).equalsIgnoreCase("VPRF(") )
-            userName = CUtil.StripPrefixSuffix( "VPRF(", userName, ")" );
+            userName = CUtil.ExtractBetween( "VPRF(", userName, ")" );
         else
             userName = CalculaExpressaoStr( userName, tv );
 
@@ -23704,7 +23701,7 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
 
 
         // Get the language
-        CASR_TTS.GetLanguageInfo( CDadosCarregados.m_ASR_TTS.languageIndex, CDadosCarregados.m_ASR_TTS.languageVariant, strLanguage, null );
+        CASR_TTS.GetLanguageInfo( CDadosCarregados.m_ASR_TTS.audioLevel, CDadosCarregados.m_ASR_TTS.audioSource, strLanguage, null );
 
 
         // The path is <project>\VoiceProfiles\<user>.<language>.KUD, so a user "user1" with
@@ -23713,11 +23710,11 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
                                 userName + "." + strLanguage.m_str + ".KUD");
 
         // Load text
-        strError = CDadosCarregados.m_ASR_TTS.loadVoiceProfile( fileName, itens );
+        strError = CDadosCarregados.m_ASR_TTS.fetchTrainedWords( fileName, itens );
 
         if ( !strError.equals("") )
         {
-            CDadosCarregados.setError( getErrorState(tv), CDadosCarregados.m_ASR_TTS.lastErrorCode, strError, "1.419;" + CDadosCarregados.m_ASR_TTS.lastErrorLocation, apt.actionId );
+            CDadosCarregados.setError( getErrorState(tv), CDadosCarregados.m_ASR_TTS.errorCode, strError, "1.419;" + CDadosCarregados.m_ASR_TTS.errorSource, apt.actionId );
             return;
         }
 

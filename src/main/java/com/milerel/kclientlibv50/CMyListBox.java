@@ -735,7 +735,7 @@ public class CMyListBox extends CKControl
 	 * expression query (queryType 2 or 3), or both. Returns "" on success or an error text. The
 	 * selection is cleared first.
 	 */
-	String loadItems()
+	String refreshList()
 	{
 		//  Clear the list before reloading the items.
 		clearAdapter();

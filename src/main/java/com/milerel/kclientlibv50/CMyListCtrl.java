@@ -163,7 +163,7 @@ public class CMyListCtrl extends CKControl {
 
 	// width >= 0 sets a fixed width; otherwise the column is sized to its
 	// content (and to its header text when width == -2)
-	void setColumnWidth(int column, int width, int rowLimit) {
+	void updateColumnWidth(int column, int width, int rowLimit) {
 		columnWidthsByMode[m_myForm.currentIndex][column] = -1;
 		if (width >= 0) {
 			columnWidths[column] = m_myForm.PixelToTerminalUnit(width, 1);
@@ -2023,7 +2023,7 @@ public class CMyListCtrl extends CKControl {
 		});
 	}
 
-	int findColumnByValue(int row, int column, double desiredValue) {
+	int findRowByValue(int row, int column, double desiredValue) {
 		if (column >= columnCount)
 			return -1;
 
@@ -2038,7 +2038,7 @@ public class CMyListCtrl extends CKControl {
 		return -1;
 	}
 
-	int findColumnByText(int row, int column, boolean caseSensitive, String desiredValue) {
+	int findRowByText(int row, int column, boolean caseSensitive, String desiredValue) {
 		if (column >= columnCount)
 			return -1;
 
@@ -2303,7 +2303,7 @@ public class CMyListCtrl extends CKControl {
 		return true;
 	}
 
-	String refreshData(final int newListMode) {
+	String refreshList(final int newListMode) {
 
 		while (busy)
 			CUtil.Sleep(100);
@@ -2673,7 +2673,7 @@ public class CMyListCtrl extends CKControl {
 			this.frozenColumns = 0;
 	}
 
-	void setColumnVisible(int column, boolean visible) {
+	void setColumnEnabled(int column, boolean visible) {
 		if (visible)
 			columnScale[column] = 1;
 		else
@@ -2708,7 +2708,7 @@ public class CMyListCtrl extends CKControl {
 
 			if (gotIt) {
 				CEventRunner NuPop = new CEventRunner(new Handler(), m_myForm);
-				actionsRan = NuPop.RunKeyActions(actionCount, actionParams, actionIds, m_controlBDKey, keyCode2,
+				actionsRan = NuPop.runInBackground(actionCount, actionParams, actionIds, m_controlBDKey, keyCode2,
 						keyCodes, null);
 			}
 		}
@@ -2739,7 +2739,7 @@ public class CMyListCtrl extends CKControl {
 			if (avoidEventName.equals(""))
 				NuPop.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X6");
 			else {
-				NuPop.RunEventThen(m_myForm.m_pageNumber, m_controlBDKey, "X6", avoidEventName);
+				NuPop.runTwiceInBackground(m_myForm.m_pageNumber, m_controlBDKey, "X6", avoidEventName);
 			}
 		}
 

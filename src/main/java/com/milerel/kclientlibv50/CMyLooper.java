@@ -904,7 +904,7 @@ public class CMyLooper extends CKControl {
 		waitForLoading(false); // wait for a running load first
 		return itemCount.get();
 	}
-	String addItem(int index, IntP position) {
+	String insertRow(int index, IntP position) {
 		int markerPosition = getItemCount();
 		if (index >= 0 && index < markerPosition) {
 			markerPosition = index;
@@ -930,7 +930,7 @@ public class CMyLooper extends CKControl {
 		position.value = markerPosition;
 		return "";
 	}
-	boolean setItemValue(int index, int controlIndex, String pValue) {
+	boolean setCellValue(int index, int controlIndex, String pValue) {
  		if (index < 0) return false;
 		// The same two-step check is used here: wait only when the index is not loaded yet.
 		if (index >= itemCount.get() && index >= getItemCount()) return false;
@@ -996,7 +996,7 @@ public class CMyLooper extends CKControl {
 
 		return items[index];
 	}
-	String reloadData (int mode) {
+	String refreshItems (int mode) {
 		// With X20 events enabled, mode 1 is turned into mode 2, so the records load on the
 		// calling thread instead of the background loader.
 		if (eventX20Enabled && mode == 1) mode = 2;

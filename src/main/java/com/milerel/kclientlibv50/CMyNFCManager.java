@@ -165,7 +165,7 @@ public class CMyNFCManager {
 			    {
 			    	// Runs on the UI thread through the form's m_uiTarget, because this method can
 			    	// also be called from PublishMessageToTag.
-			    	CUtil.RunInUIThread(true, activity.m_uiTarget,  new MyRunnable() {
+			    	CUtil.RunInUIThread(true, activity.uiHandler,  new MyRunnable() {
 						@Override
 						public void MyRun() 
 						{
@@ -396,7 +396,7 @@ public class CMyNFCManager {
 	    			
 						    if (activityLocal != null)
 						    {
-						    	CUtil.RunInUIThread(true, activityLocal.m_uiTarget,  new MyRunnable() {
+						    	CUtil.RunInUIThread(true, activityLocal.uiHandler,  new MyRunnable() {
 									@Override
 									public void MyRun() 
 									{
@@ -477,17 +477,17 @@ public class CMyNFCManager {
 		{
 			if (tech.equals(MifareClassic.class.getName()))
 			{
-				tagType.m_int = 1;
+				tagType.value = 1;
 				return "";
 			}
 			else if (tech.equals(MifareUltralight.class.getName()))
 			{
-				tagType.m_int = 2;
+				tagType.value = 2;
 				return "";
 			}
 			else if (tech.equals(NfcV.class.getName()))
 			{
-				tagType.m_int = 3;
+				tagType.value = 3;
 				return "";
 			}
 		}
@@ -517,7 +517,7 @@ public class CMyNFCManager {
     	
 				    if (activity != null)
 				    {
-				    	CUtil.RunInUIThread(true, activity.m_uiTarget,  new MyRunnable() {
+				    	CUtil.RunInUIThread(true, activity.uiHandler,  new MyRunnable() {
 							@Override
 							public void MyRun() 
 							{

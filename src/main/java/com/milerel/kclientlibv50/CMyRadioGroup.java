@@ -572,7 +572,7 @@ public class CMyRadioGroup extends CKControl
 	 * (tableType 2 or 3), or from the looper's current row. It returns an error text, or "" on
 	 * success.
 	 */
-	String loadAnswers()
+	String refreshList()
 	{
 		int actualRecord ;
 		final CDataBaseRecordset rsAnswers ;

@@ -388,7 +388,7 @@ public class CMySensorManager implements SensorEventListener, LocationListener
             // The receiver is tied to the current top form. UnRegisterActivitySensor unregisters
             // it from the same m_topForm, so it assumes the top form has not changed since
             // registration.
-            ContextCompat.registerReceiver(CDadosCarregados.m_topForm, activityReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            CDadosCarregados.m_topForm.registerReceiver(activityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             // This flag guards unregisterReceiver, which throws if the receiver is not registered.
             activityReceiverRegistered = true;
 
@@ -971,7 +971,7 @@ public class CMySensorManager implements SensorEventListener, LocationListener
             // location.
             if (android.os.Build.VERSION.SDK_INT >= 31)
             {
-                if (!(formDlg.EnsurePermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)))
+                if (!(formDlg.requestTwoPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)))
                 {
                     // Try if we can at least get coarse permission
                     if ((accuracy == 1) || (ContextCompat.checkSelfPermission(formDlg, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED))
@@ -982,7 +982,7 @@ public class CMySensorManager implements SensorEventListener, LocationListener
             }
             else
             {
-                if (!(formDlg.EnsurePermission(Manifest.permission.ACCESS_FINE_LOCATION)))
+                if (!(formDlg.requestSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION)))
                 {
                     return "User did not give permission to access location!";
                 }
@@ -1090,7 +1090,7 @@ public class CMySensorManager implements SensorEventListener, LocationListener
 
             // A minimum distance of 0 means updates are limited by time only. Callbacks run on the
             // first form's handler looper, whatever thread this is called from.
-            lm.requestLocationUpdates(locationMinTime, 0.0f, criteria, this, CDadosCarregados.m_firstForm.m_handler.getLooper());
+            lm.requestLocationUpdates(locationMinTime, 0.0f, criteria, this, CDadosCarregados.m_firstForm.uiHandler.getLooper());
 
             // The manager and criteria are stored only after a successful request. Resume and
             // Pause use them to re-request and remove updates.
@@ -1397,7 +1397,7 @@ public class CMySensorManager implements SensorEventListener, LocationListener
                 {
                     // This re-requests updates with the stored criteria and interval, mirroring
                     // the original registration.
-                    locationManager.requestLocationUpdates(locationMinTime, 0.0f, locationCriteria, this, CDadosCarregados.m_firstForm.m_handler.getLooper());
+                    locationManager.requestLocationUpdates(locationMinTime, 0.0f, locationCriteria, this, CDadosCarregados.m_firstForm.uiHandler.getLooper());
                 }
             }
         }

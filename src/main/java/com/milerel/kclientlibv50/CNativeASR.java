@@ -63,7 +63,7 @@ if ( !SpeechRecognizer.isRecognitionAvailable(dlg) )
    return "Speech recognition is not available!";
    }
 
-CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
 {
 @Override public void MyRun()
    {
@@ -92,7 +92,7 @@ return errorMsg.m_str;
 public String ActivateRecognizer( final CMyFormDlg dlg, String target, String confidenceTarget,
                                   double minConfidence ) 
 {
-if ( !dlg.HasPermission(Manifest.permission.RECORD_AUDIO) ) 
+if ( !dlg.requestSinglePermission(Manifest.permission.RECORD_AUDIO) ) 
    return "User did not give permission to record audio!";
 
 this.resultTarget = target;
@@ -116,7 +116,7 @@ if ( this.recognizer == null )
 // Otherwise onResults and onError would not restart the recognizer.
 StopRecognizer( dlg );  // make sure recognizer is idle
 
-CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
 {
 @Override public void MyRun()
    {
@@ -237,7 +237,7 @@ CDadosCarregados.m_topForm.SetTarget( confidenceTarget, CUtil.DoubleToString(sco
 
 if ( CDadosCarregados.m_topForm.m_autoRefresh )  // if auto-refresh on, refresh form
    {
-   CEventRunner eventRunner = new CEventRunner( CDadosCarregados.m_topForm.m_handler, CDadosCarregados.m_topForm );
+   CEventRunner eventRunner = new CEventRunner( CDadosCarregados.m_topForm.uiHandler, CDadosCarregados.m_topForm );
    eventRunner.enabled = false;
    // This raises the form's refresh event so that controls bound to the targets show the new text.
    eventRunner.RunEvent( CDadosCarregados.m_topForm.m_pageNumber, -2, "V_(2)" );
@@ -290,7 +290,7 @@ resultState = new AtomicInteger( 0 );
 
 if ( activity )
    {
-   CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+   CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
    {
    @Override public void MyRun()
       {
@@ -308,15 +308,15 @@ if ( activity )
       {
       intent.putExtra( RecognizerIntent.EXTRA_PROMPT, prompt );
       }
-   dlg.m_activityRunning = true;
-   dlg.m_activityStarted = true;
+   dlg.externalActivityRunning = true;
+   dlg.activityLaunched = true;
    // The activity result for request code 14 is expected to reach RecognitionResults, which
    // completes the wait below.
    dlg.startActivityForResult( intent, 14 );
    }  // activity code
 else
    {
-   if ( !dlg.HasPermission(Manifest.permission.RECORD_AUDIO) ) 
+   if ( !dlg.requestSinglePermission(Manifest.permission.RECORD_AUDIO) ) 
       return "User did not give permission to record audio!";
 
    if ( this.recognizer == null )
@@ -328,7 +328,7 @@ else
          }
       }
 
-   CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+   CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
    {
    @Override public void MyRun()
       {
@@ -361,7 +361,7 @@ while ( resultState.get() == 0 )
    if ( CUtil.GetTickCount() - startTime > timeoutMillis )
       {
       if ( recognizer != null ) 
-         CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+         CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
          {
          @Override public void MyRun()
             {
@@ -374,7 +374,7 @@ while ( resultState.get() == 0 )
    CUtil.Sleep( 150 );
    }
 
-dlg.m_activityRunning = false;  // started in activity, but now returned
+dlg.externalActivityRunning = false;  // started in activity, but now returned
 resultState = null;
 
 if ( lastResult.equals("") )
@@ -486,7 +486,7 @@ try
 {
 if ( recognizer != null ) 
    {
-   CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+   CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
    {
    @Override public void MyRun()
       {
@@ -642,7 +642,7 @@ finished = false;
    
 // The restart is posted to the form's handler with a 100 ms delay rather than called straight
 // after cancel.
-CDadosCarregados.m_topForm.m_handler.postDelayed( new Runnable()   // short pause before restarting
+CDadosCarregados.m_topForm.uiHandler.postDelayed( new Runnable()   // short pause before restarting
 {
 public void run()
    {

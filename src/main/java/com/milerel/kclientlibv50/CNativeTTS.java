@@ -38,7 +38,7 @@ try
    final Object lock = new Object();
    final AtomicBoolean done = new AtomicBoolean( false );
 
-   CUtil.RunInUIThread( true, dlg.m_handler, new MyRunnable()
+   CUtil.RunInUIThread( true, dlg.uiHandler, new MyRunnable()
    {
    @Override public void MyRun()
       {

@@ -171,7 +171,7 @@ public class CNewlandScanInterface extends BroadcastReceiver {
 					}
             	}
             	else {
-	            	CDadosCarregados.m_topForm.processScanData(m_scanTargetData, barcode, m_scanTargetType, CUtil.IntToString(mapBarcodeType(codeType)), false, "", "");
+	            	CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData, barcode, m_scanTargetType, CUtil.IntToString(mapBarcodeType(codeType)), false, "", "");
             	}
             }
         }

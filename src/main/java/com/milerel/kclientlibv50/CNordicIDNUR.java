@@ -147,7 +147,7 @@ public class CNordicIDNUR
 			    // The transport objects are created on the UI thread. The "true" argument
 			    // presumably makes this call wait until that code has run, so that the wait that
 			    // follows can only end after the transport exists.
-			    CUtil.RunInUIThread(true, form.m_activity, new MyRunnable() {
+			    CUtil.RunInUIThread(true, form.uiHandler, new MyRunnable() {
 			        @Override
 			        public void MyRun() {
 			        	try {
@@ -165,8 +165,7 @@ public class CNordicIDNUR
 					        {
 					        	BleScanner.init(form);
 								transport = new NurApiBLEAutoConnect(form, api);
-								NurApiBLEAutoConnect nurApiBLEAutoConnect = new NurApiBLEAutoConnect(form, api);
-								nurApiBLEAutoConnect.onConnStateChanged();
+								((NurApiBLEAutoConnect) transport).onConnStateChanged();
 								transport.setAddress(IPAddress.toUpperCase());
 					        } 
 							else
@@ -1162,7 +1161,7 @@ public class CNordicIDNUR
 	 * each call, so the listener always notifies the object this call is waiting on. It returns
 	 * -903 on timeout and -912 when no scanner is connected or a software trigger is requested.
 	 */
-	int waitForScan(int millisecs, boolean sendPress, StringP dataText, IntP symbology) {
+	int ReadTags(int millisecs, boolean sendPress, StringP dataText, IntP symbology) {
 		if (accessory == null)
 		{
     		m_lastErrorMsg = "Not connected to scanner!";	
@@ -1216,7 +1215,7 @@ public class CNordicIDNUR
 	 * Listing symbologies is not supported, so this always returns -917 when a scanner is
 	 * connected.
 	 */
-	int getEnabledSymbologies(IntAP slist, IntP count) {
+	int getTagIds(IntAP slist, IntP count) {
 		if (accessory == null)
 		{
 	    	m_lastErrorMsg = "Not connected to scanner!";	
@@ -1230,7 +1229,7 @@ public class CNordicIDNUR
 	 * Setting symbologies is not supported, so this always returns -917 when a scanner is
 	 * connected.
 	 */
-	int setEnabledSymbologies(int[] slist, int count) {
+	int setTagIds(int[] slist, int count) {
 		if (accessory == null)
 		{
 	    	m_lastErrorMsg = "Not connected to scanner!";	
@@ -1409,7 +1408,7 @@ public class CNordicIDNUR
                         	CMyFormDlg form = CDadosCarregados.m_topForm;
                         	// Scans that are not waited for go to the current top form, together
                         	// with the target data and type set on this object.
-                        	form.handleScanData(CNordicIDNUR.this.m_scanTargetData, data, CNordicIDNUR.this.m_scanTargetType, "0", false, "","");
+                        	form.sendTargetEvents(CNordicIDNUR.this.m_scanTargetData, data, CNordicIDNUR.this.m_scanTargetType, "0", false, "","");
                         }
                     }
                     
@@ -1521,8 +1520,8 @@ public class CNordicIDNUR
 							}
 							
 							// tag read event
-							if (form.m_hasTagReadEvent ) {
-								final CEventRunner runner = new CEventRunner(form.m_activity, form);
+							if (form.allowsCopy ) {
+								final CEventRunner runner = new CEventRunner(form.uiHandler, form);
 								runner.doingDbaseUpdate = false;
 								runner.runActionAsync(form.m_pageNumber, -2, "S_(12)", propertyNames, propertyValues, propertyNumerics, null);
 							}
@@ -1575,9 +1574,9 @@ public class CNordicIDNUR
                    if (direction == 1)   // trigger pressed
                    {
                 	   CMyFormDlg m_topForm = CDadosCarregados.m_topForm;
-                	   if (m_topForm.m_hasTriggerPressedEvent)
+                	   if (m_topForm.allowsHelp)
                 	   {
-                			CEventRunner runner = new CEventRunner(m_topForm.m_activity, m_topForm);
+                			CEventRunner runner = new CEventRunner(m_topForm.uiHandler, m_topForm);
                 			runner.doingDbaseUpdate = false;
                 			runner.RunEvent(m_topForm.m_pageNumber, -2, "S_(9)");                	       
                 	   }
@@ -1607,9 +1606,9 @@ public class CNordicIDNUR
             		       }
                        }
                        CMyFormDlg m_topForm = CDadosCarregados.m_topForm;
-                       if (m_topForm.m_hasTriggerReleasedEvent)
+                       if (m_topForm.allowsUndo)
                        {
-                			CEventRunner runner = new CEventRunner(m_topForm.m_activity, m_topForm);
+                			CEventRunner runner = new CEventRunner(m_topForm.uiHandler, m_topForm);
                 			runner.doingDbaseUpdate = false;
                 			runner.RunEvent(m_topForm.m_pageNumber, -2, "S_(10)");                	               	   
                        }

@@ -121,7 +121,7 @@ public class CPidionScanInterface
                {
                // scan arrived outside of ScanBarcode; hand it to the top form
                CMyFormDlg m_topForm = CDadosCarregados.m_topForm;
-               m_topForm.OnBarcodeScanned( m_scanTargetData, str, m_scanTargetType, CUtil.IntToString(symbologyCode(symbology)), false, "", "");
+               m_topForm.sendTargetEvents( m_scanTargetData, str, m_scanTargetType, CUtil.IntToString(symbologyCode(symbology)), false, "", "");
                }
             }
          }
@@ -173,7 +173,7 @@ public class CPidionScanInterface
           }
        if (responseText == null) responseText = "";
        if (CUtil.StringToInt(responseText) != 0)  // enabled?
-          codes.m_array[count.m_int++] = bar;
+          codes.values[count.value++] = bar;
        }
 
     /**
@@ -253,8 +253,8 @@ public class CPidionScanInterface
           CUtil.Sleep(300);
           }
 
-       codes.m_array = new int[128];
-       count.m_int = 0;
+       codes.values = new int[128];
+       count.value = 0;
        collectEnabled(1, codes, count);
        collectEnabled(2, codes, count);
        collectEnabled(3, codes, count);
@@ -501,7 +501,7 @@ public class CPidionScanInterface
              }
           }
        barcode.m_str = scanData;
-       symbology.m_int = symbologyCode(scanSymbology);
+       symbology.value = symbologyCode(scanSymbology);
        scanPending = false;
        if (!enabledFlag) SetEnabled(false);
        return 0;

@@ -277,7 +277,7 @@ public class CPointMobileScanInterface extends BroadcastReceiver
 			}
 		}
 
-		symbols.value = symbolList;
+		symbols.values = symbolList;
 		numSymbols.value = num;
 		return 0;
 	}
@@ -476,7 +476,7 @@ public class CPointMobileScanInterface extends BroadcastReceiver
 
 			// Passes the target data and type set on this object with the decoded text and the
 			// mapped symbol code.
-			CDadosCarregados.m_topForm.O4(m_scanTargetData,
+			CDadosCarregados.m_topForm.sendTargetEvents(m_scanTargetData,
 										 scanResult2,
 										 m_scanTargetType,
 										 CUtil.IntToString(mapSymbolCode(decodeResult.symType, decodeResult.modifier)),

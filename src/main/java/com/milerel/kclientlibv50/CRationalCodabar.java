@@ -10,7 +10,7 @@ public class CRationalCodabar extends CBarcode
 {
 	public CRationalCodabar()
 	{
-		checksumType = 0;
+		symbology = 0;
 	}
 
 	void encodeData()
@@ -33,7 +33,7 @@ public class CRationalCodabar extends CBarcode
 			char ch = pattern.charAt(i);
 
 			// Any char other than 'n' gets the wide width.
-			int barWidth = (ch == 'n') ? narrowWidth : wideWidth;
+			int barWidth = (ch == 'n') ? moduleWidth : wideBarWidth;
 
 			int c1;
 
@@ -50,7 +50,7 @@ public class CRationalCodabar extends CBarcode
 
 			paint.setColor(c1);
 
-			canvas.drawRect(new Rect(posX, posY, posX + barWidth, posY + barHeight), paint);
+			canvas.drawRect(new Rect(posX, posY, posX + barWidth, posY + height), paint);
 
 			posX += barWidth;
 		}

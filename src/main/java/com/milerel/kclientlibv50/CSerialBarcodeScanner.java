@@ -913,7 +913,7 @@ public class CSerialBarcodeScanner
      */
     void emitBarcode(String barcode)
     {
-        CDadosCarregados.m_topForm.ProcessBarcodeData(scanTag, barcode, "", "", false, "", "");
+        CDadosCarregados.m_topForm.sendTargetEvents(scanTag, barcode, "", "", false, "", "");
     }
 
 }

@@ -137,7 +137,7 @@ public class CSincronizar
 
 ==============================================================================================*/
 
- static boolean createOrUpdateTables(CDataBaseConnection ds, CDataBaseConnection ds2, boolean bForceCreate, Context ctx, Handler h)
+ public static boolean createOrUpdateTables(CDataBaseConnection ds, CDataBaseConnection ds2, boolean bForceCreate, Context ctx, Handler h)
  {
   String sqlcmdAux;
   boolean bCreateTable, bResetData;

@@ -321,7 +321,7 @@ public class CUnitechScanInterface extends BroadcastReceiver
 			}
 
             o_barcode.m_str = lastBarcode;
-            o_barcodeType.m_value = convertBarcodeType(lastBarcodeType,specialModel);
+            o_barcodeType.value = convertBarcodeType(lastBarcodeType,specialModel);
             if (i_sendScanKey) {
 		        Bundle settings = new Bundle();
 		        settings.putBoolean("scan", false);
@@ -420,7 +420,7 @@ public class CUnitechScanInterface extends BroadcastReceiver
 					scanLock.notify();
 				}
         	} else
-	          	CDadosCarregados.m_topForm.processBarcode (actionPrefix, pendingText,actionSuffix, CUtil.IntToString(convertBarcodeType(pendingType,specialModel)), false, "", "" );
+	          	CDadosCarregados.m_topForm.sendTargetEvents(actionPrefix, pendingText,actionSuffix, CUtil.IntToString(convertBarcodeType(pendingType,specialModel)), false, "", "" );
         	pendingText="";
         	pendingType = -1;
         }

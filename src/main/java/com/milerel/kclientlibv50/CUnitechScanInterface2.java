@@ -351,8 +351,8 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 			return -905; //Error communicating
 		}
 
-		symbologies.m_intA = syms;
-		symbologiesCount.m_int = cycles;
+		symbologies.values = syms;
+		symbologiesCount.value = cycles;
 
 		return 0;
 	}
@@ -518,7 +518,7 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 			if (scanDone.get())
 			{
 				barcode.m_str = lastBarcode;
-				barcodeType.m_int = getBarcodeType(lastBarcodeType);
+				barcodeType.value = getBarcodeType(lastBarcodeType);
 
 				if (active)
 				{
@@ -650,7 +650,7 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 				}
 				else
 				{
-					CDadosCarregados.m_topForm.OnBarcodeRead(actionPrefix, barcodeData, actionSuffix, CUtil.IntToString(getBarcodeType(temp)), false, "", "");
+					CDadosCarregados.m_topForm.sendTargetEvents(actionPrefix, barcodeData, actionSuffix, CUtil.IntToString(getBarcodeType(temp)), false, "", "");
 				}
 			}
 		}

@@ -120,7 +120,7 @@ public class CVoiceSignal extends Activity
                     {
                         // SetSignal returns an empty string on success and an error message
                         // otherwise.
-                        String errorString = CDadosCarregados.m_ASR_TTS.SetSignal(CUtil.StringToInt(thresholdEdit.getText().toString()), CUtil.StringToInt(sensitivityEdit.getText().toString()));
+                        String errorString = CDadosCarregados.m_ASR_TTS.setSignalStrength(CUtil.StringToInt(thresholdEdit.getText().toString()), CUtil.StringToInt(sensitivityEdit.getText().toString()));
 
                         if (!errorString.equals(""))
                         {
@@ -253,8 +253,8 @@ public class CVoiceSignal extends Activity
         setSignalCaption = intent.getStringExtra("m_setSignalCaption");
         exitCaption = intent.getStringExtra("m_exitCaption");
 
-        thresholdEdit.setText(CUtil.IntToString(CDadosCarregados.m_ASR_TTS.m_threshold));
-        sensitivityEdit.setText(CUtil.IntToString(CDadosCarregados.m_ASR_TTS.m_sensitivity));
+        thresholdEdit.setText(CUtil.IntToString(CDadosCarregados.m_ASR_TTS.signalMin));
+        sensitivityEdit.setText(CUtil.IntToString(CDadosCarregados.m_ASR_TTS.signalMax));
 
         setTitle(title);
         recognitionText.setText(recognitionCaption + ":");
@@ -275,7 +275,7 @@ public class CVoiceSignal extends Activity
 
         // Registers this screen with the recognizer so it can report recognitions through
         // showRecognition.
-        CDadosCarregados.m_ASR_TTS.m_voiceSignal = this;
+        CDadosCarregados.m_ASR_TTS.signalDialog = this;
 
         pollRunnable = new Runnable()
         {
@@ -283,27 +283,27 @@ public class CVoiceSignal extends Activity
             {
                 // Defaults to the bottom of the range in case GetSignalLevels does not fill the
                 // values.
-                energyValue.m_int = -7200;
-                snrValue.m_int = -7200;
+                energyValue.value = -7200;
+                snrValue.value = -7200;
 
-                CDadosCarregados.m_ASR_TTS.GetSignalLevels(energyValue, snrValue);
+                CDadosCarregados.m_ASR_TTS.getSignalInfo(energyValue, snrValue);
 
                 //Level mode with colors
                 if (Build.VERSION.SDK_INT >= 21)
                 {
                     // Tints are applied only from API 21: blue below threshold, yellow above 1000,
                     // green otherwise.
-                    if (energyValue.m_int < CDadosCarregados.m_ASR_TTS.m_threshold)
+                    if (energyValue.value < CDadosCarregados.m_ASR_TTS.signalMin)
                         energyBar.setProgressTintList(ColorStateList.valueOf(Color.argb(0xFF, 50, 150, 255)));
-                    else if (energyValue.m_int > 1000)
+                    else if (energyValue.value > 1000)
                         energyBar.setProgressTintList(ColorStateList.valueOf(Color.argb(0xFF, 255, 255, 0)));
-                    else if (energyValue.m_int >= CDadosCarregados.m_ASR_TTS.m_threshold)
+                    else if (energyValue.value >= CDadosCarregados.m_ASR_TTS.signalMin)
                         energyBar.setProgressTintList(ColorStateList.valueOf(Color.argb(0xFF, 0, 255, 0)));
                 }
 
-                energyBar.setProgress(energyValue.m_int+7200);
+                energyBar.setProgress(energyValue.value+7200);
 
-                snrBar.setProgress(snrValue.m_int+1800);
+                snrBar.setProgress(snrValue.value+1800);
 
                 // Reschedules itself every 250 ms until onDestroy removes the callback.
                 handler.postDelayed(pollRunnable, 250);

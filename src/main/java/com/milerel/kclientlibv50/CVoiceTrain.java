@@ -127,16 +127,16 @@ public class CVoiceTrain extends Activity {
 	    adb.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
 	    	@Override
 	    	public void onClick(DialogInterface dlgInterface, int which) {
-	    		String error=CDadosCarregados.m_ASR_TTS.removeTrainedWord(selWord);
+	    		String error=CDadosCarregados.m_ASR_TTS.removeWord(selWord);
 	    		if(!error.equals("")){
 	    			deleteTempFiles();
-	    			String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+	    			String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 	    			if(!error2.equals("")){
-	    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error removing word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.42", m_actionID);
+	    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error removing word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.42", m_actionID);
 	    				CVoiceTrain.this.finish();
 	    				return;
 	    			}
-	    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error removing word:"+ selWord +"!\r\n" + error, "2.43", m_actionID);
+	    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error removing word:"+ selWord +"!\r\n" + error, "2.43", m_actionID);
 	    			CVoiceTrain.this.finish();
 	    			return;
 	    		}
@@ -163,7 +163,7 @@ public class CVoiceTrain extends Activity {
 		if(selWord.startsWith("x ")) selWord=CUtil.StringMid(selWord, 2);
 		int idx=m_selWordIndex;
 		if(m_uswMode){
-			String error=CDadosCarregados.m_ASR_TTS.acceptUswTraining(selWord);
+			String error=CDadosCarregados.m_ASR_TTS.acceptTraining(selWord);
 			if(!error.equals("")){
     			CUtil.MessageBox("Error accepting training for word:"+ selWord +"!\r\n" + error, this);
     			setButtonState(1);
@@ -178,34 +178,34 @@ public class CVoiceTrain extends Activity {
 			m_stStatus.setText("");
 			
 		}else{//stop the engine and save the profile to the temp files
-   			String error=CDadosCarregados.m_ASR_TTS.stopKtcEngine();
+   			String error=CDadosCarregados.m_ASR_TTS.finishAdaptation();
     		if(!error.equals("")){
     			deleteTempFiles();
-    			String error2=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+    			String error2=CDadosCarregados.m_ASR_TTS.resetAdaptation();
     			if(!error2.equals("")){
-    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.34", m_actionID);
+    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.34", m_actionID);
     				CVoiceTrain.this.finish();
     				return;
     			}
-    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.35", m_actionID);
+    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.35", m_actionID);
     			CVoiceTrain.this.finish();
     			return;
     		}
     		//COPY TO TEMP ARTIFACTS!
-    		String error2=CDadosCarregados.m_ASR_TTS.saveKtcProfile(m_speakerAdaptationFilePathTemp, m_environmentAcmodFilePathTemp, m_environmentFxFilePathTemp, m_profileInfoFilePathTemp, m_trainTimeMs);
+    		String error2=CDadosCarregados.m_ASR_TTS.saveAdaptation(m_speakerAdaptationFilePathTemp, m_environmentAcmodFilePathTemp, m_environmentFxFilePathTemp, m_profileInfoFilePathTemp, m_trainTimeMs);
     		if(!error2.equals("")){
     			deleteTempFiles();
-    			String error3=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+    			String error3=CDadosCarregados.m_ASR_TTS.resetAdaptation();
     			if(!error3.equals("")){
-    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error saving profile and terminating training mode!\r\n" + error2 + "\r\n" + error3, "2.36", m_actionID);
+    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error saving profile and terminating training mode!\r\n" + error2 + "\r\n" + error3, "2.36", m_actionID);
     				CVoiceTrain.this.finish();
     				return;
     			}
-    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error saving profile!\r\n" + error2, "2.37", m_actionID);
+    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error saving profile!\r\n" + error2, "2.37", m_actionID);
     			CVoiceTrain.this.finish();
     			return;
     		}
-    		m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.m_int) + " (ms)");
+    		m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.value) + " (ms)");
 
 		}
 
@@ -229,35 +229,35 @@ public class CVoiceTrain extends Activity {
 		if(selWord.startsWith("x ")) selWord=CUtil.StringMid(selWord, 2);
 		
 		if(m_uswMode){//NOTE: setButtonState() will enable m_wordList if needed!
-			String error=CDadosCarregados.m_ASR_TTS.cancelUswTraining();
+			String error=CDadosCarregados.m_ASR_TTS.stopTrainWord();
 			if(!error.equals("")){
 				deleteTempFiles();
-				String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.28", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.28", m_actionID);
 					CVoiceTrain.this.finish();
 					return;
 				}
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.29", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.29", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 			m_stStatus.setText("");
 		}else{ //stop the engine
-   			String error=CDadosCarregados.m_ASR_TTS.stopKtcEngine();
+   			String error=CDadosCarregados.m_ASR_TTS.finishAdaptation();
     		if(!error.equals("")){
     			deleteTempFiles();
-    			String error2=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+    			String error2=CDadosCarregados.m_ASR_TTS.resetAdaptation();
     			if(!error2.equals("")){
-    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.30", m_actionID);
+    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.30", m_actionID);
     				CVoiceTrain.this.finish();
     				return;
     			}
-    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.31", m_actionID);
+    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.31", m_actionID);
     			CVoiceTrain.this.finish();
     			return;
     		}
-    		m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.m_int) + " (ms)");
+    		m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.value) + " (ms)");
 		}
 		setButtonState(1);
 	}
@@ -268,26 +268,26 @@ public class CVoiceTrain extends Activity {
 	 */
 	void cancelTraining(){
 		if(m_uswMode){ //terminate, changes are discarded!
-			String error=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+			String error=CDadosCarregados.m_ASR_TTS.terminateTraining();
 			if(!error.equals("")) {
 				deleteTempFiles();
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Operation cancelled by the user!\r\nError terminating training mode!\r\n" + error, "2.19", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Operation cancelled by the user!\r\nError terminating training mode!\r\n" + error, "2.19", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 
 	    }else{ //terminate
-			String error=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+			String error=CDadosCarregados.m_ASR_TTS.resetAdaptation();
 			if(!error.equals("")) {
 				deleteTempFiles();
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Operation cancelled by the user!\r\nError terminating training mode!\r\n" + error, "2.20", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Operation cancelled by the user!\r\nError terminating training mode!\r\n" + error, "2.20", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 	    }
 		deleteTempFiles();
 		//user cancel,return -8
-		CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -8, "Operation cancelled by the user!", "2.21", m_actionID);
+		CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -8, "Operation cancelled by the user!", "2.21", m_actionID);
 		CVoiceTrain.this.finish();
 	}	
 
@@ -296,35 +296,35 @@ public class CVoiceTrain extends Activity {
 		if(selWord.startsWith("x ")) selWord=CUtil.StringMid(selWord, 2);
 		
 		if(m_uswMode){
-			String error=CDadosCarregados.m_ASR_TTS.rejectUswTraining();
+			String error=CDadosCarregados.m_ASR_TTS.rejectTraining();
 			if(!error.equals("")){
 				deleteTempFiles();
-				String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error rejecting training for word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.38", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error rejecting training for word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.38", m_actionID);
 					CVoiceTrain.this.finish();
 					return;
 				}
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error rejecting training for word:"+ selWord +"!\r\n" + error, "2.39", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error rejecting training for word:"+ selWord +"!\r\n" + error, "2.39", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 			m_stStatus.setText("");
 		}else{//stop the engine
-   			String error=CDadosCarregados.m_ASR_TTS.stopKtcEngine();
+   			String error=CDadosCarregados.m_ASR_TTS.finishAdaptation();
     		if(!error.equals("")){
     			deleteTempFiles();
-    			String error2=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+    			String error2=CDadosCarregados.m_ASR_TTS.resetAdaptation();
     			if(!error2.equals("")){
-    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.40", m_actionID);
+    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.40", m_actionID);
     				CVoiceTrain.this.finish();
     				return;
     			}
-    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.41", m_actionID);
+    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error stopping engine for training word:"+ selWord +"!\r\n" + error, "2.41", m_actionID);
     			CVoiceTrain.this.finish();
     			return;
     		}
-    		m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.m_int) + " (ms)");
+    		m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.value) + " (ms)");
 		}
 		setButtonState(1);
 	}
@@ -347,44 +347,44 @@ public class CVoiceTrain extends Activity {
 	 */
 	void saveAndFinish(){
 		if(m_uswMode){ //save uswdata
-			String error=CDadosCarregados.m_ASR_TTS.saveUswProfile(m_uswFilePath);
+			String error=CDadosCarregados.m_ASR_TTS.saveProfile(m_uswFilePath);
 			if(!error.equals("")) {
 				//terminate TRAIN MODE, error shall be registered!
-				String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error saving profile!\r\nError terminating training mode!\r\n" + error + "\r\n" + error2, "2.9", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error saving profile!\r\nError terminating training mode!\r\n" + error + "\r\n" + error2, "2.9", m_actionID);
 				}else{
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error saving profile!\r\n" + error, "2.10", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error saving profile!\r\n" + error, "2.10", m_actionID);
 				}
 				deleteTempFiles();
 				CVoiceTrain.this.finish();
 				return;
 
 			}else{ //terminate TRAIN MODE, cannot be left open on return!
-				String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Profile saved!\r\nError terminating training mode!\r\n" + error2, "2.11", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Profile saved!\r\nError terminating training mode!\r\n" + error2, "2.11", m_actionID);
 					deleteTempFiles();
 					CVoiceTrain.this.finish();
 					return;
 				}
 				if(!m_hasTrained){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1105, "There was no training performed or accpeted!", "2.12", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1105, "There was no training performed or accpeted!", "2.12", m_actionID);
 					deleteTempFiles();
 					CVoiceTrain.this.finish();
 					return;
 				}
 			}
 		}else{ //terminate TRAIN MODE, cannot be left open on return!
-			String error=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+			String error=CDadosCarregados.m_ASR_TTS.resetAdaptation();
 			if(!error.equals("")){
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Profile saved!\r\nError terminating training mode!\r\n" + error, "2.13", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Profile saved!\r\nError terminating training mode!\r\n" + error, "2.13", m_actionID);
 				deleteTempFiles();
 				CVoiceTrain.this.finish();
 				return;
 			}
 			if(!m_hasTrained){
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1105, "There was no training performed or accpeted!", "2.14", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1105, "There was no training performed or accpeted!", "2.14", m_actionID);
 				deleteTempFiles();
 				CVoiceTrain.this.finish();
 				return;
@@ -393,7 +393,7 @@ public class CVoiceTrain extends Activity {
 			if(!m_speakerAdaptationFilePathTemp.equals("")) {
 				StringP temp=new StringP("");
 				if(!CUtil.CopyFile(m_speakerAdaptationFilePathTemp, m_speakerAdaptationFilePath, false, temp, null)){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -501, "Error copying file:\r\n" + m_speakerAdaptationFilePathTemp + "\r\nTo:\r\n" + m_speakerAdaptationFilePath + "!\r\n" + temp.m_str, "2.15", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -501, "Error copying file:\r\n" + m_speakerAdaptationFilePathTemp + "\r\nTo:\r\n" + m_speakerAdaptationFilePath + "!\r\n" + temp.m_str, "2.15", m_actionID);
 					deleteTempFiles();
 					CVoiceTrain.this.finish();
 					return;
@@ -402,7 +402,7 @@ public class CVoiceTrain extends Activity {
 			if(!m_environmentAcmodFilePathTemp.equals("")) {
 				StringP temp=new StringP("");
 				if(!CUtil.CopyFile(m_environmentAcmodFilePathTemp, m_environmentAcmodFilePath, false, temp, null)){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -501, "Error copying file:\r\n" + m_environmentAcmodFilePathTemp + "\r\nTo:\r\n" + m_environmentAcmodFilePath + "!\r\n" + temp.m_str, "2.16", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -501, "Error copying file:\r\n" + m_environmentAcmodFilePathTemp + "\r\nTo:\r\n" + m_environmentAcmodFilePath + "!\r\n" + temp.m_str, "2.16", m_actionID);
 					deleteTempFiles();
 					CVoiceTrain.this.finish();
 					return;
@@ -411,7 +411,7 @@ public class CVoiceTrain extends Activity {
 			if(!m_environmentFxFilePathTemp.equals("")) {
 				StringP temp=new StringP("");
 				if(!CUtil.CopyFile(m_environmentFxFilePathTemp, m_environmentFxFilePath, false, temp, null)){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -501, "Error copying file:\r\n" + m_environmentFxFilePathTemp + "\r\nTo:\r\n" + m_environmentFxFilePath + "!\r\n" + temp.m_str, "2.17", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -501, "Error copying file:\r\n" + m_environmentFxFilePathTemp + "\r\nTo:\r\n" + m_environmentFxFilePath + "!\r\n" + temp.m_str, "2.17", m_actionID);
 					deleteTempFiles();
 					CVoiceTrain.this.finish();
 					return;
@@ -420,7 +420,7 @@ public class CVoiceTrain extends Activity {
 			if(!m_profileInfoFilePathTemp.equals("")) {
 				StringP temp=new StringP("");
 				if(!CUtil.CopyFile(m_profileInfoFilePathTemp, m_profileInfoFilePath, false, temp, null)){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -501, "Error copying file:\r\n" + m_profileInfoFilePathTemp + "\r\nTo:\r\n" + m_profileInfoFilePath + "!\r\n" + temp.m_str, "2.18", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -501, "Error copying file:\r\n" + m_profileInfoFilePathTemp + "\r\nTo:\r\n" + m_profileInfoFilePath + "!\r\n" + temp.m_str, "2.18", m_actionID);
 					deleteTempFiles();
 					CVoiceTrain.this.finish();
 					return;
@@ -431,7 +431,7 @@ public class CVoiceTrain extends Activity {
 		// nothing.
 		deleteTempFiles(); //delete old tempfiles at success
 		//OK
-		CDadosCarregados.ClearError(CDadosCarregados.m_ASR_TTS.m_lastError);
+		CDadosCarregados.ClearError(CDadosCarregados.m_ASR_TTS.errorInfo);
 		CVoiceTrain.this.finish();
 		return;
 	}
@@ -450,16 +450,16 @@ public class CVoiceTrain extends Activity {
 
 		// In KTC mode each word reloads the temp profile so the latest accepted save is used.
 		if(!m_uswMode){//load the temp profiles
-			String error=CDadosCarregados.m_ASR_TTS.loadKtcProfile(m_speakerAdaptationFilePathTemp, m_environmentAcmodFilePathTemp, m_environmentFxFilePathTemp, null);
+			String error=CDadosCarregados.m_ASR_TTS.adaptSpeaker(m_speakerAdaptationFilePathTemp, m_environmentAcmodFilePathTemp, m_environmentFxFilePathTemp, null);
     		if(!error.equals("")){
     			deleteTempFiles();
-    			String error2=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+    			String error2=CDadosCarregados.m_ASR_TTS.resetAdaptation();
     			if(!error2.equals("")){
-    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error loading profile and terminating training mode!\r\n" + error + "\r\n" + error2, "2.22", m_actionID);
+    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error loading profile and terminating training mode!\r\n" + error + "\r\n" + error2, "2.22", m_actionID);
     				CVoiceTrain.this.finish();
     				return;
     			}
-    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error loading profile!\r\n" + error, "2.23", m_actionID);
+    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error loading profile!\r\n" + error, "2.23", m_actionID);
     			CVoiceTrain.this.finish();
     			return;
     		}
@@ -470,30 +470,30 @@ public class CVoiceTrain extends Activity {
 		// ordinary word and is renamed too.
 		if(m_selWordIndex == m_wordList.getCount() -1) word = "_RANDOM_NUMBERS_"; //the last one is the random numbers placeholder
 		if(m_uswMode){
-			String error=CDadosCarregados.m_ASR_TTS.activateUswTraining(word);
+			String error=CDadosCarregados.m_ASR_TTS.trainWord(word);
 			if(!error.equals("")) {
 				deleteTempFiles();
-				String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error activating engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.24", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error activating engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.24", m_actionID);
 					CVoiceTrain.this.finish();
 					return;
 				}
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error activating engine for training word:"+ selWord +"!\r\n" + error, "2.25", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error activating engine for training word:"+ selWord +"!\r\n" + error, "2.25", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 		}else{
-			String error=CDadosCarregados.m_ASR_TTS.activateKtcTraining(word);
+			String error=CDadosCarregados.m_ASR_TTS.removeAdaptation(word);
     		if(!error.equals("")){
     			deleteTempFiles();
-    			String error2=CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+    			String error2=CDadosCarregados.m_ASR_TTS.resetAdaptation();
     			if(!error2.equals("")){
-    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error activating engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.26", m_actionID);
+    				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error activating engine for training word:"+ selWord +" and terminating training mode!\r\n" + error + "\r\n" + error2, "2.26", m_actionID);
     				CVoiceTrain.this.finish();
     				return;
     			}
-    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error activating engine for training word:"+ selWord +"!\r\n" + error, "2.27", m_actionID);
+    			CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error activating engine for training word:"+ selWord +"!\r\n" + error, "2.27", m_actionID);
     			CVoiceTrain.this.finish();
     			return;
     		}
@@ -504,10 +504,10 @@ public class CVoiceTrain extends Activity {
 	void loadWordList(){
 		CDataBaseRecordset rsTempHtLb = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		String pRSName = CUtil.GetProjectParam(rsTempHtLb, "Confirmation_Word", null);
-		String def=CDadosCarregados.m_ASR_TTS.m_languageID;
+		String def=CUtil.IntToString(CDadosCarregados.m_ASR_TTS.audioLevel);
 		pRSName = CUtil.GetMLVParam(CVoiceTrain.this, rsTempHtLb, def, pRSName, "", "");
 		String temp= CUtil.GetProjectParam(rsTempHtLb, "Voice_Dec_Reco", null);
-		def=CDadosCarregados.m_ASR_TTS.m_languageID;
+		def=CUtil.IntToString(CDadosCarregados.m_ASR_TTS.audioLevel);
 		temp = CUtil.GetMLVParam(CVoiceTrain.this, rsTempHtLb, def, temp, "", "");
 		pRSName=pRSName.trim();
 		// An empty parameter counts as already found so no blank item is appended after the table.
@@ -518,22 +518,22 @@ public class CVoiceTrain extends Activity {
 		m_wordItems.clear();
 		//trainedWords contains all the trainedWords for USW
 		if(m_uswMode){
-			String error=CDadosCarregados.m_ASR_TTS.getUswTrainedWords(this.m_uswFilePath, trainedWords);
+			String error=CDadosCarregados.m_ASR_TTS.fetchTrainedWords(this.m_uswFilePath, trainedWords);
 			if(!error.equals("")) {
 				deleteTempFiles();
-				String error2=CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2=CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error retrieving trained words list and terminating training mode!\r\n" + error + "\r\n" + error2, "2.7", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error retrieving trained words list and terminating training mode!\r\n" + error + "\r\n" + error2, "2.7", m_actionID);
 					CVoiceTrain.this.finish();
 					return;
 				}
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error retrieving trained words list!\r\n" + error, "2.8", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error retrieving trained words list!\r\n" + error, "2.8", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 		}
 		//simple word list
-		CUtil.GetMLVParamRecordset(this, rsTempHtLb, CDadosCarregados.m_ASR_TTS.m_languageID, "", "1", "");
+		CUtil.GetMLVParamRecordset(this, rsTempHtLb, CDadosCarregados.m_ASR_TTS.audioLevel, "", "1", "");
 		rsTempHtLb.MoveNext();
 		while(!rsTempHtLb.IsEOF()){
 			String line=rsTempHtLb.GetFieldValueString(0).trim();
@@ -656,7 +656,7 @@ public class CVoiceTrain extends Activity {
 		// Each row holds two aliases: mode 2 adds the first, mode 3 the second, mode 4 both,
 		// skipping the second when it equals the first.
 		if(m_trainCharsAllias > 1){
-			CUtil.GetMLVParamRecordset(this, rsTempHtLb, CDadosCarregados.m_ASR_TTS.m_languageID, "", "2", "");
+			CUtil.GetMLVParamRecordset(this, rsTempHtLb, CDadosCarregados.m_ASR_TTS.audioLevel, "", "2", "");
 			rsTempHtLb.MoveNext();
 			while(!rsTempHtLb.IsEOF()){
 				CMyToken tk=new CMyToken(rsTempHtLb.GetFieldValueString(0), CDadosCarregados.SEP_ACTION_PARAM);
@@ -913,20 +913,20 @@ public class CVoiceTrain extends Activity {
 		setButtonState(1); //buttons and listbox,IDLE Mode
 		if(m_uswMode){
 			//init USW
-			String error=CDadosCarregados.m_ASR_TTS.initUswTraining();
+			String error=CDadosCarregados.m_ASR_TTS.initTraining();
 			// Training mode was not entered, so no terminate call is needed before finishing.
 			if(!error.equals("")) {
 				//not in USW TRAIN yet, no terminateUswTraining() required
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error initializing training mode!\r\n" + error, "2.1", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error initializing training mode!\r\n" + error, "2.1", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
 		}else{
 			//init KTC
-			String error=CDadosCarregados.m_ASR_TTS.initKtcTraining(CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + m_languageCode + ".V2.KTC"));
+			String error=CDadosCarregados.m_ASR_TTS.adaptFromFile(CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + m_languageCode + ".V2.KTC"));
 			if(!error.equals("")) {
 				//not in KTC TRAIN yet, no terminateKtcTraining() required
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error initializing training mode!\r\n" + error, "2.2", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error initializing training mode!\r\n" + error, "2.2", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
@@ -935,16 +935,16 @@ public class CVoiceTrain extends Activity {
 		// USW mode this does nothing.
 		deleteTempFiles(); //old tempfiles
 		if(m_uswMode){ //if USW,load usw at once
-			String error=CDadosCarregados.m_ASR_TTS.loadUswProfile(m_uswFilePath);
+			String error=CDadosCarregados.m_ASR_TTS.loadProfileForTraining(m_uswFilePath);
 			if(!error.equals("")) {
 				deleteTempFiles();
-				String error2= CDadosCarregados.m_ASR_TTS.terminateUswTraining();
+				String error2= CDadosCarregados.m_ASR_TTS.terminateTraining();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error loading profile and terminating training mode!\r\n" + error + "\r\n" + error2, "2.3", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error loading profile and terminating training mode!\r\n" + error + "\r\n" + error2, "2.3", m_actionID);
 					CVoiceTrain.this.finish();
 					return;
 				}
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error loading profile!\r\n" + error, "2.4", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error loading profile!\r\n" + error, "2.4", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
@@ -953,50 +953,50 @@ public class CVoiceTrain extends Activity {
 			if(!m_speakerAdaptationFilePathTemp.equals("")) CUtil.CopyFile(m_speakerAdaptationFilePath, m_speakerAdaptationFilePathTemp, false, null, null);
 			if(!m_environmentAcmodFilePathTemp.equals("")) CUtil.CopyFile(m_environmentAcmodFilePath, m_environmentAcmodFilePathTemp, false, null, null);
 			if(!m_environmentFxFilePathTemp.equals("")) CUtil.CopyFile(m_environmentFxFilePath, m_environmentFxFilePathTemp, false, null, null);
-			String error=CDadosCarregados.m_ASR_TTS.loadKtcProfile(m_speakerAdaptationFilePathTemp, m_environmentAcmodFilePathTemp, m_environmentFxFilePathTemp, m_trainTimeMs);
+			String error=CDadosCarregados.m_ASR_TTS.adaptSpeaker(m_speakerAdaptationFilePathTemp, m_environmentAcmodFilePathTemp, m_environmentFxFilePathTemp, m_trainTimeMs);
 			if(!error.equals("")){
 				deleteTempFiles();
-				String error2= CDadosCarregados.m_ASR_TTS.terminateKtcTraining();
+				String error2= CDadosCarregados.m_ASR_TTS.resetAdaptation();
 				if(!error2.equals("")){
-					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error loading profile and terminating training mode!\r\n" + error + "\r\n" + error2, "2.5", m_actionID);
+					CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error loading profile and terminating training mode!\r\n" + error + "\r\n" + error2, "2.5", m_actionID);
 					CVoiceTrain.this.finish();
 					return;
 				}
-				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.m_lastError, -1107, "Error loading profile!\r\n" + error, "2.6", m_actionID);
+				CDadosCarregados.setError(CDadosCarregados.m_ASR_TTS.errorInfo, -1107, "Error loading profile!\r\n" + error, "2.6", m_actionID);
 				CVoiceTrain.this.finish();
 				return;
 			}
-			m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.m_int) + " (ms)");
+			m_stStatus.setText(CUtil.IntToString(m_trainTimeMs.value) + " (ms)");
 		}
 		bindListeners();
 		//SPEECH RECOGNITION CALLBACK
-		CDadosCarregados.m_ASR_TTS.m_voiceTrain = this;
+		CDadosCarregados.m_ASR_TTS.trainDialog = this;
 		//energy and SNR monitor, every 250 ms
 		m_monitorRunnable = new Runnable() {
 			public void run() {
 				// Both values are preset to -7200 so the bars read empty if getEnergyAndSnr leaves
 				// them unchanged.
-				m_energy.m_int = -7200;
-				m_snr.m_int = -7200;
-				CDadosCarregados.m_ASR_TTS.getEnergyAndSnr(m_energy, m_snr);
+				m_energy.value = -7200;
+				m_snr.value = -7200;
+				CDadosCarregados.m_ASR_TTS.getSignalInfo(m_energy, m_snr);
 
 				//DISPLAY IN COLOR
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-					if(m_energy.m_int < CDadosCarregados.m_ASR_TTS.m_energyThreshold) {
+					if(m_energy.value < CDadosCarregados.m_ASR_TTS.signalMin) {
 						m_pgEnergy.setProgressTintList(ColorStateList.valueOf(Color.argb(255, 50, 150, 255))); //blue, energy lower than threshold
 					}else{
 						// Energy above 1000 is treated as clipping; this check must stay after the
 						// below-threshold test so low readings stay blue.
-						if(m_energy.m_int > 1000){ //clip,overflow!
+						if(m_energy.value > 1000){ //clip,overflow!
 							m_pgEnergy.setProgressTintList(ColorStateList.valueOf(Color.argb(255, 255, 255, 0))); //yellow, energy clip
-						}else if(m_energy.m_int >= CDadosCarregados.m_ASR_TTS.m_energyThreshold){ //above threshold, normal
+						}else if(m_energy.value >= CDadosCarregados.m_ASR_TTS.signalMin){ //above threshold, normal
 							m_pgEnergy.setProgressTintList(ColorStateList.valueOf(Color.argb(255, 0, 255, 0))); //green, energy ok
 						}
 					}
 				}
 
-				m_pgEnergy.setProgress(m_energy.m_int+7200);
-				m_pgSNR.setProgress(m_snr.m_int+1800);
+				m_pgEnergy.setProgress(m_energy.value+7200);
+				m_pgSNR.setProgress(m_snr.value+1800);
 				// The runnable reposts itself every 250 ms; onDestroy removes it, otherwise it
 				// would keep running after the activity closes.
 				m_Handler.postDelayed(m_monitorRunnable, 250);
@@ -1013,6 +1013,9 @@ public class CVoiceTrain extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		m_Handler.removeCallbacks(m_monitorRunnable);
+		// recognitions go back to the form once the screen is gone
+		if (CDadosCarregados.m_ASR_TTS != null && CDadosCarregados.m_ASR_TTS.trainDialog == this)
+			CDadosCarregados.m_ASR_TTS.trainDialog = null;
 	}
 	
 }

@@ -36,7 +36,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 		BooleanAP projecVariabIsString = new BooleanAP(null);
 		CDadosCarregados.GetProjectVars(updatableForm.subProjectPrefix, projecVariab, projecVariabIsString);
 		tv.variaveisProject = projecVariab.m_strA;
-		tv.variaveisStringProject = projecVariabIsString.m_boolA;
+		tv.variaveisStringProject = projecVariabIsString.values;
 
 		// enchemos as variáveis locais para que $0, $1, $2, ... equivalham a p0,p1,p2,.....
 		for(int i = 0; i < 100; i++) {

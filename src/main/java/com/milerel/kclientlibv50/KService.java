@@ -183,7 +183,7 @@ public class KService extends JobService {
 		BooleanAP rv2 = new BooleanAP(null);
 		CDadosCarregados.GetProjectVars(subProject, rv1, rv2);
 		tempVars.variaveisProject = rv1.m_strA;
-		tempVars.variaveisStringProject = rv2.m_boolA;
+		tempVars.variaveisStringProject = rv2.values;
 		// The 100 temporary variables start as empty strings; passed ids then overwrite entries,
 		// so each id must be below 100 and the three arrays must have equal length.
 		for (int i = 0; i < 100; i++) {

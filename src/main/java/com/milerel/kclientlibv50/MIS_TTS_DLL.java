@@ -59,7 +59,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         final StringP result=new StringP("");
 
-        CUtil.RunInUIThread(true, form.m_handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, form.uiHandler, new MyRunnable() {
 
             @Override
             public void MyRun() {
@@ -114,7 +114,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         this.pitch=pitch;
 
-        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.m_handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 
             @Override
             public void MyRun() {
@@ -141,7 +141,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         this.volume=volume;
 
-        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.m_handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 
             @Override
             public void MyRun() {
@@ -164,25 +164,25 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         final ObjectP result=new ObjectP(null);
 
-        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.m_handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 
             @Override
             public void MyRun() {
 
                 // The call waits for the UI thread, so result is filled by the time it is checked.
                 // A null item means synthesis failed.
-                result.m_obj=engine.speak(text,false,null);
+                result.value=engine.speak(text,false,null);
 
             }
         });
 
-        if (result.m_obj==null)
+        if (result.value==null)
             return "Error synthesizing text.";
         else{
 
             // Blocks the calling thread until speech ends, so this must not run on the UI thread.
             if (waitComplete)
-                ((VocalizerSpeechItem)result.m_obj).waitForComplete();
+                ((VocalizerSpeechItem)result.value).waitForComplete();
 
             return "";
 
@@ -197,7 +197,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
         if (!status.equals(""))
             return status;
 
-        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.m_handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 
             @Override
             public void MyRun() {
@@ -216,7 +216,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         if (engine!=null) {
             // With no top form, a new Handler on the current thread is used.
-            CUtil.RunInUIThread(true, CDadosCarregados.m_topForm == null ? new Handler() : CDadosCarregados.m_topForm.m_handler, new MyRunnable() {
+            CUtil.RunInUIThread(true, CDadosCarregados.m_topForm == null ? new Handler() : CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 
                 @Override
                 public void MyRun() {
@@ -263,7 +263,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         final StringP result=new StringP("");
 
-        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.m_handler, new MyRunnable() {
+        CUtil.RunInUIThread(true, CDadosCarregados.m_topForm.uiHandler, new MyRunnable() {
 
             @Override
             public void MyRun() {
@@ -336,7 +336,7 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
 
         // Tell the native audio layer whether the speaker is active.
 
-        if (CASR_TTS.m_nativeAvailable)
+        if (CASR_TTS.nativeLoaded)
             NativeASRTTS.FSetFlagSpeakerActive(active);
 
     }

@@ -24,10 +24,10 @@ class PurchasesResponseHandler implements PurchasesResponseListener
 	{
 		outer.resultHolder.value = billingResult;
 		outer.listHolder.value = list;
-		outer.finished.set(true);
-		synchronized (outer.waitLock)
+		outer.done.set(true);
+		synchronized (outer.lock)
 		{
-			outer.waitLock.notify();
+			outer.lock.notify();
 		}
 	}
 }

@@ -7,18 +7,18 @@ import com.StarMicronics.jasura.IBarcodeListener;
  * otherwise the barcode is read and handed to the top form.
  */
 public class StarListener implements IBarcodeListener {
-    final Object lock = new Object();
-    volatile boolean scanOk = false;
-    volatile boolean waiting = false;
+    final Object waitLock = new Object();
+    volatile boolean barcodeReceived = false;
+    volatile boolean waitingBarcode = false;
 
     @Override
     public void BarcodeScanned() {
         // scanOk is set before notify so the woken waiter sees the result; both flags are volatile
         // for that cross-thread read.
-        if (this.waiting) {
-            this.scanOk = true;
-            synchronized (this.lock) {
-                this.lock.notify();
+        if (this.waitingBarcode) {
+            this.barcodeReceived = true;
+            synchronized (this.waitLock) {
+                this.waitLock.notify();
             }
             return;
         }
@@ -31,17 +31,17 @@ public class StarListener implements IBarcodeListener {
         }
 
         if (s != null) {
-            CDadosCarregados.m_topForm.O4(CDadosCarregados.m_scanTargetData, s, CDadosCarregados.m_scanTargetType, "", false, "", "");
+            CDadosCarregados.m_topForm.sendTargetEvents(CDadosCarregados.m_scanTargetData, s, CDadosCarregados.m_scanTargetType, "", false, "", "");
         }
     }
 
     @Override
     public void BarcodeScannerError() {
         // Errors outside a wait are ignored.
-        if (this.waiting) {
-            this.scanOk = false;
-            synchronized (this.lock) {
-                this.lock.notify();
+        if (this.waitingBarcode) {
+            this.barcodeReceived = false;
+            synchronized (this.waitLock) {
+                this.waitLock.notify();
             }
         }
     }

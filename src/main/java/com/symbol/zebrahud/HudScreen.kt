@@ -38,7 +38,7 @@ internal fun hudDrawJim(activity: Activity,
     // The base layout is parsed first, and jim is then merged over it, so jim wins where both set
     // a value.
     if (jimBase?.isNotBlank() == true) {
-        displayData = createScreenData(jimBase)
+        displayData = createScreenData(jimBase, null)
     }
     if (jim?.isNotBlank() == true) {
         displayData = createScreenData(jim, displayData)
@@ -119,7 +119,7 @@ internal fun hudDrawJim(activity: Activity,
         )
         params.orientation =
             if (guideline.vertical) ConstraintLayout.LayoutParams.VERTICAL else ConstraintLayout.LayoutParams.HORIZONTAL
-        params.guidePercent = guideline.percent
+        params.guidePercent = guideline.fraction
         val guidelineView = Guideline(activity)
         guidelineView.id = View.generateViewId()
         guidelineView.layoutParams = params

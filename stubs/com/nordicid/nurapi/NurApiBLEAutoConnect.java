@@ -1,0 +1,24 @@
+// Stand-in for com.nordicid.nurapi.NurApiBLEAutoConnect (the NordicID NUR RFID reader API, which no registry serves), written from its callers in this tree.
+package com.nordicid.nurapi;
+
+import android.content.Context;
+
+public class NurApiBLEAutoConnect implements NurApiAutoConnectTransport {
+    private final NurApi api;
+
+    public NurApiBLEAutoConnect(Context context, NurApi api) {
+        this.api = api;
+    }
+
+    public void setAddress(String address) {
+        api.linkUp();
+    }
+
+    public void dispose() {
+        api.linkDown();
+    }
+
+    public void onConnStateChanged() {
+    }
+}
+

@@ -1,0 +1,5 @@
+// Stand-in for com.nordicid.nurapi.NurEventNxpAlarm (the NordicID NUR RFID reader API, which no registry serves), written from its callers in this tree.
+package com.nordicid.nurapi;
+
+public class NurEventNxpAlarm {
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.nordicid.nurapi.NurRespInventory (the NordicID NUR RFID reader API, which no registry serves), written from its callers in this tree.
+package com.nordicid.nurapi;
+
+public class NurRespInventory {
+    public int numTagsFound;
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.norrilin.DataEventListener (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.norrilin;
+
+public interface DataEventListener extends java.util.EventListener {
+    void fireCusEvent(DataEvent event);
+}

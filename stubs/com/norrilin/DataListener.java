@@ -1,0 +1,6 @@
+// Stand-in for com.norrilin.DataListener (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.norrilin;
+
+public interface DataListener {
+    void ReadData(com.norrilin.TagReadData[] a0);
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.norrilin.StatusEventListener (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.norrilin;
+
+public interface StatusEventListener {
+    void StatusCatch(Object a0);
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.norrilin.TagOp (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.norrilin;
+
+public abstract class TagOp {
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.norrilin.TagProtocol (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.norrilin;
+
+public class TagProtocol {
+
+    public static enum TagProtocolE {
+        Gen2, ISO18000_6B;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Zebra's EMDK com.symbol.emdk.EMDKResults.
+package com.symbol.emdk;
+
+public class EMDKResults
+{
+	public enum STATUS_CODE
+	{
+		SUCCESS, FAILURE
+	}
+
+	public STATUS_CODE statusCode;
+
+	public EMDKResults(STATUS_CODE statusCode)
+	{
+		this.statusCode = statusCode;
+	}
+}

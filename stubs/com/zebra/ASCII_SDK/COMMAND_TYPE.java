@@ -1,0 +1,6 @@
+// Stand-in for com.zebra.ASCII_SDK.COMMAND_TYPE (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public enum COMMAND_TYPE {
+    COMMAND_BTCONFIG, COMMAND_NETWORK, COMMAND_WIFICONFIG, COMMAND_WPACONFIG;
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.zebra.ASCII_SDK.MetaData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public class MetaData {
+}

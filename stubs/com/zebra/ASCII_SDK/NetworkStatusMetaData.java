@@ -1,0 +1,7 @@
+// Stand-in for com.zebra.ASCII_SDK.NetworkStatusMetaData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public class NetworkStatusMetaData extends MetaData {
+    public int nameIndex;
+    public int valueIndex;
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.zebra.ASCII_SDK.RESPONSE_TYPE (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public enum RESPONSE_TYPE {
+    NETWORKSTATUS, WIFICONFIG, WPACONFIG_BSSLIST, WPACONFIG_SCAN, WPACONFIG_STATUS;
+}

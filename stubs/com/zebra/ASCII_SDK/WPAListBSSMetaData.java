@@ -1,0 +1,9 @@
+// Stand-in for com.zebra.ASCII_SDK.WPAListBSSMetaData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public class WPAListBSSMetaData extends MetaData {
+    public int configIndex;
+    public int passwordIndex;
+    public int ssidIndex;
+    public int stateIndex;
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.zebra.ASCII_SDK.WPAScanMetaData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public class WPAScanMetaData extends MetaData {
+    public int keyIndex;
+    public int macaddressIndex;
+    public int ssidIndex;
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.zebra.ASCII_SDK.WifiConfigMetaData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.ASCII_SDK;
+
+public class WifiConfigMetaData extends MetaData {
+    public int nxpModuleStatusIndex;
+}

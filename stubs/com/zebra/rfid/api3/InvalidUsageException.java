@@ -1,0 +1,7 @@
+// Stand-in for com.zebra.rfid.api3.InvalidUsageException (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.rfid.api3;
+
+public class InvalidUsageException extends Exception {
+    public InvalidUsageException(String a0) { super(a0); }
+    public InvalidUsageException(String a0, String a1) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.zebra.rfid.api3.RFIDReader (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.rfid.api3;
+
+public class RFIDReader {
+    public com.zebra.rfid.api3.RFIDReader.ReaderConfig Config = new ReaderConfig();
+
+    public class ReaderConfig {
+    }
+}

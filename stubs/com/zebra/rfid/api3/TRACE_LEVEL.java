@@ -1,0 +1,7 @@
+// Stand-in for com.zebra.rfid.api3.TRACE_LEVEL (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.rfid.api3;
+
+public class TRACE_LEVEL {
+    public int ordinal;
+    public Object getValue() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for com.zebra.rfid.api3.USBOperationParams (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zebra.rfid.api3;
+
+public class USBOperationParams {
+    public int operationFlags;
+    public int operationMode;
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.zenmelio.TagProtocol (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+package com.zenmelio;
+
+public enum TagProtocol {
+    GEN2, ISO180006B;
+}
