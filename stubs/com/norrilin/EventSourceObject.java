@@ -1,4 +1,4 @@
-// Stand-in for com.norrilin.EventSourceObject (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.EventSourceObject (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
 /** Hands module events to the registered data and status listeners. */

@@ -1,9 +1,25 @@
-// Stand-in for com.norrilin.GPioPin (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.GPioPin (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
+/** One GPIO pin and its level. */
 public class GPioPin {
-    public GPioPin(int a0, boolean a1) {}
-    public GPioPin(int a0, int a1) {}
-    public int ID() { return 0; }
-    public boolean High() { return false; }
+    private final int id;
+    private final boolean high;
+
+    public GPioPin(int id, boolean high) {
+        this.id = id;
+        this.high = high;
+    }
+
+    public GPioPin(int id, int level) {
+        this(id, level != 0);
+    }
+
+    public int ID() {
+        return id;
+    }
+
+    public boolean High() {
+        return high;
+    }
 }

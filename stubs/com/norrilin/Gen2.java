@@ -1,4 +1,4 @@
-// Stand-in for com.norrilin.Gen2 (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.Gen2 (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
 public class Gen2 {
@@ -19,31 +19,37 @@ public class Gen2 {
     }
 
     public static enum DivideRatioE {
-        DR64_3, DR8;
+        DR8, DR64_3;
     }
 
     public static class DynamicQ extends com.norrilin.Gen2.Q {
     }
 
+    /** A Gen2 lock payload: 10 mask bits over 10 action bits, two bits per memory area. */
     public static class Gen2LockAction extends com.norrilin.TagLockAction {
-        public static int ACCESS_LOCK;
-        public static int ACCESS_PERMALOCK;
-        public static int ACCESS_UNLOCK;
-        public static int EPC_LOCK;
-        public static int EPC_PERMALOCK;
-        public static int EPC_UNLOCK;
-        public static int KILL_LOCK;
-        public static int KILL_PERMALOCK;
-        public static int KILL_UNLOCK;
-        public static int TID_LOCK;
-        public static int TID_PERMALOCK;
-        public static int TID_UNLOCK;
-        public static int USER_LOCK;
-        public static int USER_PERMALOCK;
-        public static int USER_UNLOCK;
-        public int action;
+        public static final int KILL_UNLOCK = (0x3 << 8 << 10) | (0x0 << 8);
+        public static final int KILL_LOCK = (0x3 << 8 << 10) | (0x2 << 8);
+        public static final int KILL_PERMALOCK = (0x3 << 8 << 10) | (0x3 << 8);
+        public static final int ACCESS_UNLOCK = (0x3 << 6 << 10) | (0x0 << 6);
+        public static final int ACCESS_LOCK = (0x3 << 6 << 10) | (0x2 << 6);
+        public static final int ACCESS_PERMALOCK = (0x3 << 6 << 10) | (0x3 << 6);
+        public static final int EPC_UNLOCK = (0x3 << 4 << 10) | (0x0 << 4);
+        public static final int EPC_LOCK = (0x3 << 4 << 10) | (0x2 << 4);
+        public static final int EPC_PERMALOCK = (0x3 << 4 << 10) | (0x3 << 4);
+        public static final int TID_UNLOCK = (0x3 << 2 << 10) | (0x0 << 2);
+        public static final int TID_LOCK = (0x3 << 2 << 10) | (0x2 << 2);
+        public static final int TID_PERMALOCK = (0x3 << 2 << 10) | (0x3 << 2);
+        public static final int USER_UNLOCK = (0x3 << 0 << 10) | (0x0 << 0);
+        public static final int USER_LOCK = (0x3 << 0 << 10) | (0x2 << 0);
+        public static final int USER_PERMALOCK = (0x3 << 0 << 10) | (0x3 << 0);
+    
         public int mask;
-        public Gen2LockAction(int a0) {}
+        public int action;
+    
+        public Gen2LockAction(int payload) {
+            this.mask = (payload >> 10) & 0x3FF;
+            this.action = payload & 0x3FF;
+        }
     }
 
     public static class Gen2Password extends Password {
@@ -83,7 +89,7 @@ public class Gen2 {
     }
 
     public static enum MemBankE {
-        EPC, RESERVED, TID, USER;
+        RESERVED, EPC, TID, USER;
     }
 
     public static abstract class Q {
@@ -110,11 +116,11 @@ public class Gen2 {
     }
 
     public static enum TargetE {
-        A, AB, B, BA;
+        A, B, AB, BA;
     }
 
     public static enum TariE {
-        TARI_12_5US, TARI_25US, TARI_6_25US;
+        TARI_25US, TARI_12_5US, TARI_6_25US;
     }
 
     public static class WriteData extends com.norrilin.TagOp {
@@ -124,7 +130,7 @@ public class Gen2 {
     }
 
     public static enum WriteModeE {
-        BLOCK_ONLY, WORD_ONLY;
+        WORD_ONLY, BLOCK_ONLY;
     }
 
     public static class WriteTag extends com.norrilin.TagOp {

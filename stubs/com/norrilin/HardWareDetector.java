@@ -1,4 +1,4 @@
-// Stand-in for com.norrilin.HardWareDetector (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.HardWareDetector (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
 public class HardWareDetector {

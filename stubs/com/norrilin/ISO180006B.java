@@ -1,4 +1,4 @@
-// Stand-in for com.norrilin.ISO180006B (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.ISO180006B (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
 public class ISO180006B {

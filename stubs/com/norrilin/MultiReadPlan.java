@@ -1,4 +1,4 @@
-// Stand-in for com.norrilin.MultiReadPlan (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.MultiReadPlan (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
 /** A read plan made of several simple plans. */

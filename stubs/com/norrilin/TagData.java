@@ -1,9 +1,27 @@
-// Stand-in for com.norrilin.TagData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.TagData (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
+/** A tag's memory as read: EPC, and TID and user data when read. */
 public class TagData {
-    public TagData(byte[] a0, byte[] a1, byte[] a2) {}
-    public TagData(byte[] a0) {}
-    public String HexStr() { return null; }
-    public byte[] Epc() { return null; }
+    private final byte[] tid;
+    private final byte[] epc;
+    private final byte[] user;
+
+    public TagData(byte[] epc) {
+        this(null, epc, null);
+    }
+
+    public TagData(byte[] tid, byte[] epc, byte[] user) {
+        this.tid = tid;
+        this.epc = epc;
+        this.user = user;
+    }
+
+    public byte[] Epc() {
+        return epc;
+    }
+
+    public String HexStr() {
+        return epc == null ? "" : Functional.bytes_Hexstr(epc);
+    }
 }

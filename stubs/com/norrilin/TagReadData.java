@@ -1,15 +1,59 @@
-// Stand-in for com.norrilin.TagReadData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.norrilin.TagReadData (RFID module reader SDK internal, not served by any registry); written from its callers: only the members they use.
 package com.norrilin;
 
+/** One tag read: EPC, antenna, count, RSSI, frequency, time and the extra bank data. */
 public class TagReadData {
-    public TagReadData(byte[] a0, int a1, int a2, int a3, int a4, long a5, byte[] a6) {}
-    public TagReadData(byte[] a0, int a1, int a2, int a3, int a4, long a5, byte[] a6, byte[] a7, byte[] a8) {}
-    public com.norrilin.TagData TData() { return null; }
-    public int Antenna() { return 0; }
-    public int ReadCount() { return 0; }
-    public int RSSI() { return 0; }
-    public int Frequency() { return 0; }
-    public java.util.Date Time() { return null; }
-    public int ReadOffTime() { return 0; }
-    public byte[] AData() { return null; }
+    private final TagData tag;
+    private final int antenna;
+    private final int readCount;
+    private final int rssi;
+    private final int frequency;
+    private final long time;
+    private final byte[] aData;
+
+    public TagReadData(byte[] epc, int antenna, int readCount, int rssi, int frequency, long time, byte[] aData) {
+        this.tag = new TagData(epc);
+        this.antenna = antenna;
+        this.readCount = readCount;
+        this.rssi = rssi;
+        this.frequency = frequency;
+        this.time = time;
+        this.aData = aData;
+    }
+
+    public TagReadData(byte[] epc, int antenna, int readCount, int rssi, int frequency, long time, byte[] aData, byte[] pc, byte[] crc) {
+        this(epc, antenna, readCount, rssi, frequency, time, aData);
+    }
+
+    public TagData TData() {
+        return tag;
+    }
+
+    public int Antenna() {
+        return antenna;
+    }
+
+    public int ReadCount() {
+        return readCount;
+    }
+
+    public int RSSI() {
+        return rssi;
+    }
+
+    public int Frequency() {
+        return frequency;
+    }
+
+    public java.util.Date Time() {
+        return new java.util.Date(time);
+    }
+
+    public int ReadOffTime() {
+        return 0;
+    }
+
+    public byte[] AData() {
+        return aData;
+    }
 }

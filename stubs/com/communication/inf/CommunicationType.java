@@ -1,4 +1,4 @@
-// Stand-in for com.communication.inf.CommunicationType (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.communication.inf.CommunicationType (RFID module reader SDK transport interface, not served by any registry); written from its callers: only the members they use.
 package com.communication.inf;
 
 public class CommunicationType {

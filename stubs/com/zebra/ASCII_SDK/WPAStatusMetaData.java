@@ -1,4 +1,4 @@
-// Stand-in for com.zebra.ASCII_SDK.WPAStatusMetaData (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.zebra.ASCII_SDK.WPAStatusMetaData (Zebra RFID reader ASCII protocol SDK, not served by any registry); written from its callers: only the members they use.
 package com.zebra.ASCII_SDK;
 
 public class WPAStatusMetaData extends MetaData {

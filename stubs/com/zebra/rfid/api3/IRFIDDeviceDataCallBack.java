@@ -1,4 +1,4 @@
-// Stand-in for com.zebra.rfid.api3.IRFIDDeviceDataCallBack (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.zebra.rfid.api3.IRFIDDeviceDataCallBack (Zebra RFID API3 SDK, not served by any registry); written from its callers: only the members they use.
 package com.zebra.rfid.api3;
 
 public class IRFIDDeviceDataCallBack {

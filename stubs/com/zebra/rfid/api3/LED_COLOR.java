@@ -1,4 +1,4 @@
-// Stand-in for com.zebra.rfid.api3.LED_COLOR (vendor SDK internal, not served by any registry); written from its callers: only the members they use.
+// Stand-in for com.zebra.rfid.api3.LED_COLOR (Zebra RFID API3 SDK, not served by any registry); written from its callers: only the members they use.
 package com.zebra.rfid.api3;
 
 public enum LED_COLOR {

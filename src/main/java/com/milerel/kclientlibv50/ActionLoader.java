@@ -55,7 +55,7 @@ public class ActionLoader
             // the query; callers must handle null.
             if(!rs.Execute(sqlString))
             {
-                CUtil.MessageBox("", "Error reading the actions of the page!\r\n" + rs.m_errorMsg, dlg, dlg.m_handler);
+                CUtil.MessageBox("", "Error reading the actions of the page!\r\n" + rs.m_errorMsg, dlg, dlg.uiHandler);
                 rs.FreeMemory();
                 return null;
             }
@@ -130,7 +130,7 @@ public class ActionLoader
             CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
             if(!rs.Execute(sqlString))
             {
-                CUtil.MessageBox("", "Error reading the actions of the page!\r\n" + rs.m_errorMsg, dlg, dlg.m_handler);
+                CUtil.MessageBox("", "Error reading the actions of the page!\r\n" + rs.m_errorMsg, dlg, dlg.uiHandler);
                 rs.FreeMemory();
                 return null;
             }

@@ -748,11 +748,11 @@ public class CDadosCarregados extends MultiDexApplication
         }
 
         // - Run the pause event on every open form that handles it
-        for (CMyFormDlg form = m_topForm; form != null; form = form.m_previousForm)
+        for (CMyFormDlg form = m_topForm; form != null; form = form.parentForm)
         {
-            if (form.m_hasAppPausedEvent)
+            if (form.allowsPrint)
             {
-                CEventRunner eventRunner = new CEventRunner(form.m_ownerContext, form);
+                CEventRunner eventRunner = new CEventRunner(form.uiHandler, form);
                 eventRunner.m_runInBackground = false;
                 // Page -2 together with the "X25" event id selects the app-paused event; it runs
                 // in the foreground so it finishes before pausing continues.
@@ -794,11 +794,11 @@ public class CDadosCarregados extends MultiDexApplication
         }
 
         // - Run the resume event on every open form that handles it
-        for (CMyFormDlg form = m_topForm; form != null; form = form.m_previousForm)
+        for (CMyFormDlg form = m_topForm; form != null; form = form.parentForm)
         {
-            if (form.m_hasAppResumedEvent)
+            if (form.allowsSearch)
             {
-                CEventRunner eventRunner = new CEventRunner(form.m_ownerContext, form);
+                CEventRunner eventRunner = new CEventRunner(form.uiHandler, form);
                 eventRunner.m_runInBackground = false;
                 // The "X26" event id is the app-resumed counterpart of "X25".
                 eventRunner.RunEvent(form.m_pageNumber, -2, "X26");
@@ -850,10 +850,10 @@ public class CDadosCarregados extends MultiDexApplication
             // - Now change the value
             if (setIsString)
             {
-                myForm.m_variaveisString[varID] = isString;
+                myForm.booleanValues[varID] = isString;
             }
 
-            myForm.m_variaveis[varID] = value;
+            myForm.fieldValues[varID] = value;
         } else if (localTempVars != null)
         {
             // - Work using the TempVars
@@ -952,8 +952,8 @@ public class CDadosCarregados extends MultiDexApplication
         apt.parameterText = "";
         // A zero actionId with empty text is passed to the barcode and Datalogic action handlers
         // so that they release their interfaces.
-        CMyFormDlg.ExecuteBarcodeAction(apt, null, routineContext, routineUIHandle);
-        CMyFormDlg.ExecuteDatalogicAction(apt, null, null);
+        CMyFormDlg.dispatchBarcodeDevice(apt, null, routineContext, routineUIHandle);
+        CMyFormDlg.uninitDatalogicScanner(apt, null);
 
         // - Free Bluetooth Interface
         if (CDadosCarregados.m_bluetoothDiscovery != null)
@@ -1009,7 +1009,7 @@ public class CDadosCarregados extends MultiDexApplication
         // - Free the RFID API Interface
         if (m_rfidAPIInterface != null)
         {
-            CMyFormDlg.ExecuteRfidAction(new ActionParametersType(), null, "");
+            CMyFormDlg.disconnectRfidApi(new ActionParametersType(), null, "");
             m_rfidAPIInterface = null;
         }
 

@@ -32,7 +32,7 @@ public class CExpressionParser {
   public CExpressionParser (CMyFormDlg form_arg) {
 
     form = form_arg;
-    handler = form_arg.handler;
+    handler = form_arg.uiHandler;
 
   }
 
@@ -615,7 +615,7 @@ public class CExpressionParser {
     }
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "CTRL(")) {
 
-      if (form.controls.getControlType (CUtil.getInnerNested ("CTRL(", strExpr, ")", false)) == 2)
+      if (form.containerItems.getControlType (CUtil.getInnerNested ("CTRL(", strExpr, ")", false)) == 2)
         return true;
       else
         return false;
@@ -628,13 +628,13 @@ public class CExpressionParser {
        CExpressionParser.MARKER + "1" +
        CUtil.MakeNumLength (iDepth, 2)), ")", true);
 
-      int nIndexCtrl = form.controls.findControl (
+      int nIndexCtrl = form.containerItems.findBdKeyByName (
        evalString (strCtrlExpr, tempVars, iDepth + 1, 1, null,
        true, false, "", null, 0, null, 0));
 
       if (nIndexCtrl < 0)
         return false;
-      if (form.controls.getControlType (CUtil.IntToString (nIndexCtrl)) == 2)
+      if (form.containerItems.getControlType (CUtil.IntToString (nIndexCtrl)) == 2)
         return true;
       else
         return false;
@@ -658,8 +658,8 @@ public class CExpressionParser {
        CUtil.MakeNumLength (iDepth, 2)), ")", true),
        tempVars, iDepth + 1, 1, null, true, false, "", null, 0, null, 0);
 
-      int nIndexVar = form.findVariable (strVarExpr,
-       false, tempVars != null ? tempVars.subProjectPrefix : form.dbPrefix);
+      int nIndexVar = form.getVariableId (strVarExpr,
+       false, tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
 
       if (nIndexVar < 0)
         return false;
@@ -671,7 +671,7 @@ public class CExpressionParser {
     }
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "LVAR(")) {
 
-      return !form.localVarsString[
+      return !form.booleanValues[
        CUtil.StringToInt (CUtil.getInnerNested ("LVAR(", strExpr, ")", false))];
 
     }
@@ -683,12 +683,12 @@ public class CExpressionParser {
        CUtil.MakeNumLength (iDepth, 2)), ")", true),
        tempVars, iDepth + 1, 1, null, true, false, "", null, 0, null, 0);
 
-      int nIndexLVar = form.findVariable (strLVarExpr, true,
-       tempVars != null ? tempVars.subProjectPrefix : form.dbPrefix);
+      int nIndexLVar = form.getVariableId (strLVarExpr, true,
+       tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
 
       if (nIndexLVar < 0)
         return false;
-      return !form.localVarsString[nIndexLVar];
+      return !form.booleanValues[nIndexLVar];
 
     }
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "PVAR(")) {
@@ -969,7 +969,7 @@ public class CExpressionParser {
 
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "CTRL(")) {
 
-      return form.controls.getControlValue (CUtil.getInner ("CTRL(", strExpr, ")"));
+      return form.containerItems.getControlValue (CUtil.getInner ("CTRL(", strExpr, ")"));
 
     }
 
@@ -979,7 +979,7 @@ public class CExpressionParser {
        tempVars, iDepth + 1, 1, strFrom, bAddFrom, bNoLock_arg, strSub,
        rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
-      int nIndexCtrl = form.controls.findControl (strCtrlName);
+      int nIndexCtrl = form.containerItems.findBdKeyByName (strCtrlName);
       if (nIndexCtrl < 0) {
         CUtil.MessageBox ("Error",
          "Trying to dynamically access control with name \"" + strCtrlName +
@@ -988,7 +988,7 @@ public class CExpressionParser {
          form, handler);
         return "";
       }
-      return form.controls.getControlValue (CUtil.IntToString (nIndexCtrl));
+      return form.containerItems.getControlValue (CUtil.IntToString (nIndexCtrl));
 
     }
 
@@ -1006,8 +1006,8 @@ public class CExpressionParser {
        tempVars, iDepth + 1, 1, strFrom, bAddFrom, bNoLock_arg, strSub,
        rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
-      int nIndexVar = form.findVariable (strVarName, false,
-       tempVars != null ? tempVars.subProjectPrefix : form.dbPrefix);
+      int nIndexVar = form.getVariableId (strVarName, false,
+       tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
 
       if (nIndexVar < 0) {
         CUtil.MessageBox ("Error",
@@ -1025,7 +1025,7 @@ public class CExpressionParser {
 
     if (CUtil.StringStartsWithCaseInsensitive (strExpr, "LVAR(")) {
 
-      return form.localVars[CUtil.StringToInt (CUtil.getInner ("LVAR(", strExpr, ")"))];
+      return form.fieldValues[CUtil.StringToInt (CUtil.getInner ("LVAR(", strExpr, ")"))];
 
     }
 
@@ -1035,8 +1035,8 @@ public class CExpressionParser {
        tempVars, iDepth + 1, 1, strFrom, bAddFrom, bNoLock_arg, strSub,
        rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
-      int nIndexLVar = form.findVariable (strLVarName, true,
-       tempVars != null ? tempVars.subProjectPrefix : form.dbPrefix);
+      int nIndexLVar = form.getVariableId (strLVarName, true,
+       tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
       if (nIndexLVar < 0) {
         CUtil.MessageBox ("Error",
          "Trying to dynamically access local variable with name \"" +
@@ -1044,7 +1044,7 @@ public class CExpressionParser {
          "Please contact your software vendor to solve this problem.", form, handler);
         return "";
       }
-      return form.localVars[nIndexLVar];
+      return form.fieldValues[nIndexLVar];
 
     }
 
@@ -1166,7 +1166,7 @@ public class CExpressionParser {
       }
 
       if (strExpr.equalsIgnoreCase ("CURRENTPLANE")) {
-        return CUtil.IntToString (form.currentPlane);
+        return CUtil.IntToString (form.retryCount);
       }
 
       if (strExpr.equalsIgnoreCase ("LASTPLANE")) {
@@ -2301,7 +2301,7 @@ public class CExpressionParser {
        tempVars, iDepth + 1, 2, rsBuffers, iRsBuffers, strParams_arg,
        iParams_arg));
 
-      double dFinalValue = form.sumColumn (CUtil.getInner ("CTRL(", strCtrlToken, ")"), iColumnIndex);
+      double dFinalValue = form.sumControlValues (CUtil.getInner ("CTRL(", strCtrlToken, ")"), iColumnIndex);
       return CUtil.DoubleToString (dFinalValue, 25, 10);
 
     }
@@ -2780,7 +2780,7 @@ public class CExpressionParser {
        iDepth + 1, 2, rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
       return getMultiLanguageText (s_id.equals ("") ? "0" : s_id,
-       tempVars == null ? form.dbPrefix : tempVars.subProjectPrefix);
+       tempVars == null ? form.pendingText : tempVars.subProjectPrefix);
 
     }
 
@@ -2795,7 +2795,7 @@ public class CExpressionParser {
 
       return getMultiLanguageText (s_id.equals ("") ? "0" : s_id,
        s_proj_name.equals ("")
-        ? (tempVars == null ? form.dbPrefix : tempVars.subProjectPrefix)
+        ? (tempVars == null ? form.pendingText : tempVars.subProjectPrefix)
         : s_proj_name + ".");
 
     }
@@ -2806,7 +2806,7 @@ public class CExpressionParser {
        iDepth + 1, 2, rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
       return KResourceManager.resolvePath ("RESOURCE(" + (s_id.equals ("") ? "0" : s_id) + ")",
-       tempVars == null ? form.dbPrefix : tempVars.subProjectPrefix);
+       tempVars == null ? form.pendingText : tempVars.subProjectPrefix);
 
     }
 
@@ -2845,9 +2845,9 @@ public class CExpressionParser {
         }
       }
 
-      if (form.lookupRecord (strTable, nConditions, strColumns, strOperators,
+      if (form.valueExists (strTable, nConditions, strColumns, strOperators,
        bNumericValues, strValues,
-       tempVars == null ? form.dbPrefix : tempVars.subProjectPrefix))
+       tempVars == null ? form.pendingText : tempVars.subProjectPrefix))
         return "1";
       return "0";
 
@@ -3105,7 +3105,7 @@ public class CExpressionParser {
           // structured as: lvar(index)
           String strValue = CUtil.StringMid (strExpr, 5, nIndexOfEnd - 5);
 
-          return form.localVars[CUtil.StringToInt (strValue)];
+          return form.fieldValues[CUtil.StringToInt (strValue)];
 
         }
 
@@ -3194,7 +3194,7 @@ public class CExpressionParser {
       // structured as: VAR(index)
       String strVarName = CUtil.StringMid (strExpr, 4, strExpr.indexOf(")") - 4);
 
-      return form.getVariableSqlValue (strVarName, false, false, tempVars);
+      return form.resolveValue (strVarName, false, false, tempVars);
 
     }
 
@@ -3203,7 +3203,7 @@ public class CExpressionParser {
       // structured as: LVAR(index)
       String strVarName = CUtil.StringMid (strExpr, 5, strExpr.indexOf(")") - 5);
 
-      return form.getVariableSqlValue (strVarName, true, false, tempVars);
+      return form.resolveValue (strVarName, true, false, tempVars);
 
     }
 
@@ -3212,7 +3212,7 @@ public class CExpressionParser {
       // structured as: TVAR(index)
       String strVarName = CUtil.StringMid (strExpr, 5, strExpr.indexOf(")") - 5);
 
-      return form.getVariableSqlValue (strVarName, false, true, tempVars);
+      return form.resolveValue (strVarName, false, true, tempVars);
 
     }
 
@@ -3221,7 +3221,7 @@ public class CExpressionParser {
       // structured as: CTRL(name)
       String strCtrlName = CUtil.StringMid (strExpr, 5, strExpr.indexOf(")") - 5);
 
-      return form.controls.getControlSqlValue (strCtrlName);
+      return form.containerItems.getControlSqlValue (strCtrlName);
 
     }
 
@@ -3237,7 +3237,7 @@ public class CExpressionParser {
       if (proj_nameToken.equals ("")) {
 
         // points to the current project
-        return form.getVariableSqlValue (strValue, false, false, tempVars);
+        return form.resolveValue (strValue, false, false, tempVars);
 
       }
 

@@ -2782,22 +2782,22 @@ public class CMyFormDlg extends Activity {
 
         st_kalipso_error subErrorState = new st_kalipso_error();
 
-        int controlCount = containerItems.m_nControls;
-        CKControl[] controls = containerItems.m_controls;
-        int cbControlCount = containerItems.m_nCombos;
-        CMyCombo[] cbControls = containerItems.m_combos;
-        int lbControlCount = containerItems.m_nListBoxes;
-        CMyListBox[] lbControls = containerItems.m_listBoxes;
-        int rgControlCount = containerItems.m_nRadioGroups;
-        CMyRadioGroup[] rgControls = containerItems.m_radioGroups;
-        int tbControlCount = containerItems.m_nListCtrls;
-        CMyListCtrl[] tbControls = containerItems.m_listCtrls;
-        int ctControlCount = containerItems.m_nCharts;
-        CMyChart[] ctControls = containerItems.m_charts;
-        int lpControlCount = containerItems.m_nLoopers;
-        CMyLooper[] lpControls = containerItems.m_loopers;
-        int edControlCount = containerItems.m_nEdits;
-        CMyEdit[] edControls = containerItems.m_edits;
+        int controlCount = containerItems.controlCount;
+        CKControl[] controls = containerItems.allControls;
+        int cbControlCount = containerItems.comboCount;
+        CMyCombo[] cbControls = containerItems.combos;
+        int lbControlCount = containerItems.listBoxCount;
+        CMyListBox[] lbControls = containerItems.listBoxes;
+        int rgControlCount = containerItems.radioGroupCount;
+        CMyRadioGroup[] rgControls = containerItems.radioGroups;
+        int tbControlCount = containerItems.listCtrlCount;
+        CMyListCtrl[] tbControls = containerItems.listCtrls;
+        int ctControlCount = containerItems.chartCount;
+        CMyChart[] ctControls = containerItems.charts;
+        int lpControlCount = containerItems.looperCount;
+        CMyLooper[] lpControls = containerItems.loopers;
+        int edControlCount = containerItems.editCount;
+        CMyEdit[] edControls = containerItems.edits;
 
         // Collects the errors of all refreshed controls
         String errorMessage = "";
@@ -2932,8 +2932,8 @@ public class CMyFormDlg extends Activity {
         // Refresh All Edit-Fields Controls
         for (int j = 0; j < edControlCount; j++) {
             if (!edControls[j].m_actualizadoSource) {
-                if (edControls[j].m_hasFormat && (edControls[j].m_tipoCampo == 3 || edControls[j].m_tipoCampo == 4 || edControls[j].m_tipoCampo == 8)) {
-                    edControls[j].formatValue();
+                if (edControls[j].autoFormat && (edControls[j].m_tipoCampo == 3 || edControls[j].m_tipoCampo == 4 || edControls[j].m_tipoCampo == 8)) {
+                    edControls[j].refreshValue();
                     edControls[j].m_actualizadoSource = true;
                 } else if (edControls[j].m_tipoCampo == 5) {
                     edControls[j].GetValue();
@@ -2955,8 +2955,8 @@ public class CMyFormDlg extends Activity {
         }
 
         // Actualize Controls of ScrollAreas
-        int scrollAreaCount = containerItems.m_nScrollAreas;
-        CMyScrollArea[] containerScrollAreas = containerItems.m_scrollAreas;
+        int scrollAreaCount = containerItems.scrollAreaCount;
+        CMyScrollArea[] containerScrollAreas = containerItems.scrollAreas;
         for (int i = 0; i < scrollAreaCount; i++) {
             for (int j = 0; j < containerScrollAreas[i].m_nSections; j++) {
                 // Refresh controls on section
@@ -2967,8 +2967,8 @@ public class CMyFormDlg extends Activity {
         }
 
         // Actualize Controls on TabCtrls
-        int tabCtrlCount = containerItems.m_nTabCtrls;
-        CMyTabCtrl[] containerTabCtrls = containerItems.m_tabCtrls;
+        int tabCtrlCount = containerItems.tabCtrlCount;
+        CMyTabCtrl[] containerTabCtrls = containerItems.tabCtrls;
         for (int i = 0; i < tabCtrlCount; i++) {
             for (int j = 0; j < containerTabCtrls[i].m_nTabs; j++) {
                 // Refresh controls on tab
@@ -3435,7 +3435,7 @@ public class CMyFormDlg extends Activity {
 				event2Values[6] = text3Value;
 
 
-				if(formEventsEnabled)
+				if(allowsCopy)
 				{
 					// Run the events on the form (-2)
 					CEventRunner E = new CEventRunner(uiHandler, CMyFormDlg.this);
@@ -4327,8 +4327,8 @@ public class CMyFormDlg extends Activity {
 	// A negative plano matches any plano; a negative gridType visits every grid row.
 	private void applyToMatchingControls(CMyContainerItems container, int controlBDKey, int controlType, int plano, int gridType, int attribute, String attrValue, String oldValue)
 	{
-		final int NumberOfItems = container.m_numberOfItems;
-		CKControl[] items = container.m_allItems;
+		final int NumberOfItems = container.controlCount;
+		CKControl[] items = container.allControls;
 
 		for (int i = 0; i < NumberOfItems; i++)
 		{
@@ -4346,33 +4346,33 @@ public class CMyFormDlg extends Activity {
 
 		CMyContainerItems cItems;
 
-		final int loopers = container.m_numberOfLoopers;
+		final int loopers = container.looperCount;
 		for (int i2 = 0; i2 < loopers; i2++)
 		{
 			if (gridType < 0)
 			{
-				for (int g = 0; (cItems = container.m_loopers[i2].getRowItems(g)) != null; g++)
+				for (int g = 0; (cItems = container.loopers[i2].getRowItems(g)) != null; g++)
 					applyToMatchingControls(cItems, controlBDKey, controlType, plano, gridType, attribute, attrValue, oldValue);
 			}
 			else
 			{
 				if (gridType == 0)
-					cItems = container.m_loopers[i2].getMainItems();
+					cItems = container.loopers[i2].getMainItems();
 				else
-					cItems = container.m_loopers[i2].getRowItems(gridType - 1);
+					cItems = container.loopers[i2].getRowItems(gridType - 1);
 
 				if (cItems != null)
 					applyToMatchingControls(cItems, controlBDKey, controlType, plano, gridType, attribute, attrValue, oldValue);
 			}
 		}
 
-		final int numScrollAreas = container.m_numberOfScrollAreas;
+		final int numScrollAreas = container.scrollAreaCount;
 		for (int areas = 0; areas < numScrollAreas; areas++)
 		{
-			int sections = container.m_scrollAreas[areas].m_nSections;
+			int sections = container.scrollAreas[areas].m_nSections;
 			for (int sec = 0; sec < sections; sec++)
 			{
-				cItems = container.m_scrollAreas[areas].m_sections[sec].m_sectionItems;
+				cItems = container.scrollAreas[areas].m_sections[sec].m_sectionItems;
 				if (cItems == null)
 					break;
 				
@@ -4380,13 +4380,13 @@ public class CMyFormDlg extends Activity {
 			}
 		}
 
-		final int tabCtrls = container.m_numberOfTabCtrls;
+		final int tabCtrls = container.tabCtrlCount;
 		for (int tabs = 0; tabs < tabCtrls; tabs++)
 		{
-			int nTabs = container.m_tabCtrls[tabs].m_nTabs;
+			int nTabs = container.tabCtrls[tabs].m_nTabs;
 			for (int fls = 0; fls < nTabs; fls++)
 			{
-				cItems = container.m_tabCtrls[tabs].m_tabs[fls].m_tabItems;
+				cItems = container.tabCtrls[tabs].m_tabs[fls].m_tabItems;
 				if (cItems == null)
 					break;
 				applyToMatchingControls(cItems, controlBDKey, controlType, plano, gridType, attribute, attrValue, oldValue);
@@ -6512,7 +6512,7 @@ public class CMyFormDlg extends Activity {
       }
       if (listCtrl != null)
       {
-         if (listCtrl.selectionStyle != CMyListCtrl.cellSelectionMode)
+         if (listCtrl.selectionStyle != CMyListCtrl.modeTwo)
          {
             CDadosCarregados.setError(getErrorState(tempVars), -1704, "This table control does not have cell selection mode activated!", "1.784", apt.actionId);
             return;
@@ -8649,7 +8649,7 @@ public class CMyFormDlg extends Activity {
         final CMyLooper looper = (CMyLooper) containerItems.findControlByKeyAndType(key, 13);
 
         if (looper != null) {
-            int rowIndex = rowNum == 0 ? looper.getRowCount() : rowNum - 1;
+            int rowIndex = rowNum == 0 ? looper.getItemCount() : rowNum - 1;
             final CMyToken columnTok = new CMyToken(columnValues, actionParamSubListSeparator);
             final IntP row = new IntP(rowIndex);
 
@@ -8747,7 +8747,7 @@ public class CMyFormDlg extends Activity {
 			{
 				public void MyRun()
 				{
-					if (target.selectionStyle != CMyListCtrl.SELECTION_MODE_CELL) {
+					if (target.selectionStyle != CMyListCtrl.modeTwo) {
 						CDadosCarregados.setError(getErrorState(tempVars), -1704, "This table control does not have cell selection mode activated!", "1.785", actionParameters.actionId);
 						return;
 					}
@@ -11818,8 +11818,8 @@ public class CMyFormDlg extends Activity {
         String tablePrefix = CKRecordset.findTablePrefix(fileName);
         String readStr = "Select TBCTYP, TBCKEY, TBCIMK From " + tablePrefix + "MFTBC, " + tablePrefix + "MFTAB Where " + "TABTAB = '" + fileName + "' And TBCIDO = TABIDO And TBCCOL = ";
 
-        int controlCount = containerItems.m_nControls;
-        CKControl[] controls = containerItems.m_controls;
+        int controlCount = containerItems.controlCount;
+        CKControl[] controls = containerItems.allControls;
         String tableProperty = "";
 
         for(int i=0;i<controlCount;i++){    // Check on all controls in search of control linked to a field of the table
@@ -11939,8 +11939,8 @@ public class CMyFormDlg extends Activity {
         }
 
         // Build from sections
-        int scrollAreaCount = containerItems.m_nScrollAreas;
-        CMyScrollArea[] containerScrollArea = containerItems.m_scrollAreas;
+        int scrollAreaCount = containerItems.scrollAreaCount;
+        CMyScrollArea[] containerScrollArea = containerItems.scrollAreas;
         for (int i = 0; i < scrollAreaCount; i++) {
             for (int j = 0; j < containerScrollArea[i].m_nSections; j++) {
                 // Build fields
@@ -11952,8 +11952,8 @@ public class CMyFormDlg extends Activity {
         }
 
         // Build from TabCtrls
-        int tabCtrlCount = containerItems.m_nTabCtrls;
-        CMyTabCtrl[] containerTabCtrl = containerItems.m_tabCtrls;
+        int tabCtrlCount = containerItems.tabCtrlCount;
+        CMyTabCtrl[] containerTabCtrl = containerItems.tabCtrls;
         for (int i = 0; i < tabCtrlCount; i++) {
             for (int j = 0; j < containerTabCtrl[i].m_nTabs; j++) {
                 // Build Fields
@@ -11965,8 +11965,8 @@ public class CMyFormDlg extends Activity {
         }
 
         // Build from Loopers
-        int loopCount = containerItems.m_nLoopers;
-        CMyLooper[] loopList = containerItems.m_loopers;
+        int loopCount = containerItems.looperCount;
+        CMyLooper[] loopList = containerItems.loopers;
         for(int i=0;i<loopCount; i++) {
             CMyContainerItems loopForm = loopList[i].getSelectedItem();
             if(loopForm != null) {
@@ -12844,7 +12844,7 @@ public class CMyFormDlg extends Activity {
 			// back leaves the name expression inside the parentheses.
 			String name = CUtil.StringMid(ctrlName, 9, ctrlName.length() - 10);
 			name = CalculaExpressaoStr(name, at_var);
-			int iControl = containerItems.findControlIndex(name);
+			int iControl = containerItems.findBdKeyByName(name);
 			// An unknown dynamic control name returns silently, leaving the target untouched and
 			// the error state as it was.
 			if (iControl < 0) return;
@@ -12969,7 +12969,7 @@ public class CMyFormDlg extends Activity {
 					else if (propertyCode.equals("17"))
 						propValue = CUtil.IntToString(ctrl.m_fontProperties);
 					else if (propertyCode.equals("18"))
-						propValue = ctrl.m_controlType == 11 ? ((CMyImage) ctrl).imageFile : "";
+						propValue = ctrl.m_controlType == 11 ? ((CMyImage) ctrl).valuePath : "";
 					else if (propertyCode.equals("19"))
 						propValue = ctrl.m_controlHiddenValue;
 					else if (propertyCode.equals("20"))
@@ -14642,7 +14642,7 @@ public class CMyFormDlg extends Activity {
 			return;
 		}
 
-		if(!buildKeyWherePredicate(recHlp4.schemaPrefix, tableName, !recHlp4.isLocal, recHlp4.m_dbType,
+		if(!buildSqlHeaders(recHlp4.schemaPrefix, tableName, !recHlp4.isLocal, recHlp4.m_dbType,
 				recHlp4.useAnsiQuotes, null, null, null, delPred, int2, pos, actionParams, tempVars)) {
 			recHlp3.FreeMemory();
 			recHlp4.FreeConnection();
@@ -16159,8 +16159,8 @@ public class CMyFormDlg extends Activity {
         CMyTabCtrl[] arrayTabs;
         CMyLooper[] arrayLoopers;
 
-        int nControls = itemsCtrls.m_nControls;
-        arrayControls = itemsCtrls.m_controls;
+        int nControls = itemsCtrls.controlCount;
+        arrayControls = itemsCtrls.allControls;
         for (i = 0; i < nControls; i++) {
             currentControl = arrayControls[i];
             // The explicit empty check stops unbound controls from matching when tableName itself
@@ -16183,8 +16183,8 @@ public class CMyFormDlg extends Activity {
             }
         }
 
-        int nSA = itemsCtrls.m_nScrollAreas;
-        arrayScrollAreas = itemsCtrls.m_scrollAreas;
+        int nSA = itemsCtrls.scrollAreaCount;
+        arrayScrollAreas = itemsCtrls.scrollAreas;
         for (i = 0; i < nSA; i++) {
             for (int k = 0; k < arrayScrollAreas[i].m_nSections; k++) {
                 String temp = buildSourceFieldList(tableName, useQuotes, prefix, arrayScrollAreas[i].m_sections[k].m_sectionItems);
@@ -16198,8 +16198,8 @@ public class CMyFormDlg extends Activity {
             }
         }
 
-        int nTC = itemsCtrls.m_nTabCtrls;
-        arrayTabs = itemsCtrls.m_tabCtrls;
+        int nTC = itemsCtrls.tabCtrlCount;
+        arrayTabs = itemsCtrls.tabCtrls;
         for (i = 0; i < nTC; i++) {
             for (int k = 0; k < arrayTabs[i].m_nTabs; k++) {
                 String temp = buildSourceFieldList(tableName, useQuotes, prefix, arrayTabs[i].m_tabs[k].m_tabItems);
@@ -16213,8 +16213,8 @@ public class CMyFormDlg extends Activity {
             }
         }
 
-        int nL = itemsCtrls.m_nLoopers;
-        arrayLoopers = itemsCtrls.m_loopers;
+        int nL = itemsCtrls.looperCount;
+        arrayLoopers = itemsCtrls.loopers;
         for (i = 0; i < nL; i++) {
             // Only the looper's selected item contributes; a looper with no selection adds
             // nothing.
@@ -16241,7 +16241,7 @@ public class CMyFormDlg extends Activity {
         int res;
 
         if (CDadosCarregados.m_densoScanInterface == null) {
-            CDadosCarregados.SetError (getErrorState(tempVars), -912, "Scanner not connected!", "1.2002", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), -912, "Scanner not connected!", "1.2002", actionParameters.actionId);
             return;
         }
 
@@ -16253,7 +16253,7 @@ public class CMyFormDlg extends Activity {
         if (res != 0) {
             // A nonzero result from SetEnabled is reported with the interface's last error
             // message.
-            CDadosCarregados.SetError (getErrorState(tempVars), res, CDadosCarregados.m_densoScanInterface.m_lastErrorMsg, "1.2223", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), res, CDadosCarregados.m_densoScanInterface.m_lastErrorMsg, "1.2223", actionParameters.actionId);
             return;
         }
 
@@ -16298,12 +16298,12 @@ public class CMyFormDlg extends Activity {
 
             res = CDadosCarregados.m_motorolaScanInterface.SetEnabled(true);
             if (res != 0) {
-                CDadosCarregados.SetError (getErrorState(tempVars), res, CDadosCarregados.m_motorolaScanInterface.m_lastErrorMsg, "1.1407", actionParameters.actionId);
+                CDadosCarregados.setError (getErrorState(tempVars), res, CDadosCarregados.m_motorolaScanInterface.m_lastErrorMsg, "1.1407", actionParameters.actionId);
                 return;
             }
             CDadosCarregados.ClearError (getErrorState(tempVars));
         } else {
-            CDadosCarregados.SetError (getErrorState(tempVars), -912, "Scanner not connected!", "1.1959", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), -912, "Scanner not connected!", "1.1959", actionParameters.actionId);
         }
     }
 
@@ -16329,7 +16329,7 @@ public class CMyFormDlg extends Activity {
         } else {
             // Without a stored message, no target is written and GCM_NOTIFICATION_NOTIFY keeps its
             // previous value.
-            CDadosCarregados.SetError (getErrorState(tempVars), -1, "Error retrieving notification message!\r\nNo message found!", "1.2052", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), -1, "Error retrieving notification message!\r\nNo message found!", "1.2052", actionParameters.actionId);
             return;
         }
 
@@ -16371,10 +16371,10 @@ public class CMyFormDlg extends Activity {
             // "DYN_CTRL(x)" has 11 characters, so 1 character remains.
             controlTarget2 = CUtil.StringMid (controlTarget2, 9, controlTarget2.length() - 10);
             value = CalculaExpressaoStr(controlTarget2, tempVars);
-            int retNumCtrl = containerItems.FindControlKeyByName(value);
+            int retNumCtrl = containerItems.findBdKeyByName(value);
             if (retNumCtrl < 0) {
                 error: {
-                    CDadosCarregados.SetError (getErrorState(tempVars), -17, "Control \"" + value + "\"" + "not found!" ,"1.1884", actionParameters.actionId);
+                    CDadosCarregados.setError (getErrorState(tempVars), -17, "Control \"" + value + "\"" + "not found!" ,"1.1884", actionParameters.actionId);
                     return;
                 }
             }
@@ -16387,8 +16387,8 @@ public class CMyFormDlg extends Activity {
         value = CalculaExpressaoStr(expressionRef, tempVars);
 
         CMyContainerItems containerItems1 = containerItems;
-        int bucles = containerItems1.m_nControls;
-        CKControl[] controles = containerItems1.m_controls;
+        int bucles = containerItems1.controlCount;
+        CKControl[] controles = containerItems1.allControls;
 
         boolean find = false;
         int control = 0;
@@ -16401,7 +16401,7 @@ public class CMyFormDlg extends Activity {
         }
 
         if (!find)
-            CDadosCarregados.SetError (getErrorState(tempVars), -17, "Control \"" + controlTarget2 + "\"" + "not found!" ,"1.1446", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), -17, "Control \"" + controlTarget2 + "\"" + "not found!" ,"1.1446", actionParameters.actionId);
         else
             CDadosCarregados.ClearError (getErrorState(tempVars));
     }
@@ -16412,7 +16412,7 @@ public class CMyFormDlg extends Activity {
      */
     void onRotationChanged (int newRotation) {
         updateOrientationIndex(newRotation);
-        containerItems.UpdateLayout();
+        containerItems.handleRotation();
         refreshLayout();
 
         if (CDadosCarregados.m_cortexScanInterface != null) {
@@ -16432,7 +16432,7 @@ public class CMyFormDlg extends Activity {
 
         res = CDadosCarregados.m_acdInterface.SetEnabled (true);
         if (res != 0) {
-            CDadosCarregados.SetError (getErrorState(tempVars), res, CDadosCarregados.m_acdInterface.lastError, "1.2124", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), res, CDadosCarregados.m_acdInterface.lastError, "1.2124", actionParameters.actionId);
             return;
         }
 
@@ -16473,7 +16473,7 @@ public class CMyFormDlg extends Activity {
         }
 
         if (!requestSinglePermission(Manifest.permission.CAMERA)) {
-            CDadosCarregados.SetError (getErrorState(tempVars), -20, "User did not give permission to access the camera!" , "1.2255", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), -20, "User did not give permission to access the camera!" , "1.2255", actionParameters.actionId);
             return;
         }
         // The result must be reset to 0 before launching. Otherwise a value left from an earlier
@@ -16482,7 +16482,7 @@ public class CMyFormDlg extends Activity {
 
         if ((CUtil.StringToInt(tempConstStr) == 2) || (CUtil.StringToInt(tempConstStr) == 3)) {
             if (!CUtil.HasActivityForAction(this, MediaStore.ACTION_VIDEO_CAPTURE)) {
-                CDadosCarregados.SetError (getErrorState(tempVars), -1, "No application found for taking videos!", "1.1751", actionParameters.actionId);
+                CDadosCarregados.setError (getErrorState(tempVars), -1, "No application found for taking videos!", "1.1751", actionParameters.actionId);
                 return;
             }
             // The camera app writes into a fixed cache file exposed through the FileProvider. It
@@ -16555,18 +16555,18 @@ public class CMyFormDlg extends Activity {
                     fileInputStream3.close();
                     fileOutputStream3.close();
                 } catch (Exception exception3) {
-                    CDadosCarregados.SetError (getErrorState(tempVars), -1, "Error copying video to final destination!\r\n" + exception3.getMessage(), "1.1752", actionParameters.actionId);
+                    CDadosCarregados.setError (getErrorState(tempVars), -1, "Error copying video to final destination!\r\n" + exception3.getMessage(), "1.1752", actionParameters.actionId);
                     return;
                 }
                 SetTarget (fileOut, filePath, true,true, tempVars);
                 CDadosCarregados.ClearError(getErrorState (tempVars));
             } else {
-                CDadosCarregados.SetError (getErrorState(tempVars), -1, "User canceled video!", "1.729", actionParameters.actionId);
+                CDadosCarregados.setError (getErrorState(tempVars), -1, "User canceled video!", "1.729", actionParameters.actionId);
                 return;
             }
         } else {
             if (!CUtil.HasActivityForAction(this, MediaStore.ACTION_IMAGE_CAPTURE)) {
-                CDadosCarregados.SetError (getErrorState(tempVars), -1, "No application found for taking photos!", "1.1583", actionParameters.actionId);
+                CDadosCarregados.setError (getErrorState(tempVars), -1, "No application found for taking photos!", "1.1583", actionParameters.actionId);
                 return;
             }
             arquivo3 = new File(getCacheDir().getAbsolutePath() + "/Ktmp_imageK");
@@ -16624,13 +16624,13 @@ public class CMyFormDlg extends Activity {
 
                     arquivo3.delete();
                 } catch (Exception exception) {
-                    CDadosCarregados.SetError (getErrorState(tempVars), -1, "Error copying image to final destination!\r\n" + exception.getMessage(), "1.1750", actionParameters.actionId);
+                    CDadosCarregados.setError (getErrorState(tempVars), -1, "Error copying image to final destination!\r\n" + exception.getMessage(), "1.1750", actionParameters.actionId);
                     return;
                 }
                 SetTarget (fileOut, filePath, true,true, tempVars);
                 CDadosCarregados.ClearError(getErrorState (tempVars));
             } else {
-                CDadosCarregados.SetError (getErrorState(tempVars), -1, "User canceled photo!", "1.728", actionParameters.actionId);
+                CDadosCarregados.setError (getErrorState(tempVars), -1, "User canceled photo!", "1.728", actionParameters.actionId);
                 return;
             }
         }
@@ -16691,7 +16691,7 @@ public class CMyFormDlg extends Activity {
         String targetRet = tokens.GetNextToken();
 
         int nControlBrowser = CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", refTargetBrowser, ")"));
-        CMyWebBrowser localCtrlWebBrowser = (CMyWebBrowser) containerItems.GetControlByKey(nControlBrowser, 14);
+        CMyWebBrowser localCtrlWebBrowser = (CMyWebBrowser) containerItems.findControlByKeyAndType(nControlBrowser, 14);
         if (localCtrlWebBrowser == null)
             return;
 
@@ -16736,7 +16736,7 @@ public class CMyFormDlg extends Activity {
         res = CMotorolaScanInterface.EnumDevices (this, ret0, ret1, ret2, cBuffer0, refUser);
 
         if (res != 0) {
-            CDadosCarregados.SetError (getErrorState(tempVars), res, refUser.m_str, "1.1402", actionParameters.actionId);
+            CDadosCarregados.setError (getErrorState(tempVars), res, refUser.m_str, "1.1402", actionParameters.actionId);
             return;
         }
 
@@ -18251,7 +18251,7 @@ public class CMyFormDlg extends Activity {
     {
         //subcomponents controls
         int nSubC = items.controlCount;
-        CKControl []ljSC = items.controls;
+        CKControl []ljSC = items.allControls;
         for (int i1=0; i1<nSubC; i1++)
         {
             if ((ljSC[i1].m_plano==plano) || (ljSC[i1].m_plano==0))
@@ -18303,7 +18303,7 @@ public class CMyFormDlg extends Activity {
     {
         //subcomponents controls
         int nSubC = items.controlCount;
-        CKControl []ljSC = items.controls;
+        CKControl []ljSC = items.allControls;
         for (int i1=0; i1<nSubC; i1++)
             ljSC[i1].Desactualizar(forceUpdate, sIp, nIp, nAccLevel);
 
@@ -18788,8 +18788,8 @@ public class CMyFormDlg extends Activity {
         {
             if (containerItems.listCtrls[i].m_controlBDKey == ckey)
             {
-                for (int j=0; j<containerItems.listCtrls[i].getItemCount(); j++)
-                    r += CUtil.StringToDouble(containerItems.listCtrls[i].getItemText(j, nColumn-1));
+                for (int j=0; j<containerItems.listCtrls[i].getRowCount(); j++)
+                    r += CUtil.StringToDouble(containerItems.listCtrls[i].getCellText(j, nColumn-1));
             }
         }
 
@@ -20470,7 +20470,7 @@ public class CMyFormDlg extends Activity {
 		// nor cleared.
 		CMySignature signature = (CMySignature)containerItems.findControlByKeyAndType(id, 7);
 		if (signature!=null)  
-			SetTarget(target, signature.MySignature.isSigned ? "1" : "0", false, false, state);
+			SetTarget(target, signature.MySignature.dirty ? "1" : "0", false, false, state);
     }    
     void setHoneywellParam(ActionParametersType action, TempVars state) {
     	CMyToken split = new CMyToken(getActionParams(action), actionParamSeparator);
@@ -20708,7 +20708,7 @@ public class CMyFormDlg extends Activity {
             {
                 // A list control is only flagged to cancel its load. No error state is set or
                 // cleared on any path of this action.
-                listCtrl.cancelLoad = true;
+                listCtrl.cancelled = true;
 
                 return;
             }
@@ -21618,9 +21618,9 @@ void connectRfid(ActionParametersType actParam,  TempVars tempVars) {
 			extRfidAPIInterface.Connect(getApplicationContext(), this, ksConnectionType, ksAddress, jarParameter, extRfidJarEvents);
 		}
 		catch (Exception e) {
-			// The error is recorded but the method does not return, so the steps below still run
-			// when Connect throws.
+			// The error is recorded and the reader is left unset, so m_rfidDevice stays 0.
 			CDadosCarregados.setError(getErrorState(tempVars), -910, "Error connecting to device!\r\n" + CUtil.ExceptionMessage(e), "1.2472", actParam.actionId);
+			return;
 		}
 
 		//Set interface
@@ -21673,9 +21673,9 @@ void connectRfid(ActionParametersType actParam,  TempVars tempVars) {
 			extRfidAPIInterface.Connect(getApplicationContext(), this, ksConnectionType, ksAddress, jarParameter, extRfidJarEvents);
 		}
 		catch (Exception e) {
-			// The error is recorded but the method does not return, so the steps below still run
-			// when Connect throws.
+			// The error is recorded and the reader is left unset, so m_rfidDevice stays 0.
 			CDadosCarregados.setError(getErrorState(tempVars), -910, "Error connecting to device!\r\n" + CUtil.ExceptionMessage(e), "1.3032", actParam.actionId);
+			return;
 		}
 
 		//Set interface

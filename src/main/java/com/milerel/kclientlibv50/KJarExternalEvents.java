@@ -29,12 +29,12 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	private void runEventOnForm(CMyFormDlg updatableForm, String[] params) {  // temos de ter este método para o p0, p1, p2,... poderem ser as variáveis $0, $1, $2,...
 		final TempVars tv = new TempVars();
 		tv.errorState = null;
-		tv.subProjectPrefix = updatableForm.subProjectPrefix;
+		tv.subProjectPrefix = updatableForm.pendingText;
 
 		// carregamos as variáveis de projecto
 		StringAP projecVariab = new StringAP(null);
 		BooleanAP projecVariabIsString = new BooleanAP(null);
-		CDadosCarregados.GetProjectVars(updatableForm.subProjectPrefix, projecVariab, projecVariabIsString);
+		CDadosCarregados.GetProjectVars(updatableForm.pendingText, projecVariab, projecVariabIsString);
 		tv.variaveisProject = projecVariab.m_strA;
 		tv.variaveisStringProject = projecVariabIsString.values;
 
@@ -51,7 +51,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 		final CMyFormDlg _updatableForm = updatableForm;
 		// The event runner must be built on the UI thread, because new Handler() binds to the
 		// calling thread's looper.
-		CUtil.RunInUIThread(true, updatableForm.handler, new MyRunnable() {
+		CUtil.RunInUIThread(true, updatableForm.uiHandler, new MyRunnable() {
 			@Override
 			public void MyRun() {
 				CEventRunner eRunner = new CEventRunner(new Handler(), _updatableForm); // new Handler() cria um handler ligado à thread onde correr o código, tem de estar na UI Thread senão rebenta
@@ -86,7 +86,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
         while (updatableForm != null) {
 
 	        // verificamos se existe um evento com este nome
-	        if (updatableForm.hasExternalEvent) {
+	        if (updatableForm.allowsFilter) {
 	        	runEventOnForm(updatableForm, params);
 	        	notified = true;
 	        }
@@ -104,7 +104,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
         	return false;
         
         // verificamos se existe um evento com este nome
-        if (updatableForm.hasExternalEvent==false)
+        if (updatableForm.allowsFilter==false)
         	return false;
         
         runEventOnForm(updatableForm, params);
@@ -119,7 +119,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
         	return false;
         
         // verificamos se existe um evento com este nome
-        if (updatableForm.hasExternalEvent==false)
+        if (updatableForm.allowsFilter==false)
         	return false;
         
         runEventOnForm(updatableForm, params);
@@ -135,14 +135,14 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
         if (updatableForm==null)
         	updatableForm = CDadosCarregados.m_firstForm;
         else
-        	if (updatableForm.hasExternalEvent==false)
+        	if (updatableForm.allowsFilter==false)
             	updatableForm = CDadosCarregados.m_firstForm;
 
         if (updatableForm==null)
         	return false;
         
         // verificamos se existe um evento com este nome
-        if (updatableForm.hasExternalEvent==false)
+        if (updatableForm.allowsFilter==false)
         	return false;
         
         runEventOnForm(updatableForm, params);
@@ -155,7 +155,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
     	// Skips up the parent chain to the nearest form that has an external event.
     	CMyFormDlg updatableForm = CDadosCarregados.m_topForm;
         
-    	while (updatableForm != null && updatableForm.hasExternalEvent==false) {
+    	while (updatableForm != null && updatableForm.allowsFilter==false) {
         	updatableForm = updatableForm.parentForm;
         }
         
@@ -163,7 +163,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
         	return false;
         
         // verificamos se existe um evento com este nome
-        if (updatableForm.hasExternalEvent==false)
+        if (updatableForm.allowsFilter==false)
         	return false;
         
         runEventOnForm(updatableForm, params);
@@ -184,17 +184,17 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	@Override
 	public boolean RequestAndroidPermission(String permission) {
 		// Assumes a top form exists; a null m_topForm throws here.
-		return CDadosCarregados.m_topForm.requestAndroidPermission(permission);
+		return CDadosCarregados.m_topForm.requestSinglePermission(permission);
 	}
 
 	@Override
 	public void ScannerTriggerPressed() {
 		// Botão do SCANNER pressionado
 		CMyFormDlg topForm = CDadosCarregados.m_topForm;
-		if (topForm.hasScannerTriggerPressedEvent==false)
+		if (topForm.allowsHelp==false)
 			return;
 		
-		CEventRunner eRunner = new CEventRunner(topForm.handler, topForm);
+		CEventRunner eRunner = new CEventRunner(topForm.uiHandler, topForm);
 		// The runner is disabled before running the scanner trigger event S_(9).
 		eRunner.enabled = false;
 		eRunner.RunEvent(topForm.m_pageNumber, -2, "S_(9)");
@@ -204,10 +204,10 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	public void ScannerTriggerReleased() {
 		// Botão do SCANNER largado
 		CMyFormDlg topForm = CDadosCarregados.m_topForm;
-		if (topForm.hasScannerTriggerReleasedEvent==false)
+		if (topForm.allowsUndo==false)
 			return;
 		
-		CEventRunner eRunner = new CEventRunner(topForm.handler, topForm);
+		CEventRunner eRunner = new CEventRunner(topForm.uiHandler, topForm);
 		// Same pattern as the press handler, but for the release event S_(10).
 		eRunner.enabled = false;
 		eRunner.RunEvent(topForm.m_pageNumber, -2, "S_(10)");
@@ -215,7 +215,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	
 	@Override
 	public boolean RequestAndroidPermission(String androidPermission, String rationale) {
-		return CDadosCarregados.m_topForm.requestAndroidPermissionWithRationale(androidPermission, rationale);
+		return CDadosCarregados.m_topForm.requestSinglePermission(androidPermission);
 	}
 	
 	/**
@@ -228,7 +228,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	public void BarcodeScanned(String data, int type, String label) {
 	    // The scan is delivered to the top form along with the target data and type stored in
 	    // CDadosCarregados.
-	    CDadosCarregados.m_topForm.onBarcodeScanned(
+	    CDadosCarregados.m_topForm.sendTargetEvents(
 	    		CDadosCarregados.m_scanTargetData,
 	    		data, 
 	    		CDadosCarregados.m_scanTargetType,
@@ -245,7 +245,7 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	@Override
 	public void RfidTagFound(KExternalRfidTagInformation rfidTagInformation) {
 		// Each RFID value is passed next to its label field.
-		CDadosCarregados.m_topForm.onRfidTagFound(
+		CDadosCarregados.m_topForm.sendFormEvents(
 				tagIdLabel, rfidTagInformation.tagID,
 				rssiLabel, rfidTagInformation.rssi, 
 				scaledRssiLabel, rfidTagInformation.scaledRssi , 
