@@ -2,6 +2,11 @@
 package com.zebra.rfid.api3;
 
 public class InvalidUsageException extends Exception {
+    private String vendorMessage;
+
     public InvalidUsageException(String a0) { super(a0); }
-    public InvalidUsageException(String a0, String a1) {}
+    public InvalidUsageException(String a0, String a1) { super(a0); vendorMessage = a1; }
+
+    public String getInfo() { return getMessage(); }
+    public String getVendorMessage() { return vendorMessage; }
 }

@@ -3,4 +3,7 @@ package com.zebra.rfid.api3;
 
 public class OperationFailureException extends Exception {
     public OperationFailureException(String a0) { super(a0); }
+
+    public String getStatusDescription() { return getMessage(); }
+    public String getVendorMessage() { return null; }
 }

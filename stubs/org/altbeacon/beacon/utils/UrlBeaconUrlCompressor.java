@@ -2,7 +2,6 @@
 // and region states arrive only when a test or run feeds them to BeaconManager.
 package org.altbeacon.beacon.utils;
 
-import java.net.MalformedURLException;
 
 public class UrlBeaconUrlCompressor
 {
@@ -11,10 +10,10 @@ public class UrlBeaconUrlCompressor
 	private static final String[] EXPANSIONS = {".com/", ".org/", ".edu/", ".net/", ".info/", ".biz/", ".gov/",
 			".com", ".org", ".edu", ".net", ".info", ".biz", ".gov"};
 
-	public static String uncompress(byte[] compressedURL) throws MalformedURLException
+	public static String uncompress(byte[] compressedURL)
 	{
 		if (compressedURL == null || compressedURL.length == 0 || (compressedURL[0] & 0xff) >= SCHEMES.length)
-			throw new MalformedURLException("Unknown URL scheme");
+			throw new IllegalArgumentException("Unknown URL scheme");
 		StringBuilder sb = new StringBuilder(SCHEMES[compressedURL[0] & 0xff]);
 		for (int i = 1; i < compressedURL.length; i++)
 		{
@@ -24,7 +23,7 @@ public class UrlBeaconUrlCompressor
 			else if (c > 0x20 && c < 0x7f)
 				sb.append((char) c);
 			else
-				throw new MalformedURLException("Bad URL character " + c);
+				throw new IllegalArgumentException("Bad URL character " + c);
 		}
 		return sb.toString();
 	}

@@ -261,17 +261,17 @@ public class CEventRunnerLooper
 			// already runs there, and the flag is cleared so it fires at most once.
 			if (actionIndex >= actionCount)
 			{
-				if (formDialog.w1)
+				if (formDialog.busy3)
 				{
 					CUtil.RunInUIThread(true, handler, new MyRunnable()
 					{
 						@Override
 						public void MyRun()
 						{
-							formDialog.T();
+							formDialog.refreshLayout();
 						}
 					});
-					formDialog.w1 = false;
+					formDialog.busy3 = false;
 				}
 
 				// aborted overrides the 1 set by earlier actions, so a list stopped by closing,

@@ -2696,7 +2696,7 @@ public class CMyFormDlg extends Activity {
   	   		}
    	   		
    			
-   			loadedTables[index].selectQuery = sql;
+   			loadedTables[index].sqlText = sql;
    			loadedTables[index].versionText = "3.0";
    			loadedTables[index].filterText = "";
    			loadedTables[index].tableName = "";
@@ -4351,15 +4351,15 @@ public class CMyFormDlg extends Activity {
 		{
 			if (gridType < 0)
 			{
-				for (int g = 0; (cItems = container.loopers[i2].getRowItems(g)) != null; g++)
+				for (int g = 0; (cItems = container.loopers[i2].getItemAt(g)) != null; g++)
 					applyToMatchingControls(cItems, controlBDKey, controlType, plano, gridType, attribute, attrValue, oldValue);
 			}
 			else
 			{
 				if (gridType == 0)
-					cItems = container.loopers[i2].getMainItems();
+					cItems = container.loopers[i2].getSelectedItem();
 				else
-					cItems = container.loopers[i2].getRowItems(gridType - 1);
+					cItems = container.loopers[i2].getItemAt(gridType - 1);
 
 				if (cItems != null)
 					applyToMatchingControls(cItems, controlBDKey, controlType, plano, gridType, attribute, attrValue, oldValue);
@@ -8930,7 +8930,7 @@ public class CMyFormDlg extends Activity {
 		String tblID = CUtil.ExtractBetween("TBL(", token.GetNextToken(), ")");
 
 		for (int loadedIndex = 0; loadedIndex < tableCount; loadedIndex++) {
-			if (loadedTables[loadedIndex].tableId.equalsIgnoreCase(tblID)) {
+			if (loadedTables[loadedIndex].host.equalsIgnoreCase(tblID)) {
 				// The record count is taken before the query so the recordset is refreshed only
 				// when the query changed the count.
 				int recordCount2 = loadedTables[loadedIndex].recordset.rowCount;
@@ -16748,7 +16748,8 @@ public class CMyFormDlg extends Activity {
 
     /**
      * Finds the loaded table whose host matches, case-insensitively, the name inside TBL(...). It
-     * then sets its user, password and table name and clears its file path and name. The two
+     * then sets its query version, where and order-by expressions (versionText, filterText,
+     * tableName) and clears the translated clauses (filePath, fileName). The two
      * numeric tokens are evaluated and their results discarded. The error state is never set or
      * cleared here, and when no table matches nothing changes.
      */
@@ -16773,14 +16774,14 @@ public class CMyFormDlg extends Activity {
             s3 = loadedTables[counter].host;
             if (s3.equalsIgnoreCase(strRef)) {
                 find = true;
-                loadedTables[counter].user = strUsr;
+                loadedTables[counter].versionText = strUsr;
                 if (strUsr.equals("2.4")) {
-                    loadedTables[counter].password = strPwd;
+                    loadedTables[counter].filterText = strPwd;
                     loadedTables[counter].tableName = strTbl;
                     loadedTables[counter].filePath = "";
                     loadedTables[counter].fileName = "";
                 } else {
-                    loadedTables[counter].password = strPwd;
+                    loadedTables[counter].filterText = strPwd;
                     loadedTables[counter].tableName = strTbl;
                     loadedTables[counter].filePath = "";
                     loadedTables[counter].fileName = "";
@@ -22754,43 +22755,43 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
         String queryWhere;
         String queryOrderBy;
 
-        String queryBody = loadedTables[t].queryBody;
+        String queryBody = loadedTables[t].sqlText;
 
-        if (loadedTables[t].formatVersion.equals("2.4"))
+        if (loadedTables[t].versionText.equals("2.4"))
         {
             StringP queryBodyHelper = new StringP(queryBody);
-            loadedTables[t].whereClause = expressionParser.TranslateClause(loadedTables[t].whereExpression, queryBodyHelper, loadedTables[t].aliasList, loadedTables[t].tableList, loadedTables[t].columnList, tempVars);
-            loadedTables[t].orderByClause = expressionParser.TranslateClause(loadedTables[t].orderByExpression, queryBodyHelper, loadedTables[t].aliasList, loadedTables[t].tableList, loadedTables[t].columnList, tempVars);
+            loadedTables[t].filePath = expressionParser.parseExpression(loadedTables[t].filterText, queryBodyHelper, loadedTables[t].enabled, loadedTables[t].modified, loadedTables[t].title, tempVars);
+            loadedTables[t].fileName = expressionParser.parseExpression(loadedTables[t].tableName, queryBodyHelper, loadedTables[t].enabled, loadedTables[t].modified, loadedTables[t].title, tempVars);
             queryBody = queryBodyHelper.m_str;
-            String sTrimLeft = CUtil.TrimLeft(loadedTables[t].whereClause);
+            String sTrimLeft = CUtil.TrimLeft(loadedTables[t].filePath);
             if (CUtil.StringLeft(sTrimLeft, "ORDER BY".length()).equalsIgnoreCase("ORDER BY"))
             {
-                loadedTables[t].whereClause = " 1=1 " + loadedTables[t].whereClause;
+                loadedTables[t].filePath = " 1=1 " + loadedTables[t].filePath;
             }
             else if (CUtil.StringLeft(sTrimLeft, "GROUP BY".length()).equalsIgnoreCase("GROUP BY"))
             {
-                loadedTables[t].whereClause = " 1=1 " + loadedTables[t].whereClause;
+                loadedTables[t].filePath = " 1=1 " + loadedTables[t].filePath;
             }
             else if (CUtil.StringLeft(sTrimLeft, "ORDER  BY".length()).equalsIgnoreCase("ORDER  BY"))
             {
-                loadedTables[t].whereClause = " 1=1 " + loadedTables[t].whereClause;
+                loadedTables[t].filePath = " 1=1 " + loadedTables[t].filePath;
             }
             else if (CUtil.StringLeft(sTrimLeft, "GROUP  BY".length()).equalsIgnoreCase("GROUP  BY"))
             {
-                loadedTables[t].whereClause = " 1=1 " + loadedTables[t].whereClause;
+                loadedTables[t].filePath = " 1=1 " + loadedTables[t].filePath;
             }
         }
         else
         {
             StringP queryBodyHelper = new StringP(queryBody);
-            loadedTables[t].whereClause = expressionParser.TranslateCondition(loadedTables[t].whereExpression, null, 1, 1, queryBodyHelper, loadedTables[t].aliasList, loadedTables[t].tableList, "", null, 0, null, 0);
-            loadedTables[t].orderByClause = CalculaExpressaoStr(loadedTables[t].orderByExpression, null);
+            loadedTables[t].filePath = expressionParser.evalString(loadedTables[t].filterText, null, 1, 1, queryBodyHelper, loadedTables[t].enabled, loadedTables[t].modified, "", null, 0, null, 0);
+            loadedTables[t].fileName = CalculaExpressaoStr(loadedTables[t].tableName, null);
             queryBody = queryBodyHelper.m_str;
         }
 
         query = queryBody;
-        queryWhere = loadedTables[t].whereClause;
-        queryOrderBy = loadedTables[t].orderByClause;
+        queryWhere = loadedTables[t].filePath;
+        queryOrderBy = loadedTables[t].fileName;
 
         if (!queryWhere.equals(""))
         {
@@ -22802,14 +22803,14 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
             query += " Order By " + queryOrderBy;
         }
 
-        if (!loadedTables[t].isRemote)
+        if (!loadedTables[t].isLoaded)
         {
             if (loadedTables[t].dbType == CDadosCarregados.DBType.SQLITE)
             {
                 if (!CDadosCarregados.isDatabaseAttached(loadedTables[t].database))
                 {
                     String errorMsg = CDadosCarregados.attachDatabase(
-                            loadedTables[t].database, loadedTables[t].attachAlias,
+                            loadedTables[t].database, loadedTables[t].hint,
                             loadedTables[t].password);
                     if (!errorMsg.equals(""))
                     {
@@ -22822,12 +22823,12 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
                 }
             }
             
-            if (loadedTables[t].cursor.data != null)
+            if (loadedTables[t].recordset.handle != null)
             {
-                ((CDataBaseRecordset)loadedTables[t].cursor.data).FreeMemory();
-                loadedTables[t].cursor.data = null;
+                ((CDataBaseRecordset)loadedTables[t].recordset.handle).FreeMemory();
+                loadedTables[t].recordset.handle = null;
             }
-            loadedTables[t].isOpen = false;
+            loadedTables[t].hasData = false;
 
             CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_dbcData);
             done = rs.Execute(query);
@@ -22845,41 +22846,41 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
                 	tempVars.recordCount = new IntP(0);
                 tempVars.recordCount.value = rs.GetRecordCount();
 
-                loadedTables[t].cursor.fromRemote = loadedTables[t].isRemote;
+                loadedTables[t].recordset.isEof = loadedTables[t].isLoaded;
 
                 if (rs.GetRecordCount() > 0)
                 {
-                    loadedTables[t].cursor.data = rs;
+                    loadedTables[t].recordset.handle = rs;
                 }
 
-                loadedTables[t].cursor.recordCount = rs.GetRecordCount();
-                loadedTables[t].cursor.columnCount = rs.GetColumnCount();
-                loadedTables[t].cursor.currentRecord = -1;
+                loadedTables[t].recordset.rowCount = rs.GetRecordCount();
+                loadedTables[t].recordset.columnCount = rs.GetColumnCount();
+                loadedTables[t].recordset.position = -1;
 
-                loadedTables[t].isOpen = true;
+                loadedTables[t].hasData = true;
 
                 return true;
             }
         }
         else
         {
-            if (loadedTables[t].cursor.data != null)
+            if (loadedTables[t].recordset.handle != null)
             {
-                loadedTables[t].cursor.data = null;
+                loadedTables[t].recordset.handle = null;
             }
 
-            loadedTables[t].isOpen = false;
+            loadedTables[t].hasData = false;
 
             StringP errorMsg = new StringP("");
             int sqlHandle = -1;
             IntP connectionHandle = new IntP(0);
             StringP connectionString = new StringP("");
 
-            int connectResult = CDadosCarregados.m_myODBC.Connect(connectionHandle,
-            		loadedTables[t].serverName, loadedTables[t].dbType, loadedTables[t].serverPort,
+            int connectResult = CDadosCarregados.m_myODBC.connectClient(connectionHandle,
+            		loadedTables[t].commParameters, loadedTables[t].dbType, loadedTables[t].query,
             		loadedTables[t].database, loadedTables[t].user, loadedTables[t].password,
-            		loadedTables[t].connectTimeout, loadedTables[t].queryTimeout, loadedTables[t].encryption,
-            		loadedTables[t].driver, loadedTables[t].dsn, loadedTables[t].extraOptions,
+            		CUtil.StringToInt(loadedTables[t].label), loadedTables[t].caption, loadedTables[t].rowLimit,
+            		loadedTables[t].keyField, loadedTables[t].readOnly, loadedTables[t].visible,
             		connectionString, CDadosCarregados.m_preventSQLInjectionOnline);
 
             sqlHandle = connectionHandle.value;
@@ -22893,19 +22894,19 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
             }
             else
             {
-                int e = CDadosCarregados.m_myODBC.ExecuteQuery(sqlHandle, query);
+                int e = CDadosCarregados.m_myODBC.executeCommand(sqlHandle, query);
                 if (e < 0)
                 {
-                    CDadosCarregados.m_myODBC.GetLastError(sqlHandle, errorMsg);
-                    CDadosCarregados.m_myODBC.CloseConnection(sqlHandle);
+                    CDadosCarregados.m_myODBC.getLastErrorMessage(sqlHandle, errorMsg);
+                    CDadosCarregados.m_myODBC.disconnectClient(sqlHandle);
                     CDadosCarregados.setError(getErrorState(tempVars), -201,
                             "Error connecting to remote database!\r\n" + errorMsg.m_str + "\r\n" + query,
                             "1.1587", CMyFormDlg.getActionCode(act));
                 }
                 else if (e > 0)
                 {
-                    CDadosCarregados.m_myODBC.GetLastError(sqlHandle, errorMsg);
-                    CDadosCarregados.m_myODBC.CloseConnection(sqlHandle);
+                    CDadosCarregados.m_myODBC.getLastErrorMessage(sqlHandle, errorMsg);
+                    CDadosCarregados.m_myODBC.disconnectClient(sqlHandle);
                     CDadosCarregados.setError(getErrorState(tempVars), -202,
                             "Error executing query on table! "
                     		+ "Error executing an SQL query in a remote database!\r\n" + errorMsg.m_str + "\r\n" + query,
@@ -22915,22 +22916,22 @@ void checkTtsStatus( ActionParametersType actParam,  TempVars tempVars) {
                 {
                     if (tempVars.recordCount == null)
                     	tempVars.recordCount = new IntP(0);
-                    tempVars.recordCount.value = CDadosCarregados.m_myODBC.GetRecordCount(sqlHandle);
+                    tempVars.recordCount.value = CDadosCarregados.m_myODBC.getRecordCount(sqlHandle);
 
-                    loadedTables[t].cursor.fromRemote = loadedTables[t].isRemote;
+                    loadedTables[t].recordset.isEof = loadedTables[t].isLoaded;
 
-                    if (CDadosCarregados.m_myODBC.GetRecordCount(sqlHandle) > 0)
+                    if (CDadosCarregados.m_myODBC.getRecordCount(sqlHandle) > 0)
                     {
-                        loadedTables[t].cursor.data = CDadosCarregados.m_myODBC.GetResultData(sqlHandle);
+                        loadedTables[t].recordset.handle = CDadosCarregados.m_myODBC.getConnection(sqlHandle).getRows();
                     }
 
-                    loadedTables[t].cursor.recordCount = CDadosCarregados.m_myODBC.GetRecordCount(sqlHandle);
-                    loadedTables[t].cursor.columnCount = CDadosCarregados.m_myODBC.GetColumnCount(sqlHandle);
-                    loadedTables[t].cursor.currentRecord = -1;
+                    loadedTables[t].recordset.rowCount = CDadosCarregados.m_myODBC.getRecordCount(sqlHandle);
+                    loadedTables[t].recordset.columnCount = CDadosCarregados.m_myODBC.getColumnCount(sqlHandle);
+                    loadedTables[t].recordset.position = -1;
 
-                    loadedTables[t].isOpen = true;
+                    loadedTables[t].hasData = true;
 
-                    CDadosCarregados.m_myODBC.CloseConnection(sqlHandle);
+                    CDadosCarregados.m_myODBC.disconnectClient(sqlHandle);
 
                     return true;
                 }

@@ -12,6 +12,8 @@ public class st_FormLoadedTables {
     String keyField = null;
     String orderBy = null;
     String sqlText = null;
+    String versionText = null;
+    String filterText = null;
     String caption = null;
     int rowLimit = 0;
     int pageSize = 0;
