@@ -681,6 +681,8 @@ public class CEventRunner
 		CSincronizarSmallDlg sync = new CSincronizarSmallDlg(m_myForm, m_handler);
 		sync.m_syncMode = mode;
 		sync.m_silent = silent;
+		sync.m_tableList = "";
+		sync.m_importTableList = "";
 		sync.runSynchronization(profile, commandData, tv);
 		if (sync.m_errorCode != 0)
 			error(tv, sync.m_errorCode, sync.m_lastErrorMessage, sync.m_errorLocation, apt);
@@ -1304,12 +1306,6 @@ public class CEventRunner
 	void e2(ActionParametersType apt, TempVars tv)
 	{
 		unsupported(apt, tv, "Action 21");
-	}
-
-	/** Code 23. */
-	void closeWithResults(ActionParametersType apt, TempVars tv)
-	{
-		unsupported(apt, tv, "Close With Results");
 	}
 
 	/** Code 24. */

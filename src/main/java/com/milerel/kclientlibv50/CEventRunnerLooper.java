@@ -426,10 +426,10 @@ public class CEventRunnerLooper
 						formDialog.checkTableRecordExists(actionParams[actionIndex], tempVars);
 						break;
 					case 14:
-						formDialog.saveSignatureImage(actionParams[actionIndex], tempVars);
+						formDialog.clearSignature(actionParams[actionIndex], tempVars);
 						break;
 					case 15:
-						formDialog.launchIntentAction(actionParams[actionIndex], tempVars);
+						formDialog.saveSignatureImage(actionParams[actionIndex], tempVars);
 						break;
 					case 16:
 						if (looping && !isThrottle)
@@ -689,7 +689,7 @@ public class CEventRunnerLooper
 						eventRunner.e3(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 34:
-						formDialog.setControlHiddenValue(actionParams[actionIndex], tempVars, contextId);
+						formDialog.applyFormAction(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 35:
 						if (looping && !isThrottle)
@@ -710,7 +710,7 @@ public class CEventRunnerLooper
 					case 39:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 39", true, "");
+						formDialog.launchInputActivity(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -744,7 +744,7 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 44:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 44", true, "");
+						formDialog.runTableQuery(actionParams[actionIndex], tempVars);
 						break;
 					case 45:
 						if (looping && !isThrottle)
@@ -773,7 +773,7 @@ public class CEventRunnerLooper
 					case 48:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 48", true, "");
+						formDialog.launchIntentAction(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1363,18 +1363,18 @@ public class CEventRunnerLooper
 						eventRunner.j1(actionParams[actionIndex], tempVars);
 						break;
 					case 83:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 83", true, "");
+						formDialog.runAsrRecognition(actionParams[actionIndex], tempVars);
 						break;
 					case 84:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 84", true, "");
+						formDialog.runSpeechRecognition(actionParams[actionIndex], tempVars);
 						break;
 					case 85:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 85", true, "");
+						formDialog.readAsrText(actionParams[actionIndex], tempVars);
 						break;
 					case 86:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 86", true, "");
+						formDialog.speakText(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1384,7 +1384,7 @@ public class CEventRunnerLooper
 					case 87:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 87", true, "");
+						formDialog.checkTtsValues(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1395,18 +1395,18 @@ public class CEventRunnerLooper
 						eventRunner.z3(actionParams[actionIndex], tempVars);
 						break;
 					case 89:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 89", true, "");
+						formDialog.runAsrTts(actionParams[actionIndex], tempVars);
 						break;
 					case 90:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 90", true, "");
+						formDialog.trainVoiceProfile(actionParams[actionIndex], tempVars);
 						break;
 					case 91:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 91", true, "");
+						formDialog.initAsrEngine(actionParams[actionIndex], tempVars);
 						break;
 					case 92:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 92", true, "");
+						formDialog.checkTtsStatus(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1417,10 +1417,10 @@ public class CEventRunnerLooper
 						eventRunner.m1(actionParams[actionIndex], tempVars);
 						break;
 					case 94:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 94", true, "");
+						formDialog.setFormOrControlBlink(actionParams[actionIndex], tempVars);
 						break;
 					case 95:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 95", true, "");
+						formDialog.changeAsrLanguage(actionParams[actionIndex], tempVars);
 						break;
 					case 96:
 						eventRunner.I2(actionParams[actionIndex], tempVars);
@@ -1453,7 +1453,7 @@ public class CEventRunnerLooper
 						eventRunner.e0(actionParams[actionIndex], tempVars);
 						break;
 					case 107:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 107", true, "");
+						formDialog.runTtsAsr(actionParams[actionIndex], tempVars);
 						break;
 					case 108:
 						eventRunner.l3(actionParams[actionIndex], tempVars);
@@ -1576,7 +1576,7 @@ public class CEventRunnerLooper
 						eventRunner.P2(actionParams[actionIndex], tempVars);
 						break;
 					case 135:
-						formDialog.setCellColor(actionParams[actionIndex], tempVars);
+						formDialog.setEditSelection(actionParams[actionIndex], tempVars);
 						break;
 					case 136:
 						eventRunner.a3(actionParams[actionIndex], tempVars);
@@ -1647,7 +1647,7 @@ public class CEventRunnerLooper
 					case 158:
 						if (looping && !isThrottle)
 							return;
-						formDialog.getListControlCellColor(actionParams[actionIndex], tempVars);
+						formDialog.refreshOnUiThread(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1727,19 +1727,19 @@ public class CEventRunnerLooper
 						eventRunner.p0(actionParams[actionIndex], tempVars);
 						break;
 					case 177:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 177", true, "");
+						formDialog.setSignatureStyle(actionParams[actionIndex], tempVars);
 						break;
 					case 178:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 178", true, "");
+						formDialog.readTableCellSelection(actionParams[actionIndex], tempVars);
 						break;
 					case 179:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 179", true, "");
+						formDialog.pasteImage(actionParams[actionIndex], tempVars);
 						break;
 					case 180:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 180", true, "");
+						formDialog.storeSignaturePresence(actionParams[actionIndex], tempVars);
 						break;
 					case 181:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 181", true, "");
+						formDialog.drawText(actionParams[actionIndex], tempVars);
 						break;
 					case 182:
 						eventRunner.n(actionParams[actionIndex], tempVars);
@@ -1834,7 +1834,7 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Pocket Outlook Disconnect", true, "1.2647");
 						break;
 					case 208:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 208", true, "");
+						formDialog.readVoiceWord(actionParams[actionIndex], tempVars);
 						break;
 					case 209:
 						eventRunner.a0(actionParams[actionIndex], tempVars);
@@ -1854,7 +1854,7 @@ public class CEventRunnerLooper
 					case 214:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 214", true, "");
+						formDialog.updateListControl2(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1862,12 +1862,12 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 215:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 215", true, "");
+						formDialog.setColumnOrder(actionParams[actionIndex], tempVars);
 						break;
 					case 216:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 216", true, "");
+						formDialog.updateListCtrl(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1877,7 +1877,7 @@ public class CEventRunnerLooper
 					case 217:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 217", true, "");
+						formDialog.deleteListLine(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -1885,10 +1885,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 218:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 218", true, "");
+						formDialog.getListCellValue(actionParams[actionIndex], tempVars);
 						break;
 					case 219:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 219", true, "");
+						formDialog.setListCellValue(actionParams[actionIndex], tempVars);
 						break;
 					case 220:
 						if (looping && !isThrottle)
@@ -1953,7 +1953,7 @@ public class CEventRunnerLooper
 						formDialog.callDllFunction(actionParams[actionIndex], tempVars);
 						break;
 					case 231:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 231", true, "");
+						formDialog.updateLoadedTable(actionParams[actionIndex], tempVars);
 						break;
 					case 232:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Table Enter Direct Edit Mode", true, "1.2777");
@@ -2063,7 +2063,7 @@ public class CEventRunnerLooper
 					case 237:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 237", true, "");
+						formDialog.setListControlCell(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2138,10 +2138,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 251:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 251", true, "");
+						formDialog.drawRectangle(actionParams[actionIndex], tempVars);
 						break;
 					case 252:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 252", true, "");
+						formDialog.drawEllipseCommand(actionParams[actionIndex], tempVars);
 						break;
 					case 253:
 						if (looping && !isThrottle)
@@ -2178,7 +2178,7 @@ public class CEventRunnerLooper
 					case 256:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 256", true, "");
+						formDialog.trainSpeakerProfile(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2186,27 +2186,27 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 257:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 257", true, "");
+						formDialog.selectListCell(actionParams[actionIndex], tempVars);
 						break;
 					case 258:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 258", true, "");
+						formDialog.resetAsr(actionParams[actionIndex], tempVars);
 						break;
 					case 259:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 259", true, "");
+						formDialog.deleteVoiceProfile(actionParams[actionIndex], tempVars);
 						break;
 					case 260:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 260", true, "");
+						formDialog.getAsrTtsResults(actionParams[actionIndex], tempVars);
 						break;
 					case 261:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 261", true, "");
+						formDialog.loadVoiceProfile2(actionParams[actionIndex], tempVars);
 						break;
 					case 262:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 262", true, "");
+						formDialog.loadVoiceProfile(actionParams[actionIndex], tempVars);
 						break;
 					case 263:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 263", true, "");
+						formDialog.speakTts(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2216,7 +2216,7 @@ public class CEventRunnerLooper
 					case 264:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 264", true, "");
+						formDialog.setTtsVoice(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2224,10 +2224,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 265:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 265", true, "");
+						formDialog.describeAsrOptions(actionParams[actionIndex], tempVars);
 						break;
 					case 266:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 266", true, "");
+						formDialog.setTtsEnabled(actionParams[actionIndex], tempVars);
 						break;
 					case 267:
 						eventRunner.X3(actionParams[actionIndex], tempVars);
@@ -2308,7 +2308,7 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Baracoda Write RFID Tag Data", true, "1.2663");
 						break;
 					case 293:
-						formDialog.setControlTarget(actionParams[actionIndex], tempVars, contextId);
+						formDialog.copyControlProperty(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 294:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "RIL Get Cell Tower Info", true, "1.2664");
@@ -2379,7 +2379,7 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Send Mouse Action", true, "1.2667");
 						break;
 					case 309:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 309", true, "");
+						formDialog.generateBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 310:
 						if (looping && !isThrottle)
@@ -2409,7 +2409,7 @@ public class CEventRunnerLooper
 					case 316:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 316", true, "");
+						formDialog.startVoiceSignal(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2468,16 +2468,16 @@ public class CEventRunnerLooper
 						eventRunner.g(actionParams[actionIndex], tempVars);
 						break;
 					case 334:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 334", true, "");
+						formDialog.drawLine(actionParams[actionIndex], tempVars);
 						break;
 					case 335:
 						eventRunner.R2(actionParams[actionIndex], tempVars);
 						break;
 					case 336:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 336", true, "");
+						formDialog.runTtsFile(actionParams[actionIndex], tempVars);
 						break;
 					case 337:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 337", true, "");
+						formDialog.speakAsrText(actionParams[actionIndex], tempVars);
 						break;
 					case 338:
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "NordicID Connect", true, "1.2685");
@@ -2550,13 +2550,13 @@ public class CEventRunnerLooper
 						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "CipherLab Get Symbology Options", true, "1.2696");
 						break;
 					case 370:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 370", true, "");
+						formDialog.setCellColor(actionParams[actionIndex], tempVars);
 						break;
 					case 372:
 						eventRunner.O2(actionParams[actionIndex], tempVars);
 						break;
 					case 373:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 373", true, "");
+						formDialog.getListControlCellColor(actionParams[actionIndex], tempVars);
 						break;
 					case 374:
 						if (looping && !isThrottle)
@@ -2664,10 +2664,10 @@ public class CEventRunnerLooper
 						eventRunner.g3(actionParams[actionIndex], tempVars);
 						break;
 					case 402:
-						formDialog.copyControlProperty(actionParams[actionIndex], tempVars, contextId);
+						formDialog.setControlTarget(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 403:
-						formDialog.applyFormAction(actionParams[actionIndex], tempVars, contextId);
+						formDialog.setControlHiddenValue(actionParams[actionIndex], tempVars, contextId);
 						break;
 					case 404:
 						eventRunner.N0(actionParams[actionIndex], tempVars);
@@ -2687,7 +2687,7 @@ public class CEventRunnerLooper
 					case 409:
 						if (looping && !isThrottle)
 							return;
-						formDialog.initAcdScanner(actionParams[actionIndex], tempVars);
+						formDialog.connectBarcodeScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2695,18 +2695,18 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 410:
-						CMyFormDlg.uninitAcdInterface(actionParams[actionIndex], tempVars, formDialog, formDialog.uiHandler);
+						CMyFormDlg.dispatchBarcodeDevice(actionParams[actionIndex], tempVars, formDialog, formDialog.uiHandler);
 						break;
 					case 411:
-						formDialog.enableAcdScanner(actionParams[actionIndex], tempVars);
+						formDialog.runForBarcodeDevice(actionParams[actionIndex], tempVars);
 						break;
 					case 412:
-						formDialog.disableAcdScanner(actionParams[actionIndex], tempVars);
+						formDialog.dispatchBarcodeCommand(actionParams[actionIndex], tempVars);
 						break;
 					case 413:
 						if (looping && !isThrottle)
 							return;
-						formDialog.scanAcd(actionParams[actionIndex], tempVars);
+						formDialog.readBarcode(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2714,12 +2714,12 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 414:
-						formDialog.sendAcdList(actionParams[actionIndex], tempVars);
+						formDialog.configureBarcodeFormats(actionParams[actionIndex], tempVars);
 						break;
 					case 415:
 						if (looping && !isThrottle)
 							return;
-						formDialog.readAcdSymbologies(actionParams[actionIndex], tempVars);
+						formDialog.readBarcodeIntoVars(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -2730,19 +2730,19 @@ public class CEventRunnerLooper
 						eventRunner.I3(actionParams[actionIndex], tempVars);
 						break;
 					case 417:
-						formDialog.connectStarScanner(actionParams[actionIndex], tempVars);
+						formDialog.initUnitechScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 418:
-						CMyFormDlg.releaseStarScanner(actionParams[actionIndex], tempVars);
+						CMyFormDlg.uninitUnitechScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 419:
-						formDialog.enableStarScanner(actionParams[actionIndex], tempVars);
+						formDialog.enableUnitechScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 420:
-						formDialog.disableStarScanner(actionParams[actionIndex], tempVars);
+						formDialog.disableUnitechScanner(actionParams[actionIndex], tempVars);
 						break;
 					case 421:
-						formDialog.scanBarcodeOnce(actionParams[actionIndex], tempVars);
+						formDialog.readUnitechBarcode(actionParams[actionIndex], tempVars);
 						break;
 					case 422:
 						formDialog.initHoneywellScanner(actionParams[actionIndex], tempVars);
@@ -2779,10 +2779,10 @@ public class CEventRunnerLooper
 						}
 						break;
 					case 431:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 431", true, "");
+						formDialog.checkTableRecord(actionParams[actionIndex], tempVars);
 						break;
 					case 432:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 432", true, "");
+						formDialog.hideControl(actionParams[actionIndex], tempVars);
 						break;
 					case 433:
 						eventRunner.L3(actionParams[actionIndex], tempVars);
@@ -2884,7 +2884,7 @@ public class CEventRunnerLooper
 						eventRunner.Z2(actionParams[actionIndex], tempVars);
 						break;
 					case 469:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 469", true, "");
+						formDialog.getListColumnWidth(actionParams[actionIndex], tempVars);
 						break;
 					case 470:
 						formDialog.enableCipherlabScanner(actionParams[actionIndex], tempVars);
@@ -3119,12 +3119,12 @@ public class CEventRunnerLooper
 						formDialog.readDensoSymbologies(actionParams[actionIndex], tempVars);
 						break;
 					case 530:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 530", true, "");
+						formDialog.navigateBrowser(actionParams[actionIndex], tempVars);
 						break;
 					case 531:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 531", true, "");
+						formDialog.readBrowserValue(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3147,7 +3147,7 @@ public class CEventRunnerLooper
 						eventRunner.JSON_GetNameList(actionParams[actionIndex], tempVars);
 						break;
 					case 537:
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 537", true, "");
+						formDialog.updateListControl(actionParams[actionIndex], tempVars);
 						break;
 					case 538:
 						if (looping && !isThrottle)
@@ -3192,7 +3192,7 @@ public class CEventRunnerLooper
 						formDialog.loadLostMessageIds(actionParams[actionIndex], tempVars);
 						break;
 					case 545:
-						formDialog.navigateBrowser(actionParams[actionIndex], tempVars);
+						formDialog.showNotification(actionParams[actionIndex], tempVars);
 						break;
 					case 548:
 						if (looping && !isThrottle)
@@ -3248,7 +3248,7 @@ public class CEventRunnerLooper
 					case 559:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 559", true, "");
+						formDialog.runBrowserScript(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3258,7 +3258,7 @@ public class CEventRunnerLooper
 					case 560:
 						if (looping && !isThrottle)
 							return;
-						formDialog.connectBarcodeScanner(actionParams[actionIndex], tempVars);
+						formDialog.initAcdScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3268,7 +3268,7 @@ public class CEventRunnerLooper
 					case 561:
 						if (looping && !isThrottle)
 							return;
-						CMyFormDlg.dispatchBarcodeDevice(actionParams[actionIndex], tempVars, formDialog, formDialog.uiHandler);
+						CMyFormDlg.uninitAcdInterface(actionParams[actionIndex], tempVars, formDialog, formDialog.uiHandler);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3278,7 +3278,7 @@ public class CEventRunnerLooper
 					case 562:
 						if (looping && !isThrottle)
 							return;
-						formDialog.runForBarcodeDevice(actionParams[actionIndex], tempVars);
+						formDialog.enableAcdScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3288,7 +3288,7 @@ public class CEventRunnerLooper
 					case 563:
 						if (looping && !isThrottle)
 							return;
-						formDialog.dispatchBarcodeCommand(actionParams[actionIndex], tempVars);
+						formDialog.disableAcdScanner(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3298,7 +3298,7 @@ public class CEventRunnerLooper
 					case 564:
 						if (looping && !isThrottle)
 							return;
-						formDialog.readBarcode(actionParams[actionIndex], tempVars);
+						formDialog.scanAcd(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3308,7 +3308,7 @@ public class CEventRunnerLooper
 					case 565:
 						if (looping && !isThrottle)
 							return;
-						formDialog.configureBarcodeFormats(actionParams[actionIndex], tempVars);
+						formDialog.sendAcdList(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3318,7 +3318,7 @@ public class CEventRunnerLooper
 					case 566:
 						if (looping && !isThrottle)
 							return;
-						formDialog.readBarcodeIntoVars(actionParams[actionIndex], tempVars);
+						formDialog.readAcdSymbologies(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -3569,7 +3569,7 @@ public class CEventRunnerLooper
 					case 604:
 						if (looping && !isThrottle)
 							return;
-						eventRunner.ActionNotSupported(actionParams[actionIndex], tempVars, "Action 604", true, "");
+						formDialog.waitForPendingOperations(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4083,7 +4083,7 @@ public class CEventRunnerLooper
 					case 693:
 						if (looping && !isThrottle)
 							return;
-						formDialog.reportParamUnavailable(actionParams[actionIndex], tempVars);
+						formDialog.enableBarcodeDevice(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;
@@ -4093,7 +4093,7 @@ public class CEventRunnerLooper
 					case 694:
 						if (looping && !isThrottle)
 							return;
-						formDialog.reportParameterUnavailable(actionParams[actionIndex], tempVars);
+						formDialog.scanByBarcodeDevice(actionParams[actionIndex], tempVars);
 						if (isThrottle)
 						{
 							actionIndex++;

@@ -322,14 +322,14 @@ public abstract class CKControl
 		control.placeholderText = field(descr, 27);			// PGDTXT
 		control.m_storeGlobalVariable = field(descr, 30).equals("") ? -1 : intField(descr, 30); // PGDSVR
 		control.m_bdSourceFile = field(descr, 31);			// PGDSID
-		control.m_bdSourceField = field(descr, 32);			// PGDSFD
+		control.m_bdSourceField = field(descr, 96);			// PGDSFS (CMyFormDlg.loadFormTables loads a page's table for controls with PGDSFD = '', the
+		control.m_bdSourceFieldFilter = field(descr, 32);		// PGDSFD  controls whose filter is empty in buildSourceFieldList)
 		control.m_bdTargetFile = field(descr, 34);			// PGDTID
 		control.m_bdTargetField = field(descr, 35);			// PGDTFD
 		control.m_plano = intField(descr, 37);				// PGDPLN
 		control.m_controlName = field(descr, 38);				// PGDNOM
 		control.m_storeLocalVariable = field(descr, 41).equals("") ? -1 : intField(descr, 41); // PGDSLV
 		control.m_bdSourceFieldType = intField(descr, 43);	// PGDTOS
-		control.m_bdSourceFieldFilter = field(descr, 96);		// PGDSFS
 		control.m_calculo = field(descr, 107);				// PGDSFC
 		control.m_bdSourceFieldMask = field(descr, 108);		// PGDSFP
 		control.m_opacity = field(descr, 119).equals("") ? 100 : intField(descr, 119); // PGDOPC

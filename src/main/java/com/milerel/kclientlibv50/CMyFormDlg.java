@@ -1551,7 +1551,7 @@ public class CMyFormDlg extends Activity {
 
 			// Initialize the speech service if necessary.
 			if (CDadosCarregados.m_useASR || CDadosCarregados.m_useTTS)
-				NativeASRTTS.loadNativeLibrary();
+				try { NativeASRTTS.loadNativeLibrary(); } catch (UnsatisfiedLinkError e) { }
 
 			if (CDadosCarregados.m_useASR)
 			{
@@ -15801,16 +15801,16 @@ public class CMyFormDlg extends Activity {
 		StringP message = new StringP("");
 		StringP sender = new StringP("");
 		StringP tag = new StringP("");
-		RemoteMessage rmsg = MyFcmListenerService.GetLostMessage(messageId, message, sender, tag);
+		RemoteMessage rmsg = MyFcmListenerService.GetLostMessage(messageId, sender, message, tag);
 		if (rmsg == null)
 		{
 			CDadosCarregados.setError(getErrorState(tempvars), -1, "Error retrieving notification message!\r\nNo message found!",
 					  "1.2053", action.actionId);
 			return;
 		}
-		SetTarget(varMessageId, message.m_str, true, true, tempvars);
+		SetTarget(varMessageId, rmsg.getMessageId(), true, true, tempvars);
 		SetTarget(varSender, sender.m_str, true, true, tempvars);
-		SetTarget(varTag, tag.m_str, true, true, tempvars);
+		SetTarget(varTag, rmsg.getNotification() == null ? "" : rmsg.getNotification().getTag(), true, true, tempvars);
 		if (rmsg.getNotification() == null)
 		{
 			SetTarget(varTitle, "", true, true, tempvars);

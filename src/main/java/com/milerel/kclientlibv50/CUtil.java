@@ -1157,6 +1157,7 @@ public class CUtil
 			if (error != null) error.m_str = "File already exists!";
 			return false;
 		}
+		if (!to.startsWith("content:") && new File(to).getParentFile() != null) new File(to).getParentFile().mkdirs();
 		try (InputStream in = from.startsWith("content:") ? context.getContentResolver().openInputStream(Uri.parse(from)) : new FileInputStream(from);
 			 OutputStream out = to.startsWith("content:") ? context.getContentResolver().openOutputStream(Uri.parse(to)) : new FileOutputStream(to)) {
 			byte[] buf = new byte[65536];

@@ -156,6 +156,8 @@ public class KClientDlg extends Activity
         CDadosCarregados.m_projectPath = projectPath;
         CDadosCarregados.m_dbcProject = project;
         CDadosCarregados.m_dbcData = data;
+        // the actions cached are those of the project open before
+        CDadosCarregados.m_actionLoader.ClearCache();
 
         CDataBaseRecordset rs = new CDataBaseRecordset(project);
         CDadosCarregados.m_terminalWidthMainProject = CUtil.StringToInt(CUtil.GetProjectParam(rs, "TER_TEDWDT", null));
