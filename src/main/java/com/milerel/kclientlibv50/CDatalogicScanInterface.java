@@ -213,8 +213,10 @@ public class CDatalogicScanInterface implements ReadListener {
     }
     
     // SetEnabled can attach the listener as well; readListenerAttached keeps that from doubling.
-    this.barcodeManager.addReadListener(this);
-    this.readListenerAttached = true;
+    if (!this.readListenerAttached) {
+      this.barcodeManager.addReadListener(this);
+      this.readListenerAttached = true;
+    }
 
     this.SetEnabled(this.enabledBeforePause);
     

@@ -835,7 +835,7 @@ public class CSerialBarcodeScanner
 						return sbResult;
 					}
 				}
-				while (!bSoTimeout && nbytesRead > 0)
+				while (!bSoTimeout && nbytesRead > 0 && !disconnecting)
 				{
 					sbResult += CUtil.ByteAToString(bytes, nbytesRead);
 					try {nbytesRead = tcpSocket.getInputStream().read(bytes, 0, 64);}

@@ -1,0 +1,283 @@
+package com.milerel.kclientlibv50;
+
+import static com.milerel.kclientv50.KClientDlgTest.action;
+import static com.milerel.kclientv50.KClientDlgTest.control;
+import static com.milerel.kclientv50.KClientDlgTest.idleUntil;
+import static com.milerel.kclientv50.KClientDlgTest.shownMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.datalogic.decode.BarcodeID;
+import com.datalogic.decode.DecodeResult;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.milerel.kclientv50.KClientDlgTest;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/** Jobs 10, 11 and 20 (part): scanners reached from form actions, barcode images, pause/resume reaching the scanner. */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeTest
+{
+    static String button(int id)
+    {
+        return control(1, id, 1, ", PGDTXT, PGDEVN", ", 'B" + id + "', 'X1'");
+    }
+
+    static String field(CMyFormDlg page, int key)
+    {
+        return ((TextView) page.containerItems.findControlByKey(key).GetTopLevelUIElement()).getText().toString();
+    }
+
+    /** Clicks a button once the actions before have ended (a click while they run is ignored). */
+    static void click(CMyFormDlg page, int key) throws InterruptedException
+    {
+        finished(page);
+        page.containerItems.findControlByKey(key).GetTopLevelUIElement().performClick();
+    }
+
+    /** Waits until the running action list has ended (its thread would wait for this test's UI thread otherwise). */
+    static void finished(CMyFormDlg page) throws InterruptedException
+    {
+        idleUntil(() -> !page.busy2);
+    }
+
+    /** Waits for a message that starts with the text, answers it. */
+    static void expectMessage(String text) throws InterruptedException
+    {
+        idleUntil(() -> shownMessage().startsWith(text));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    String[] variables;
+
+    /** The process state (static) lives on between tests: no scanner at the start, the variables as they were at the end. */
+    @Before
+    public void noScanner()
+    {
+        CDadosCarregados.m_barcodeDevice = 0;
+        CDadosCarregados.m_serialBarcodeScanner = null;
+        CDadosCarregados.m_datalogicScanInterface = null;
+        variables = CDadosCarregados.m_variaveis.clone();
+    }
+
+    @After
+    public void restoreVariables()
+    {
+        System.arraycopy(variables, 0, CDadosCarregados.m_variaveis, 0, variables.length);
+    }
+
+    /** Connect (409) the socket scanner, enable it into the field (411); the scanner sends a code; disconnect (410). */
+    @Test
+    public void socketScannerScansIntoField() throws Exception
+    {
+        try (ServerSocket scanner = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
+        {
+            scanner.setSoTimeout(10000);
+            KClientDlgTest.makeProject("SOCKET", button(1), control(1, 2, 2, ", PGDSTP", ", '1'"), button(3),
+                    action(1, 1, "X1", 1, 409, "3", "\"\r\n\"", "1", "\"127.0.0.1\"", "" + scanner.getLocalPort(), "0", "0", "0", "0"),
+                    action(1, 1, "X1", 2, 411, "CTRL(2)", ""),
+                    action(1, 3, "X1", 1, 410));
+            CMyFormDlg page = KClientDlgTest.openFirstPage("SOCKET");
+            click(page, 1);
+            idleUntil(() -> CDadosCarregados.m_serialBarcodeScanner != null && CDadosCarregados.m_serialBarcodeScanner.scanEnabled);
+            assertEquals(14, CDadosCarregados.m_barcodeDevice);
+
+            try (Socket link = scanner.accept())
+            {
+                link.getOutputStream().write("4006381333931\r\n9780201379624\r".getBytes());
+                idleUntil(() -> field(page, 2).equals("4006381333931"));
+                link.getOutputStream().write("\n".getBytes());
+                idleUntil(() -> field(page, 2).equals("9780201379624"));
+
+                Thread reader = CDadosCarregados.m_serialBarcodeScanner.readerThread;
+                click(page, 3);
+                idleUntil(() -> CDadosCarregados.m_barcodeDevice == 0 && CDadosCarregados.m_serialBarcodeScanner == null);
+                link.setSoTimeout(10000);
+                assertEquals(-1, link.getInputStream().read());
+                finished(page);
+                reader.join(3000);
+                assertFalse(reader.isAlive());
+            }
+        }
+    }
+
+    /**
+     * What the scanner actions refuse: enable with no scanner, a scanner that does not answer the connect, the blocking
+     * read on the socket scanner (connected in the background, it keeps trying to reach its peer).
+     */
+    @Test
+    public void scannerErrors() throws Exception
+    {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
+        {
+            closedPort = s.getLocalPort();
+        }
+        KClientDlgTest.makeProject("SCANERR", button(1), button(2), button(3),
+                action(1, 1, "X1", 1, 411, "CTRL(2)", ""),
+                action(1, 1, "X1", 2, 5, "ERRORMSG"),
+                action(1, 2, "X1", 1, 409, "3", "\"\r\n\"", "0", "\"127.0.0.1\"", "" + closedPort, "0", "0", "0", "0"),
+                action(1, 2, "X1", 2, 5, "ERRORMSG"),
+                action(1, 3, "X1", 1, 409, "3", "\"\r\n\"", "1", "\"127.0.0.1\"", "" + closedPort, "0", "0", "0", "0"),
+                action(1, 3, "X1", 2, 413, "VAR(1)", "VAR(2)", "0", "0"),
+                action(1, 3, "X1", 3, 5, "ERRORMSG"),
+                action(1, 3, "X1", 4, 410));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("SCANERR");
+        click(page, 1);
+        expectMessage("Not connected!");
+        click(page, 2);
+        expectMessage("Error connecting to scanner!\r\nError connecting the socket!");
+        assertEquals(0, CDadosCarregados.m_barcodeDevice);
+
+        click(page, 3);
+        expectMessage("This function is not supported in Serial Barcode!");
+        finished(page);
+        assertEquals(0, CDadosCarregados.m_barcodeDevice);
+    }
+
+    /** With no scanner connected, a read (413) opens the camera scan and puts its result and type into the targets. */
+    @Test
+    public void cameraReadWithoutScanner() throws Exception
+    {
+        KClientDlgTest.makeProject("CAMERA", button(1), control(1, 2, 2, ", PGDSTP", ", '1'"),
+                action(1, 1, "X1", 1, 413, "CTRL(2)", "VAR(1)", "0", "0"),
+                action(1, 1, "X1", 2, 368), action(1, 1, "X1", 3, 5, "ERRORMSG"), action(1, 1, "X1", 4, 369));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        // only activities the manifest declares start, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        CMyFormDlg page = KClientDlgTest.openFirstPage("CAMERA");
+
+        scan(page, Activity.RESULT_OK, "4006381333931", "EAN_13");
+        idleUntil(() -> field(page, 2).equals("4006381333931"));
+        assertEquals("1", CDadosCarregados.m_variaveis[1]);
+
+        // GS1-128: the symbology identifier and a trailing group separator go, the type is 34
+        scan(page, Activity.RESULT_OK, "]C10104006381333931\u001d", "CODE_128");
+        idleUntil(() -> field(page, 2).equals("0104006381333931"));
+        assertEquals("34", CDadosCarregados.m_variaveis[1]);
+
+        scan(page, Activity.RESULT_CANCELED, null, null);
+        expectMessage("User canceled!");
+        finished(page);
+        assertEquals("0104006381333931", field(page, 2));
+    }
+
+    static void scan(CMyFormDlg page, int result, String code, String format) throws InterruptedException
+    {
+        ShadowActivity shadow = shadowOf(page);
+        while (shadow.getNextStartedActivityForResult() != null)
+            ;
+        click(page, 1);
+        idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(11, camera.requestCode);
+        assertEquals(CaptureActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadow.receiveResult(camera.intent, result, code == null ? null
+                : new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", format));
+    }
+
+    /** Width and height of a BMP file (CUtil.SaveBitmap). */
+    static int[] bmpSize(File file) throws Exception
+    {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        return new int[] {b.getInt(18), b.getInt(22)};
+    }
+
+    /** Code 39 and QR into files, EAN-13 into a drawing control (309): each image holds the symbol (module 2) and the offsets. */
+    @Test
+    public void barcodeImagesHaveTheirSize() throws Exception
+    {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        KClientDlgTest.makeProject("IMAGES", control(1, 1, 7, "", ""), button(2),
+                // "ABC": start, 3 characters, stop; each 7 narrow (2) and 3 wide (3 x 2) modules
+                action(1, 2, "X1", 1, 309, "\"ABC\"", "2", "2", "3", "10", "5", "40", "", "\"" + dir + "/c39.bmp\"", "0", "0", "0", "VAR(1)"),
+                // EAN-13: 95 modules, drawn on the control's bitmap from the offset
+                action(1, 2, "X1", 2, 309, "\"400638133393\"", "9", "2", "0", "5", "5", "40", "CTRL(1)", "\"\"", "0", "0", "0", "VAR(2)"),
+                // QR "HELLO": version 1, 21 modules and a quiet zone of 4 on each side
+                action(1, 2, "X1", 3, 309, "\"HELLO\"", "8", "2", "0", "10", "5", "0", "", "\"" + dir + "/qr.bmp\"", "0", "0", "0", "VAR(3)"),
+                action(1, 2, "X1", 4, 5, "\"done\""));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("IMAGES");
+        click(page, 2);
+        expectMessage("done");
+        finished(page);
+
+        assertEquals("160", CDadosCarregados.m_variaveis[1]);
+        assertTrue(java.util.Arrays.equals(new int[] {180, 50}, bmpSize(new File(dir, "c39.bmp"))));
+        assertEquals("190", CDadosCarregados.m_variaveis[2]);
+        android.graphics.Bitmap drawn = ((CMySignature) page.containerItems.findControlByKey(1)).MySignature.bitmap;
+        assertEquals(0xff000000, drawn.getPixel(5, 6));
+        assertEquals(0xff000000, drawn.getPixel(5 + 190 - 1, 6));
+        assertEquals(0xffffffff, drawn.getPixel(5 + 190, 6));
+        assertTrue(java.util.Arrays.equals(new int[] {58 + 20, 58 + 10}, bmpSize(new File(dir, "qr.bmp"))));
+    }
+
+    /**
+     * A Datalogic terminal's scanner (472, enabled into the field by 474): pausing the form hands the scanner back,
+     * resuming restores it; its parameters are set (693) and read (694).
+     */
+    @Test
+    public void pauseResumeReachScanner() throws Exception
+    {
+        KClientDlgTest.makeProject("DATALOGIC", button(1), control(1, 2, 2, ", PGDSTP", ", '1'"), button(3), button(4),
+                action(1, 1, "X1", 1, 472),
+                action(1, 1, "X1", 2, 474, "CTRL(2)", "VAR(1)"),
+                action(1, 1, "X1", 3, 368), action(1, 1, "X1", 4, 5, "ERRORMSG"), action(1, 1, "X1", 5, 369),
+                action(1, 3, "X1", 1, 475),
+                action(1, 4, "X1", 1, 693, "\"PickListMode\"", "\"1\"", "\"\""),
+                action(1, 4, "X1", 2, 694, "\"PickListMode\"", "VAR(3)", "\"\""),
+                action(1, 4, "X1", 3, 694, "\"Volume\"", "VAR(4)", "\"\""),
+                action(1, 4, "X1", 4, 368), action(1, 4, "X1", 5, 5, "ERRORMSG"), action(1, 4, "X1", 6, 369));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("DATALOGIC");
+        click(page, 1);
+        idleUntil(() -> CDadosCarregados.m_datalogicScanInterface != null
+                && CDadosCarregados.m_datalogicScanInterface.barcodeManager != null
+                && !CDadosCarregados.m_datalogicScanInterface.barcodeManager.readListeners.isEmpty());
+        CDatalogicScanInterface scanner = CDadosCarregados.m_datalogicScanInterface;
+        finished(page);
+
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+        assertEquals(1, scanner.barcodeManager.readListeners.size());
+        scanner.barcodeManager.readListeners.get(0).onRead(new DecodeResult("4006381333931", BarcodeID.EAN13));
+        idleUntil(() -> field(page, 2).equals("4006381333931"));
+        assertEquals("1", CDadosCarregados.m_variaveis[1]);
+
+        // disabled: the pause gives the scanner back enabled, the resume disables it again
+        click(page, 3);
+        idleUntil(() -> scanner.barcodeManager.readListeners.isEmpty());
+        finished(page);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
+        assertEquals(1, scanner.barcodeManager.readListeners.size());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+        assertTrue(scanner.barcodeManager.readListeners.isEmpty());
+
+        click(page, 4);
+        expectMessage("Invalid or unsupported parameter!");
+        finished(page);
+        assertEquals("1", CDadosCarregados.m_variaveis[3]);
+    }
+}

@@ -1,0 +1,262 @@
+package com.milerel.kclientv50;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milerel.kclientlibv50.CDadosCarregados;
+import com.milerel.kclientlibv50.CDataBaseConnection;
+import com.milerel.kclientlibv50.CDataBaseRecordset;
+import com.milerel.kclientlibv50.CMyFormDlg;
+import com.milerel.kclientlibv50.CSincronizarDlg;
+import com.milerel.kclientlibv50.CSincronizarServerDlg;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import misserver.MisServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cds.CDS.Yeti.R;
+
+/** Jobs 4, 5 and 8 against the server stand-in (stubs/misserver) on a free port of this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest
+{
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    MisServer server;
+
+    @After
+    public void stop()
+    {
+        server.stop();
+    }
+
+    /** Job 4: the menu opens the settings, Test reaches the stand-in, Save stores them and KClientDlg then runs the full sync. */
+    @Test
+    public void settingsSavedAndTested() throws Exception
+    {
+        server = MisServer.start(0, tmp.getRoot().getPath(), "pw");
+        KClientDlg main = Robolectric.buildActivity(KClientDlg.class).setup().get();
+        Intent intent = openSettings(main);
+        Activity settings = Robolectric.buildActivity(CSincronizarServerDlg.class, intent).setup().get();
+        assertEquals("9000", text(settings, R.id.CSincronizarServerDlg_EditPort));
+        type(settings, "127.0.0.1", "" + server.getPort(), "pw", "7");
+
+        settings.findViewById(R.id.CSincronizarServerDlg_ButtonTest).performClick();
+        assertEquals("Successfully contacted MISCommunicator!", latestMessage());
+        settings.findViewById(R.id.CSincronizarServerDlg_SaveText).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals("7", CDadosCarregados.m_terNum);
+        CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_kalipsoMainDBC);
+        assertTrue(rs.Execute("Select SYNSRV, SYNPRT, SYNTIP From MFSYN Where SYNNUM = 1") && rs.MoveFirst());
+        assertEquals("127.0.0.1 " + server.getPort() + " 3", rs.GetFieldValueString(0) + " " + rs.GetFieldValueString(1) + " " + rs.GetFieldValueString(2));
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_FIRST_USER, null);
+        assertEquals(CSincronizarDlg.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 5: the full sync (request 3) brings DEMO from the stand-in's folder into the project list. */
+    @Test
+    public void fullSyncBringsProject() throws Exception
+    {
+        server = MisServer.start(0, tmp.getRoot().getPath());
+        KClientDlgTest.makeProject("DEMO");
+        Files.move(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DEMO").toPath(), tmp.getRoot().toPath().resolve("files/DEMO"));
+        KClientDlg main = Robolectric.buildActivity(KClientDlg.class).setup().get();
+        assertTrue(new CDataBaseRecordset(CDadosCarregados.m_kalipsoMainDBC).Execute(syncRow()));
+
+        shadowOf(main).receiveResult(openSettings(main), Activity.RESULT_FIRST_USER, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CSincronizarDlg sync = Robolectric.buildActivity(CSincronizarDlg.class, intent).setup().get();
+        idleUntil(sync::isFinishing);
+        assertEquals(text(sync, R.id.CSincronizarDlg_Log), Activity.RESULT_OK, shadowOf(sync).getResultCode());
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        ListView list = (ListView) main.findViewById(R.id.KClientDlg_ProjectList);
+        assertEquals(1, list.getCount());
+        assertEquals("DEMO", list.getItemAtPosition(0));
+    }
+
+    /**
+     * Job 8: a button's insert action (code 6) on the remote table REM asks the stand-in for the key first:
+     * ID 1, which the stand-in's rows hold, is refused; ID 2 is inserted in the stand-in's database.
+     */
+    @Test
+    public void formActionRunsRemoteSql() throws Exception
+    {
+        server = MisServer.start(0, tmp.getRoot().getPath());
+        remote("Create Table REM(ID Integer, NAME Text)", "Insert Into REM Values(1, 'Ana')");
+        CMyFormDlg form = openRemoteForm();
+        List<EditText> edits = views(form.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        Button send = views(form.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(0);
+
+        edits.get(1).setText("Rui");
+        edits.get(0).setText("1");
+        send.performClick();
+        edits.get(0).setText("2");
+        send.performClick();
+        idleUntil(() -> remoteRows().size() == 2);
+        assertEquals("[1 Ana, 2 Rui]", remoteRows().toString());
+    }
+
+    /** Rules: a sync without settings stops; a wrong password is refused at the handshake; the stand-in refuses licence queries. */
+    @Test
+    public void refusals() throws Exception
+    {
+        server = MisServer.start(0, tmp.getRoot().getPath());
+        CMyFormDlg form = openRemoteForm();
+        KClientDlg main = (KClientDlg) CDadosCarregados.m_kclientDlg;
+
+        CSincronizarDlg sync = Robolectric.buildActivity(CSincronizarDlg.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Server not configured!\n", text(sync, R.id.CSincronizarDlg_Log));
+        assertFalse(sync.isFinishing());
+
+        Activity settings = Robolectric.buildActivity(CSincronizarServerDlg.class, openSettings(main)).setup().get();
+        type(settings, "127.0.0.1", "" + server.getPort(), "bad", "1");
+        settings.findViewById(R.id.CSincronizarServerDlg_ButtonTest).performClick();
+        assertEquals("Unable to contact MISCommunicator!\r\nInvalid communication password!", latestMessage());
+
+        Method hasLicense = CDadosCarregados.class.getDeclaredMethod("hasLicense", CMyFormDlg.class, String.class);
+        hasLicense.setAccessible(true);
+        assertEquals(false, hasLicense.invoke(null, form, "KC50"));
+    }
+
+    /** MFSYN row 1: TCP to the stand-in, no password, no encryption. */
+    String syncRow()
+    {
+        return "Insert Into MFSYN(SYNNUM, SYNTIP, SYNPRT, SYNTMO, SYNTNT, SYNSRV, SYNMPW, SYNENC) Values(1, 3, " + server.getPort() + ", 10, 1, '127.0.0.1', '', 0)";
+    }
+
+    /**
+     * DEMO whose page 1 holds edits writing REM.ID and REM.NAME and a button inserting a REM record; REM is
+     * remote: DSN shop through sync profile 1 (the stand-in), also the profile of the licence queries.
+     */
+    CMyFormDlg openRemoteForm() throws Exception
+    {
+        KClientDlgTest.makeProject("DEMO");
+        CDataBaseConnection db = new CDataBaseConnection();
+        db.Connect(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DEMO/DEMO.KPR").getPath(), "", 1000, false, true);
+        CDataBaseRecordset rs = new CDataBaseRecordset(db);
+        String pgd = "Insert Into MFPGD(PGDIDJ, PGDPID, PGDSEC, PGDIDC, PGDTIP, PGDXPS, PGDYPS, PGDWDT, PGDHGT, PGDFOR, PGDTID, PGDTFD, PGDEVN) Values(1, 0, 0, ";
+        for (String sql : new String[] { syncRow(),
+                "Insert Into MFTER(TERPAR, TERVAL) Values('VOICE_COMM_PRF', 'SYN(1)')",
+                "Insert Into MFODB(ODBIDP, ODBTYP, ODBODB, ODBNUM, ODBUAQ) Values(1, 1, 'shop', 1, '1')",
+                "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 1, 'REM')",
+                "Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCKEY) Values(1, 'ID', 2, 1), (1, 'NAME', 1, 0)",
+                pgd + "2, 2, 10, 60, 200, 40, 2, 'REM', 'ID', '')",
+                pgd + "3, 2, 10, 110, 200, 40, 3, 'REM', 'NAME', '')",
+                pgd + "4, 5, 10, 160, 200, 40, 4, '', '', 'X1')",
+                "Insert Into MFACT(ACTIDJ, ACTIDC, ACTEVN, ACTORD, ACTACT, ACTPAR) Values(1, 4, 'X1', 1, 6, 'TBL(REM)')" })
+            assertTrue(rs.m_errorMsg, rs.Execute(sql));
+        db.Disconnect();
+
+        KClientDlg main = Robolectric.buildActivity(KClientDlg.class).setup().get();
+        shadowOf((ListView) main.findViewById(R.id.KClientDlg_ProjectList)).performItemClick(0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(CMyFormDlg.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The menu's Sync button (the settings screen, request 4). */
+    static Intent openSettings(KClientDlg main)
+    {
+        main.findViewById(R.id.KClientDlg_Menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.KClientDlgMenu_Sync).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CSincronizarServerDlg.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void type(Activity settings, String server, String port, String password, String terminal)
+    {
+        ((TextView) settings.findViewById(R.id.CSincronizarServerDlg_EditServer)).setText(server);
+        ((TextView) settings.findViewById(R.id.CSincronizarServerDlg_EditPort)).setText(port);
+        ((TextView) settings.findViewById(R.id.CSincronizarServerDlg_EditPassword)).setText(password);
+        ((TextView) settings.findViewById(R.id.CSincronizarServerDlg_EditTerminal)).setText(terminal);
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String latestMessage()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Runs the main looper while background work (sync, actions) goes on, for at most 30 s. */
+    static void idleUntil(BooleanSupplier done) throws Exception
+    {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    static <T> List<T> views(View view, Class<T> type, List<T> found)
+    {
+        if (type.isInstance(view))
+            found.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            views(((ViewGroup) view).getChildAt(i), type, found);
+        return found;
+    }
+
+    void remote(String... sql) throws Exception
+    {
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(tmp.getRoot(), "db/shop.db")))
+        {
+            for (String s : sql)
+                c.createStatement().execute(s);
+        }
+    }
+
+    List<String> remoteRows()
+    {
+        List<String> rows = new ArrayList<>();
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(tmp.getRoot(), "db/shop.db"));
+             ResultSet r = c.createStatement().executeQuery("Select ID, NAME From REM Order By ID"))
+        {
+            while (r.next())
+                rows.add(r.getString(1) + " " + r.getString(2));
+        }
+        catch (Exception e)
+        {
+            rows.add(e.toString());
+        }
+        return rows;
+    }
+}
