@@ -468,6 +468,22 @@ public abstract class CKControl
 				l.sourceExpression = field(descr, 44);						// PGDSQA
 				break;
 			}
+			case 9: {
+				CMyListCtrl g = (CMyListCtrl) control;
+
+				g.listMode = intField(descr, 56);								// PGDTPC 2 project tables (MFPTD), 3 query
+				g.subProjectPrefix = field(descr, 97);						// PGDDBP
+				g.tableName = field(descr, 46);								// PGDCTB
+				g.engineVersion = field(descr, 67);							// PGDFVR
+				g.whereExpr = field(descr, 49);								// PGDFLT
+				g.orderExpr = field(descr, 48);								// PGDORB
+				g.fullSelectExpr = field(descr, 44);							// PGDSQA
+				break;
+			}
+			case 12: {
+				((CMyChart) control).chartType = control.m_tipoCampo;		// PGDSTP: 1 pie, 2 to 7 bars and lines
+				break;
+			}
 			case 10: {
 				CMyShape sh = (CMyShape) control;
 
@@ -529,6 +545,10 @@ public abstract class CKControl
 				((CMyWebBrowser) control).url = field(descr, 36);			// PGDPTH
 				break;
 			}
+			case 15: {
+				((CMyScrollArea) control).CreateSections();				// its sections (MFPTD) and their controls
+				break;
+			}
 			case 16: {
 				CMyTabCtrl t = (CMyTabCtrl) control;
 
@@ -541,6 +561,7 @@ public abstract class CKControl
 				if (!field(descr, 128).equals("")) {
 					t.m_selTextColor = field(descr, 128);						// PGDHTC
 				}
+				t.CreateTabs();												// its tabs (MFPTD) and their controls
 				break;
 			}
 		}
