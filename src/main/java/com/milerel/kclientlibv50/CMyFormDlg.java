@@ -21439,8 +21439,9 @@ public class CMyFormDlg extends Activity {
 
 	void getPurchasesInfo(final ActionParametersType actionParamsType, TempVars vars)
 	{
-		// Parameter order: product type, max items, separator, then five target names (count, ids,
-		// titles, prices, descriptions).
+		// Parameter order: product type, purchase state filter (GetPurchases' third argument; the
+		// local is named maxItems), separator, then five target names (count, and in GetPurchases'
+		// order: order ids, purchase tokens, product ids, purchase times).
 		CMyToken token = new CMyToken(getActionParams(actionParamsType), actionParamSeparator);
 
 		int productType = CUtil.StringToInt(CalculaExpressaoNum(token.GetNextToken(), vars));
@@ -21482,8 +21483,9 @@ public class CMyFormDlg extends Activity {
 		String titles = "";
 		String prices = "";
 		String descriptions = "";
-		// Titles, prices and descriptions are indexed by the ids array, so they must be at least
-		// as long as it. With no ids, the count is 0 and every list target is set to "".
+		// The tokens, product ids and times arrays (held in the titles/prices/descriptions locals)
+		// are indexed by the order ids array, so they must be at least as long as it. With no ids,
+		// the count is 0 and every list target is set to "".
 		if (sap_purchases_ids.m_strA != null) {
 			purchases_count = sap_purchases_ids.m_strA.length;
 			for (int index=0; index < purchases_count;index++) {

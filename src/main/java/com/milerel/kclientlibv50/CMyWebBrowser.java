@@ -512,12 +512,9 @@ public class CMyWebBrowser extends CKControl {
       return "No address specifyed!";
     final String fullUrl = url;
     final StringP errorMsg = new StringP("");
-    CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
-      public void MyRun() {
-        if (fullUrl.toLowerCase().startsWith("file://"))
-          MyWebBrowser.getSettings().setAllowFileAccess(true);
+    final StringP html = new StringP("");
         if (method == 2) {
-          //execute http request and fill in html directly
+          //execute http request (on the calling thread, not the UI thread) and fill in html directly
           try {
             HttpClient client = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(new URI(fullUrl));
@@ -534,11 +531,18 @@ public class CMyWebBrowser extends CKControl {
             }
             HttpResponse response = client.execute(httppost);
             //get the response in variable 'html'
-            String html = new BasicResponseHandler().handleResponse(response);
-            MyWebBrowser.loadDataWithBaseURL(fullUrl, html, "text/html", "utf-8", null);
+            html.m_str = new BasicResponseHandler().handleResponse(response);
           } catch (Exception ex) {
             errorMsg.m_str = CUtil.ExceptionMessage(ex);
           }
+        }
+    CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
+      public void MyRun() {
+        if (fullUrl.toLowerCase().startsWith("file://"))
+          MyWebBrowser.getSettings().setAllowFileAccess(true);
+        if (method == 2) {
+          if (errorMsg.m_str.length() == 0)
+            MyWebBrowser.loadDataWithBaseURL(fullUrl, html.m_str, "text/html", "utf-8", null);
         } else {
           //GET, etc.
           if (headers.length() == 0) {

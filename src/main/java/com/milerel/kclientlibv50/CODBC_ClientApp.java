@@ -105,7 +105,7 @@ public class CODBC_ClientApp {
 	int connectClient(IntP slot, MISCommParameters commParams, CDadosCarregados.DBType type, String host, String database, String loginName, String loginPassword, int port, String extraParams, int timeoutSeconds, String driverFilePath, boolean integratedSecurity, boolean wait, StringP errText, boolean initializing) {
 		int clientSlot;
 		
-		commParams.connectionType = 3;
+		if (commParams.connectionType != 4) commParams.connectionType = 3;
 		clientSlot = this.acquireClientSlot(commParams, type, host, database, loginName, loginPassword, port, extraParams, timeoutSeconds, driverFilePath);
 		if (clientSlot < 0) {
 			return -300;
