@@ -1572,16 +1572,84 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 118");
 	}
 
-	/** Code 119. */
-	void TomTomGetCoordinates(ActionParametersType apt, TempVars tv)
+	// Navigation app, through its client CDadosCarregados.m_tomtomNavappClient (codes 119-123, 171) --------
+
+	/** The last error the navigation app's client reported (its ErrorCallback closes the client). */
+	static String tomtomError = "";
+
+	/** The client, or error 1.2755 when the navigation app was not initialized (code 171). */
+	com.obsatro.navapp.NavAppClient tomtomClient(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Tom Tom Get Coordinates");
+		com.obsatro.navapp.NavAppClient client = CDadosCarregados.m_tomtomNavappClient;
+		if (client == null)
+			error(tv, -1, "Navigation app not initialized!\r\n" + tomtomError, "1.2755", apt);
+		return client;
 	}
 
-	/** Code 120. */
+	/** Waits up to 30 s for the app's answer (the listener sets the flag); error 1.2756 when the client closes first or none comes. */
+	boolean tomtomWait(com.obsatro.navapp.NavAppClient client, IntP flag, ActionParametersType apt, TempVars tv)
+	{
+		for (int i = 0; i < 300 && flag.value == 0 && CDadosCarregados.m_tomtomNavappClient == client; i++)
+			CUtil.Sleep(100);
+		if (flag.value != 0)
+			return true;
+		error(tv, -1, "No answer from navigation app!\r\n" + tomtomError, "1.2756", apt);
+		return false;
+	}
+
+	/** Code 119: targets of the latitude and longitude; waits for the app's current location (LocationRunnable). */
+	void TomTomGetCoordinates(ActionParametersType apt, TempVars tv)
+	{
+		com.obsatro.navapp.NavAppClient client = tomtomClient(apt, tv);
+		if (client == null)
+			return;
+		CMyToken t = tokens(apt);
+		String latitudeTarget = t.GetNextToken();
+		String longitudeTarget = t.GetNextToken();
+		ObjectP location = new ObjectP(null);
+		IntP flag = new IntP(0);
+		CUtil.RunInUIThread(true, m_handler, new LocationRunnable(this, location, flag));
+		if (!tomtomWait(client, flag, apt, tv))
+			return;
+		com.obsatro.navapp.Routeable routeable = (com.obsatro.navapp.Routeable) location.value;
+		if (routeable == null)
+		{
+			error(tv, -1, "No location from navigation app!", "1.2756", apt);
+			return;
+		}
+		setTarget(latitudeTarget, CUtil.DoubleToString(routeable.getLatitude(), 12, 6), false, tv);
+		setTarget(longitudeTarget, CUtil.DoubleToString(routeable.getLongitude(), 12, 6), false, tv);
+		ok(tv);
+	}
+
+	/** Code 120: latitude, longitude of the destination; waits for the app to plan the trip there. */
 	void TomTomNavigate(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Tom Tom Navigate");
+		com.obsatro.navapp.NavAppClient client = tomtomClient(apt, tv);
+		if (client == null)
+			return;
+		CMyToken t = tokens(apt);
+		double latitude = CUtil.StringToDouble(num(t.GetNextToken(), tv));
+		double longitude = CUtil.StringToDouble(num(t.GetNextToken(), tv));
+		final ObjectP result = new ObjectP(null);
+		final IntP flag = new IntP(0);
+		client.getTripManager().planTrip(client.makeRouteable(latitude, longitude),
+				new com.obsatro.navapp.compatibility.apilevel1.Trip.PlanListener()
+				{
+					@Override
+					public void onTripPlanResult(com.obsatro.navapp.compatibility.apilevel1.Trip trip,
+							com.obsatro.navapp.compatibility.apilevel1.Trip.PlanResult planResult)
+					{
+						result.value = planResult;
+						flag.value = 1;
+					}
+				});
+		if (!tomtomWait(client, flag, apt, tv))
+			return;
+		if (result.value != com.obsatro.navapp.compatibility.apilevel1.Trip.PlanResult.PLAN_OK)
+			error(tv, -1, "Error planning trip!\r\n" + result.value, "1.2757", apt);
+		else
+			ok(tv);
 	}
 
 	/** Code 121. */
@@ -1710,10 +1778,35 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 169");
 	}
 
-	/** Code 171. */
+	/** Code 171: binds the navigation app's client once; the errors it reports later close it. */
 	void TomTomInitialize(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Tom Tom Initialize");
+		if (CDadosCarregados.m_tomtomNavappClient == null)
+		{
+			tomtomError = "";
+			try
+			{
+				CDadosCarregados.m_tomtomNavappClient = new com.obsatro.navapp.internals.NavAppClientImpl(
+						m_myForm.getApplicationContext(), new com.obsatro.navapp.ErrorCallback()
+						{
+							@Override
+							public void onError(com.obsatro.navapp.NavAppError navAppError)
+							{
+								tomtomError = navAppError.getErrorMessage();
+								com.obsatro.navapp.NavAppClient client = CDadosCarregados.m_tomtomNavappClient;
+								CDadosCarregados.m_tomtomNavappClient = null;
+								if (client != null)
+									client.close();
+							}
+						});
+			}
+			catch (Exception e)
+			{
+				error(tv, -1, "Error initializing navigation app!\r\n" + CUtil.ExceptionMessage(e), "1.2754", apt);
+				return;
+			}
+		}
+		ok(tv);
 	}
 
 	/** Code 173. */
@@ -1884,10 +1977,61 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 247");
 	}
 
-	/** Code 254. */
-	void showStatusWindow(ActionParametersType apt, TempVars tv)
+	/**
+	 * Code 254: the form's status window (CMyStatusWindow), in the order of its showStatus: first and
+	 * second text line (expressions), left, top, right, bottom (unused), own styles (1; else the
+	 * window's defaults), background colour, then for each line font, size, attributes, colour and
+	 * alignment (1 left, 2 centre, 3 right). Both lines empty: the hourglass (spinner only).
+	 * It stays until code 255.
+	 */
+	void showStatusWindow(final ActionParametersType apt, final TempVars tv)
 	{
-		unsupported(apt, tv, "Show Status Window");
+		CMyToken t = tokens(apt);
+		final String text1 = str(t.GetNextToken(), tv);
+		final String text2 = str(t.GetNextToken(), tv);
+		final int[] box = new int[4];
+		for (int i = 0; i < 4; i++)
+			box[i] = CUtil.StringToInt(num(t.GetNextToken(), tv));
+		final boolean useStyles = CUtil.StringToInt(num(t.GetNextToken(), tv)) == 1;
+		final String background = t.GetNextToken();
+		final String[] font = new String[2], color = new String[2];
+		final int[] size = new int[2], attributes = new int[2], alignment = new int[2];
+		for (int i = 0; i < 2; i++)
+		{
+			font[i] = t.GetNextToken();
+			size[i] = CUtil.StringToInt(num(t.GetNextToken(), tv));
+			attributes[i] = CUtil.StringToInt(num(t.GetNextToken(), tv));
+			color[i] = t.GetNextToken();
+			alignment[i] = CUtil.StringToInt(num(t.GetNextToken(), tv));
+		}
+		final String prefix = prefixOf(tv);
+		final String[] failure = new String[1];
+		CUtil.RunInUIThread(true, m_handler, new MyRunnable()
+		{
+			@Override
+			public void MyRun()
+			{
+				try
+				{
+					if (m_myForm.statusWindow == null)
+						m_myForm.statusWindow = new CMyStatusWindow();
+					if (text1.equals("") && text2.equals(""))
+						m_myForm.statusWindow.showHourGlass(m_myForm);
+					else
+						m_myForm.statusWindow.showStatus(m_myForm, text1, text2, box[0], box[1], box[2], box[3], useStyles,
+								prefix, background, font[0], size[0], attributes[0], color[0], alignment[0],
+								font[1], size[1], attributes[1], color[1], alignment[1]);
+				}
+				catch (RuntimeException e)
+				{
+					failure[0] = CUtil.ExceptionMessage(e);
+				}
+			}
+		});
+		if (failure[0] != null)
+			error(tv, -1, "Error showing the status window!\r\n" + failure[0], "1.2753", apt);
+		else
+			ok(tv);
 	}
 
 	/** Code 267. */
@@ -2606,10 +2750,18 @@ public class CEventRunner
 		unsupported(actionId, "Action 168");
 	}
 
-	/** Code 255. */
+	/** Code 255: closes the form's status window (code 254); nothing shown, nothing done. */
 	void dismissStatusWindow(int actionId)
 	{
-		unsupported(actionId, "Dismiss Status Window");
+		CUtil.RunInUIThread(true, m_handler, new MyRunnable()
+		{
+			@Override
+			public void MyRun()
+			{
+				if (m_myForm.statusWindow != null)
+					m_myForm.statusWindow.dismiss();
+			}
+		});
 	}
 
 	/** Code 299. */

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cds.CDS.Yeti.R;
 
@@ -108,7 +107,7 @@ public class PageControlsTest
 
     /**
      * Drawing pad (the user draws), web browser (made and given its address: no page renders here), chart (androidplot,
-     * made; its data columns are read from no column of the row), image and shape. The status window action is not joined.
+     * made; its data columns are read from no column of the row), image and shape; the status window (254) shows, 255 closes it.
      */
     @Test
     public void drawingBrowserChartImageShape() throws Exception
@@ -121,7 +120,9 @@ public class PageControlsTest
                 control(1, 4, 11, ", PGDIM1, PGDSTC, PGDIMW, PGDIMH", ", 'logo.png', '2', '100', '50'"),
                 control(1, 5, 10, ", PGDSTP, PGDLHG", ", '2', '3'"),
                 control(1, 6, 5, ", PGDTXT, PGDEVN", ", 'Status', 'X1'"),
-                action(1, 6, "X1", 1, 254, "\"Working\"", "\"\""));
+                action(1, 6, "X1", 1, 254, "\"Working\"", "\"\""),
+                control(1, 7, 5, ", PGDTXT, PGDEVN", ", 'Done', 'X1'"),
+                action(1, 7, "X1", 1, 255));
         try (FileOutputStream png = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DRAW/logo.png")))
         {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -150,8 +151,14 @@ public class PageControlsTest
         assertNotNull(shape.GetTopLevelUIElement().getParent());
 
         page.containerItems.findControlByKey(6).GetTopLevelUIElement().performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Show Status Window not supported on this platform!", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> page.statusWindow != null && page.statusWindow.dialog != null);
+        android.app.AlertDialog status = page.statusWindow.dialog;
+        assertTrue(status.isShowing());
+        assertEquals("Working", page.statusWindow.text1.getText().toString());
+        assertEquals(View.VISIBLE, page.statusWindow.text1.getVisibility());
+        idleUntil(() -> !page.busy2);
+        page.containerItems.findControlByKey(7).GetTopLevelUIElement().performClick();
+        idleUntil(() -> !status.isShowing());
     }
 
     /** The three input dialogs an action (39) opens: the number and the text go to the edits, the date to a variable; Cancel keeps. */

@@ -12,13 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.obsatro.navapp.internals.NavAppClientImpl;
 import com.symbol.zebrahud.ZebraHud;
 
 import java.io.File;
@@ -62,24 +60,15 @@ public class PluginTest
         assertFalse(CDadosCarregados.m_loadedJars.containsKey(jar));
     }
 
-    /** Job 18: the navigation actions fail where the app is not; the nav client finds no app service to bind. */
+    /** Job 18: no navigation app here: its client's bind fails in Initialize, and that error is the action's; no client is kept. */
     @Test
     public void navigationWithoutApp() throws Exception
     {
         CMyFormDlg page = openPage(rows(new String[] {control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Nav', 'X1'"),
-                action(1, 1, "X1", 1, 171, E)}, report(1, 1, 2)));
-        click(page, 1, "Tom Tom Initialize not supported on this platform!");
+                action(1, 1, "X1", 1, 171)}, report(1, 1, 2)));
+        // the client binds by action only (com.obsatro.navui.api.START_API_SERVICE), which the platform refuses
+        click(page, 1, "Error initializing navigation app!\r\nService Intent must be explicit: Intent { act=com.obsatro.navui.api.START_API_SERVICE }");
         assertNull(CDadosCarregados.m_tomtomNavappClient);
-        try
-        {
-            new NavAppClientImpl(page, error -> fail(error.getErrorMessage()));
-            fail("bound");
-        }
-        catch (IllegalArgumentException e)
-        {
-            // the client binds by action only, which the platform refuses before looking for the app
-            assertTrue(e.getMessage().contains("START_API_SERVICE"));
-        }
     }
 
     /** Job 18: the HUD library loaded as its plug-in file and called through KJarManager; no HUD service: never connected. */
