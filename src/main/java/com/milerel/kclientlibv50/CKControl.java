@@ -410,6 +410,8 @@ public abstract class CKControl
 				c.checkedImagePath = field(descr, 8);							// PGDIM1
 				c.uncheckedImagePath = field(descr, 55);						// PGDIM2
 				c.stretchType = field(descr, 78).equals("") ? 3 : intField(descr, 78); // PGDSTC
+				// the variables it is kept in follow the user's checks (PGDSVR, PGDSLV)
+				c.m_usesTargetVariables = c.m_storeGlobalVariable >= 0 || c.m_storeLocalVariable >= 0;
 				setPair(c.imageX, descr, 58, 111);							// PGDIMX, PGDIX2
 				setPair(c.imageY, descr, 59, 112);							// PGDIMY, PGDIY2
 				setPair(c.imageWidth, descr, 80, 113);						// PGDIMW, PGDIW2
