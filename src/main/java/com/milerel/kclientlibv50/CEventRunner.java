@@ -10,6 +10,9 @@ import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.crashes.Crashes;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -683,7 +686,8 @@ public class CEventRunner
 		sync.m_silent = silent;
 		sync.m_tableList = "";
 		sync.m_importTableList = "";
-		sync.runSynchronization(profile, commandData, tv);
+		sync.m_parametersName = CUtil.IntToString(CUtil.StringToInt(CUtil.ExtractBetween("SYN(", profile, ")")));
+		sync.runSynchronization("", commandData, tv);
 		if (sync.m_errorCode != 0)
 			error(tv, sync.m_errorCode, sync.m_lastErrorMessage, sync.m_errorLocation, apt);
 		else
@@ -1923,16 +1927,28 @@ public class CEventRunner
 		unsupported(apt, tv, "Synchronize Files");
 	}
 
-	/** Code 222. */
+	/** Code 222: the terminal number of this session (not saved). */
 	void setTerminalNumber(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Set Terminal Number");
+		CDadosCarregados.m_terNum = num(tokens(apt).GetNextToken(), tv);
+		ok(tv);
 	}
 
-	/** Code 223. */
+	/** Code 223: the terminal number, saved as MFTER 'COD' in the terminal database as the server settings do. */
 	void storeTerminalNumber(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Store Terminal Number");
+		String terNum = num(tokens(apt).GetNextToken(), tv);
+		CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_kalipsoMainDBC);
+		boolean saved = CUtil.SetProjectParam(rs, "COD", terNum, true);
+		String message = rs.m_errorMsg;
+		rs.FreeMemory();
+		if (!saved)
+		{
+			error(tv, -1, "Error updating table MFTER!\r\n" + message, "1.2762", apt);
+			return;
+		}
+		CDadosCarregados.m_terNum = terNum;
+		ok(tv);
 	}
 
 	/** Code 234. */
@@ -2424,22 +2440,48 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 510");
 	}
 
-	/** Code 511. */
+	/** Code 511: connects the NUR RFID engine (connection mode, address, port), sharing the barcode engine's API. */
 	void RFID_NordicIDNUR_Connect(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "RFID Nordic IDNUR Connect");
+		CMyToken t = tokens(apt);
+		int mode = CUtil.StringToInt(num(t.GetNextToken(), tv));
+		String address = t.HasTokens() ? str(t.GetNextToken(), tv) : "";
+		int port = t.HasTokens() ? CUtil.StringToInt(num(t.GetNextToken(), tv)) : 0;
+		CNordicIDNUR api = CDadosCarregados.m_nordicIDNUR;
+		if (api == null)
+			api = CDadosCarregados.m_nordicIDScanInterface != null ? CDadosCarregados.m_nordicIDScanInterface : new CNordicIDNUR();
+		int res = api.Connect(m_myForm, CNordicIDNUR.NoridcIDNUR_EngineType.RFID, mode, address, port);
+		if (res != 0)
+		{
+			error(tv, res, api.m_lastErrorMsg, "1.2760", apt);
+			return;
+		}
+		CDadosCarregados.m_nordicIDNUR = api;
+		ok(tv);
 	}
 
-	/** Code 512. */
+	/** Code 512: disconnects the NUR RFID engine. */
 	void RFID_NordicIDNUR_Disconnect(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "RFID Nordic IDNUR Disconnect");
+		CNordicIDNUR api = CDadosCarregados.m_nordicIDNUR;
+		if (api != null && api.Disconnect(CNordicIDNUR.NoridcIDNUR_EngineType.RFID) != 0)
+		{
+			error(tv, -911, api.m_lastErrorMsg, "1.2761", apt);
+			return;
+		}
+		CDadosCarregados.m_nordicIDNUR = null;
+		ok(tv);
 	}
 
-	/** Code 513. */
+	/** Code 513: stores 1 in the target when the NUR reader is connected, else 0. */
 	void RFID_NordicIDNUR_IsConnected(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "RFID Nordic IDNUR Is Connected");
+		String target = tokens(apt).GetNextToken();
+		BooleanP connected = new BooleanP(false);
+		if (CDadosCarregados.m_nordicIDNUR != null)
+			CDadosCarregados.m_nordicIDNUR.IsConnected(connected);
+		setTarget(target, connected.value ? "1" : "0", false, tv);
+		ok(tv);
 	}
 
 	/** Code 514. */
@@ -2533,10 +2575,29 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 597");
 	}
 
-	/** Code 598. */
+	/** Code 598: file information from the sync server (file name, only if older, info and size targets, sync profile). */
 	void GetFileInformation(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Get File Information");
+		CMyToken t = tokens(apt);
+		String fileName = str(t.GetNextToken(), tv);
+		boolean onlyIfOlder = CUtil.StringToInt(num(t.GetNextToken(), tv)) == 1;
+		String infoTarget = t.GetNextToken();
+		String sizeTarget = t.GetNextToken();
+		String profile = t.HasTokens() ? str(t.GetNextToken(), tv) : "";
+
+		CSincronizarSmallDlg sync = new CSincronizarSmallDlg(m_myForm, m_handler);
+		// the profile SYN(n) names the MFSYN row, as the licence queries read it
+		sync.m_parametersName = CUtil.IntToString(CUtil.StringToInt(CUtil.ExtractBetween("SYN(", profile, ")")));
+		StringP info = new StringP("");
+		IntP size = new IntP(0);
+		if (!sync.fetchFileInfo(fileName, onlyIfOlder, info, size, ""))
+		{
+			error(tv, sync.m_errorCode, sync.m_lastErrorMessage, sync.m_errorLocation, apt);
+			return;
+		}
+		setTarget(infoTarget, info.m_str, true, tv);
+		setTarget(sizeTarget, CUtil.IntToString(size.value), false, tv);
+		ok(tv);
 	}
 
 	/** Code 599. */
@@ -2666,10 +2727,23 @@ public class CEventRunner
 		return 0;
 	}
 
-	/** Code 703. */
+	/** App Center is started by the start menu's crash-report switch (KClientDlg.startCrashReporting). */
+	boolean appCenterStarted(ActionParametersType apt, TempVars tv)
+	{
+		if (AppCenter.isConfigured())
+			return true;
+		error(tv, -1, "App Center not started!", "1.2790", apt);
+		return false;
+	}
+
+	/** Code 703. Enabled (0 = off). */
 	void AppCenterSetEnabledState(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "App Center Set Enabled State");
+		boolean enabled = CUtil.StringToInt(num(tokens(apt).GetNextToken(), tv)) != 0;
+		if (!appCenterStarted(apt, tv))
+			return;
+		AppCenter.setEnabled(enabled);
+		ok(tv);
 	}
 
 	/** Code 704. */
@@ -2684,10 +2758,13 @@ public class CEventRunner
 		unsupported(apt, tv, "App Center Log Event");
 	}
 
-	/** Code 706. */
+	/** Code 706: App Center's test crash (thrown only when the app is debuggable). */
 	void AppCenterGenerateAppCrash(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "App Center Generate App Crash");
+		if (!appCenterStarted(apt, tv))
+			return;
+		ok(tv);
+		Crashes.generateTestCrash();
 	}
 
 	/** Code 707. */
@@ -2735,7 +2812,8 @@ public class CEventRunner
 	/** Code 138. */
 	void updateFormLayout(int actionId)
 	{
-		unsupported(actionId, "Update Form Layout");
+		// the looper refreshes the form's layout once, at the end of the list
+		m_myForm.busy3 = true;
 	}
 
 	/** Code 163. */

@@ -96,6 +96,22 @@ public class RfidTest
         assertFalse(reader.IsOpened());
     }
 
+    /** The NordicID NUR reader (stand-in) connects by IP, says so, and lets go. */
+    @Test
+    public void nordicNurConnects() throws Exception
+    {
+        CMyFormDlg page = openPage(rows(new String[] {
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'NUR', 'X1'"),
+                action(1, 1, "X1", 1, 511, "2", "\"127.0.0.1\"", "4333"),
+                action(1, 1, "X1", 2, 513, "VAR(1)"),
+                action(1, 1, "X1", 3, 512),
+                action(1, 1, "X1", 4, 513, "VAR(2)")}, report(1, 1, 5)));
+        click(page, 1, "ok");
+        assertEquals("1", CDadosCarregados.m_variaveis[1].trim());
+        assertEquals("0", CDadosCarregados.m_variaveis[2].trim());
+        assertNull(CDadosCarregados.m_nordicIDNUR);
+    }
+
     /** Without a reader every RFID action fails "Not connected!"; an unknown device type is refused. */
     @Test
     public void refusesWithoutReader() throws Exception

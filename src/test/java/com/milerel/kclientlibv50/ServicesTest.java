@@ -383,6 +383,25 @@ public class ServicesTest
         assertFalse(menuSwitch().isChecked());
     }
 
+    /** Job 20: with App Center started by the crash-report switch, an action switches it off. */
+    @Test
+    public void appCenterSetEnabledState() throws Exception
+    {
+        KClientDlgTest.makeProject("CRASH", control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Off', 'X1'"),
+                action(1, 1, "X1", 1, 703, "0"),
+                action(1, 1, "X1", 2, 5, concat("\"Code \"", "ERRORCODE")));
+        menuSwitch().performClick();
+        try
+        {
+            click(KClientDlgTest.openFirstPage("CRASH"), 1, "Code 0");
+            assertFalse(com.microsoft.appcenter.AppCenter.isEnabled().get());
+        }
+        finally
+        {
+            com.microsoft.appcenter.AppCenter.setEnabled(true).get();
+        }
+    }
+
     static Switch menuSwitch()
     {
         KClientDlg main = Robolectric.buildActivity(KClientDlg.class).setup().get();
