@@ -16,20 +16,16 @@
  * payload after the first request is AES-256/CBC (16-byte IV first) under SHA-256 of the session
  * key text, as CUtil.Encrypt/Decrypt do. TLS (encryption 2) is not served.
  *
- * Start: java -cp <classes>:<lzma-sdk-4j.jar>:<sqlite-jdbc.jar> misserver.MisServer PORT FOLDER [PASSWORD]
+ * Start: mvn -q exec:java -Dexec.mainClass=misserver.MisServer -Dexec.classpathScope=test -Dexec.args="PORT FOLDER [PASSWORD]"
  * or, from a test: MisServer s = MisServer.start(port, folder); ... s.stop();  (port 0 = any free
  * port, see getPort()).
  */
 package misserver;
 
-import SevenZip.Compression.LZMA.Decoder;
-import SevenZip.Compression.LZMA.Encoder;
+import com.milerel.kclientlibv50.CUtil;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,41 +153,18 @@ public class MisServer
 		return new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(keyText.getBytes(StandardCharsets.UTF_8)), "AES");
 	}
 
-	// ------------------------------------------------------------------ LZMA (as LZMALib's)
+	// ------------------------------------------------------------------ LZMA: the project's own format (LZMALib)
 
-	static void compress(File in, File out) throws Exception
+	static void compress(File in, File out) throws IOException
 	{
-		try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(in));
-			 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
-			Encoder encoder = new Encoder();
-			encoder.SetAlgorithm(0);
-			encoder.SetDictionarySize(1 << 18);
-			encoder.SetNumFastBytes(32);
-			encoder.SetLcLpPb(3, 0, 2);
-			encoder.SetEndMarkerMode(false);
-			encoder.WriteCoderProperties(os);
-			long size = in.length();
-			for (int i = 0; i < 8; i++) os.write((int) (size >>> (8 * i)) & 0xFF);
-			encoder.Code(is, os, -1, -1, null);
-		}
+		String error = CUtil.CompressFile(2, in.getPath(), out.getPath());
+		if (!error.equals("")) throw new IOException(error);
 	}
 
-	static void decompress(File in, File out) throws Exception
+	static void decompress(File in, File out) throws IOException
 	{
-		try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(in));
-			 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
-			byte[] props = new byte[5];
-			if (is.read(props, 0, 5) != 5) throw new IOException("short LZMA file");
-			Decoder decoder = new Decoder();
-			if (!decoder.SetDecoderProperties(props)) throw new IOException("bad LZMA properties");
-			long size = 0;
-			for (int i = 0; i < 8; i++) {
-				int v = is.read();
-				if (v < 0) throw new IOException("short LZMA file");
-				size |= ((long) v) << (8 * i);
-			}
-			if (!decoder.Code(is, os, size)) throw new IOException("bad LZMA data");
-		}
+		String error = CUtil.DecompressFile(2, in.getPath(), out.getPath());
+		if (!error.equals("")) throw new IOException(error);
 	}
 
 	// ------------------------------------------------------------------ one connection
