@@ -12,11 +12,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 
+import com.obsatro.navui.api.ApiMessage;
+import com.obsatro.navui.api.IApiService;
+import com.obsatro.navui.api.IApiServiceCallback;
+import com.obsatro.navui.api.IApiSession;
 import com.symbol.zebrahud.ZebraHud;
 
 import java.io.File;
@@ -60,15 +67,38 @@ public class PluginTest
         assertFalse(CDadosCarregados.m_loadedJars.containsKey(jar));
     }
 
-    /** Job 18: no navigation app here: its client's bind fails in Initialize, and that error is the action's; no client is kept. */
+    /** Job 18: no navigation app here: Initialize fails (not installed) and keeps no client; with a service for the action it binds. */
     @Test
-    public void navigationWithoutApp() throws Exception
+    public void navigationAppBind() throws Exception
     {
         CMyFormDlg page = openPage(rows(new String[] {control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Nav', 'X1'"),
                 action(1, 1, "X1", 1, 171)}, report(1, 1, 2)));
-        // the client binds by action only (com.obsatro.navui.api.START_API_SERVICE), which the platform refuses
-        click(page, 1, "Error initializing navigation app!\r\nService Intent must be explicit: Intent { act=com.obsatro.navui.api.START_API_SERVICE }");
+        click(page, 1, "Error initializing navigation app!\r\nNavApp not installed");
         assertNull(CDadosCarregados.m_tomtomNavappClient);
+        // the test's own package answers the action with a binder
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName nav = new ComponentName(app, "NavService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(nav);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(nav, new IntentFilter("com.obsatro.navui.api.START_API_SERVICE"));
+        int[] level = {0};
+        IApiSession session = new IApiSession.Stub()
+        {
+            public void addCallback(IApiServiceCallback callback) {}
+            public void close() {}
+            public int getApiLevel() { return level[0]; }
+            public void internalRequest(int requestId, ApiMessage message) {}
+            public void request(ApiMessage message) {}
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(nav, new IApiService.Stub()
+        {
+            public IApiSession getSession() { return session; }
+            public IApiSession getSession2(int apiLevel) { level[0] = apiLevel; return session; }
+        });
+        click(page, 1, "ok");
+        // connected: the client asked the service for its session, and is kept
+        assertEquals(com.obsatro.navapp.Build.Version.API_LEVEL, level[0]);
+        CDadosCarregados.m_tomtomNavappClient.close();
+        CDadosCarregados.m_tomtomNavappClient = null;
     }
 
     /** Job 18: the HUD library loaded as its plug-in file and called through KJarManager; no HUD service: never connected. */

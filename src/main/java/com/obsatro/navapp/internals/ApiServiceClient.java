@@ -1,9 +1,13 @@
 package com.obsatro.navapp.internals;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.obsatro.navapp.ErrorCallback;
+
+import java.util.List;
 
 /**
  * Binds to the NavApp API service; all connection handling is left to ServiceClient.
@@ -12,8 +16,14 @@ public class ApiServiceClient extends ServiceClient {
     @Override
     protected Intent createBindIntent() {
         Intent serviceIntent = new Intent();
-        // Only the action is set; the intent names no package or component.
         serviceIntent.setAction("com.obsatro.navui.api.START_API_SERVICE");
+        // Binding needs an explicit intent: the one service that answers the action (none, or more than one: not installed).
+        List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentServices(serviceIntent, 0);
+        if (resolveInfo == null || resolveInfo.size() != 1) {
+            throw new NavAppErrorImpl("NavApp not installed");
+        }
+        serviceIntent.setComponent(new ComponentName(resolveInfo.get(0).serviceInfo.packageName,
+                resolveInfo.get(0).serviceInfo.name));
         return serviceIntent;
     }
 
