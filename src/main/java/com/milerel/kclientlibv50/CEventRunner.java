@@ -597,7 +597,10 @@ public class CEventRunner
 		finishForm(resultCode, null);
 	}
 
-	/** Code 23: closes this form returning the values of its parameters (expressions) to the opener. */
+	/**
+	 * Code 23: closes this form returning the values of its parameters (expressions) to the opener,
+	 * whose list goes on after its open-form action (RESULT_OK is none of 5 to 10).
+	 */
 	void closeWithResults(boolean close, ActionParametersType apt, TempVars tv)
 	{
 		CMyToken t = tokens(apt);
@@ -614,7 +617,7 @@ public class CEventRunner
 		data.putExtra("RESULT_COUNT", count);
 		ok(tv);
 		if (close)
-			finishForm(RESULT_CLOSE_FORM, data);
+			finishForm(android.app.Activity.RESULT_OK, data);
 	}
 
 	/** Code 17: puts a project on the stack of projects to open and closes the forms of this one. */
@@ -743,7 +746,11 @@ public class CEventRunner
 			return false;
 		int columns = state.recordset.GetColumnCount();
 		for (int i = 0; i < state.targets.length && i < columns; i++)
-			setTarget(state.targets[i], state.recordset.GetFieldValueString(i), true, tv);
+		{
+			// a number is kept as a number, so that it compares as one
+			String value = state.recordset.GetFieldValueString(i);
+			setTarget(state.targets[i], value, value == null || !CUtil.IsNumeric(value, value.length()), tv);
+		}
 		state.recordset.MoveNext();
 		return true;
 	}

@@ -462,8 +462,8 @@ public abstract class CKControl
 				l.tableSuffix = field(descr, 46);								// PGDCTB
 				l.schemaName = field(descr, 97);								// PGDDBP
 				l.tableName = field(descr, 46);								// PGDCTB
-				l.valueField = field(descr, 47);								// PGDCCL
-				l.captionField = field(descr, 33);							// PGDDFD
+				l.valueField = field(descr, 33);								// PGDDFD (the combo's second column, its value)
+				l.captionField = field(descr, 47);							// PGDCCL (the combo's first column, its caption)
 				l.version = field(descr, 67);									// PGDFVR
 				l.whereClause = field(descr, 49);								// PGDFLT
 				l.orderClause = field(descr, 48);								// PGDORB
@@ -483,7 +483,19 @@ public abstract class CKControl
 				break;
 			}
 			case 12: {
-				((CMyChart) control).chartType = control.m_tipoCampo;		// PGDSTP: 1 pie, 2 to 7 bars and lines
+				CMyChart ch = (CMyChart) control;
+
+				ch.chartType = control.m_tipoCampo;							// PGDSTP: 1 pie, 2 to 7 bars and lines
+				ch.queryMode = intField(descr, 56);							// PGDTPC 2 table, 3 query
+				ch.tableKey = field(descr, 97);								// PGDDBP
+				ch.tableName = field(descr, 46);								// PGDCTB
+				ch.fromClause = field(descr, 46);								// PGDCTB
+				ch.valueField = field(descr, 47);								// PGDCCL: the first column, read as the label
+				ch.labelFieldList = field(descr, 33);						// PGDDFD: the second, read as the value
+				ch.expressionVersion = field(descr, 67);						// PGDFVR
+				ch.whereExpr = field(descr, 49);								// PGDFLT
+				ch.orderExpr = field(descr, 48);								// PGDORB
+				ch.queryExpr = field(descr, 44);								// PGDSQA
 				break;
 			}
 			case 10: {

@@ -336,7 +336,7 @@ public class CMyTabCtrl extends CKControl
 		int ctr;
 
 		// pegar o valor correto da tab
-		pendingText = CUtil.IntToString(1+CUtil.StringToInt(GetValue()));
+		pendingText = GetValue();
 
 		if (tabContainer != null)
 		{
@@ -685,7 +685,7 @@ public class CMyTabCtrl extends CKControl
 	public String GetValue()
 	{
 		if (tabLayout != null)
-			return CUtil.IntToString(GetCurSel());
+			return CUtil.IntToString(GetCurSel() + 1);	// 1..n, as SetValue takes it
 		else
 			return pendingText;
 	}

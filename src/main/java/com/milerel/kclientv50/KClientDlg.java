@@ -158,6 +158,9 @@ public class KClientDlg extends Activity
         CDadosCarregados.m_dbcData = data;
         // the actions cached are those of the project open before
         CDadosCarregados.m_actionLoader.ClearCache();
+        // its variables start empty and as text, as the looper's temporary ones do
+        Arrays.fill(CDadosCarregados.m_variaveis, "");
+        Arrays.fill(CDadosCarregados.m_variaveisString, true);
 
         CDataBaseRecordset rs = new CDataBaseRecordset(project);
         CDadosCarregados.m_terminalWidthMainProject = CUtil.StringToInt(CUtil.GetProjectParam(rs, "TER_TEDWDT", null));

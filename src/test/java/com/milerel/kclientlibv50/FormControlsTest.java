@@ -5,6 +5,7 @@ import static com.milerel.kclientv50.KClientDlgTest.idleUntil;
 import static com.milerel.kclientv50.KClientDlgTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 
 import com.milerel.kclientv50.KClientDlgTest;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ public class FormControlsTest
     @Test
     public void pageShowsItsControls() throws Exception
     {
-        KClientDlgTest.makeProject("FORMS",
+        File project = KClientDlgTest.makeProject("FORMS",
                 control(1, 1, 1, ", PGDTXT", ", 'Name'"),
                 // a number with 2 decimals kept in VAR(2), 5 at first
                 control(1, 2, 2, ", PGDSTP, PGDDEC, PGDSVR, PGDDFV", ", '2', '2', '2', '5'"),
@@ -36,8 +38,17 @@ public class FormControlsTest
                 "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 3, 1, 'R', 'Red'), (1, 3, 2, 'B', 'Blue'),"
                         + " (1, 4, 1, '1', 'One'), (1, 4, 2, '2', 'Two')",
                 // a check box kept in VAR(3)
-                control(1, 5, 3, ", PGDSTP, PGDTXT, PGDSVR", ", '1', 'Done', '3'"));
-        // the fixed answers load with the page only under this setting, which nothing in a project sets yet
+                control(1, 5, 3, ", PGDSTP, PGDTXT, PGDSVR", ", '1', 'Done', '3'"),
+                // a list box of table ITEMS: caption NAME (PGDCCL), value CODE (PGDDFD), as a combo reads them
+                control(1, 6, 8, ", PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', 'ITEMS', 'NAME', 'CODE'"),
+                "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 0, 'ITEMS');"
+                        + " Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCSIZ, TBCKEY, TBCORD) Values(1, 'NAME', 1, 50, 0, 1), (1, 'CODE', 1, 9, 0, 2)");
+        CDataBaseConnection data = new CDataBaseConnection();
+        assertTrue(data.Connect(new File(project.getParentFile(), "FORMS.KDB").getPath(), "", 1000, false, true));
+        CDataBaseRecordset rs = new CDataBaseRecordset(data);
+        assertTrue(rs.m_errorMsg, rs.Execute("Create Table ITEMS(NAME NTEXT, CODE NTEXT)") && rs.Execute("Insert Into ITEMS Values('Tea', 'T1')"));
+        data.Disconnect();
+        // the lists load with the page only under this setting, which nothing in the program sets (README: what the tree does not tell)
         CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = true;
         CMyFormDlg page = KClientDlgTest.openFirstPage("FORMS");
         CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = false;
@@ -54,6 +65,11 @@ public class FormControlsTest
         assertEquals("Red", combo.getAdapter().getItem(0));
         assertEquals("Blue", combo.getAdapter().getItem(1));
         assertEquals(2, list.getCount());
+        ListView items = (ListView) page.containerItems.findControlByKey(6).GetTopLevelUIElement();
+        idleUntil(() -> items.getCount() == 1);
+        assertEquals("Tea", ((CMyListBox) page.containerItems.findControlByKey(6)).captions[0]);
+        shadowOf(items).performItemClick(0);
+        assertEquals("T1", page.containerItems.findControlByKey(6).GetValue());
 
         CompoundButton check = (CompoundButton) page.containerItems.findControlByKey(5).GetTopLevelUIElement();
         check.performClick();

@@ -41,6 +41,12 @@ public class FormEventsTest
                 control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Go', 'X1'"),
                 control(1, 2, 1, ", PGDTXT, PGDEVN", ", 'Fail', 'X1'"),
                 control(2, 1, 5, ", PGDTXT, PGDEVN", ", 'Close', 'X1'"),
+                // page 2 opened for a value (VAR(2)); its button closes returning "Milk" (23)
+                control(1, 3, 1, ", PGDTXT, PGDEVN", ", 'Ask', 'X1'"),
+                action(1, 3, "X1", 1, 1, "2", "0", "", "VAR(2)"),
+                action(1, 3, "X1", 2, 5, concat("\"Got \"", "VAR(2)")),
+                control(2, 2, 5, ", PGDTXT, PGDEVN", ", 'Return', 'X1'"),
+                action(2, 2, "X1", 1, 23, "\"Milk\""),
                 action(1, 1, "X1", 1, 22, "\"Insert Into ITEMS(NAME) Values('Tea')\""),
                 // for each record of the query: VAR(1) = NAME
                 action(1, 1, "X1", 2, 70, "\"Select NAME From ITEMS\"", "VAR(1)"),
@@ -83,6 +89,45 @@ public class FormEventsTest
         assertEquals(CEventRunner.RESULT_CLOSE_FORM, shadowOf(second).getResultCode());
         shadow.receiveResult(next, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
         idleUntil(() -> !first.busy2);
+    }
+
+    /** Closing with values (23): the opener's list goes on after its open-form action, with the value in its target. */
+    @Test
+    public void closeWithValuesLetsOpenerGoOn() throws Exception
+    {
+        makeProject();
+        CMyFormDlg first = KClientDlgTest.openFirstPage("EVENTS");
+        first.containerItems.findControlByKey(3).GetTopLevelUIElement().performClick();
+        idleUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        CMyFormDlg second = Robolectric.buildActivity(CMyFormDlg.class, next).setup().get();
+        second.containerItems.findControlByKey(2).GetTopLevelUIElement().performClick();
+        idleUntil(second::isFinishing);
+        shadowOf(first).receiveResult(next, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        idleUntil(() -> shownMessage().equals("Got Milk"));
+        clickOk();
+        idleUntil(() -> !first.busy2);
+    }
+
+    /**
+     * A number read by "for each record" (70) compares as a number (15 > 9, not as text), and a
+     * variable never set (VAR(8)) is empty, not "null".
+     */
+    @Test
+    public void forEachKeepsNumbersAndUnsetVariablesAreEmpty() throws Exception
+    {
+        KClientDlgTest.makeProject("SUM", control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Sum', 'X1'"),
+                action(1, 1, "X1", 1, 70, "\"Select Sum(QTY) From (Select 7 As QTY Union All Select 8)\"", "VAR(1)"),
+                action(1, 1, "X1", 2, 71),
+                action(1, 1, "X1", 3, 31, "VAR(1)\u0011301>\u00113019"),
+                action(1, 1, "X1", 4, 5, concat("\"Big\"", "VAR(8)")),
+                action(1, 1, "X1", 5, 32));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("SUM");
+        page.containerItems.findControlByKey(1).GetTopLevelUIElement().performClick();
+        idleUntil(() -> shownMessage().equals("Big"));
+        assertEquals("15", CDadosCarregados.m_variaveis[1]);
+        clickOk();
+        idleUntil(() -> !page.busy2);
     }
 
     /** A failing SQL action sets the error that an on-error block (368) reads; the data stay as they were. */

@@ -25,6 +25,7 @@ import com.milerel.kclientv50.KClientDlgTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,12 @@ public class PageControlsTest
         return control(1, id, 1, ", PGDTXT", ", '" + text + "'").replace("Values(1, 0, 0,", "Values(1, " + parent + ", " + section + ",");
     }
 
-    /** The grid (table ITEMS, mode 2: columns from MFPTD), a tab control with two tabs shown of three and a scroll area with a section. */
+    /**
+     * The grid (table ITEMS, mode 2: columns from MFPTD), charts of the table (mode 2) and of a query (mode 3), a tab
+     * control with two tabs shown of three and a scroll area with a section.
+     */
     @Test
-    public void gridTabsAndScrollAreaShowTheirContents() throws Exception
+    public void gridChartsTabsAndScrollAreaShowTheirContents() throws Exception
     {
         File project = KClientDlgTest.makeProject("GRID", KClientDlgTest.ITEMS,
                 control(1, 1, 9, ", PGDTPC", ", '2'"),
@@ -56,7 +60,9 @@ public class PageControlsTest
                 inside(2, 1, 21, "On one"), inside(2, 3, 22, "On two"),
                 control(1, 3, 15, "", ""),
                 "Insert Into MFPTD(PTDIDC, PTDPAR, PTDORD, PTDWDT, PTDVSB) Values(3, 0, 1, '300', '1')",
-                inside(3, 1, 31, "Scrolled"));
+                inside(3, 1, 31, "Scrolled"),
+                control(1, 4, 12, ", PGDSTP, PGDTPC, PGDCTB, PGDCCL", ", '1', '2', 'ITEMS', 'NAME'"),
+                control(1, 5, 12, ", PGDSTP, PGDTPC, PGDSQA", ", '2', '3', '\"Select ''Sold'', 15, ''''\"'"));
         // rows already in the data file: opening the project brings the table to its definition and keeps them
         CDataBaseConnection data = new CDataBaseConnection();
         assertTrue(data.Connect(new File(project.getParentFile(), "GRID.KDB").getPath(), "", 1000, false, true));
@@ -64,7 +70,7 @@ public class PageControlsTest
         assertTrue(rs.m_errorMsg, rs.Execute("Create Table ITEMS(NAME NTEXT)") && rs.Execute("Insert Into ITEMS Values('Tea'), ('Milk')"));
         data.Disconnect();
 
-        // the lists load with the page only under this setting (as in FormControlsTest)
+        // the lists and charts load with the page only under this setting, which nothing in the program sets (README: what the tree does not tell)
         CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = true;
         CMyFormDlg page = KClientDlgTest.openFirstPage("GRID");
         CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = false;
@@ -76,6 +82,9 @@ public class PageControlsTest
         // the user taps a row: the column's variable (PTDVAR) takes its value
         shadowOf(grid.mainList).performItemClick(1);
         assertEquals("Milk", CDadosCarregados.m_variaveis[7]);
+        CMyChart table = (CMyChart) page.containerItems.findControlByKey(4), query = (CMyChart) page.containerItems.findControlByKey(5);
+        assertEquals(List.of("Tea", "Milk"), List.of(table.labelStrings));
+        assertEquals(List.of("Sold", "15"), List.of(query.labelStrings[0], query.valueStrings[0]));
 
         // a hidden tab (PTDVSB 0) gets no header
         CMyTabCtrl tabs = (CMyTabCtrl) page.containerItems.findControlByKey(2);
@@ -85,9 +94,9 @@ public class PageControlsTest
         tabs.tabLayout.getTabAt(1).select();
         idle();
         assertEquals(1, tabs.viewPager.getCurrentItem());
-        assertEquals("2", tabs.GetValue());
+        // its value is the tab's number from 1, as SetValue takes it (the second shown is the third): the hidden one can't be chosen
+        assertEquals("3", tabs.GetValue());
         assertTrue(texts(page).toString(), texts(page).contains("On two"));
-        // its value is the tab's number from 1: the hidden one can't be chosen
         tabs.SetValue("2");
         assertEquals(1, tabs.viewPager.getCurrentItem());
         tabs.SetValue("1");
@@ -107,7 +116,7 @@ public class PageControlsTest
 
     /**
      * Drawing pad (the user draws), web browser (made and given its address: no page renders here), chart (androidplot,
-     * made; its data columns are read from no column of the row), image and shape; the status window (254) shows, 255 closes it.
+     * made, no data source), image and shape; the status window (254) shows, 255 closes it.
      */
     @Test
     public void drawingBrowserChartImageShape() throws Exception
