@@ -11,6 +11,11 @@
  *   <folder>/received/  files the terminal sends ("03" and "22").
  *   <folder>/db/        SQLite databases: the DSN (or OLEDB database name) "X" is db/X.db.
  *
+ * An in-form sync (CSincronizarSmallDlg) uploads KDriverProject.KDR (the project P), P.KDD (a query
+ * per import table) and P.KDF (the device's new rows) before its "07": the rows go into the tables
+ * of db/, and the reply P.KDF holds the rows of the queries. Without KDriverProject.KDR, "07" is a
+ * full sync and sends files/.
+ *
  * Protocol (TCP): frame 0x16, 2 code chars, 4-digit length (or 0x05 + 9 digits), payload, 0x17.
  * Handshake "01"/"02" with HMAC-SHA256 keyed with the password; with encryption 1 (AES256) every
  * payload after the first request is AES-256/CBC (16-byte IV first) under SHA-256 of the session
@@ -34,10 +39,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -329,7 +336,7 @@ public class MisServer
 			switch (code) {
 				case "30":
 					if (text().equals("PING")) send("31", "PING REPLY");
-					else send("31", "MIS server stand-in" + SEP + "1.0" + SEP + "" + SEP + "1");
+					else send("31", "MIS server stand-in (stubs/misserver)" + SEP + getPort() + SEP + "" + SEP + "files and SQL of " + folder.getAbsolutePath());
 					return true;
 				case "03":
 					receiveFile(text(), false);
@@ -338,7 +345,10 @@ public class MisServer
 					receiveFile(text(), true);
 					return true;
 				case "07":
-					if (!text().trim().equals("0")) sendAllFiles();
+					File kdr = new File(folder, "received/KDriverProject.KDR");
+					if (kdr.exists()) {
+						if (!dataSync(new String(Files.readAllBytes(kdr.toPath()), StandardCharsets.ISO_8859_1), !text().trim().equals("0"))) return true;
+					} else if (!text().trim().equals("0")) sendAllFiles();
 					send("07", "");
 					return true;
 				case "36":
@@ -480,6 +490,82 @@ public class MisServer
 				if (!sendFile(f, f.getName())) return;
 				if (delete) f.delete();
 			}
+		}
+
+		// ---------------------------------------------------------- in-form sync
+
+		/**
+		 * Takes the rows of received/P.KDF (as CSincronizarSmallDlg.writeExportFile writes them) into db/,
+		 * then sends P.KDF with the rows of the queries of received/P.KDD (writeParameterFile) as
+		 * readSyncFile reads them. An SQL error is answered with "97" (false).
+		 */
+		boolean dataSync(String project, boolean reply) throws Exception
+		{
+			File received = new File(folder, "received");
+			File kdf = new File(received, project + ".KDF"), kdd = new File(received, project + ".KDD");
+			File out = new File(received, project + ".KDF.reply");
+			try (FileOutputStream answer = new FileOutputStream(out)) {
+				String target = "", columns = "", marks = "";
+				Connection c = null;
+				for (String[] f : records(kdf)) {
+					if (f[0].equals("T")) {	// T table alias type (ODBC: dsn ... count; OLEDB: ... db ... count) columns
+						int count = f[3].equals("2") ? 14 : 11;
+						target = f[1];	// under the name the device's import queries use (the alias is not read)
+						columns = marks = "";
+						for (int i = count + 1; i < f.length; i++) {
+							columns += (columns.isEmpty() ? "\"" : ", \"") + f[i].split("\u0004")[0] + "\"";
+							marks += marks.isEmpty() ? "?" : ", ?";
+						}
+						if (c != null) c.close();
+						c = database(f[3].equals("2") ? f[7] : f[4]);
+					} else if (f[0].equals("A") && c != null) {
+						try (PreparedStatement st = c.prepareStatement("Insert Or Replace Into \"" + target + "\"(" + columns + ") Values(" + marks + ")")) {
+							for (int i = 2; i < f.length; i++) st.setString(i - 1, f[i]);
+							st.execute();
+						}
+					}
+				}
+				if (c != null) c.close();
+				for (String[] f : records(kdd)) {	// table alias type (ODBC: dsn ...; OLEDB: ... db ...) ... query
+					try (Connection q = database(f[2].equals("2") ? f[6] : f[3]);
+							ResultSet rs = q.createStatement().executeQuery(f[f.length - 1])) {
+						while (rs.next()) {
+							StringBuilder r = new StringBuilder("\u0002A\b" + f[0]);
+							for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+								r.append('\b').append(rs.getString(i) == null ? "" : rs.getString(i));
+							answer.write((r + "\u0003\r\n").getBytes(StandardCharsets.ISO_8859_1));
+						}
+					}
+				}
+			} catch (Exception e) {
+				send("97", "Error in the synchronization of " + project + ": " + e.getMessage());
+				return false;
+			} finally {
+				new File(received, "KDriverProject.KDR").delete();
+				kdf.delete();
+				kdd.delete();
+			}
+			try {
+				return !reply || sendFile(out, project + ".KDF");
+			} finally {
+				out.delete();
+			}
+		}
+
+		/** The records of a sync file: each from char 2 to char 3, its fields separated by char 8. */
+		List<String[]> records(File file) throws IOException
+		{
+			List<String[]> list = new ArrayList<>();
+			if (!file.exists()) return list;
+			for (String r : new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).split("\u0002"))
+				if (r.indexOf(3) > 0) list.add(r.substring(0, r.indexOf(3)).split(String.valueOf(SEP), -1));
+			return list;
+		}
+
+		Connection database(String name) throws Exception
+		{
+			Class.forName("org.sqlite.JDBC");
+			return DriverManager.getConnection("jdbc:sqlite:" + new File(new File(folder, "db"), new File(name.replace('\\', '/')).getName() + ".db").getAbsolutePath());
 		}
 
 		// ---------------------------------------------------------- database proxy

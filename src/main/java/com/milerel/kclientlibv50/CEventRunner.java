@@ -672,7 +672,11 @@ public class CEventRunner
 		ok(tv);
 	}
 
-	/** Code 3: synchronization through a sync profile (profile name, mode, silent, command data). */
+	/**
+	 * Code 3: synchronization through a sync profile (profile name, mode, silent, command data, export
+	 * list, import list; the lists as CSincronizarSmallDlg reads them: tables separated by char 4, their
+	 * fields by char 5).
+	 */
 	void runSmallSync(ActionParametersType apt, TempVars tv)
 	{
 		CMyToken t = tokens(apt);
@@ -684,8 +688,8 @@ public class CEventRunner
 		CSincronizarSmallDlg sync = new CSincronizarSmallDlg(m_myForm, m_handler);
 		sync.m_syncMode = mode;
 		sync.m_silent = silent;
-		sync.m_tableList = "";
-		sync.m_importTableList = "";
+		sync.m_tableList = t.HasTokens() ? t.GetNextToken() : "";
+		sync.m_importTableList = t.HasTokens() ? t.GetNextToken() : "";
 		sync.m_parametersName = CUtil.IntToString(CUtil.StringToInt(CUtil.ExtractBetween("SYN(", profile, ")")));
 		sync.runSynchronization("", commandData, tv);
 		if (sync.m_errorCode != 0)

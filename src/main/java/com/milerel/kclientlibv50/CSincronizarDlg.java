@@ -15,7 +15,9 @@ import cds.CDS.Yeti.R;
  Full synchronization, started by KClientDlg (REQUEST_OPEN_SYNC) once the server settings are
  saved: reads the settings of MFSYN row 1, runs CSincronizar.transferFiles in the background,
  puts the received files in place (CSincronizarSmallDlg.renameSyncFiles), unpacks each project's
- KZR and returns RESULT_OK. On failure it stays open with the status lines; Back returns.
+ KZR, applies each project's received ToPDA\<project>.KDF to its data and returns RESULT_OK.
+ The files of ToPDA that it installs are deleted (and any left by a sync before, first), so no
+ later sync installs them again. On failure it stays open with the status lines; Back returns.
   =============================================================================================*/
 
 public class CSincronizarDlg extends Activity
@@ -65,15 +67,19 @@ public class CSincronizarDlg extends Activity
 
  void runSynchronization()
  {
-  new File(CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath+"\\ToPDA")).mkdirs();
+  File toPDA = new File(CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath+"\\ToPDA"));
+  toPDA.mkdirs();
   new File(CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath+"\\ToPC")).mkdirs();
 
-  boolean ok = new CSincronizar(this).transferFiles("");
+  deleteInstalledFiles(toPDA);
+  CSincronizar sincronizar = new CSincronizar(this);
+  boolean ok = sincronizar.transferFiles("");
 
   if(ok && !cancelRequested)
   {
    logMessage("Installing received files...");
    ok = CSincronizarSmallDlg.renameSyncFiles(this, uiHandler);
+   if(ok) deleteInstalledFiles(toPDA);
   }
 
   if(ok && !cancelRequested)
@@ -82,11 +88,16 @@ public class CSincronizarDlg extends Activity
    for(int i = 0; dirs != null && i < dirs.length; i++)
    {
     String name = dirs[i].getName();
-    if(!dirs[i].isDirectory() || !new File(dirs[i], name+".KZR").exists()) continue;
+    if(!dirs[i].isDirectory() || !new File(dirs[i], name+".KPR").exists()) continue;
     String msg = CSincronizar.ExtractProjectImages(name, name);
     if(!msg.equals(""))
     {
      logMessage(msg);
+     ok = false;
+    }
+    if(new File(toPDA, name+".KDF").exists() && !integrateData(sincronizar, name))
+    {
+     logMessage("Error integrating the data of the project "+name+"!");
      ok = false;
     }
    }
@@ -112,6 +123,44 @@ public class CSincronizarDlg extends Activity
    } // MyRun
   });
  } // runSynchronization
+
+/*==============================================================================================
+
+                                  deleteInstalledFiles
+ Deletes the files of ToPDA that renameSyncFiles installs ("#01name", "#folder#name"), so that
+ no later sync installs them again over what the user changed since.
+
+==============================================================================================*/
+
+ static void deleteInstalledFiles(File toPDA)
+ {
+  File[] files = toPDA.listFiles();
+  for(int i = 0; files != null && i < files.length; i++)
+   if(files[i].isFile() && files[i].getName().startsWith("#")) files[i].delete();
+ } // deleteInstalledFiles
+
+/*==============================================================================================
+
+                                  integrateData
+ Applies ToPDA\<name>.KDF (inserts and deletes) to the data of the project, with the project's
+ tables in place first, and deletes the file.
+
+==============================================================================================*/
+
+ boolean integrateData(CSincronizar sincronizar, String name)
+ {
+  String path = CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath+"\\"+name+"\\"+name);
+  CDadosCarregados.m_fichRecFinalPath2 = CUtil.NormalizeDirSeparator(CDadosCarregados.m_kalipsoPath+"\\ToPDA\\"+name+".KDF");
+  CDadosCarregados.m_fichRecFinalPath3 = "";
+  CDataBaseConnection project = new CDataBaseConnection();
+  CDataBaseConnection data = new CDataBaseConnection();
+  boolean ok = project.Connect(path+".KPR", "", 1000, false, true) && data.Connect(path+".KDB", "", 1000, false, false)
+               && CSincronizar.createOrUpdateTables(project, data, false, this, uiHandler)
+               && sincronizar.integrateSecondSyncFile(project, data) && sincronizar.deleteSyncFiles();
+  project.Disconnect();
+  data.Disconnect();
+  return ok;
+ } // integrateData
 
 /*==============================================================================================
 

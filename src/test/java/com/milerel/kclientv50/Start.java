@@ -52,9 +52,16 @@ public class Start
         if (open.equals(""))
             return;
         ListView list = (ListView) main.findViewById(R.id.KClientDlg_ProjectList);
+        int found = -1;
         for (int i = 0; i < list.getCount(); i++)
             if (list.getItemAtPosition(i).equals(open))
-                shadowOf(list).performItemClick(i);
+                found = i;
+        if (found < 0)
+        {
+            System.out.println("Project " + open + " is not in the list.");
+            return;
+        }
+        shadowOf(list).performItemClick(found);
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +23,11 @@ import com.milerel.kclientlibv50.CDataBaseRecordset;
 import com.milerel.kclientlibv50.CMyFormDlg;
 import com.milerel.kclientlibv50.CSincronizarDlg;
 import com.milerel.kclientlibv50.CSincronizarServerDlg;
+import com.milerel.kclientlibv50.CUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -47,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cds.CDS.Yeti.R;
 
-/** Jobs 4, 5 and 8 against the server stand-in (stubs/misserver) on a free port of this machine. */
+/** Jobs 4, 5 and 8 and issue 20 against the server stand-in (stubs/misserver) on a free port of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest
 {
@@ -88,22 +92,68 @@ public class SyncTest
     @Test
     public void fullSyncBringsProject() throws Exception
     {
-        server = MisServer.start(0, tmp.getRoot().getPath());
-        KClientDlgTest.makeProject("DEMO");
-        Files.move(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DEMO").toPath(), tmp.getRoot().toPath().resolve("files/DEMO"));
-        KClientDlg main = Robolectric.buildActivity(KClientDlg.class).setup().get();
-        assertTrue(new CDataBaseRecordset(CDadosCarregados.m_kalipsoMainDBC).Execute(syncRow()));
-
-        shadowOf(main).receiveResult(openSettings(main), Activity.RESULT_FIRST_USER, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        CSincronizarDlg sync = Robolectric.buildActivity(CSincronizarDlg.class, intent).setup().get();
-        idleUntil(sync::isFinishing);
-        assertEquals(text(sync, R.id.CSincronizarDlg_Log), Activity.RESULT_OK, shadowOf(sync).getResultCode());
-
-        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        KClientDlg main = serve("DEMO");
+        fullSync(main);
         ListView list = (ListView) main.findViewById(R.id.KClientDlg_ProjectList);
         assertEquals(1, list.getCount());
         assertEquals("DEMO", list.getItemAtPosition(0));
+    }
+
+    /** Issue 20: a second full sync installs only what the server now holds: OLD, deleted on both sides, stays away; DEMO keeps its rows. */
+    @Test
+    public void secondFullSyncInstallsOnlyNewFiles() throws Exception
+    {
+        KClientDlg main = serve("OLD", "DEMO");
+        File demo = new File(tmp.getRoot(), "files/DEMO/DEMO.KDB");
+        Files.write(demo.toPath(), new byte[0]);
+        fullSync(main);
+        File data = new File(main.getFilesDir(), "DEMO/DEMO.KDB");
+        sql(data, "Create Table T(X)", "Insert Into T Values('mine')");
+        KClientDlgTest.chooseInList(main, "OLD", DialogInterface.BUTTON_NEUTRAL);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CUtil.ApagaDir(new File(tmp.getRoot(), "files/OLD").getPath(), true);
+        demo.delete();
+
+        fullSync(main);
+        assertEquals(1, ((ListView) main.findViewById(R.id.KClientDlg_ProjectList)).getCount());
+        assertEquals("[mine]", rows(data, "Select X From T").toString());
+    }
+
+    /** Issue 20: DEMO.KDF that a full sync brings (a delete, two inserts) is applied to DEMO's data and removed. */
+    @Test
+    public void fullSyncAppliesReceivedData() throws Exception
+    {
+        KClientDlg main = serve("DEMO");
+        Files.write(new File(tmp.getRoot(), "files/DEMO.KDF").toPath(),
+                "\u0002K\bITEMS\u0003\r\n\u0002A\bITEMS\b1\bTea\u0003\r\n\u0002A\bITEMS\b2\bCake\u0003\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        fullSync(main);
+        assertEquals("[1 Tea Y, 2 Cake Y]", rows(new File(main.getFilesDir(), "DEMO/DEMO.KDB"), "Select * From ITEMS").toString());
+        assertFalse(new File(main.getFilesDir(), "ToPDA/DEMO.KDF").exists());
+    }
+
+    /**
+     * Issue 20: the in-form sync (code 3, export list ITEMS, import list CUS) sends the device's new ITEMS row
+     * to the stand-in's database and brings its CUS rows back.
+     */
+    @Test
+    public void formSyncSendsAndReceivesRows() throws Exception
+    {
+        server = MisServer.start(0, tmp.getRoot().getPath());
+        sql(new File(tmp.getRoot(), "db/shop.db"), "Create Table ITEMS(ID Integer Primary Key, NAME Text)", "Create Table CUS(ID Integer, NAME Text)",
+                "Insert Into CUS Values(7, 'Ana')");
+        KClientDlgTest.makeProject("DEMO", syncRow(), ITEMS, "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(2, 1, 'CUS')",
+                "Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCKEY, TBCORD, TBCTPC, TBCTPD) Values(2, 'ID', 2, 1, 1, 1, 1), (2, 'NAME', 1, 0, 2, 1, 1)",
+                "Insert Into MFODB(ODBIDP, ODBTYP, ODBODB, ODBNUM) Values(1, 1, 'shop', 0)",
+                KClientDlgTest.control(1, 1, 5, ", PGDEVN", ", 'X1'"),
+                KClientDlgTest.action(1, 1, "X1", 1, 22, "\"Insert Into ITEMS(ID, NAME, M_SYN) Values(3, 'Rui', 'N')\""),
+                KClientDlgTest.action(1, 1, "X1", 2, 3, "\"SYN(1)\"", "1", "1", "\"\"", "ITEMS", "CUS"), KClientDlgTest.action(1, 1, "X1", 3, 16));
+        CMyFormDlg form = KClientDlgTest.openFirstPage("DEMO");
+        views(form.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(0).performClick();
+        idleUntil(form::isFinishing);
+        File data = new File(form.getFilesDir(), "DEMO/DEMO.KDB");
+        assertEquals("[7 Ana Y]", rows(data, "Select * From CUS").toString());
+        assertEquals("[3 Rui]", rows(new File(tmp.getRoot(), "db/shop.db"), "Select * From ITEMS").toString());
+        assertEquals("[3 Rui Y]", rows(data, "Select * From ITEMS").toString());
     }
 
     /**
@@ -149,6 +199,35 @@ public class SyncTest
         Method hasLicense = CDadosCarregados.class.getDeclaredMethod("hasLicense", CMyFormDlg.class, String.class);
         hasLicense.setAccessible(true);
         assertEquals(false, hasLicense.invoke(null, form, "KC50"));
+    }
+
+    /** A data table ITEMS(ID key, NAME) of the project, sent and received by sync, in the database of MFODB 1. */
+    static final String ITEMS = "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 1, 'ITEMS');"
+            + " Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCKEY, TBCORD, TBCTPC, TBCTPD) Values(1, 'ID', 2, 1, 1, 1, 1), (1, 'NAME', 1, 0, 2, 1, 1)";
+
+    /** Starts the stand-in serving the projects named (DEMO with ITEMS) and KClientDlg with sync profile 1 pointing at it. */
+    KClientDlg serve(String... projects) throws Exception
+    {
+        server = MisServer.start(0, tmp.getRoot().getPath());
+        for (String p : projects)
+        {
+            KClientDlgTest.makeProject(p, ITEMS);
+            Files.move(new File(RuntimeEnvironment.getApplication().getFilesDir(), p).toPath(), tmp.getRoot().toPath().resolve("files/" + p));
+        }
+        KClientDlg main = Robolectric.buildActivity(KClientDlg.class).setup().get();
+        assertTrue(new CDataBaseRecordset(CDadosCarregados.m_kalipsoMainDBC).Execute(syncRow()));
+        return main;
+    }
+
+    /** The user saves the settings: the full sync runs to its end and the list comes back. */
+    static void fullSync(KClientDlg main) throws Exception
+    {
+        shadowOf(main).receiveResult(openSettings(main), Activity.RESULT_FIRST_USER, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CSincronizarDlg sync = Robolectric.buildActivity(CSincronizarDlg.class, intent).setup().get();
+        idleUntil(sync::isFinishing);
+        assertEquals(text(sync, R.id.CSincronizarDlg_Log), Activity.RESULT_OK, shadowOf(sync).getResultCode());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
     /** MFSYN row 1: TCP to the stand-in, no password, no encryption. */
@@ -237,21 +316,36 @@ public class SyncTest
 
     void remote(String... sql) throws Exception
     {
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(tmp.getRoot(), "db/shop.db")))
+        sql(new File(tmp.getRoot(), "db/shop.db"), sql);
+    }
+
+    List<String> remoteRows()
+    {
+        return rows(new File(tmp.getRoot(), "db/shop.db"), "Select ID, NAME From REM Order By ID");
+    }
+
+    static void sql(File db, String... sql) throws Exception
+    {
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db))
         {
             for (String s : sql)
                 c.createStatement().execute(s);
         }
     }
 
-    List<String> remoteRows()
+    /** The rows of a query on an SQLite file, the columns of each joined by blanks. */
+    static List<String> rows(File db, String query)
     {
         List<String> rows = new ArrayList<>();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(tmp.getRoot(), "db/shop.db"));
-             ResultSet r = c.createStatement().executeQuery("Select ID, NAME From REM Order By ID"))
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db); ResultSet r = c.createStatement().executeQuery(query))
         {
             while (r.next())
-                rows.add(r.getString(1) + " " + r.getString(2));
+            {
+                StringBuilder row = new StringBuilder(r.getString(1));
+                for (int i = 2; i <= r.getMetaData().getColumnCount(); i++)
+                    row.append(' ').append(r.getString(i));
+                rows.add(row.toString());
+            }
         }
         catch (Exception e)
         {
