@@ -1,5 +1,6 @@
 // Stand-in for Honeywell's com.honeywell.aidc.BarcodeReader (one scanner). Properties are kept in memory;
-// events reach the listeners only when a test calls them.
+// a read happens only when a test or run feeds one (feed): the trigger is pressed over a code, a claimed
+// reader whose client turned decoding on reads it, and the trigger is let go.
 package com.honeywell.aidc;
 
 import java.util.ArrayList;
@@ -25,6 +26,33 @@ public class BarcodeReader
 	public final List<TriggerListener> triggerListeners = new ArrayList<TriggerListener>();
 	final Map<String, Object> properties = new HashMap<String, Object>();
 	final List<String> profiles = new ArrayList<String>();
+	static final List<BarcodeReader> claimed = new ArrayList<BarcodeReader>();
+	volatile boolean decoding;
+
+	/** For feeding (tests, runs): a code (its data and Honeywell's code id) under the trigger; false when no reader read it. */
+	public static boolean feed(String data, String codeId)
+	{
+		List<BarcodeReader> readers;
+		synchronized (claimed)
+		{
+			readers = new ArrayList<BarcodeReader>(claimed);
+		}
+		boolean read = false;
+		for (BarcodeReader r : readers)
+		{
+			for (TriggerListener l : new ArrayList<TriggerListener>(r.triggerListeners))
+				l.onTriggerEvent(new TriggerStateChangeEvent(true));
+			if (r.decoding)
+			{
+				read = true;
+				for (BarcodeListener l : new ArrayList<BarcodeListener>(r.barcodeListeners))
+					l.onBarcodeEvent(new BarcodeReadEvent(data, codeId, null));
+			}
+			for (TriggerListener l : new ArrayList<TriggerListener>(r.triggerListeners))
+				l.onTriggerEvent(new TriggerStateChangeEvent(false));
+		}
+		return read;
+	}
 
 	public void addBarcodeListener(BarcodeListener listener)
 	{
@@ -43,10 +71,20 @@ public class BarcodeReader
 
 	public void claim() throws ScannerUnavailableException
 	{
+		synchronized (claimed)
+		{
+			if (!claimed.contains(this))
+				claimed.add(this);
+		}
 	}
 
 	public void release()
 	{
+		synchronized (claimed)
+		{
+			claimed.remove(this);
+		}
+		decoding = false;
 	}
 
 	public void close()
@@ -63,6 +101,7 @@ public class BarcodeReader
 
 	public void decode(boolean on) throws ScannerNotClaimedException, ScannerUnavailableException
 	{
+		decoding = on;
 	}
 
 	public List<String> getProfileNames()

@@ -1,9 +1,12 @@
 // Stand-in for Zebra's EMDK com.symbol.emdk.EMDKManager (the EMDK service of Zebra/Symbol
-// terminals). This machine has no EMDK service, so getEMDKManager answers FAILURE and the
-// listener is never opened.
+// terminals), as on a terminal with one built-in imager: getEMDKManager opens the listener with a
+// manager, whose barcode feature lists that scanner. The scanner reads only what a test or run
+// feeds it (barcode.Scanner.feed).
 package com.symbol.emdk;
 
 import android.content.Context;
+
+import com.symbol.emdk.barcode.BarcodeManager;
 
 public class EMDKManager
 {
@@ -21,12 +24,13 @@ public class EMDKManager
 
 	public static EMDKResults getEMDKManager(Context context, EMDKListener listener)
 	{
-		return new EMDKResults(EMDKResults.STATUS_CODE.FAILURE);
+		listener.onOpened(new EMDKManager());
+		return new EMDKResults(EMDKResults.STATUS_CODE.SUCCESS);
 	}
 
 	public Object getInstance(FEATURE_TYPE type)
 	{
-		return null;
+		return new BarcodeManager();
 	}
 
 	public void release(FEATURE_TYPE type)

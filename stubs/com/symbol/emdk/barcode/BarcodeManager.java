@@ -1,4 +1,5 @@
-// Stand-in for Zebra's EMDK com.symbol.emdk.barcode.BarcodeManager (lists the scanners).
+// Stand-in for Zebra's EMDK com.symbol.emdk.barcode.BarcodeManager (lists the scanners: the
+// terminal's one built-in imager, its default scanner).
 package com.symbol.emdk.barcode;
 
 import java.util.ArrayList;
@@ -8,7 +9,9 @@ public class BarcodeManager
 {
 	public List<ScannerInfo> getSupportedDevicesInfo()
 	{
-		return new ArrayList<ScannerInfo>();
+		List<ScannerInfo> devices = new ArrayList<ScannerInfo>();
+		devices.add(new ScannerInfo("2D Barcode Imager", ScannerInfo.DeviceType.IMAGER, true));
+		return devices;
 	}
 
 	public Scanner getDevice(ScannerInfo info)

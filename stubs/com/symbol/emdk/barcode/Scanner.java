@@ -1,5 +1,6 @@
-// Stand-in for Zebra's EMDK com.symbol.emdk.barcode.Scanner (one scanner). Reads are only
-// recorded; data reaches the listeners only when a test calls them.
+// Stand-in for Zebra's EMDK com.symbol.emdk.barcode.Scanner (one scanner). A barcode reaches the
+// listeners only when a test or run feeds it (feed): an enabled scanner with a pending read takes
+// it, its read ends and its status goes back to IDLE.
 package com.symbol.emdk.barcode;
 
 import java.util.ArrayList;
@@ -27,20 +28,51 @@ public class Scanner
 	public final List<StatusListener> statusListeners = new ArrayList<StatusListener>();
 	final ScannerInfo info;
 	ScannerConfig config = new ScannerConfig();
-	boolean readPending;
+	volatile boolean readPending;
+
+	static final List<Scanner> enabled = new ArrayList<Scanner>();
 
 	Scanner(ScannerInfo info)
 	{
 		this.info = info;
 	}
 
+	/** For feeding (tests, runs): the code put before the scanner; false when no scanner was reading. */
+	public static boolean feed(String data, ScanDataCollection.LabelType labelType)
+	{
+		Scanner reader = null;
+		synchronized (enabled)
+		{
+			for (Scanner s : enabled)
+				if (s.readPending)
+					reader = s;
+			if (reader == null)
+				return false;
+			reader.readPending = false;
+		}
+		ScanDataCollection scan = new ScanDataCollection(ScannerResults.SUCCESS, new ScanDataCollection.ScanData(data, labelType));
+		for (DataListener l : new ArrayList<DataListener>(reader.dataListeners))
+			l.onData(scan);
+		for (StatusListener l : new ArrayList<StatusListener>(reader.statusListeners))
+			l.onStatus(new StatusData(StatusData.ScannerStates.IDLE));
+		return true;
+	}
+
 	public void enable()
 	{
+		synchronized (enabled)
+		{
+			enabled.add(this);
+		}
 	}
 
 	public void disable()
 	{
-		readPending = false;
+		synchronized (enabled)
+		{
+			enabled.remove(this);
+			readPending = false;
+		}
 	}
 
 	public void read()

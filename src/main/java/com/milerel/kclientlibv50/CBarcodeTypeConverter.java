@@ -52,29 +52,52 @@ public class CBarcodeTypeConverter
 		return -unitechType;
 	}
 
-	// Symbology identifier character (ISO/IEC 15424 "]Xm", the X) to the generic type; 0 when
-	// unknown.
+	// Honeywell's code id character (the Code ID column of its symbology chart, as the decode
+	// manager and the AIDC reader report it; not the ISO/IEC 15424 "]Xm" letter) to the generic
+	// type; 0 when unknown. Add-on and coupon variants share the code id of their base symbology.
 	static int CodeIdToBarcodeType(char codeId)
 	{
 		switch (codeId)
 		{
-			case 'A': return 13;	// Code 39
-			case 'B': return 27;	// Telepen
-			case 'C': return 23;	// Code 128
-			case 'E': return 1;		// EAN/UPC
-			case 'F': return 19;	// Codabar
-			case 'G': return 25;	// Code 93
-			case 'H': return 26;	// Code 11
-			case 'I': return 15;	// Interleaved 2 of 5
-			case 'L': return 33;	// PDF417
-			case 'M': return 21;	// MSI
-			case 'P': return 22;	// Plessey
-			case 'Q': return 41;	// QR Code
-			case 'R': return 16;	// Straight 2 of 5
-			case 'U': return 42;	// MaxiCode
-			case 'd': return 40;	// Data Matrix
-			case 'e': return 37;	// GS1 DataBar
+			case 'd': return 1;		// EAN-13
+			case 'D': return 2;		// EAN-8
+			case 'c': return 3;		// UPC-A
+			case 'E': return 4;		// UPC-E
+			case 'b': return 13;	// Code 39
+			case 'e': return 15;	// Interleaved 2 of 5
+			case 'f': return 16;	// Straight 2 of 5 (industrial, IATA)
+			case 'm': return 17;	// Matrix 2 of 5
+			case 'a': return 19;	// Codabar
+			case 'g': return 21;	// MSI
+			case 'j': return 23;	// Code 128
+			case 'i': return 25;	// Code 93
+			case 'h': return 26;	// Code 11
+			case 't': return 27;	// Telepen
+			case 'V': return 30;	// Codablock A
+			case 'q': return 31;	// Codablock F
+			case 'r': return 33;	// PDF417
+			case 'I': return 34;	// GS1-128
+			case 'R': return 36;	// MicroPDF417
+			case 'y': return 37;	// GS1 DataBar (omnidirectional)
+			case '{': return 38;	// GS1 DataBar Limited
+			case '}': return 39;	// GS1 DataBar Expanded
+			case 'w': return 40;	// Data Matrix
+			case 's': return 41;	// QR Code
+			case 'x': return 42;	// MaxiCode
+			case 'P': return 61;	// Postnet
+			case 'L': return 62;	// Planet
+			case 'B': return 63;	// British Post
+			case 'C': return 64;	// Canadian Post
+			case 'A': return 65;	// Australian Post
+			case 'J': return 66;	// Japanese Post
+			case 'K': return 67;	// KIX (Netherlands) Post
+			case 'Q': return 68;	// China Post (Hong Kong 2 of 5)
+			case '?': return 69;	// Korea Post
+			case 'T': return 70;	// TLC39
+			case '=': return 71;	// Trioptic Code 39
 			case 'z': return 74;	// Aztec
+			case ',': return 76;	// Infomail
+			case '<': return 103;	// Code 32 (PARAF)
 		}
 		return 0;
 	}

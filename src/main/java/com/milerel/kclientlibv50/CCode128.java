@@ -32,15 +32,8 @@ public class CCode128 extends CBarcode
 			contents = "\u00f1" + vData.replace(ean128.separator, '\u00f1');
 		}
 
-		try
-		{
-			modules = new Code128Writer().encode(contents);
-		}
-		catch (IllegalArgumentException ex)
-		{
-			// Characters Code 128 cannot hold: nothing is drawn
-			modules = new boolean[0];
-		}
+		// Characters Code 128 cannot hold: the writer's IllegalArgumentException goes to the caller
+		modules = new Code128Writer().encode(contents);
 
 		int charCount = modules.length >= 35 ? (modules.length - 35) / 11 : 0;
 		setup(vData, vModuleWidth, vHeight, sig, bitmapP, minBarHeight, vQuietZone, vMargin,

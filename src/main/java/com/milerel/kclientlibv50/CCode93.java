@@ -651,7 +651,7 @@ public class CCode93 extends CBarcode
 	}
 
 	/**
-	 * Draws each 'b' or 's' as one module barWidth pixels wide, one vertical line per pixel, and
+	 * Draws each 'b' or 's' as one module barWidth pixels wide, one whole pixel column at a time, and
 	 * moves this.x along by the pattern length times barWidth.
 	 */
 	void DrawPattern(String pattern)
@@ -671,7 +671,7 @@ public class CCode93 extends CBarcode
 			while(pixel < this.posX + this.moduleWidth)
 			{
 	            paint.setColor(color);
-	            canvas.drawLine(pixel, posY, pixel, posY + height, paint);
+	            canvas.drawRect(pixel, posY, pixel + 1, posY + height, paint);
 
 				pixel++;
 			}

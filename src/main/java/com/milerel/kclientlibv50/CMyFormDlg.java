@@ -3357,7 +3357,7 @@ public class CMyFormDlg extends Activity {
 				}
 
 				// Events go to the focused control first. With no focus they go to the form (key
-				// -2), but only if allowsCopy is set. Otherwise the values are written straight
+				// -2), but only if allowsDrag is set. Otherwise the values are written straight
 				// into variables with SetTarget.
 				CKControl focused = containerItems.findFocusedControl();
 
@@ -3368,7 +3368,7 @@ public class CMyFormDlg extends Activity {
 					E.enabled = false;
 					E.runActionAsync(m_pageNumber, focused.m_controlBDKey, "S_(6)", paramNames, paramValues, paramTypes, null);
 				}
-				else if(allowsCopy)
+				else if(allowsDrag)
 				{
 					// No focused control
 
@@ -19633,7 +19633,12 @@ public class CMyFormDlg extends Activity {
             CCode128 code128 = new CCode128();
             // Type 11 turns on the boolean flag, passed together with the ASCII group separator
             // 0x1D. Any barcode type not matched above also ends up here as Code 128.
-            code128.encode(dados, unitSize, height, sig, m_bitmap, 0, xOff, yOff, imgWidth, imgHeight, ((barcodeType == 11)? true : false), (char)0x1D);
+            try {
+                code128.encode(dados, unitSize, height, sig, m_bitmap, 0, xOff, yOff, imgWidth, imgHeight, ((barcodeType == 11)? true : false), (char)0x1D);
+            } catch (IllegalArgumentException ex) {
+                CDadosCarregados.setError(getErrorState(hTV), -416, "Invalid data for barcode generation!\r\n" + ex.getMessage(), "1.2930", act.actionId);
+                return;
+            }
             barsWidth = code128.getBarsWidth();
             if (sig != null || !sPathImg.equals(""))
                 code128.encodeBars();

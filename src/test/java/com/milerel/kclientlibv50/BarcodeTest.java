@@ -5,7 +5,6 @@ import static com.milerel.kclientv50.KClientDlgTest.control;
 import static com.milerel.kclientv50.KClientDlgTest.idleUntil;
 import static com.milerel.kclientv50.KClientDlgTest.shownMessage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,20 +12,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.datalogic.decode.BarcodeID;
 import com.datalogic.decode.DecodeResult;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.honeywell.aidc.BarcodeReader;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.milerel.kclientv50.KClientDlgTest;
+import com.symbol.emdk.barcode.ScanDataCollection;
+import com.symbol.emdk.barcode.Scanner;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 10, 11 and 20 (part): scanners reached from form actions, barcode images, pause/resume reaching the scanner. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // for the images; the whole class, as the JNI SQLite library loads in one sandbox only
 public class BarcodeTest
 {
     static String button(int id)
@@ -116,13 +124,59 @@ public class BarcodeTest
                 Thread reader = CDadosCarregados.m_serialBarcodeScanner.readerThread;
                 click(page, 3);
                 idleUntil(() -> CDadosCarregados.m_barcodeDevice == 0 && CDadosCarregados.m_serialBarcodeScanner == null);
-                link.setSoTimeout(10000);
                 assertEquals(-1, link.getInputStream().read());
                 finished(page);
-                reader.join(3000);
-                assertFalse(reader.isAlive());
+                reader.join();
             }
         }
+    }
+
+    /** A Honeywell terminal's reader (422, enabled into the field by 424): an EAN-13 read (code id d) arrives as EAN-13 (1). */
+    @Test
+    public void honeywellScanArrivesWithItsSymbology() throws Exception
+    {
+        KClientDlgTest.makeProject("HONEYWELL", button(1), control(1, 2, 2, ", PGDSTP", ", '1'"),
+                action(1, 1, "X1", 1, 422), action(1, 1, "X1", 2, 424, "CTRL(2)", "VAR(1)"), action(1, 1, "X1", 3, 5, "\"on\""));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("HONEYWELL");
+        click(page, 1);
+        expectMessage("on");
+        finished(page);
+        assertTrue(BarcodeReader.feed("4006381333931", "d"));
+        idleUntil(() -> field(page, 2).equals("4006381333931"));
+        assertEquals("1", CDadosCarregados.m_variaveis[1]);
+    }
+
+    /** A page that handles the scan event S_(6), and not S_(12), runs its actions for a scan when no field has the focus. */
+    @Test
+    public void pageRunsItsScanEvent() throws Exception
+    {
+        KClientDlgTest.makeProject("SCANEVENT", button(1), button(2), "Update MFPAG Set PAGEVN = 'S_(6)' Where PAGIDJ = 1",
+                action(1, 1, "X1", 1, 422), action(1, 1, "X1", 2, 424, "VAR(1)", "VAR(2)"), action(1, 1, "X1", 3, 5, "\"on\""),
+                action(1, -2, "S_(6)", 1, 5, "VAR(1)"), action(1, 2, "X1", 1, 410), action(1, 2, "X1", 2, 5, "\"off\""));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("SCANEVENT");
+        click(page, 1);
+        expectMessage("on");
+        assertTrue(BarcodeReader.feed("9780201379624", "d"));
+        expectMessage("9780201379624");
+        // the disconnect runs once the event has ended
+        click(page, 2);
+        expectMessage("off");
+        finished(page);
+    }
+
+    /** A Zebra terminal's EMDK scanner (375, enabled into the field by 377) puts a read into the field with its type. */
+    @Test
+    public void zebraScannerScansIntoField() throws Exception
+    {
+        KClientDlgTest.makeProject("ZEBRA", button(1), control(1, 2, 2, ", PGDSTP", ", '1'"),
+                action(1, 1, "X1", 1, 375, "\"\""), action(1, 1, "X1", 2, 377, "CTRL(2)", "VAR(1)"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("ZEBRA");
+        click(page, 1);
+        idleUntil(() -> Scanner.feed("4006381333931", ScanDataCollection.LabelType.EAN13));
+        idleUntil(() -> field(page, 2).equals("4006381333931"));
+        assertEquals("1", CDadosCarregados.m_variaveis[1]);
+        assertEquals(1, CDadosCarregados.m_barcodeDevice);
+        finished(page);
     }
 
     /**
@@ -200,39 +254,56 @@ public class BarcodeTest
                 : new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", format));
     }
 
-    /** Width and height of a BMP file (CUtil.SaveBitmap). */
-    static int[] bmpSize(File file) throws Exception
+    /** The text zxing reads in the image. */
+    static String decoded(Bitmap image) throws Exception
     {
-        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
-        return new int[] {b.getInt(18), b.getInt(22)};
+        int w = image.getWidth(), h = image.getHeight();
+        int[] pixels = new int[w * h];
+        image.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Map.of(DecodeHintType.TRY_HARDER, true)).getText();
     }
 
-    /** Code 39 and QR into files, EAN-13 into a drawing control (309): each image holds the symbol (module 2) and the offsets. */
+    /**
+     * Code 39, Code 93 and QR into files, EAN-13 into a drawing control (309): each image reads back as its data,
+     * and the bars width goes to its target.
+     */
     @Test
-    public void barcodeImagesHaveTheirSize() throws Exception
+    public void barcodeImagesDecode() throws Exception
     {
         String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
         KClientDlgTest.makeProject("IMAGES", control(1, 1, 7, "", ""), button(2),
                 // "ABC": start, 3 characters, stop; each 7 narrow (2) and 3 wide (3 x 2) modules
                 action(1, 2, "X1", 1, 309, "\"ABC\"", "2", "2", "3", "10", "5", "40", "", "\"" + dir + "/c39.bmp\"", "0", "0", "0", "VAR(1)"),
-                // EAN-13: 95 modules, drawn on the control's bitmap from the offset
-                action(1, 2, "X1", 2, 309, "\"400638133393\"", "9", "2", "0", "5", "5", "40", "CTRL(1)", "\"\"", "0", "0", "0", "VAR(2)"),
-                // QR "HELLO": version 1, 21 modules and a quiet zone of 4 on each side
+                // EAN-13: 95 modules (1), drawn on the control's bitmap from the offset (a quiet zone on each side)
+                action(1, 2, "X1", 2, 309, "\"400638133393\"", "9", "1", "0", "50", "5", "40", "CTRL(1)", "\"\"", "0", "0", "0", "VAR(2)"),
                 action(1, 2, "X1", 3, 309, "\"HELLO\"", "8", "2", "0", "10", "5", "0", "", "\"" + dir + "/qr.bmp\"", "0", "0", "0", "VAR(3)"),
-                action(1, 2, "X1", 4, 5, "\"done\""));
+                action(1, 2, "X1", 4, 309, "\"CODE-93\"", "3", "2", "0", "10", "5", "40", "", "\"" + dir + "/c93.bmp\"", "0", "0", "0", "VAR(4)"),
+                action(1, 2, "X1", 5, 5, "\"done\""));
         CMyFormDlg page = KClientDlgTest.openFirstPage("IMAGES");
         click(page, 2);
         expectMessage("done");
         finished(page);
 
         assertEquals("160", CDadosCarregados.m_variaveis[1]);
-        assertTrue(java.util.Arrays.equals(new int[] {180, 50}, bmpSize(new File(dir, "c39.bmp"))));
-        assertEquals("190", CDadosCarregados.m_variaveis[2]);
-        android.graphics.Bitmap drawn = ((CMySignature) page.containerItems.findControlByKey(1)).MySignature.bitmap;
-        assertEquals(0xff000000, drawn.getPixel(5, 6));
-        assertEquals(0xff000000, drawn.getPixel(5 + 190 - 1, 6));
-        assertEquals(0xffffffff, drawn.getPixel(5 + 190, 6));
-        assertTrue(java.util.Arrays.equals(new int[] {58 + 20, 58 + 10}, bmpSize(new File(dir, "qr.bmp"))));
+        assertEquals("ABC", decoded(BitmapFactory.decodeFile(dir + "/c39.bmp")));
+        assertEquals("95", CDadosCarregados.m_variaveis[2]);
+        assertEquals("4006381333931", decoded(((CMySignature) page.containerItems.findControlByKey(1)).MySignature.bitmap));
+        assertEquals("HELLO", decoded(BitmapFactory.decodeFile(dir + "/qr.bmp")));
+        assertEquals("CODE-93", decoded(BitmapFactory.decodeFile(dir + "/c93.bmp")));
+    }
+
+    /** Code 128 (type 1) refuses a character it cannot hold: the action's error, no symbol. */
+    @Test
+    public void code128RefusesWhatItCannotHold() throws Exception
+    {
+        KClientDlgTest.makeProject("C128ERR", button(1),
+                action(1, 1, "X1", 1, 309, "\"caf\u00e9\"", "1", "2", "0", "10", "5", "40", "", "\"\"", "0", "0", "0", "VAR(1)"),
+                action(1, 1, "X1", 2, 5, "ERRORMSG"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("C128ERR");
+        click(page, 1);
+        expectMessage("Invalid data for barcode generation!");
+        finished(page);
     }
 
     /**
