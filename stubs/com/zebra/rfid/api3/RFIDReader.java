@@ -1,6 +1,7 @@
 // Stand-in for com.zebra.rfid.api3.RFIDReader (Zebra RFID API3 SDK, not served by any registry); written from its callers: only the members they use.
 // A reader that connects to nothing (no device here): connect() always succeeds, settings are kept as set,
-// and tags arrive only when a test or run feeds them through feedTag (the stand-in's own entry).
+// and tags arrive only when a test or run feeds them through feedTag (the stand-in's own entry); a fed tag that carries
+// its memory stays in the field: inventories report it and tag access (TagAccess) works on it.
 package com.zebra.rfid.api3;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ public class RFIDReader {
     public ReaderCapabilitiesInfo ReaderCapabilities = new ReaderCapabilitiesInfo();
     private boolean connected;
     private final ArrayList<TagData> readTags = new ArrayList<TagData>();
+    private final ArrayList<TagData> field = new ArrayList<TagData>();
     private final ArrayList<RfidEventsListener> listeners = new ArrayList<RfidEventsListener>();
 
     public RFIDReader(String hostName, int port, int timeout) { }
@@ -26,9 +28,22 @@ public class RFIDReader {
     public void feedTag(TagData tag) {
         if (!connected)
             return;
-        synchronized (readTags) { readTags.add(tag); }
+        synchronized (readTags) {
+            readTags.add(tag);
+            if (tag.banks != null && !field.contains(tag))
+                field.add(tag);
+        }
         for (RfidEventsListener listener : new ArrayList<RfidEventsListener>(listeners))
             listener.eventReadNotify(new RfidReadEvents(tag));
+    }
+
+    /** The tags in the field (a copy); a killed tag leaves it. */
+    ArrayList<TagData> field() {
+        synchronized (readTags) { return new ArrayList<TagData>(field); }
+    }
+
+    void kill(TagData tag) {
+        synchronized (readTags) { field.remove(tag); }
     }
 
     public class ReaderConfig {
@@ -81,7 +96,7 @@ public class RFIDReader {
     public class ReaderActions {
         public InventoryActions Inventory = new InventoryActions();
         public PreFilters PreFilters = new PreFilters();
-        public TagAccess TagAccess = new TagAccess();
+        public TagAccess TagAccess = new TagAccess(RFIDReader.this);
 
         public void purgeTags() {
             synchronized (readTags) { readTags.clear(); }
@@ -99,7 +114,11 @@ public class RFIDReader {
     }
 
     public class InventoryActions {
-        public void perform() { }
+        /** The tags in the field answer. */
+        public void perform() {
+            for (TagData tag : field())
+                feedTag(tag);
+        }
         public void stop() { }
     }
 

@@ -2362,16 +2362,37 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 480");
 	}
 
-	/** Code 482. */
+	/**
+	 * Code 482: connects the Zebra (Motorola) RFID reader, made here (CMotorola_RFID_Interface.connect: search text or
+	 * address, antenna or port).
+	 */
 	void J1(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 482");
+		CMyToken t = tokens(apt);
+		String settings = str(t.GetNextToken(), tv);
+		int antenna = intArg(t, tv);
+		CMotorola_RFID_Interface reader = CDadosCarregados.m_motorolaRFID != null ? CDadosCarregados.m_motorolaRFID : new CMotorola_RFID_Interface();
+		String err = reader.connect(m_myForm, settings, antenna);
+		if (!err.equals(""))
+		{
+			error(tv, -910, err, "1.2772", apt);
+			return;
+		}
+		CDadosCarregados.m_motorolaRFID = reader;
+		ok(tv);
 	}
 
-	/** Code 483. */
+	/** Code 483: disconnects the Zebra (Motorola) RFID reader. */
 	void K1(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 483");
+		String err = CDadosCarregados.m_motorolaRFID != null ? CDadosCarregados.m_motorolaRFID.disconnect() : "";
+		if (!err.equals(""))
+		{
+			error(tv, -911, err, "1.2773", apt);
+			return;
+		}
+		CDadosCarregados.m_motorolaRFID = null;
+		ok(tv);
 	}
 
 	/** Code 484. */
@@ -2484,10 +2505,71 @@ public class CEventRunner
 		ok(tv);
 	}
 
-	/** Code 514. */
+	// NUR codes 514-522: each calls its CNordicIDNUR method with the parameters in the method's order; the outputs are
+	// targets (an empty one: not asked for), the select flag and the custom write flag are 1/0, passwords as given.
+
+	/** The NUR reader that code 511 connected, or null after error -909. */
+	CNordicIDNUR nurReader(ActionParametersType apt, TempVars tv)
+	{
+		if (CDadosCarregados.m_nordicIDNUR == null)
+			error(tv, -909, "API not initialized!", "1.2763", apt);
+		return CDadosCarregados.m_nordicIDNUR;
+	}
+
+	/** Records the reader's error when res is not 0. */
+	boolean nurFailed(int res, CNordicIDNUR api, String source, ActionParametersType apt, TempVars tv)
+	{
+		if (res != 0)
+			error(tv, res, api.m_lastErrorMsg, source, apt);
+		return res != 0;
+	}
+
+	int intArg(CMyToken t, TempVars tv)
+	{
+		return CUtil.StringToInt(num(t.GetNextToken(), tv));
+	}
+
+	/** A number that may be left empty (null: the setting stays as it is). */
+	IntP optionalInt(CMyToken t, TempVars tv)
+	{
+		String expression = t.GetNextToken();
+		return expression.trim().equals("") ? null : new IntP(CUtil.StringToInt(num(expression, tv)));
+	}
+
+	/**
+	 * Code 514: NUR tag list (GetTagList): tags target, delimiter, count target, Q, session, rounds, select, select
+	 * bank (-1 EPC), mask, bit offset, bit length, IR mode (negative: none), IR byte offset and length, RSSI, scaled
+	 * RSSI and frequency targets.
+	 */
 	void W1(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 514");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		String tagsTarget = t.GetNextToken();
+		String delimiter = str(t.GetNextToken(), tv);
+		String countTarget = t.GetNextToken();
+		int q = intArg(t, tv), session = intArg(t, tv), rounds = intArg(t, tv);
+		boolean select = intArg(t, tv) != 0;
+		int selectBank = intArg(t, tv);
+		String mask = str(t.GetNextToken(), tv);
+		int selectOffset = intArg(t, tv), selectBits = intArg(t, tv), irMode = intArg(t, tv), irOffset = intArg(t, tv), irLength = intArg(t, tv);
+		String[] listTargets = {t.GetNextToken(), t.GetNextToken(), t.GetNextToken()};
+		StringP[] lists = new StringP[3];
+		for (int i = 0; i < 3; i++)
+			lists[i] = listTargets[i].equals("") ? null : new StringP("");
+		StringP tags = new StringP("");
+		IntP count = new IntP(0);
+		if (nurFailed(api.GetTagList(tags, delimiter, count, q, session, rounds, select, selectBank, mask, selectOffset, selectBits,
+				irMode, irOffset, irLength, lists[0], lists[1], lists[2]), api, "1.2764", apt, tv))
+			return;
+		setTarget(tagsTarget, tags.m_str, true, tv);
+		setTarget(countTarget, CUtil.IntToString(count.value), false, tv);
+		for (int i = 0; i < 3; i++)
+			if (lists[i] != null)
+				setTarget(listTargets[i], lists[i].m_str, true, tv);
+		ok(tv);
 	}
 
 	/** Code 515. */
@@ -2496,46 +2578,138 @@ public class CEventRunner
 		unsupported(apt, tv, "Action 515");
 	}
 
-	/** Code 516. */
+	/**
+	 * Code 516: NUR read (ReadTag): bank, byte offset, byte count, data target, password, select, select bank, mask,
+	 * bit offset, bit length, custom write, its data (hex) and bit length, frequency target.
+	 */
 	void a2(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 516");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		int bank = intArg(t, tv), offset = intArg(t, tv), count = intArg(t, tv);
+		String dataTarget = t.GetNextToken();
+		String password = str(t.GetNextToken(), tv);
+		boolean select = intArg(t, tv) != 0;
+		int selectBank = intArg(t, tv);
+		String mask = str(t.GetNextToken(), tv);
+		int selectOffset = intArg(t, tv), selectBits = intArg(t, tv);
+		boolean customWrite = intArg(t, tv) != 0;
+		String customData = str(t.GetNextToken(), tv);
+		int customBits = intArg(t, tv);
+		String freqTarget = t.GetNextToken();
+		StringP data = new StringP("");
+		IntP freq = freqTarget.equals("") ? null : new IntP(0);
+		if (nurFailed(api.ReadTag(bank, offset, count, data, password, select, selectBank, mask, selectOffset, selectBits, customWrite,
+				customData, customBits, freq), api, "1.2765", apt, tv))
+			return;
+		setTarget(dataTarget, data.m_str, true, tv);
+		if (freq != null)
+			setTarget(freqTarget, CUtil.IntToString(freq.value), false, tv);
+		ok(tv);
 	}
 
-	/** Code 517. */
+	/** Code 517: NUR write (WriteTag): bank (-1 EPC), byte offset, data (hex), password, select, select bank, mask, bit offset, bit length. */
 	void d2(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 517");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		int bank = intArg(t, tv), offset = intArg(t, tv);
+		String data = str(t.GetNextToken(), tv), password = str(t.GetNextToken(), tv);
+		boolean select = intArg(t, tv) != 0;
+		int selectBank = intArg(t, tv);
+		String mask = str(t.GetNextToken(), tv);
+		int selectOffset = intArg(t, tv), selectBits = intArg(t, tv);
+		if (!nurFailed(api.WriteTag(bank, offset, data, password, select, selectBank, mask, selectOffset, selectBits), api, "1.2766", apt, tv))
+			ok(tv);
 	}
 
-	/** Code 518. */
+	/** Code 518: NUR passwords (SetPassword): old, new access, new kill (empty: unchanged), select, select bank, mask, bit offset, bit length. */
 	void c2(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 518");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		String oldPassword = str(t.GetNextToken(), tv), accessPassword = str(t.GetNextToken(), tv), killPassword = str(t.GetNextToken(), tv);
+		boolean select = intArg(t, tv) != 0;
+		int selectBank = intArg(t, tv);
+		String mask = str(t.GetNextToken(), tv);
+		int selectOffset = intArg(t, tv), selectBits = intArg(t, tv);
+		if (!nurFailed(api.SetPassword(oldPassword, accessPassword, killPassword, select, selectBank, mask, selectOffset, selectBits), api,
+				"1.2767", apt, tv))
+			ok(tv);
 	}
 
-	/** Code 519. */
+	/** Code 519: NUR lock (LockTag): password, bank (-2 access, -1 kill password, 1-3), lock action, select, select bank, mask, bit offset, bit length. */
 	void Z1(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 519");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		String password = str(t.GetNextToken(), tv);
+		int lockBank = intArg(t, tv), lockAction = intArg(t, tv);
+		boolean select = intArg(t, tv) != 0;
+		int selectBank = intArg(t, tv);
+		String mask = str(t.GetNextToken(), tv);
+		int selectOffset = intArg(t, tv), selectBits = intArg(t, tv);
+		if (!nurFailed(api.LockTag(password, lockBank, lockAction, select, selectBank, mask, selectOffset, selectBits), api, "1.2768", apt, tv))
+			ok(tv);
 	}
 
-	/** Code 520. */
+	/** Code 520: NUR kill (KillTag): password, select, select bank, mask, bit offset, bit length. */
 	void Y1(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 520");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		String password = str(t.GetNextToken(), tv);
+		boolean select = intArg(t, tv) != 0;
+		int selectBank = intArg(t, tv);
+		String mask = str(t.GetNextToken(), tv);
+		int selectOffset = intArg(t, tv), selectBits = intArg(t, tv);
+		if (!nurFailed(api.KillTag(password, select, selectBank, mask, selectOffset, selectBits), api, "1.2769", apt, tv))
+			ok(tv);
 	}
 
-	/** Code 521. */
+	/** Code 521: NUR settings (GetConfiguration): region, link frequency, TX level, TX modulation, RX decoding, antenna targets. */
 	void V1(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 521");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		String[] targets = new String[6];
+		IntP[] values = new IntP[6];
+		for (int i = 0; i < 6; i++)
+		{
+			targets[i] = t.GetNextToken();
+			values[i] = targets[i].equals("") ? null : new IntP(0);
+		}
+		if (nurFailed(api.GetConfiguration(values[0], values[1], values[2], values[3], values[4], values[5]), api, "1.2770", apt, tv))
+			return;
+		for (int i = 0; i < 6; i++)
+			if (values[i] != null)
+				setTarget(targets[i], CUtil.IntToString(values[i].value), false, tv);
+		ok(tv);
 	}
 
-	/** Code 522. */
+	/** Code 522: NUR settings (SetConfiguration): region, link frequency, TX level, TX modulation, RX decoding, antenna (empty: unchanged). */
 	void b2(ActionParametersType apt, TempVars tv)
 	{
-		unsupported(apt, tv, "Action 522");
+		CNordicIDNUR api = nurReader(apt, tv);
+		if (api == null)
+			return;
+		CMyToken t = tokens(apt);
+		IntP region = optionalInt(t, tv), linkFreq = optionalInt(t, tv), txLevel = optionalInt(t, tv), txModulation = optionalInt(t, tv),
+				rxDecoding = optionalInt(t, tv), antenna = optionalInt(t, tv);
+		if (!nurFailed(api.SetConfiguration(region, linkFreq, txLevel, txModulation, rxDecoding, antenna), api, "1.2771", apt, tv))
+			ok(tv);
 	}
 
 	/** Code 558. */

@@ -432,7 +432,7 @@ public class CNordicIDNUR
 				if (bank == -1)			// is this a UII mask?
 				{
 					// select by the EPC bank
-					maskBitLength = mask.length() * 8;
+					maskBitLength = mask.length() * 4;
 					bank = 1;
 					selectOffset = 0x20;                // set bank & offset
 				}
@@ -556,15 +556,15 @@ public class CNordicIDNUR
 					// select by the EPC bank
 					bank = 1;
 					bOffset = 0x20;
-					maskBitLength = mask.length() * 8;   // Write mask length is from input mask
+					maskBitLength = mask.length() * 4;   // Write mask length is from input mask
 				}
 				// The mask is limited to 61 hex digits, and the bit length is then capped to the
 				// length of the trimmed mask, so the requested length never exceeds the mask bytes
 				// that are sent.
 				if (mask.length() > 61)      // MAX mask size is 61 hex digits
 					mask = CUtil.StringLeft(mask, 61);  //  trim mask to max size
-				if (maskBitLength > (mask.length() * 8))
-					maskBitLength = (mask.length() * 8);
+				if (maskBitLength > (mask.length() * 4))
+					maskBitLength = (mask.length() * 4);
 				maskBytes = CUtil.HexToByteA(mask);    // masks are in hex
 			}
 			else		// no selection mask
@@ -656,15 +656,15 @@ public class CNordicIDNUR
 				bOffset = writeSelection_BitOffset;
 				if (selectBank == -1)			// is this a UII mask?
 				{
-					bitLen = mask.length() * 8;
+					bitLen = mask.length() * 4;
 					selectBank = 1;
 		            bOffset = 0x20;                // set bank & offset
 				}
 				if (mask.length() > 61)      // MAX mask size is 61 hex digits
 					mask = CUtil.StringLeft(mask, 61);  //  trim mask to max size
 	            
-				if (bitLen > (mask.length() * 8))
-					bitLen = (mask.length() * 8);
+				if (bitLen > (mask.length() * 4))
+					bitLen = (mask.length() * 4);
 				maskBytes = CUtil.HexToByteA(mask);    // masks are in hex
 			}
 			else		// no selection mask
@@ -774,14 +774,14 @@ public class CNordicIDNUR
 				bOffset = writeSelection_BitOffset;
 				if (bank1 == -1)			// is this a UII mask?
 				{
-					bitLen = mask.length() * 8;
+					bitLen = mask.length() * 4;
 					bank1 = 1;
 					bOffset = 0x20;                // set bank & offset
 				}
 				if (mask.length() > 61)      // MAX mask size is 61 hex digits
 					mask = CUtil.StringLeft(mask, 61);  //  trim mask to max size
-				if (bitLen > mask.length() * 8)
-					bitLen = mask.length() * 8;
+				if (bitLen > mask.length() * 4)
+					bitLen = mask.length() * 4;
 				maskBytes = CUtil.HexToByteA(mask);    // masks are in hex
 
 				// An empty password selects the overload without a password. Any other value is
@@ -978,14 +978,14 @@ public class CNordicIDNUR
 				bOffset = writeSelection_BitOffset;
 				if (bank == -1)			// is this a UII mask?
 				{
-					maskBitLength = mask.length() * 8;
+					maskBitLength = mask.length() * 4;
 					bank = 1;
 					bOffset = 0x20;				// set bank & offset
 				}
 				if (mask.length() > 61)      // MAX mask size is 61 hex digits
 					mask = CUtil.StringLeft(mask, 61);  //  trim mask to max size
-				if (maskBitLength > mask.length() * 8)
-					maskBitLength = mask.length() * 8;
+				if (maskBitLength > mask.length() * 4)
+					maskBitLength = mask.length() * 4;
 				maskBytes = CUtil.HexToByteA(mask);    // masks are in hex
 			}
 			else      // no, "Tag selection" is not selected
@@ -1115,14 +1115,14 @@ public class CNordicIDNUR
 				bOffset = writeSelection_BitOffset;
 				if (selectBank == -1)			// is this a UII mask?
 				{
-					maskBitLength= mask.length() * 8;
+					maskBitLength= mask.length() * 4;
 					selectBank = 1;
 					bOffset = 0x20;                // set bank & offset 
 				}
 				if (mask.length() > 61)      // MAX mask size is 61 hex digits
 					mask = CUtil.StringLeft(mask, 61);  //  trim mask to max size
-				if (maskBitLength > mask.length() * 8)
-					maskBitLength = mask.length() * 8;
+				if (maskBitLength > mask.length() * 4)
+					maskBitLength = mask.length() * 4;
 				maskBytes = CUtil.HexToByteA(mask);    // masks are in hex
 	
 				if (password.equals("")) {
@@ -1323,7 +1323,7 @@ public class CNordicIDNUR
 				{
 					sBank = 1;      
 					sOffset = 0x20;
-					bitLen = selectMask_String.length() * 8;				
+					bitLen = selectMask_String.length() * 4;				
 				}
 				byte[] selectMask_Bytes = CUtil.HexToByteA (selectMask_String);
 				filter.bank = sBank;

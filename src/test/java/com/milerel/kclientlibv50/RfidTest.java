@@ -9,20 +9,25 @@ import static com.milerel.kclientv50.KClientDlgTest.shownMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.milerel.kclientv50.KClientDlgTest;
+import com.nordicid.nurapi.NurApi;
+import com.nordicid.nurapi.NurTag;
 
 import device.sdk.RFIDManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: a form connects the PointMobile reader (stand-in), inventories into its tag event, writes a tag, disconnects. */
+/** Job 12: a form connects the PointMobile, NordicID NUR and Zebra readers (stand-ins), inventories into its tag event,
+ * reads and writes tags. */
 @RunWith(RobolectricTestRunner.class)
 public class RfidTest
 {
@@ -60,6 +65,13 @@ public class RfidTest
         return java.util.Arrays.stream(groups).flatMap(java.util.Arrays::stream).toArray(String[]::new);
     }
 
+    @Before
+    public void emptyFields()
+    {
+        RFIDManager.getInstance().clearField();
+        NurApi.clearField();
+    }
+
     @Test
     public void inventoryReachesTagEvent() throws Exception
     {
@@ -89,7 +101,7 @@ public class RfidTest
         assertEquals("E200ABCDEF000011", CDadosCarregados.m_variaveis[1]);
         assertEquals(-61.0, Double.parseDouble(CDadosCarregados.m_variaveis[2].trim()), 0);
 
-        // the stand-in's tags answer no access command: the write times out, then the reader is let go
+        // the tags were only reported, none is in the field: the write times out, then the reader is let go
         click(page, 2, "Error writing TAG!\r\nTimeout trying to write data to tag!");
         assertEquals(0, CDadosCarregados.m_rfidDevice);
         assertNull(CDadosCarregados.m_rfidAPIInterface);
@@ -110,6 +122,92 @@ public class RfidTest
         assertEquals("1", CDadosCarregados.m_variaveis[1].trim());
         assertEquals("0", CDadosCarregados.m_variaveis[2].trim());
         assertNull(CDadosCarregados.m_nordicIDNUR);
+    }
+
+    /** Two tags in the PointMobile reader's field: the one its EPC picks is read, written and read again. */
+    @Test
+    public void pointMobileTagMemory() throws Exception
+    {
+        RFIDManager.getInstance().feedTag("E2000000000000000000B001", "E2801100", "1111222233334444");
+        RFIDManager.getInstance().feedTag("E2000000000000000000B002", "E2801101", "AAAABBBBCCCCDDDD");
+        String epc = "\"E2000000000000000000B002\"";
+        CMyFormDlg page = openPage(rows(new String[] {
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Go', 'X1'"),
+                action(1, 1, "X1", 1, 660, "15", E, E, E, "0", E, "0"),
+                // USER bytes 0-3 of the tag whose EPC id is epc: its id into VAR(1), the data into VAR(2)
+                action(1, 1, "X1", 2, 666, "3", "0", "4", E, E, "VAR(1)", "", "", "", "", "VAR(2)", "", "1", "-1", epc, "0", "0"),
+                action(1, 1, "X1", 3, 667, "3", "2", "\"CAFE\"", E, E, "", "", "", "", "", "", "", "1", "-1", epc, "0", "0"),
+                action(1, 1, "X1", 4, 666, "3", "0", "4", E, E, "", "", "", "", "", "VAR(3)", "", "1", "-1", epc, "0", "0"),
+                action(1, 1, "X1", 5, 661, E)}, report(1, 1, 6)));
+        click(page, 1, "ok");
+        assertEquals("E2000000000000000000B002", CDadosCarregados.m_variaveis[1]);
+        assertEquals("AAAABBBB", CDadosCarregados.m_variaveis[2]);
+        assertEquals("AAAACAFE", CDadosCarregados.m_variaveis[3]);
+    }
+
+    /** NUR tag list; the tag its EPC picks is read (as text), written and read again. */
+    @Test
+    public void nordicNurTagMemory() throws Exception
+    {
+        NurApi.feedTag(new NurTag(CUtil.HexToByteA("E2000000000000000000C001"), null, -50, 80, 0, new byte[4], CUtil.HexToByteA("41424344")));
+        NurApi.feedTag(new NurTag(CUtil.HexToByteA("E2000000000000000000C002"), null, -60, 70, 0, new byte[4], CUtil.HexToByteA("61626364")));
+        String epc = "\"E2000000000000000000C002\"";
+        CMyFormDlg page = openPage(rows(new String[] {
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'NUR', 'X1'"),
+                action(1, 1, "X1", 1, 511, "2", "\"127.0.0.1\"", "4333"),
+                action(1, 1, "X1", 2, 514, "VAR(1)", "\",\"", "VAR(2)", "0", "0", "1", "0", "0", E, "0", "0", "-1", "0", "0", "", "", ""),
+                action(1, 1, "X1", 3, 516, "3", "0", "4", "VAR(3)", E, "1", "-1", epc, "0", "0", "0", E, "0", ""),
+                action(1, 1, "X1", 4, 517, "3", "0", "\"5859\"", E, "1", "-1", epc, "0", "0"),
+                action(1, 1, "X1", 5, 516, "3", "0", "4", "VAR(4)", E, "1", "-1", epc, "0", "0", "0", E, "0", "")}, report(1, 1, 6)));
+        click(page, 1, "ok");
+        assertEquals("E2000000000000000000C001,E2000000000000000000C002", CDadosCarregados.m_variaveis[1]);
+        assertEquals("2", CDadosCarregados.m_variaveis[2].trim());
+        assertEquals("abcd", CDadosCarregados.m_variaveis[3]);
+        assertEquals("XYcd", CDadosCarregados.m_variaveis[4]);
+    }
+
+    /** NUR settings set and read; passwords, a lock that refuses a write without the password, a kill that takes the tag away. */
+    @Test
+    public void nordicNurPasswordsLockKill() throws Exception
+    {
+        NurApi.feedTag(new NurTag(CUtil.HexToByteA("E2000000000000000000C001"), null, -50, 80, 0, new byte[4], new byte[4]));
+        String[] none = {"0", "0", E, "0", "0"};
+        CMyFormDlg page = openPage(rows(new String[] {
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Lock', 'X1'"),
+                control(1, 2, 1, ", PGDTXT, PGDEVN", ", 'Kill', 'X1'"),
+                action(1, 1, "X1", 1, 511, "2", "\"127.0.0.1\"", "4333"),
+                action(1, 1, "X1", 2, 522, "3", "", "", "", "", ""),
+                action(1, 1, "X1", 3, 521, "VAR(1)", "", "", "", "", ""),
+                action(1, 1, "X1", 4, 518, rows(new String[] {E, "\"1234\"", "\"99\""}, none)),
+                action(1, 1, "X1", 5, 519, rows(new String[] {"\"1234\"", "3", "1"}, none)),
+                action(1, 1, "X1", 6, 517, rows(new String[] {"3", "0", "\"0000\"", E}, none))}, report(1, 1, 7), new String[] {
+                action(1, 2, "X1", 1, 520, rows(new String[] {"\"99\""}, none)),
+                action(1, 2, "X1", 2, 514, "VAR(2)", "\",\"", "VAR(3)", "0", "0", "1", "0", "0", E, "0", "0", "-1", "0", "0", "", "", "")},
+                report(1, 2, 3)));
+        click(page, 1, "Access denied");
+        click(page, 2, "ok");
+        assertEquals("3", CDadosCarregados.m_variaveis[1].trim());
+        assertEquals("0", CDadosCarregados.m_variaveis[3].trim());
+    }
+
+    /** The Zebra (Motorola) reader (api3 stand-in): none found without an address; by address it connects, then lets go. */
+    @Test
+    public void zebraReaderConnects() throws Exception
+    {
+        CMyFormDlg page = openPage(rows(new String[] {
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Any', 'X1'"),
+                control(1, 2, 1, ", PGDTXT, PGDEVN", ", 'Zebra', 'X1'"),
+                control(1, 3, 1, ", PGDTXT, PGDEVN", ", 'Off', 'X1'"),
+                action(1, 1, "X1", 1, 482, E, "0"),
+                action(1, 2, "X1", 1, 482, "\"127.0.0.1\"", "5084"),
+                action(1, 3, "X1", 1, 483)}, report(1, 1, 2), report(1, 2, 2), report(1, 3, 2)));
+        click(page, 1, "No device found!");
+        click(page, 2, "ok");
+        CMotorola_RFID_Interface zebra = CDadosCarregados.m_motorolaRFID;
+        assertTrue(zebra.reader.isConnected());
+        click(page, 3, "ok");
+        assertNull(CDadosCarregados.m_motorolaRFID);
+        assertNull(zebra.reader);
     }
 
     /** Without a reader every RFID action fails "Not connected!"; an unknown device type is refused. */
