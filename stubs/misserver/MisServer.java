@@ -584,8 +584,7 @@ public class MisServer
 				return;
 			}
 			try {
-				Class.forName("org.sqlite.JDBC");
-				db = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
+				db = database(name);
 				send("12", "OK");
 			} catch (Exception e) {
 				db = null;
