@@ -3033,10 +3033,19 @@ public class CEventRunner
 		unsupported(actionId, "Action 299");
 	}
 
-	/** Codes 33, 46 and 371. */
+	/**
+	 * Codes 33, 46 and 371: refresh the page. The control that the first parameter names (CTRL(n), or CURRENTCTRL:
+	 * the event's control) is marked out of date, with none named every control of the page; then the page's
+	 * out-of-date controls are refreshed as when it opens, and what fails is the action's error.
+	 */
 	void e3(ActionParametersType apt, TempVars tv, int contextId)
 	{
-		unsupported(apt, tv, "Action " + CUtil.IntToString(apt.actionId));
+		String target = tokens(apt).GetNextToken();
+		int key = target.equalsIgnoreCase("CURRENTCTRL") ? contextId : CUtil.StringToInt(CUtil.ExtractBetween("CTRL(", target, ")"));
+		// the controls take their views' work to the UI thread themselves, as in a looper's rows
+		if (target.length() == 0)
+			m_myForm.refreshAllControls(false, 1, 0, 2, m_myForm.containerItems);
+		m_myForm.updateCellState(key, 1, false, 1, 0, 2, apt, tv);
 	}
 
 	/** Code 77; -1 would abort the list. */

@@ -1,9 +1,12 @@
 package com.milerel.kclientlibv50;
 
+import static com.milerel.kclientv50.KClientDlgTest.action;
 import static com.milerel.kclientv50.KClientDlgTest.control;
 import static com.milerel.kclientv50.KClientDlgTest.idleUntil;
+import static com.milerel.kclientv50.KClientDlgTest.shownMessage;
 import static com.milerel.kclientv50.KClientDlgTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,16 +45,14 @@ public class FormControlsTest
                 // a list box of table ITEMS: caption NAME (PGDCCL), value CODE (PGDDFD), as a combo reads them
                 control(1, 6, 8, ", PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', 'ITEMS', 'NAME', 'CODE'"),
                 "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 0, 'ITEMS');"
-                        + " Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCSIZ, TBCKEY, TBCORD) Values(1, 'NAME', 1, 50, 0, 1), (1, 'CODE', 1, 9, 0, 2)");
+                        + " Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCSIZ, TBCKEY, TBCORD) Values(1, 'NAME', 1, 50, 0, 1), (1, 'CODE', 1, 9, 0, 2)",
+                KClientDlgTest.REFRESH_ON_OPEN);
         CDataBaseConnection data = new CDataBaseConnection();
         assertTrue(data.Connect(new File(project.getParentFile(), "FORMS.KDB").getPath(), "", 1000, false, true));
         CDataBaseRecordset rs = new CDataBaseRecordset(data);
         assertTrue(rs.m_errorMsg, rs.Execute("Create Table ITEMS(NAME NTEXT, CODE NTEXT)") && rs.Execute("Insert Into ITEMS Values('Tea', 'T1')"));
         data.Disconnect();
-        // the lists load with the page only under this setting, which nothing in the program sets (README: what the tree does not tell)
-        CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = true;
         CMyFormDlg page = KClientDlgTest.openFirstPage("FORMS");
-        CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = false;
         assertTrue(texts(page).toString(), texts(page).containsAll(List.of("Name", "5", "Done")));
 
         EditText edit = (EditText) page.containerItems.findControlByKey(2).GetTopLevelUIElement();
@@ -75,5 +76,58 @@ public class FormControlsTest
         check.performClick();
         assertTrue(check.isChecked());
         assertEquals("1", CDadosCarregados.m_variaveis[3]);
+    }
+
+    /**
+     * Job 6 with data: the page's opening event refreshes it (33), so its combo, list box, radio group, grid and a field
+     * read from the table (NAME where CODE is "P2") show the rows; a button inserts a row (22) and refreshes the grid.
+     */
+    @Test
+    public void refreshActionFillsDataControls() throws Exception
+    {
+        String table = ", '2', 'PRODUCTS', 'NAME', 'CODE'";
+        File project = KClientDlgTest.makeProject("SHOP", KClientDlgTest.REFRESH_ON_OPEN,
+                "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 0, 'PRODUCTS');"
+                        + " Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCSIZ, TBCKEY, TBCORD) Values(1, 'CODE', 1, 9, 0, 1), (1, 'NAME', 1, 50, 0, 2)",
+                control(1, 1, 6, ", PGDTPC, PGDCTB, PGDCCL, PGDDFD", table),
+                control(1, 2, 8, ", PGDTPC, PGDCTB, PGDCCL, PGDDFD", table),
+                control(1, 3, 4, ", PGDTPC, PGDCTB, PGDCCL, PGDDFD", table),
+                control(1, 4, 9, ", PGDTPC", ", '2'"),
+                "Insert Into MFPTD(PTDIDC, PTDPAR, PTDORD, PTDIDP, PTDSCI, PTDTXT, PTDWDT) Values(4, 0, 1, 'PRODUCTS', 'NAME', 'Product', '150')",
+                control(1, 5, 1, ", PGDSID, PGDSFS, PGDSFD, PGDSFC", ", 'PRODUCTS', 'NAME', 'CODE', '\"P2\"'"),
+                control(1, 6, 5, ", PGDTXT, PGDEVN", ", 'Add', 'X1'"),
+                action(1, 6, "X1", 1, 22, "\"Insert Into PRODUCTS(CODE, NAME) Values('P4', 'Jam')\""),
+                action(1, 6, "X1", 2, 33, "CTRL(4)"));
+        CDataBaseConnection data = new CDataBaseConnection();
+        assertTrue(data.Connect(new File(project.getParentFile(), "SHOP.KDB").getPath(), "", 1000, false, true));
+        CDataBaseRecordset rs = new CDataBaseRecordset(data);
+        assertTrue(rs.m_errorMsg, rs.Execute("Create Table PRODUCTS(CODE NTEXT, NAME NTEXT)")
+                && rs.Execute("Insert Into PRODUCTS Values('P1', 'Tea'), ('P2', 'Milk'), ('P3', 'Bread')"));
+        data.Disconnect();
+        CMyFormDlg page = KClientDlgTest.openFirstPage("SHOP");
+        CMyListCtrl grid = (CMyListCtrl) page.containerItems.findControlByKey(4);
+        idleUntil(() -> grid.getRowCount() == 3 && !page.busy2);
+        assertEquals("Milk", grid.getCellText(1, 0));
+        assertEquals(3, ((Spinner) page.containerItems.findControlByKey(1).GetTopLevelUIElement()).getAdapter().getCount());
+        assertEquals(List.of("Tea", "Milk", "Bread"), List.of(((CMyListBox) page.containerItems.findControlByKey(2)).captions));
+        assertEquals(List.of("Tea", "Milk", "Bread"), List.of(((CMyRadioGroup) page.containerItems.findControlByKey(3)).captions));
+        assertEquals("Milk", page.containerItems.findControlByKey(5).GetCaption());
+
+        page.containerItems.findControlByKey(6).GetTopLevelUIElement().performClick();
+        idleUntil(() -> grid.getRowCount() == 4);
+        assertEquals("Jam", grid.getCellText(3, 0));
+    }
+
+    /** A list box whose table does not exist: the refresh makes it the action's error, and the page stays open. */
+    @Test
+    public void refreshReportsWhatFails() throws Exception
+    {
+        KClientDlgTest.makeProject("BROKEN", KClientDlgTest.REFRESH_ON_OPEN,
+                control(1, 1, 8, ", PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', 'NOTABLE', 'NAME', 'CODE'"),
+                action(1, -2, "X4", 2, 5, "ERRORMSG"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("BROKEN");
+        idleUntil(() -> shownMessage().startsWith("Error refreshing controls!"));
+        assertTrue(shownMessage(), shownMessage().contains("Error refreshing ListBox"));
+        assertFalse(page.isFinishing());
     }
 }

@@ -62,7 +62,8 @@ public class PageControlsTest
                 "Insert Into MFPTD(PTDIDC, PTDPAR, PTDORD, PTDWDT, PTDVSB) Values(3, 0, 1, '300', '1')",
                 inside(3, 1, 31, "Scrolled"),
                 control(1, 4, 12, ", PGDSTP, PGDTPC, PGDCTB, PGDCCL", ", '1', '2', 'ITEMS', 'NAME'"),
-                control(1, 5, 12, ", PGDSTP, PGDTPC, PGDSQA", ", '2', '3', '\"Select ''Sold'', 15, ''''\"'"));
+                control(1, 5, 12, ", PGDSTP, PGDTPC, PGDSQA", ", '2', '3', '\"Select ''Sold'', 15, ''''\"'"),
+                KClientDlgTest.REFRESH_ON_OPEN);
         // rows already in the data file: opening the project brings the table to its definition and keeps them
         CDataBaseConnection data = new CDataBaseConnection();
         assertTrue(data.Connect(new File(project.getParentFile(), "GRID.KDB").getPath(), "", 1000, false, true));
@@ -70,10 +71,7 @@ public class PageControlsTest
         assertTrue(rs.m_errorMsg, rs.Execute("Create Table ITEMS(NAME NTEXT)") && rs.Execute("Insert Into ITEMS Values('Tea'), ('Milk')"));
         data.Disconnect();
 
-        // the lists and charts load with the page only under this setting, which nothing in the program sets (README: what the tree does not tell)
-        CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = true;
         CMyFormDlg page = KClientDlgTest.openFirstPage("GRID");
-        CDadosCarregados.m_autoLoadFixed_Combos_Lists_Radios = false;
         CMyListCtrl grid = (CMyListCtrl) page.containerItems.findControlByKey(1);
         idleUntil(() -> grid.getRowCount() == 2);
         assertEquals("Tea", grid.getCellText(0, 0));

@@ -59,6 +59,9 @@ public class KClientDlgTest
                 + "', " + order + ", " + code + ", '" + String.join(CDadosCarregados.SEP_ACTION_PARAM, parameters).replace("'", "''") + "')";
     }
 
+    /** The page's opening event X4 refreshes all its controls (code 33): how a page fills its data controls. */
+    public static final String REFRESH_ON_OPEN = "Update MFPAG Set PAGEVN = 'X4' Where PAGIDJ = 1; " + action(1, -2, "X4", 1, 33);
+
     /** Builds the project file from schema/project.sql (480x800, page 1 first) and the rows given; null: no page. */
     public static File makeProject(File file, String... rows) throws Exception
     {
