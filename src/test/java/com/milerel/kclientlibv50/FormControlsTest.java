@@ -47,11 +47,7 @@ public class FormControlsTest
                 "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 0, 'ITEMS');"
                         + " Insert Into MFTBC(TBCIDO, TBCCOL, TBCTYP, TBCSIZ, TBCKEY, TBCORD) Values(1, 'NAME', 1, 50, 0, 1), (1, 'CODE', 1, 9, 0, 2)",
                 KClientDlgTest.REFRESH_ON_OPEN);
-        CDataBaseConnection data = new CDataBaseConnection();
-        assertTrue(data.Connect(new File(project.getParentFile(), "FORMS.KDB").getPath(), "", 1000, false, true));
-        CDataBaseRecordset rs = new CDataBaseRecordset(data);
-        assertTrue(rs.m_errorMsg, rs.Execute("Create Table ITEMS(NAME NTEXT, CODE NTEXT)") && rs.Execute("Insert Into ITEMS Values('Tea', 'T1')"));
-        data.Disconnect();
+        KClientDlgTest.data(project, "Create Table ITEMS(NAME NTEXT, CODE NTEXT)", "Insert Into ITEMS Values('Tea', 'T1')");
         CMyFormDlg page = KClientDlgTest.openFirstPage("FORMS");
         assertTrue(texts(page).toString(), texts(page).containsAll(List.of("Name", "5", "Done")));
 
@@ -98,12 +94,7 @@ public class FormControlsTest
                 control(1, 6, 5, ", PGDTXT, PGDEVN", ", 'Add', 'X1'"),
                 action(1, 6, "X1", 1, 22, "\"Insert Into PRODUCTS(CODE, NAME) Values('P4', 'Jam')\""),
                 action(1, 6, "X1", 2, 33, "CTRL(4)"));
-        CDataBaseConnection data = new CDataBaseConnection();
-        assertTrue(data.Connect(new File(project.getParentFile(), "SHOP.KDB").getPath(), "", 1000, false, true));
-        CDataBaseRecordset rs = new CDataBaseRecordset(data);
-        assertTrue(rs.m_errorMsg, rs.Execute("Create Table PRODUCTS(CODE NTEXT, NAME NTEXT)")
-                && rs.Execute("Insert Into PRODUCTS Values('P1', 'Tea'), ('P2', 'Milk'), ('P3', 'Bread')"));
-        data.Disconnect();
+        KClientDlgTest.data(project, "Create Table PRODUCTS(CODE NTEXT, NAME NTEXT)", "Insert Into PRODUCTS Values('P1', 'Tea'), ('P2', 'Milk'), ('P3', 'Bread')");
         CMyFormDlg page = KClientDlgTest.openFirstPage("SHOP");
         CMyListCtrl grid = (CMyListCtrl) page.containerItems.findControlByKey(4);
         idleUntil(() -> grid.getRowCount() == 3 && !page.busy2);

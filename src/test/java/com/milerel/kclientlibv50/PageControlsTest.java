@@ -65,11 +65,7 @@ public class PageControlsTest
                 control(1, 5, 12, ", PGDSTP, PGDTPC, PGDSQA", ", '2', '3', '\"Select ''Sold'', 15, ''''\"'"),
                 KClientDlgTest.REFRESH_ON_OPEN);
         // rows already in the data file: opening the project brings the table to its definition and keeps them
-        CDataBaseConnection data = new CDataBaseConnection();
-        assertTrue(data.Connect(new File(project.getParentFile(), "GRID.KDB").getPath(), "", 1000, false, true));
-        CDataBaseRecordset rs = new CDataBaseRecordset(data);
-        assertTrue(rs.m_errorMsg, rs.Execute("Create Table ITEMS(NAME NTEXT)") && rs.Execute("Insert Into ITEMS Values('Tea'), ('Milk')"));
-        data.Disconnect();
+        KClientDlgTest.data(project, "Create Table ITEMS(NAME NTEXT)", "Insert Into ITEMS Values('Tea'), ('Milk')");
 
         CMyFormDlg page = KClientDlgTest.openFirstPage("GRID");
         CMyListCtrl grid = (CMyListCtrl) page.containerItems.findControlByKey(1);

@@ -83,6 +83,17 @@ public class KClientDlgTest
         return file;
     }
 
+    /** Rows already on the device: the statements run on the project's data file (P.KDB beside P.KPR). */
+    public static void data(File project, String... statements)
+    {
+        CDataBaseConnection db = new CDataBaseConnection();
+        assertTrue(db.Connect(new File(project.getParentFile(), project.getName().replace(".KPR", ".KDB")).getPath(), "", 1000, false, true));
+        CDataBaseRecordset rs = new CDataBaseRecordset(db);
+        for (String sql : statements)
+            assertTrue(rs.m_errorMsg, rs.Execute(sql));
+        db.Disconnect();
+    }
+
     /** <filesDir>/name/name.KPR */
     public static File makeProject(String name, String... rows) throws Exception
     {
