@@ -237,6 +237,13 @@ class InternalBarcodeController extends Thread
 			    // Plays a beep for each scan. Playback errors are only logged and do not stop the
 			    // scan from being reported.
 			    MediaPlayer mp = new MediaPlayer() ;
+			    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+			    {
+					public void onCompletion(MediaPlayer player)
+					{
+						player.release() ;
+					}
+				}) ;
 			    try 
 			    {
 					mp.setDataSource("/system/bin/beep.wav") ;
@@ -246,18 +253,22 @@ class InternalBarcodeController extends Thread
 			    catch (IllegalArgumentException e) 
 			    {
 					e.printStackTrace() ;
+					mp.release() ;
 				}
 			    catch (SecurityException e) 
 			    {
 					e.printStackTrace() ;
+					mp.release() ;
 				}
 			    catch (IllegalStateException e) 
 			    {
 					e.printStackTrace() ;
+					mp.release() ;
 				}
 			    catch (IOException e) 
 			    {
 					e.printStackTrace() ;
+					mp.release() ;
 				}
 			    
 				notifyScanListeners() ;
