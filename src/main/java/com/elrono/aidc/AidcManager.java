@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.elrono.datacollectionservice.IDataCollectionService;
@@ -97,6 +98,11 @@ final public class AidcManager
 		AidcManager.listener = listener;		
 		
 		Intent i = new Intent("com." + "elrono" + "." + "datacollectionservice" + ".DataCollectionService");
+		ResolveInfo resolved = appContext.getPackageManager().resolveService(i, 0);
+		if (resolved != null && resolved.serviceInfo != null)
+		{
+			i.setPackage(resolved.serviceInfo.packageName);
+		}
 		// The flag value 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not
 		// already running.
 		appContext.bindService(i, serviceConnection, 1);
