@@ -178,8 +178,8 @@ public class BarcodeReader
 		synchronized (readListeners) 
 		{
 			BarcodeReadEvent bcrEvent;
-			// The size is read once under the lock. Because add and remove take the same lock, the
-			// list cannot change during the loop.
+			// The size is read once under the lock. A listener on this thread can still change the
+			// list, so dispatch walks a copy taken before the loop.
 			int size = readListeners.size();
 
 			if (size > 0) 
@@ -261,12 +261,13 @@ public class BarcodeReader
 					bcrEvent = new BarcodeReadEvent(this, deviceId, barcodeData, symbolgyId, symName, udsi, aim, codeMark, timeStamp);
 					DebugLog.log(logTag, "bcrEvent != null");
 
+					BarcodeReadListener[] snapshot = readListeners.toArray(new BarcodeReadListener[size]);
 					for (int i = 0; i < size; i++) 
 					{
 						DebugLog.log(logTag, "i = " + i);
 						// Listeners run while the lock is held, so a listener that adds or removes
 						// listeners from another thread would block until dispatch finishes.
-						readListeners.elementAt(i).barcodeRead(bcrEvent);
+						snapshot[i].barcodeRead(bcrEvent);
 					}
 				}
 			}
@@ -307,10 +308,10 @@ public class BarcodeReader
 		
 		try 
 		{
-			if (dcsListener != null) 
+			if (dcsListener != null && AidcManager.dataService != null) 
 			{
-				// This throws NullPointerException if the service has already disconnected,
-				// because dataService is null then.
+				// Skipped if the service has already disconnected, because dataService is null
+				// then.
 				AidcManager.dataService.removeDataCollectionListener(dcsListener);
 			}
 		} 
