@@ -290,8 +290,8 @@ public class DcsProxy {
 
 	/**
 	 * A string reply has its length at byte 4 and its text from byte 5 onward. The length byte is
-	 * signed, so a declared length of 128 or more is negative and new String throws. A length
-	 * larger than the bytes present also throws.
+	 * read as unsigned, so a declared length of 0 to 255 is accepted. A length
+	 * larger than the bytes present throws.
 	 */
 	static String getStringValue(String deviceName, byte group, byte field)
 			throws RemoteException, JSONException {
@@ -311,7 +311,7 @@ public class DcsProxy {
 						"Failed on sendReadCommand, replyValue.length < 5 ");
 			}
 		} else {
-			byte retbytesLen = byteAry[4];
+			int retbytesLen = byteAry[4] & 0xff;
 			String settingValue;
 			if (retbytesLen == 0) {
 				settingValue = "";
