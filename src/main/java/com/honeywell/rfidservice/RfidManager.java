@@ -87,7 +87,7 @@ public class RfidManager {
 
     public boolean disconnect() {
         if (checkService()) {
-            mService.disconnect();
+            return mService.disconnect();
         }
         return false;
     }
