@@ -501,6 +501,7 @@ public class RfidService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disconnect();
         if (mSecurityGuard != null) {
             mSecurityGuard.release();
         }
