@@ -241,7 +241,7 @@ public class RfidReader {
 
         byte[] pwdBts = hexStrToBytes(killPwd);
 
-        int pwd = ((pwdBts[3] & 0xff) << 24 | (pwdBts[2] & 0xff) << 16 | (pwdBts[2] & 0xff) << 8 | (pwdBts[3] & 0xff));
+        int pwd = ((pwdBts[0] & 0xff) << 24 | (pwdBts[1] & 0xff) << 16 | (pwdBts[2] & 0xff) << 8 | (pwdBts[3] & 0xff));
         // Each tag operation is tried at most CMD_TRY_MAX_COUNT times. Only the last failure is
         // reported, as an RfidReaderException.
         int ktryCount = CMD_TRY_MAX_COUNT;
