@@ -76,8 +76,9 @@ public class ReaderManagerAPI extends Application implements Serializable {
 
     public static ReaderManagerAPI GetInstance(Context iContext) {
         // The static context is overwritten on every call, even when the instance already exists,
-        // so binding, unbinding and broadcasting all use whichever context was passed last.
-        context = iContext;
+        // so binding, unbinding and broadcasting all use the application context of whichever
+        // context was passed last.
+        context = iContext.getApplicationContext();
         // Lazy creation without synchronization, so this is meant to be called from one thread;
         // two racing callers could each build an instance.
         if (_instance == null) {
