@@ -118,6 +118,7 @@ public class ApkInstallLibrary {
                 // Guarded by mLock because binder callbacks and destroy() can touch the proxy from
                 // different threads.
                 mIApkInstallAPI = IApkInstallAPI.Stub.asInterface(service);
+                mResultUtil = null;
             }
             // Called outside the lock that set the proxy; onConnected takes the lock again and
             // notifies under it, so the listener runs while mLock is held.
@@ -184,8 +185,8 @@ public class ApkInstallLibrary {
                                        boolean reinstall)
             throws ApkInstallException {
 
-        // Created lazily with the proxy current at the first call; later reconnections do not
-        // replace the proxy held by ResultUtil.
+        // Created lazily with the current proxy; a reconnection clears it so that it is created
+        // again with the new proxy.
         if( mResultUtil == null ) {
             mResultUtil = new ResultUtil(mContext, mIApkInstallAPI);
         }
