@@ -202,11 +202,11 @@ class ResultUtil {
      * @return
      */
     public int makeResultFileAuthority() {
-        int result = -1;
+        int result = 8;
 
         try {
             // A process with the system UID touches the result directory itself; any other process
-            // asks the install service to do it, and gets the default (-1, false or null) when no
+            // asks the install service to do it, and gets the default (8, false or null) when no
             // service is bound.
             if (mSystemUidFlg) {
                 //結果ファイル作成
