@@ -35,6 +35,8 @@ public class BarcodeManager
 
     private Context mContext = null;
     private ServiceConnection mConnection = new BarcodeManagerServiceConnection();
+    // bindServiceの結果
+    private boolean mBound = false;
     // サービスコネクションと同期する
     private final Object mLock = new Object();
 
@@ -61,8 +63,9 @@ public class BarcodeManager
         final ComponentName cn = new ComponentName(BIND_PACKAGE, BIND_CLASS);
         intent.setComponent(cn);
         // When binding fails, the connection is still released so the context holds no stale
-        // registration; the listener is then never called and create() gives no error.
-        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE))
+        // registration; the listener is then never called and create() throws a BarcodeException.
+        mBound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        if (!mBound)
         {
             context.unbindService(mConnection);
         }
@@ -85,7 +88,12 @@ public class BarcodeManager
         {
             // The instance is not returned; the caller receives it only through
             // onBarcodeManagerCreated once the service connects.
-            new BarcodeManager(context, listener);
+            BarcodeManager manager = new BarcodeManager(context, listener);
+            if (!manager.mBound)
+            {
+                throw new BarcodeException("Failed to bind BarcodeManagerService.",
+                        BarcodeException.ErrorCode.SERVICE_NOT_INSTALLED);
+            }
         }
     }
 
