@@ -796,15 +796,15 @@ public class BarcodeScanner {
                 list.add(map);
             }
             // Listeners run while mLock is held and on the binder thread. A listener that calls
-            // add or remove on this object re-enters the lock, and the list changes during
-            // iteration, which throws ConcurrentModificationException. A slow listener blocks
+            // add or remove on this object re-enters the lock; the loop runs over a copy of the
+            // list, so such changes take effect from the next event. A slow listener blocks
             // every other method.
             synchronized (mLock) {
                 if (mListDataListener == null) {
                     // "mListDataListener" has already been destroyed. No error is treated.
                     return;
                 }
-                for (BarcodeDataListener listener : mListDataListener) {
+                for (BarcodeDataListener listener : new ArrayList<>(mListDataListener)) {
                     // A new event object is created for each listener, all sharing the same list
                     // of maps.
                     listener.onBarcodeDataReceived(new BarcodeDataReceivedEvent(mCharset, list));
@@ -841,7 +841,7 @@ public class BarcodeScanner {
                         break;
                 }
                 ScannerStatusChangedEvent event = new ScannerStatusChangedEvent(status, uniqueID, ecode);
-                for (ScannerStatusListener listener : mListStatusListener) {
+                for (ScannerStatusListener listener : new ArrayList<>(mListStatusListener)) {
                     listener.onScannerStatusChanged(event);
                 }
             }
