@@ -35,6 +35,7 @@ public class KeyRemapInvoker {
 		// released at once and mIRemapAPI stays null.
 		if (!mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
 			mContext.unbindService(mConnection);
+			mConnection = null;
 		}
 	}
 	
