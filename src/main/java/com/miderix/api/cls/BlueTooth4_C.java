@@ -518,16 +518,17 @@ public class BlueTooth4_C extends Service {
 			if (!servicesDiscovered) {
 				return null;
 			}
-			if (bluetoothGatt.getServices() == null) {
+			List<BluetoothGattService> services = bluetoothGatt.getServices();
+			if (services == null) {
 				Log.e("honRfid",
 						"onServicesDiscovered mBluetoothGatt.getServices() == null");
 				DisconnectBth();
-			} else if (bluetoothGatt.getServices().size() == 0) {
+			} else if (services.size() == 0) {
 				Log.e("honRfid",
 						"onServicesDiscovered mBluetoothGatt.getServices().size() == 0");
 				DisconnectBth();
 			}
-			return bluetoothGatt.getServices();
+			return services;
 		} else {
 			return null;
 		}
