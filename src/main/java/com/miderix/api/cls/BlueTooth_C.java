@@ -132,7 +132,8 @@ import java.util.UUID;
 	
 	/**
 	 * Reads into pReadData starting at offset theoryDataNum. With theorySuccessDataNum 0 it takes
-	 * only what is already available, capped at the array length, without waiting.
+	 * only what is already available, capped at the room left in the array after the offset,
+	 * without waiting.
 	 */
 	public int RevdBth(byte[] pReadData, int theoryDataNum, int theorySuccessDataNum)
 	{
@@ -147,8 +148,8 @@ import java.util.UUID;
             	int realtheoryDataNum = this.inputStream.available();
         		if (realtheoryDataNum > 0) 
         		{
-        			if (realtheoryDataNum > pReadData.length)
-        				realtheoryDataNum = pReadData.length;
+        			if (realtheoryDataNum > pReadData.length - theoryDataNum)
+        				realtheoryDataNum = pReadData.length - theoryDataNum;
         			realRecLen = this.inputStream.read(pReadData, theoryDataNum, realtheoryDataNum);
         			
         			return realRecLen;
