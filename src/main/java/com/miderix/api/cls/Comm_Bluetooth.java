@@ -32,6 +32,7 @@ import com.tool.log.LogD;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -96,7 +97,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
      * is chosen. The application context is kept so the instance does not hold on to an Activity.
      */
     public Comm_Bluetooth(Context context) {
-        this.receivedBytes = new ArrayList();
+        this.receivedBytes = Collections.synchronizedList(new ArrayList<Byte>());
         this.readTimeout = 5000;
         this.writeTimeout = 3000;
         this.eventSource = new EventSourceObject();
@@ -216,7 +217,9 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
             // where no new bytes arrived during the sleep. This drains data still in flight rather
             // than just what is buffered right now.
             do {
-                this.receivedBytes.clear();
+                synchronized (Comm_Bluetooth.class) {
+                    this.receivedBytes.clear();
+                }
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
@@ -516,8 +519,8 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
     /**
      * Enables notifications on the read and write characteristics of the given BLE service. The
      * UUIDs are stored in static fields of BlueTooth4_C, so they apply to every instance. Returns
-     * false for classic, or when a UUID is the same object as the literal "" (the check uses ==,
-     * not equals). Other connect types return true without doing anything.
+     * false for classic, or when a UUID is empty. Other connect types return true without doing
+     * anything.
      */
     public boolean SetServiceUUIDs(String serviceUUID, String receiveUUID, String sendUUID) {
         // The extra button notification is requested before the type checks, so it is attempted on
@@ -529,7 +532,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
         if (this.connectType != 4) {
             return true;
         }
-        if (serviceUUID == "" || receiveUUID == "" || sendUUID == "") {
+        if ("".equals(serviceUUID) || "".equals(receiveUUID) || "".equals(sendUUID)) {
             return false;
         }
         this.uuidSet = true;
@@ -755,11 +758,14 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
                 if (this.receivedBytes.size() == 0) {
                     return -1;
                 }
-                Byte[] readdata = this.receivedBytes.toArray(new Byte[this.receivedBytes.size()]);
-                byte[] realreaddata = new byte[readdata.length];
-                for (int i2 = 0; i2 < readdata.length; i2++) {
-                    realreaddata[i2] = readdata[i2];
-                    this.receivedBytes.remove(0);
+                byte[] realreaddata;
+                synchronized (Comm_Bluetooth.class) {
+                    Byte[] readdata = this.receivedBytes.toArray(new Byte[this.receivedBytes.size()]);
+                    realreaddata = new byte[readdata.length];
+                    for (int i2 = 0; i2 < readdata.length; i2++) {
+                        realreaddata[i2] = readdata[i2];
+                        this.receivedBytes.remove(0);
+                    }
                 }
                 String realread = Functional.bytes_Hexstr(realreaddata);
                 String str = "030001";
@@ -863,11 +869,10 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
         byte[] buff;
         int result = -2;
         // Only whole frames are sent here. With len=45 and frameSize=20 the loop runs twice and
-        // the remaining 5 bytes go out after it. Frame i is copied from frameSize*i, so offset is
-        // not applied to the source.
+        // the remaining 5 bytes go out after it. Frame i is copied from offset + frameSize*i.
         for (int i = 0; i < len / frameSize; i++) {
             byte[] buff2 = new byte[frameSize];
-            System.arraycopy(data, frameSize * i, buff2, 0, buff2.length);
+            System.arraycopy(data, offset + frameSize * i, buff2, 0, buff2.length);
             if (this.connectType == 2) {
                 result = this.classicDevice.SendData(buff2, 0, buff2.length);
             } else if (this.connectType == 4) {
@@ -907,7 +912,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
         } else {
             buff = new byte[len];
         }
-        System.arraycopy(data, len - size, buff, 0, buff.length);
+        System.arraycopy(data, offset + len - size, buff, 0, buff.length);
         if (this.connectType == 2) {
             return this.classicDevice.SendData(buff, 0, buff.length);
         }
