@@ -142,6 +142,7 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
         mIntent.setAction("com.adlink.ACTION_SCAN");
         mIntent.putExtras(b);
         context3.sendBroadcast(mIntent);
+        scanStarted = false;
     }
 
     int getSymbologyCode(String symbology) {
@@ -162,7 +163,7 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
             return 101;
         }
         if (str.equalsIgnoreCase("ITF")) {
-            return 34;
+            return 15;
         }
         if (str.equalsIgnoreCase("Code 93")) {
             return 25;
