@@ -108,15 +108,15 @@ public class ActionLoader
     // without the componentId value.
     public PageActions GetActions(CMyFormDlg dlg, String prefix, int pageId, String eventName)
     {
-        // Canvas entries keep componentId -1, so this lookup ignores componentId and may also
-        // match a cached component entry with the same page, prefix and event.
+        // Canvas entries keep componentId -1, so this lookup only matches entries with
+        // componentId -1 and never a cached component entry.
         synchronized(this)
         {
             int n;
             // Do we already have it? If so, just return it.
             for(PageActions page : cache)
             {
-                if(page.pageId == pageId && page.prefix.equals(prefix.toUpperCase()) &&
+                if(page.pageId == pageId && page.componentId == -1 && page.prefix.equals(prefix.toUpperCase()) &&
                    page.eventName.equals(eventName.toUpperCase()))
                 {
                     return page;
