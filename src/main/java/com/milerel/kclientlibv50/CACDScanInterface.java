@@ -305,6 +305,7 @@ public class CACDScanInterface
         try
         {
             // arg1 carries 1 to enable or 0 to disable the scan button.
+            synchronized(lock) { replyWhat = 0; }
             Message msg = Message.obtain(null, cmdEnable, enable, 0);
             msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
