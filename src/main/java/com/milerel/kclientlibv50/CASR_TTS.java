@@ -1538,7 +1538,8 @@ public class CASR_TTS {
 			
 			// The size is the separator count plus one. For example, "yes|no|back" gives 3.
 			options = new ASR_recOptions[CUtil.CountChars(words, CDadosCarregados.SEP_ACTION_PARAM_SUB_LIST.charAt(0)) + 1];
-			for (wi = 0; wi < options.length; )
+			wi = 0;
+			for (int ti = 0; ti < options.length; ti++)
 			{
 				options[wi] = new ASR_recOptions();
 				
