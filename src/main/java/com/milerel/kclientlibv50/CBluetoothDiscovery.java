@@ -102,10 +102,10 @@ public class CBluetoothDiscovery
                 	{
 	                	ParcelUuid[] uuids = pairedDevice.getUuids();
 	                	// getUuids can return null for a device whose services were never fetched,
-	                	// and the loop would then throw into the outer catch and return -1.
-	                	for (ParcelUuid uuid : uuids)
+	                	// and such a device is then skipped.
+	                	for (ParcelUuid uuid : uuids == null ? new ParcelUuid[0] : uuids)
 	                	{
-		                	if (uuid.getUuid().equals(headsetUuid) || uuid.getUuid().equals(HSP_AG) || uuid.getUuid().equals(Handsfree) || uuid.getUuid().equals(Handsfree_AG))
+		                	if (uuid.equals(headsetUuid) || uuid.equals(HSP_AG) || uuid.equals(Handsfree) || uuid.equals(Handsfree_AG))
 		                	{
 		                		UnpairDevice(pairedDevice);
 		                		break;
