@@ -1,5 +1,6 @@
 package com.milerel.kclientlibv50;
 
+import java.io.EOFException;
 import java.io.RandomAccessFile;
 
 public class CBufferedFileReader 
@@ -22,7 +23,7 @@ public class CBufferedFileReader
 	{
 		bufferSize = newBufferSize;
 		byteBuffer = new byte[bufferSize];
-		charBuffer = new char[bufferSize];
+		charBuffer = new char[bufferSize + 1];
 		// -1 marks that nothing has been read yet, so the first read fills the buffer.
 		bufferPos = -1;
 		bufferCount = -1;
@@ -79,6 +80,8 @@ public class CBufferedFileReader
 			IntP cbRead = new IntP(0);
 			if (!readChars(charBuffer, bufferSize, cbRead))
                 cbRead.value = 0;
+            else if (cbRead.value == 0)
+                endOfFile = true;
             return cbRead.value;
 		}
 		else
@@ -105,6 +108,9 @@ public class CBufferedFileReader
 		hasBom = false;
 		encoding = 2;
 		endOfFile = false;
+		bufferPos = -1;
+		bufferCount = -1;
+		cipherPos = 0;
 		
 		// We try to open the file so we can determine the encoding to use.
 		RandomAccessFile raf;
@@ -128,6 +134,10 @@ public class CBufferedFileReader
 	        	hasBom = true;
 	        	encoding = 1;
 	        }
+	   	}
+	   	catch (EOFException e)
+	   	{
+	   		// Fewer than two bytes: no UTF-16 BOM.
 	   	}
 	   	catch (Exception e)
 	   	{
@@ -470,8 +480,8 @@ public class CBufferedFileReader
         	
         if (str.length() == 0)
         	return true;
-        // Up to chars+4 bytes decode to no more than that many chars, while the target buffer
-        // holds bufferSize chars.
+        // A four-byte sequence completed past the end of the read decodes to two chars, so the
+        // target buffer holds bufferSize+1 chars.
         str.getChars(0, str.length(), buffer, 0);
         nChars.value = str.length();
         
