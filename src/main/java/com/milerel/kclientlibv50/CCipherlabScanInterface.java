@@ -525,6 +525,7 @@ public class CCipherlabScanInterface
 			if ( sParamName.equalsIgnoreCase(BarcodeParameters.BarcodeCharset) )
 			{
 				ReaderOutputConfiguration cNew = new ReaderOutputConfiguration();
+				readerManager.Get_ReaderOutputConfiguration(cNew);
 				if ( sParamVal.equalsIgnoreCase(BarcodeParameters.BarcodeCharset_UTF8) )
 				{
 					cNew.szCharsetName = StandardCharsets.UTF_8.name();
@@ -2492,6 +2493,8 @@ public class CCipherlabScanInterface
 		USPostal symbology15 = new USPostal();
 		int countPostal = 0;
 		readerManager.Get_Symbology(symbology15);
+		if( symbology15.enablePostnet == Enable_State.TRUE || symbology15.enablePlanet == Enable_State.TRUE )
+			countPostal = 1;
 		symbology15.enablePostnet =	(containsCode(scanSymCodes, symCount, 61)) ? Enable_State.TRUE : Enable_State.FALSE;
 		if( symbology24.enableTlc39 == Enable_State.TRUE )
 		{
@@ -2501,7 +2504,7 @@ public class CCipherlabScanInterface
 		else if( symbology15.enablePostnet == Enable_State.TRUE )
 		{
 			countPostal = 1;
-			symbology15.enablePostnet = symbology24.enableTlc39;
+			symbology15.enablePostnet = Enable_State.TRUE;
 		}
 		symbology15.enablePlanet =	(containsCode(scanSymCodes, symCount, 62)) ? Enable_State.TRUE : Enable_State.FALSE;
 		if( symbology24.enableTlc39 == Enable_State.TRUE )
@@ -2512,7 +2515,7 @@ public class CCipherlabScanInterface
 		else if( symbology15.enablePlanet == Enable_State.TRUE )
 		{
 			countPostal = 1;
-			symbology15.enablePlanet = symbology24.enableTlc39;
+			symbology15.enablePlanet = Enable_State.TRUE;
 		}
 		if ( countPostal != 0 )
 		{
