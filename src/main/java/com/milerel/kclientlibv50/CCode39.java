@@ -20,8 +20,8 @@ public class CCode39 extends CBarcode
 	//  the second character is -1 when it is not needed
 	static void expandChar(int chrCode, IntP pChar1, IntP pChar2)
 	{
-		// Codes outside 0-127 match no case, so both outputs keep whatever values they held from
-		// the previous call; callers reuse the same IntP objects across characters.
+		// Codes outside 0-127 have no Code 39 form, so both outputs are set to -1 and callers
+		// skip the character.
 		switch (chrCode)
 		{
 			case 0:
@@ -442,6 +442,10 @@ public class CCode39 extends CBarcode
 				pChar1.value = '%';
 				pChar2.value = 'T';
 				break;
+			default:
+				pChar1.value = -1;
+				pChar2.value = -1;
+				break;
 		}
 	}
 
@@ -455,9 +459,9 @@ public class CCode39 extends CBarcode
 
 		for (int i = 0; i < code.length(); i++) {
 			// Each input character costs one symbol, or two when expandChar returns a shift pair,
-			// e.g. "Ab" counts 1 + 1 + 2 + 1 = 5.
+			// e.g. "Ab" counts 1 + 1 + 2 + 1 = 5; a character above 127 costs none.
 			expandChar(code.charAt(i), char1, char2);
-			len++;
+			if (char1.value != -1) {len++;}
 			if (char2.value != -1) {len++;}
 		}
 		// Counts the trailing '*' stop character, so an empty string still needs 2 symbols.
@@ -480,8 +484,7 @@ public class CCode39 extends CBarcode
 
 		// Go through the string and draw any required pattern
 		for (i = 0; i < data.length(); i++) {
-			// A character above 127 leaves char1 and char2 from the previous character, so that
-			// character's symbols are drawn again.
+			// A character above 127 sets char1 and char2 to -1, so nothing is drawn for it.
 			expandChar(data.charAt(i), char1, char2);
 			// getCharPattern returns "" for a character it does not know, and drawPattern then
 			// draws nothing for it.
