@@ -655,7 +655,8 @@ public class CDatalogicScanInterface implements ReadListener {
       try {
         // A timeout of 0 waits without limit under Object.wait. An interrupt is swallowed and
         // treated like a timeout unless a scan was flagged.
-        this.scanLock.wait(timeoutMS);
+        if (!this.scanReceived.get())
+          this.scanLock.wait(timeoutMS);
       }
       catch (final Exception e) {
         
