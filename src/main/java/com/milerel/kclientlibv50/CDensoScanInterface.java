@@ -848,9 +848,9 @@ public class CDensoScanInterface
             {
             // Abandon read
             readerManager.SetActive(false);
-            if (!wasEnabled) 
+            if (wasEnabled) 
                {
-               readerManager.SetActive(false);
+               readerManager.SetActive(true);
                }
             scanning = false;
             m_lastErrorMsg = "Timeout waiting for scan!";
