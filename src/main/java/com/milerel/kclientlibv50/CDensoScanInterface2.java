@@ -270,7 +270,6 @@ public class CDensoScanInterface2 implements BarcodeManager.BarcodeManagerListen
 			// Close releases the claim so the scanner can be used elsewhere while paused. The
 			// original light and marker modes are put back afterwards. Failures are ignored, so
 			// Pause always returns 0.
-			try{barcodeScanner.deleteSQRCEncryptKeys(context);}catch(Exception E){}
 			try{barcodeScanner.close();}catch(Exception E){}
 			try {
 				BarcodeScannerSettings settings = barcodeScanner.getSettings();
