@@ -517,8 +517,8 @@ public class CEAN128
     // Reset only after a code is found. The early return above does not touch outInvalid.
     outInvalid.value = false;
 
-    // Entries not flagged must have exactly the maximum length
-    if (!nummer.value && (inData.length() != maxlen.value))
+    // Flagged entries must have exactly the maximum length
+    if (nummer.value && (inData.length() != maxlen.value))
       outInvalid.value = true;
 
     // No separator is added here. Concatenating the code with the data is the whole result.
