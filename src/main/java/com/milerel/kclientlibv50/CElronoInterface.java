@@ -617,26 +617,26 @@ class CElronoInterface
 					}
 				}
 				{
-					// UPC-E1 and UPC-E both follow code 4, and both are only ever set to true when
-					// they differ; a request cannot switch them off here.
+					// UPC-E1 and UPC-E both follow code 4, and both are set to the requested state
+					// when they differ.
 					boolean val2 = barcodeReader.symbology.eanUpc.isUPCE1Enabled();
 					boolean val = containsSymbology(4, sizeis_symbologies, sizeis_symbologies_count);
 					if (val2 != val) {
-						barcodeReader.symbology.eanUpc.setUPCE1Enable(true);
+						barcodeReader.symbology.eanUpc.setUPCE1Enable(val);
 					}
 				}
 				{
 					boolean val2 = barcodeReader.symbology.eanUpc.isUPCEEnabled();
 					boolean val = containsSymbology(4, sizeis_symbologies, sizeis_symbologies_count);
 					if (val2 != val) {
-						barcodeReader.symbology.eanUpc.setUPCEEnable(true);
+						barcodeReader.symbology.eanUpc.setUPCEEnable(val);
 					}
 				}
 				{
 					boolean val2 = barcodeReader.symbology.gs1Composite.isEnabled();
-					// Composite is driven by code 34, the same code used for GS1-128 above, while
-					// the enabled-list reader reports composite as 59.
-					boolean val = containsSymbology(34, sizeis_symbologies, sizeis_symbologies_count);
+					// Composite is driven by code 59, the same code the enabled-list reader
+					// reports for composite.
+					boolean val = containsSymbology(59, sizeis_symbologies, sizeis_symbologies_count);
 					if (val2 != val) {
 						barcodeReader.symbology.gs1Composite.setEnable(val);
 					}
@@ -645,9 +645,9 @@ class CElronoInterface
 					boolean val2 = barcodeReader.symbology.gs1Composite.isGS1CompositeCEnabled();
 					boolean val = containsSymbology(46, sizeis_symbologies, sizeis_symbologies_count);
 					if (val2 != val) {
-						// Composite C is only ever switched on when its flag differs from the
+						// Composite C is set to the requested state when its flag differs from the
 						// request.
-						barcodeReader.symbology.gs1Composite.setGS1CompositeCEnable(true);
+						barcodeReader.symbology.gs1Composite.setGS1CompositeCEnable(val);
 					}
 				}
 				{
