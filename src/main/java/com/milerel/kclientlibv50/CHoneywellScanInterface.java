@@ -391,6 +391,7 @@ public class CHoneywellScanInterface
 
                     // The result is kept so waitForScan can read it after being woken.
                     lastResult = (DecodeResult) msg.obj;
+                    scanning.set(false);
 
                     // A result that arrives during waitForScan is handed to the waiting call
                     // instead of the form; otherwise it goes straight to the top form with the
