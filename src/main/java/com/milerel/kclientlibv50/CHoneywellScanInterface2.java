@@ -577,7 +577,9 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
             try
             {
 
-                startDecoding();
+                barcodeReader.aim(true);
+                barcodeReader.light(true);
+                barcodeReader.decode(true);
 
             }
             catch (Exception e)
@@ -594,9 +596,10 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
             try
             {
 
-                // A timeout of 0 waits until notified. If the scan arrives before this wait
-                // begins, the notify is lost and scanReceived is checked anyway.
-                scanLock.wait(timeOut);
+                // A timeout of 0 waits until notified. If the scan has already arrived before
+                // this point, the wait is skipped.
+                if (!scanReceived.get())
+                    scanLock.wait(timeOut);
 
                 // will wait for a constatnt time out. A value of 0 represents
                 // infinite wait. //
