@@ -540,8 +540,8 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         else if(filterBank == MemoryBank.TID) filterAdditionData = TagAdditionData.TID_BANK;
         else if(filterBank == MemoryBank.USER) filterAdditionData = TagAdditionData.USER_BANK;
         else if(filterBank == MemoryBank.EPCID) {
-            //EPCID filtering reads the EPC bank.
-            filterAdditionData = TagAdditionData.EPC_BANK;
+            //EPCID filtering needs no bank data, the EPC ID comes with every tag.
+            filterAdditionData = TagAdditionData.NONE;
         }
 
         //Filter data and returned data must come from the same memory bank.
@@ -822,8 +822,9 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
             if(!accessPasswordNew.equals("")) {
                String password3 = CUtil.StringRight("00000000" + accessPasswordNew, 8);
                // In the reserved bank, word 2 is written for the access password and word 0 for
-               // the kill password. The current access password is used for both writes.
+               // the kill password. The kill password write uses the new access password once set.
                reader.writeTagData(filterValue, 0, 2, password2, password3);
+               password2 = password3;
             }
 
             if(!killPasswordNew.equals("")) {
@@ -882,8 +883,8 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         else if(filterBank == MemoryBank.TID) filterAdditionData = TagAdditionData.TID_BANK;
         else if(filterBank == MemoryBank.USER) filterAdditionData = TagAdditionData.USER_BANK;
         else if(filterBank == MemoryBank.EPCID) {
-            //EPCID filtering reads the EPC bank.
-            filterAdditionData = TagAdditionData.EPC_BANK;
+            //EPCID filtering needs no bank data, the EPC ID comes with every tag.
+            filterAdditionData = TagAdditionData.NONE;
         }
 
         //Filter data and returned data must come from the same memory bank.
