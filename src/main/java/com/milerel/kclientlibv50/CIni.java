@@ -252,7 +252,7 @@ public class CIni
     }
 
     /**
-     * Opens in "rw" mode, which does not truncate, so leftover bytes stay if the new content is
+     * Opens in "rw" mode and truncates the file, so no leftover bytes stay if the new content is
      * shorter than the existing file.
      */
     boolean openForWrite(String filePath)
@@ -272,6 +272,7 @@ public class CIni
         try
         {
             writer = new RandomAccessFile(filePath, "rw");
+            writer.setLength(0);
         }
         catch (Exception e)
         {
