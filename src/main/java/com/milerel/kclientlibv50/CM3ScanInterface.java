@@ -152,6 +152,9 @@ public class CM3ScanInterface extends BroadcastReceiver
                 it.putExtra("scanneronoff",(scannerPowerOn?1:0));
                 context.sendOrderedBroadcast(it,null);
 
+                //stop receiving scan results
+                context.unregisterReceiver(this);
+
                 context=null;
 
             }
@@ -506,7 +509,7 @@ public class CM3ScanInterface extends BroadcastReceiver
                         paramValue=intent.getExtras().getInt("value",-1);
 
                         //ensure calling thread is notified
-                        paramLock.notify();
+                        lock.notify();
 
                     }
 
