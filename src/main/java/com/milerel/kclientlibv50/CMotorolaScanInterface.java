@@ -25,9 +25,9 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
     private BarcodeManager barcodeManager = null;
     private Scanner scanner = null;
     private ScannerInfo scannerInfo = null;
-    private boolean softScanPending = false;
-    private Object scanLock = null;
-    private AtomicBoolean scanReceived = null;
+    private volatile boolean softScanPending = false;
+    private volatile Object scanLock = null;
+    private volatile AtomicBoolean scanReceived = null;
 
     public String m_lastErrorMsg = "";
     String scannerName = "";        // current scanner name
@@ -166,9 +166,9 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
             case GS1_DATABAR_LIM: return 38;
             case I2OF5: return 15;
             case IATA2OF5: return 101;
-            // ISBT128 shares code 59 with COMPOSITE_C here, so the two cannot be told apart from
-            // the code alone.
-            case ISBT128: return 59;
+            // ISBT128 uses code 35, the same code as in getEnabledSymbologies and
+            // setEnabledSymbologies.
+            case ISBT128: return 35;
             case JAPPOSTAL: return 66;
             case KOREAN_3OF5: return 69;
             case MATRIX_2OF5: return 17;
@@ -1092,6 +1092,12 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
             // fail with ALREADY_SCANNING.
             scanner.cancelRead();
         } catch (Exception ignored) {}
+        // The fresh lock object and flag are set before the pending flag, and all before read(),
+        // so a scan decoded as soon as the read starts is captured here; a failed start clears
+        // the pending flag so onData does not keep diverting scans into the soft-scan slot.
+        scanLock = new Object();
+        scanReceived = new AtomicBoolean(false);
+        softScanPending = true;
         try
         {
             // softTrigger forces a single software-triggered read; otherwise the read waits for
@@ -1109,6 +1115,7 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
             }
             scanner.read();
         } catch (Exception e) {
+            softScanPending = false;
             m_lastErrorMsg = "Error starting softscan!\r\n" + CUtil.ExceptionMessage(e);
             try
             {
@@ -1122,11 +1129,6 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
             } catch (Exception ignored) {}
             return -903;	// Error setting software trigger
         }
-        // The flag and the fresh lock object are set only after read() succeeded, so a failed
-        // start never leaves onData diverting scans into the soft-scan slot.
-        softScanPending = true;
-        scanLock = new Object();
-        scanReceived = new AtomicBoolean(false);
         // wait() is bounded by timeoutMsecs; a timeout of 0 makes Object.wait block until
         // notified. A spurious wakeup falls through to the scanReceived check and is treated as a
         // timeout.
