@@ -1575,7 +1575,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 				params.setWriteDataLength( 2 );
 				params.setOffset( 0 );										// Kill password is stored at offset 0.
 				params.setWriteData( newPassHex );
-				params.setAccessPassword( CUtil.StringToLong( password ) );
+				params.setAccessPassword( CUtil.StringToLong( newAccessPassword.equals("") ? password : newAccessPassword ) );
 
 				// Write new kill password to the specified tag.
 				reader.Actions.TagAccess.writeWait( tagId, params, null, null );
@@ -1878,7 +1878,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 			}
 		}
 		
-		if ( ( data.length() % 2 ) != 0 )
+		if ( ( data.length() % 4 ) != 0 )
 			return "Byte count must be multiple of 2!";
 		if ( ( offset % 2 ) != 0 )
 			return "Byte offset must be multiple of 2!";
@@ -1897,7 +1897,7 @@ public class CMotorola_RFID_Interface implements RfidEventsListener {
 			params.setMemoryBank( MEMORY_BANK.MEMORY_BANK_USER );
 		params.setOffset( offset / 2 );
 		params.setWriteData( CUtil.CleanHexString( data , true) );
-		params.setWriteDataLength( data.length() / 2 );
+		params.setWriteDataLength( data.length() / 4 );
 		params.setAccessPassword( CUtil.StringToLong( password ) );
 		params.setWriteRetries( 3 ); 
 
