@@ -1056,7 +1056,7 @@ public class CMyChart extends CKControl
 	 		     	if (plot != null) {
 	 		     		plot.clear();
 	 		    	 	// After clearing, an empty data set leaves the plot blank.
-	 		    	 	if(itemCount==0) return;
+	 		    	 	if(itemCount==0) { plot.redraw(); return; }
 	 		     		if(chartType==1) {
 							for(int i=0; i<itemCount; i++) {
 								// One pie segment per item, colored from itemColors.
