@@ -1035,7 +1035,7 @@ public class CMyCheckBox extends CKControl
 			aTwipHeight = m_myForm.scaleVertical(aTwipHeight);
 		}
 
-		myWindowRect[m_myForm.currentIndex].setWidth(aTwipHeight);
+		myWindowRect[m_myForm.currentIndex].setHeight(aTwipHeight);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
@@ -1214,7 +1214,7 @@ public class CMyCheckBox extends CKControl
 			aTwipWidth = m_myForm.scaleHorizontal(aTwipWidth);
 		}
 
-		myWindowRect[m_myForm.currentIndex].setHeight(aTwipWidth);
+		myWindowRect[m_myForm.currentIndex].setWidth(aTwipWidth);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
