@@ -24,7 +24,7 @@ public class CMyCriticalSection
 			public void run() {
 
 				try {
-					owner.join(); // releases the lock if the owner dies; interrupted when the lock is released
+					self.join(); // releases the lock if the owner dies; interrupted when the lock is released
 					
 					synchronized (lock) {
 						
