@@ -680,7 +680,8 @@ public class CMyEdit extends CKControl {
 					String textToSet = text;
 					if (useDefaultDecimalSeparator)
 						textToSet = text.replace(".", CDadosCarregados.m_defaultDecimalSeparator);
-					// assign it
+					// remember the text that is shown and assign it
+					displayText = textToSet;
 					MyEdit.setText(textToSet);
 				}
 			});
@@ -1207,12 +1208,14 @@ public class CMyEdit extends CKControl {
 					    		// A value out of range is cleared instead of being clamped.
 					    		if (hasMinValue && value < minValue) {
 					    			displayText = "";
+					    			strValue = displayText;
 					    			MyEdit.setText(displayText);
 					    			// copy value to variables
 					    			syncValueFromText();
 					    		}
 					    		if (hasMaxValue && value > maxValue) {
 					    			displayText = "";
+					    			strValue = displayText;
 					    			MyEdit.setText(displayText);
 					    			// copy value to variables
 					    			syncValueFromText();
