@@ -963,19 +963,21 @@ public class CMyImage extends CKControl
 
                     if (!this.backgroundPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
                         bmpL = decodeSampledBitmapFromResource(bgPath, iRQWidth, iRQHeight, false);
-                        bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
+                        if (bmpL != null) {
+                            bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
 
-                        float factor = Math.min(fWidth / bmpL.getWidth(), fHeight / bmpL.getHeight());
-                        float fDestWidth = bmpL.getWidth() * factor;
-                        float fDestHeight = bmpL.getHeight() * factor;
-                        float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - fDestWidth) / 2;
-                        float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - fDestHeight) / 2;
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
-                        Canvas canvas = new Canvas(resizedBitmap);
-                        RectF destRect = new RectF(fPosX, fPosY, fPosX + fDestWidth, fPosY + fDestHeight);
-                        canvas.drawBitmap(bmpL, null, destRect, CDadosCarregados.m_paintBitmapScaling);
-                        states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
+                            float factor = Math.min(fWidth / bmpL.getWidth(), fHeight / bmpL.getHeight());
+                            float fDestWidth = bmpL.getWidth() * factor;
+                            float fDestHeight = bmpL.getHeight() * factor;
+                            float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - fDestWidth) / 2;
+                            float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - fDestHeight) / 2;
+                            Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                            Canvas canvas = new Canvas(resizedBitmap);
+                            RectF destRect = new RectF(fPosX, fPosY, fPosX + fDestWidth, fPosY + fDestHeight);
+                            canvas.drawBitmap(bmpL, null, destRect, CDadosCarregados.m_paintBitmapScaling);
+                            states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
+                        }
                     }
                     if (bmp != null)
                         states.addState(StateSet.WILD_CARD, new BitmapDrawable(bmp));
@@ -1000,14 +1002,16 @@ public class CMyImage extends CKControl
                     }
                     if (!this.backgroundPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
                         bmpL = BitmapFactory.decodeFile(bgPath);
-                        bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
-                        int posX2 = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - bmpL.getWidth()) / 2;
-                        int posY2 = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - bmpL.getHeight()) / 2;
-                        Canvas canvas = new Canvas(resizedBitmap);
-                        canvas.drawBitmap(bmpL, (float)posX2, (float)posY2, CDadosCarregados.m_paintBitmapScaling);
-                        states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
+                        if (bmpL != null) {
+                            bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
+                            Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                            int posX2 = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - bmpL.getWidth()) / 2;
+                            int posY2 = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - bmpL.getHeight()) / 2;
+                            Canvas canvas = new Canvas(resizedBitmap);
+                            canvas.drawBitmap(bmpL, (float)posX2, (float)posY2, CDadosCarregados.m_paintBitmapScaling);
+                            states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
+                        }
                     }
                     if (bmp != null)
                         states.addState(StateSet.WILD_CARD, new BitmapDrawable(bmp));
@@ -1030,12 +1034,14 @@ public class CMyImage extends CKControl
                     }
                     if (!this.backgroundPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
                         bmpL = BitmapFactory.decodeFile(bgPath);
-                        bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
-                        Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
-                        Canvas canvas = new Canvas(resizedBitmap);
-                        canvas.drawBitmap(bmpL, 0.0f, 0.0f, CDadosCarregados.m_paintBitmapScaling);
-                        states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
+                        if (bmpL != null) {
+                            bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
+                            Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
+                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                            Canvas canvas = new Canvas(resizedBitmap);
+                            canvas.drawBitmap(bmpL, 0.0f, 0.0f, CDadosCarregados.m_paintBitmapScaling);
+                            states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));
+                        }
                     }
                     if (bmp != null)
                         states.addState(StateSet.WILD_CARD, new BitmapDrawable(bmp));
