@@ -500,7 +500,7 @@ public class CMyListCtrl extends CKControl {
 				break;
 
 			// Load more records if database supports limits
-			if (recordset.isLocal && recordsFound >= 200) {
+			if (recordset.isLocal && recordsFound >= 200 && !CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
 				recordOffset += 200;
 
 				if (!CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
@@ -2530,11 +2530,11 @@ public class CMyListCtrl extends CKControl {
 
 		createAdapter();
 		if (newListMode == 1) {
+			loading = true;
+			cancelled = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					loading = true;
-					cancelled = false;
 					fillRows(newListMode);
 					loading = false;
 				}
