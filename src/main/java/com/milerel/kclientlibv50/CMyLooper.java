@@ -405,8 +405,8 @@ public class CMyLooper extends CKControl {
 			WaitForIndex(selectionIndex);
 			if (cellHeights == null) {
 				waitForLoading(false);
-				// Returns when the index is beyond the allocated items.
-				if (selectionIndex >= items.length) return;
+				// Returns when no items are allocated or the index is beyond them.
+				if (items == null || selectionIndex >= items.length) return;
 				cellHeights = new int[items.length];
 				Arrays.fill(cellHeights, -1);
 			}
@@ -444,7 +444,7 @@ public class CMyLooper extends CKControl {
 			WaitForIndex(selectionIndex);
 			if (cellWidths == null) {
 				waitForLoading(false);
-				if (selectionIndex >= items.length) return;
+				if (items == null || selectionIndex >= items.length) return;
 				cellWidths = new int[items.length];
 				Arrays.fill(cellWidths, -1);
 			}
@@ -1152,17 +1152,17 @@ public class CMyLooper extends CKControl {
 			Thread dataLoaderThread = new Thread (new Runnable () {
 				@Override
 				public void run () {
-					loadingThreadRunning = true;
-					loadCancelled = false;
 					loadRecords(b);
 					loadingThreadRunning = false;
 				}
 			});
+			loadingThreadRunning = true;
+			loadCancelled = false;
 			dataLoaderThread.start();
-			// Only a short pause: loadingThreadRunning is set inside the new thread, so a caller
-			// that checks isLoading(), WaitForIndex() or waitForLoading() right after this returns
-			// can still see false if the thread has not started yet.
-			CUtil.Sleep(50); // give the loader thread time to set its flag
+			// loadingThreadRunning is set before the thread starts, so a caller that checks
+			// isLoading(), WaitForIndex() or waitForLoading() right after this returns sees the
+			// load as running.
+			CUtil.Sleep(50); // give the loader thread time to start
 		} else {
 			boolean success = loadRecords(b);
 			if (! success) {
