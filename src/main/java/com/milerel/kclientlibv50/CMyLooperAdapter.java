@@ -76,8 +76,8 @@ public class CMyLooperAdapter extends RecyclerView.Adapter
                             looper.m_myForm.m_pageNumber,
                             looper.m_controlBDKey,
                             "X18");
-                    // Returning false leaves the long click unconsumed.
-                    return false;
+                    // Returning true consumes the long click.
+                    return true;
                     }
                 });
             }
