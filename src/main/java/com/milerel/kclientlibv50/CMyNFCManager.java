@@ -1006,8 +1006,8 @@ public class CMyNFCManager {
     	
 		    if (tech == null)
 		    	return "Tag is not Mifare Classic!";
-		    // The block index is a byte, so indexes above 127 turn negative.
-		    byte    i = (byte)firstBlock;
+		    // The block index is an int, so indexes above 127 stay positive.
+		    int     i = firstBlock;
 		    int     dataLen = data.length();
 		    int     pos = 0;
 		    
@@ -1064,7 +1064,7 @@ public class CMyNFCManager {
     	
 		    if (tech == null)
 		    	return "Tag is not Mifare Ultralight!";
-		    byte    i = (byte)firstBlock;
+		    int     i = firstBlock;
 		    int     dataLen = data.length();
 		    int     pos = 0;
 		    
