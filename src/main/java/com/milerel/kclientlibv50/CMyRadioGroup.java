@@ -159,7 +159,7 @@ public class CMyRadioGroup extends CKControl
 	{
 		// selectedIndex can point past a rebuilt array's contents, so a null button gives an empty
 		// caption.
-		if (selectedIndex < 0)
+		if (selectedIndex < 0 || buttons == null)
 			m_text = "" ;
 		else if (buttons[selectedIndex] != null)
 			m_text = buttons[selectedIndex].getText().toString() ;
@@ -266,7 +266,7 @@ public class CMyRadioGroup extends CKControl
 	{
 		int i;
 		
-		for (i = 0 ; i < buttonCount ; i++)
+		for (i = 0 ; buttons != null && i < buttonCount ; i++)
 			buttons[i].setEnabled(enabled) ;
 
 		m_enabled = enabled;
