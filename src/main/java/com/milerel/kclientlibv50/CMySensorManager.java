@@ -186,6 +186,7 @@ public class CMySensorManager implements SensorEventListener, LocationListener
     private String activityTypeTarget = null;
     private String activityConfidenceTarget = null;
     private boolean activityReceiverRegistered = false;
+    private Context activityReceiverContext = null;
     PendingIntent activityPendingIntent = null;
     //-----------------------------------------------------------------------------------------------------------------------------------
     private final BroadcastReceiver activityReceiver = new BroadcastReceiver()
@@ -385,10 +386,11 @@ public class CMySensorManager implements SensorEventListener, LocationListener
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(intentName);
-            // The receiver is tied to the current top form. UnRegisterActivitySensor unregisters
-            // it from the same m_topForm, so it assumes the top form has not changed since
-            // registration.
-            CDadosCarregados.m_topForm.registerReceiver(activityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            // The receiver is tied to the current top form. That form is kept so that
+            // UnRegisterActivitySensor unregisters it from the same context, even if the top form
+            // has changed since registration.
+            activityReceiverContext = CDadosCarregados.m_topForm;
+            activityReceiverContext.registerReceiver(activityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             // This flag guards unregisterReceiver, which throws if the receiver is not registered.
             activityReceiverRegistered = true;
 
@@ -408,8 +410,9 @@ public class CMySensorManager implements SensorEventListener, LocationListener
             // already queued cannot reach a half-torn-down state.
             if (activityReceiverRegistered)
             {
-                CDadosCarregados.m_topForm.unregisterReceiver(activityReceiver);
+                activityReceiverContext.unregisterReceiver(activityReceiver);
                 activityReceiverRegistered = false;
+                activityReceiverContext = null;
             }
             if ((activityPendingIntent != null) && (CDadosCarregados.m_googleApiClient != null))
             {
