@@ -58,7 +58,7 @@ public class CMyShape extends CKControl
 			ClientHeightPS = m_myForm.scaleVertical( ClientHeightPS );
 		}
 		
-		myWindowRect[m_myForm.currentIndex].setHeight(ClientHeightPS);
+		myWindowRect[m_myForm.currentIndex].setWidth(ClientHeightPS);
 			
 		// for line shapes the height is the line width
 		if (shapeType == 2)
@@ -97,7 +97,7 @@ public class CMyShape extends CKControl
 			ClientWidthPS = m_myForm.scaleHorizontal( ClientWidthPS );
 		}
 		
-		myWindowRect[m_myForm.currentIndex].setWidth(ClientWidthPS);
+		myWindowRect[m_myForm.currentIndex].setHeight(ClientWidthPS);
 
 		width = ClientWidthPS;
 
