@@ -30,7 +30,7 @@ public class CMyTokenWithDelimiters
 
 	/**
 	 * Recursion at the group step reads further tokens until the text ends with groupEnd; an
-	 * unclosed group keeps looping on the final "" token.
+	 * unclosed group stops once the text is used up.
 	 */
 	String nextToken()
 	{
@@ -89,7 +89,7 @@ public class CMyTokenWithDelimiters
 						this.remaining = CUtil.StringMid(this.remaining, pos2 + 1);
 						break;
 					}
-					pos2 = this.remaining.indexOf('\'', pos2 + 1);
+					pos2 = this.remaining.indexOf('\'', pos2 + 2);
 				}
 			}
 		}
@@ -109,7 +109,7 @@ public class CMyTokenWithDelimiters
 					do
 					{
 						tempStr2 += delimiter + this.nextToken();
-					} while (!CUtil.StringRight(tempStr2.trim(), groupEnd.length()).equals(groupEnd));
+					} while (!finished && !CUtil.StringRight(tempStr2.trim(), groupEnd.length()).equals(groupEnd));
 				}
 			}
 		}
