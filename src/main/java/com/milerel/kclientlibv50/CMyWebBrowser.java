@@ -325,7 +325,7 @@ public class CMyWebBrowser extends CKControl {
     if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
       newHeight = m_myForm.scaleVertical(newHeight);
 
-    myWindowRect[m_myForm.currentIndex].setWidth(newHeight);
+    myWindowRect[m_myForm.currentIndex].setHeight(newHeight);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.height = m_myForm.PixelToTerminalUnit(newHeight, 2);
@@ -363,7 +363,7 @@ public class CMyWebBrowser extends CKControl {
     if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
       newWidth = m_myForm.scaleHorizontal(newWidth);
 
-    myWindowRect[m_myForm.currentIndex].setHeight(newWidth);
+    myWindowRect[m_myForm.currentIndex].setWidth(newWidth);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.width = m_myForm.PixelToTerminalUnit(newWidth, 1);
@@ -374,7 +374,7 @@ public class CMyWebBrowser extends CKControl {
   public void SetX(int X) {
     if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
       X = m_myForm.scaleHorizontal(X);
-    myWindowRect[m_myForm.currentIndex].setTop(X);
+    myWindowRect[m_myForm.currentIndex].setLeft(X);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.x = m_myForm.PixelToTerminalUnit(X, 1);
@@ -385,7 +385,7 @@ public class CMyWebBrowser extends CKControl {
   public void SetY(int Y) {
     if ((m_myForm.currentIndex == 1) && (CDadosCarregados.m_rotationMode == 2)) 
       Y = m_myForm.scaleVertical(Y);
-    myWindowRect[m_myForm.currentIndex].setLeft(Y);
+    myWindowRect[m_myForm.currentIndex].setTop(Y);
     if (MyWebBrowser != null) {
       AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)MyWebBrowser.getLayoutParams();
       lp.y = m_myForm.PixelToTerminalUnit(Y, 2);
