@@ -317,7 +317,10 @@ if ( activity )
 else
    {
    if ( !dlg.requestSinglePermission(Manifest.permission.RECORD_AUDIO) ) 
+      {
+      this.resultState = null;
       return "User did not give permission to record audio!";
+      }
 
    if ( this.recognizer == null )
       {
@@ -356,7 +359,7 @@ startTime = CUtil.GetTickCount();
 
 while ( resultState.get() == 0 )
    {
-   // On timeout resultState stays at 0 and m_activityRunning is not cleared. Every path that
+   // On timeout resultState is cleared, but m_activityRunning is not cleared. Every path that
    // starts a new wait replaces the state object first.
    if ( CUtil.GetTickCount() - startTime > timeoutMillis )
       {
@@ -368,6 +371,7 @@ while ( resultState.get() == 0 )
             recognizer.stopListening();
             }
          });
+      resultState = null;
       return "Timeout, nothing recognized!";
       }
 
@@ -437,6 +441,7 @@ Intent langIntent = RecognizerIntent.getVoiceDetailsIntent( dlg );
 
 if ( langIntent == null )
    {
+   resultState = null;
    if ( waitingForReceiver )
       {
       ActivateRecognizer( dlg, resultTarget, confidenceTarget, minConfidence );
