@@ -1602,7 +1602,7 @@ public class CNordicIDNUR
             		       } else {
 		                       try { accessory.imagerAIM(false); } catch (Exception e) { }
 		                       // The read is started with a 5000 ms timeout.
-		                       try { accessory.readBarcodeAsync(5000); } catch (Exception e) { }
+		                       try { scanPending = true; accessory.readBarcodeAsync(5000); } catch (Exception e) { scanPending = false; }
             		       }
                        }
                        CMyFormDlg m_topForm = CDadosCarregados.m_topForm;
