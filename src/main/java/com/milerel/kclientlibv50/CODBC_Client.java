@@ -414,6 +414,7 @@ public class CODBC_Client
 			params.encryptionType = MISCommParameters.MIS_EncryptionType.NONE;
 			if (!sendRequest("01", request, 0))
 			{
+				params.encryptionType = encryptionType;
 				closeSockets();
 				if (retries > 0)
 				{
@@ -425,6 +426,7 @@ public class CODBC_Client
 			}
 			if (!receiveAnswer())
 			{
+				params.encryptionType = encryptionType;
 				closeSockets();
 				if (retries > 0)
 				{
