@@ -118,7 +118,12 @@ public class CPOP3Message {
   				datab_len = QuotedPrintable.decode(datab, true);
   			}
   			else {
-  				datab = Base64.decode(data, Base64.DEFAULT);
+  				try {
+  					datab = Base64.decode(data, Base64.DEFAULT);
+  				}
+  				catch (IllegalArgumentException x) {
+  					datab = CUtil.StringToByteA(data);
+  				}
   				datab_len = datab.length;
   			}
   			try {
@@ -257,9 +262,11 @@ public class CPOP3Message {
   				p += 2;
   			}
   		}
-  		// Each part must end with ';', so a last part without one is dropped, and an empty part
-  		// ends the loop.
+  		// Each part ends at ';' or at the end of its line, and an empty part ends the loop.
   		int p2 = message.indexOf(';', p);
+  		int pe = message.indexOf(0x0D, p);
+  		if (pe < 0)  pe = message.indexOf(0x0A, p);
+  		if (pe >= 0  &&  (p2 < 0  ||  pe < p2))  p2 = pe;
   		if (p2 < 0)  break;
   		String part = CUtil.StringMid(message,p+paramName2.length(),p2-(p+paramName2.length()));
   		if (part.length() == 0)  break;
@@ -277,8 +284,8 @@ public class CPOP3Message {
   	if (boundary.startsWith("\""))  boundary = CUtil.StringMid(boundary,1);
   	if (boundary.endsWith("\""))  boundary = CUtil.StringLeft(boundary,boundary.length()-1);
   	if (boundary.equals(""))  return getSimpleBody();
-  	// Attachment names are collected as a ';'-separated list; the list is cleared first, including
-  	// by nested calls.
+  	// Attachment names are collected as a ';'-separated list; the list is cleared first, and names
+  	// found before a nested call are kept across it.
   	if (attachments != null)  attachments.m_str = "";
   	String dir = CUtil.NormalizeDirSeparator(CUtil.CompleteDir(abstractPath, false));
   	String body = "";
@@ -300,7 +307,11 @@ public class CPOP3Message {
   			if (!body.equals(""))  body += "\r\n\r\n";
   			// Offset p+boundary.length() lies inside this part's headers, so the nested call reads
   			// the part's own Content-Type and boundary.
+  			String before = "";
+  			if (attachments != null)  { before = attachments.m_str;  attachments.m_str = ""; }
   			body += extractMultipartBody(attachments,abstractPath,p+boundary.length());
+  			if (attachments != null  &&  !before.equals(""))
+  			  attachments.m_str = attachments.m_str.equals("") ? before : before + ";" + attachments.m_str;
   			p = p2;
   			p2 = message.indexOf(boundary2, p+boundary2.length());
   			continue;
@@ -309,6 +320,8 @@ public class CPOP3Message {
   		String charset = getHeaderParameter("Content-Type:","charset",p+boundary.length());
   		if (charset.indexOf('"') >= 0)  charset = CUtil.ExtractString(charset,1,'"');
   		String transferEnc = getHeaderValue("Content-Transfer-Encoding:",p+boundary.length()).toUpperCase();
+  		int pt = message.indexOf("\r\nContent-Transfer-Encoding:",p+boundary.length());
+  		if (pt < 0  ||  pt > p2)  transferEnc = "";
   		// find blank line (start of body)
   		int p3 = message.indexOf("\r\n\r\n",p+boundary.length());  // should be immediate
   		if (p3 >= 0)  p3 += 4;
