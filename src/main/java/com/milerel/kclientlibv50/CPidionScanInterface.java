@@ -526,6 +526,7 @@ public class CPidionScanInterface
           Intent intent = new Intent();
           intent.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN");
           intent.putExtra("EXTRA_INT_DATA3",1);
+          m_initResult = 0;
           context.sendBroadcast(intent);
           for (int i=0; i<20; i++)
              {
@@ -564,6 +565,7 @@ public class CPidionScanInterface
           intent.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_CLOSE");
           intent.putExtra("EXTRA_HANDLE",scannerHandle);
           intent.putExtra("EXTRA_INT_DATA3",2);
+          m_initResult = 0;
           context.sendBroadcast(intent);
           for (int i=0; i<20; i++)
              {
