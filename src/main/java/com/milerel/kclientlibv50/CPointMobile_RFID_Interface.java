@@ -558,8 +558,8 @@ public class CPointMobile_RFID_Interface extends KExternalEventsHandler implemen
         // Command has been successfully sent, we now need to wait for data
         synchronized (readLock)
             {
-                // Waits only if the packet has not already arrived. After a timeout the code still
-                // goes on and returns whatever receivedData holds.
+                // Waits only if the packet has not already arrived. A timeout is reported once the
+                // reader has been stopped.
                 try {if (!dataReceived.get()) readLock.wait(defaultTimeout);}
                 catch (Exception ex) {}
             }
@@ -567,6 +567,7 @@ public class CPointMobile_RFID_Interface extends KExternalEventsHandler implemen
         // Cleared after Stop, so a late reply packet is still treated as read data and not as a
         // tag.
         readPending.set(false);  // Done reading tag now
+        if (!dataReceived.get()) throw new KExternalRfidAPIException("Timeout trying to read data from tag!");
         KExternalRfidTagInformation tagInfo = new KExternalRfidTagInformation();
         tagInfo.tagID = tagAccess.tagId.toUpperCase();
         tagInfo.tagID = CUtil.StringMid(tagInfo.tagID, 4);
