@@ -125,6 +125,7 @@ public class CSincroniza
 
 			if (sendText("01", request) == false)
 			{
+				params.encryptionType = savedEncryption;
 				disconnect();
 				showStatus(2, getClientMessage(3), true);
 				return (5);
@@ -132,6 +133,7 @@ public class CSincroniza
 
 			if (receiveMessage() == false)
 			{
+				params.encryptionType = savedEncryption;
 				disconnect();
 				showStatus(2, getClientMessage(4), true);
 				return (6);
