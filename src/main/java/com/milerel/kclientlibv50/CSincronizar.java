@@ -95,7 +95,7 @@ public class CSincronizar
     String destFilePath = destFile.getCanonicalPath();
     String destDirPath = destDir.getCanonicalPath();
 
-    if (!destFilePath.startsWith(destDirPath))
+    if (!destFilePath.startsWith(destDirPath + File.separator))
     {
      throw new Exception("Security exception in KZR file!\r\nFile path includes \"..\" and can lead to unauthorized access.");
     } // if
