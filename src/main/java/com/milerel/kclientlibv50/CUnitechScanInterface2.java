@@ -27,7 +27,7 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 	Context context;
 	private String charset = BarcodeParameters.BarcodeCharset_Default;
 
-	private boolean waitingForScan = false;
+	private volatile boolean waitingForScan = false;
 	/**
 	 * scanLock and scanDone are replaced on every waitForScan call; onReceive only touches them
 	 * while waitingForScan is true.
@@ -169,11 +169,14 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 	}
 
 	/**
-	 * No paused check here, so calling Resume twice registers the receiver twice.
+	 * Only registers again after Pause, so calling Resume twice registers the receiver once.
 	 */
 	public int Resume()
 	{
 		if (scanManager == null || context == null)
+			return 0;
+
+		if (!paused)
 			return 0;
 
 		IntentFilter filter = new IntentFilter();
@@ -286,9 +289,9 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 	{
 		try
 		{
-			// Unregistering while paused throws because the receiver is already off; the catch
-			// then returns an error and skips closing the scanner.
-			if (context != null)
+			// The receiver is already off while paused, so it is only unregistered when not
+			// paused.
+			if (context != null && !paused)
 				context.unregisterReceiver(this);
 
 			context = null;
@@ -486,22 +489,23 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 			SetEnabled(true, actionPrefix, actionSuffix);
 		}
 
-		if (active)
-		{
-			if (!scanManager.startDecode())
-			{
-				lastError = "Unable to start decoding!";
-				return -915;  // Error activating
-			}
-		}
-
-		waitingForScan = true;
-
 		// A fresh lock and flag per call so a notify from an earlier wait cannot wake this one.
 		scanLock = new Object();
 
 		scanDone = new AtomicBoolean();
 		scanDone.set(false);
+
+		waitingForScan = true;
+
+		if (active)
+		{
+			if (!scanManager.startDecode())
+			{
+				waitingForScan = false;
+				lastError = "Unable to start decoding!";
+				return -915;  // Error activating
+			}
+		}
 
 		synchronized (scanLock)
 		{
@@ -509,7 +513,8 @@ public class CUnitechScanInterface2 extends BroadcastReceiver
 			{
 				// wait can return early on a spurious wakeup; scanDone, not the return, decides
 				// success. A timeout of 0 waits without limit.
-				scanLock.wait(timeout);
+				if (!scanDone.get())
+					scanLock.wait(timeout);
 			}
 			catch (Exception lx)
 			{
