@@ -118,7 +118,7 @@ public class KJarManager {
                 if (fileNamePathCanonical.startsWith(dirParentCanonical.getCanonicalPath())) {  // sanitize the path here
                 	// Only lib/ entries whose path contains the device's primary ABI are
                 	// extracted.
-                	if ( ze.getName().startsWith("lib/") && ze.getName().contains(Build.CPU_ABI)) {
+                	if ( !ze.isDirectory() && ze.getName().startsWith("lib/") && ze.getName().contains(Build.CPU_ABI)) {
 
 			            foundSO = true;
 
