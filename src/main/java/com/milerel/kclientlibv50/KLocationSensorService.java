@@ -25,27 +25,27 @@ public class KLocationSensorService extends JobService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        // While a project update is running, the intent is left for redelivery and no work is
-        // done.
+        // While a project update is running, no project is opened; the notification is still
+        // posted.
         if (CDadosCarregados.m_projectUpdateInProgress) {  // actualização do projecto em curso
-            return START_REDELIVER_INTENT;
+            // nothing to open while the update runs
         }
 
 
         // With no project open, global data is loaded and the last opened project is reopened.
-        if (CDadosCarregados.m_dbcProject == null) {
+        else if (CDadosCarregados.m_dbcProject == null) {
 
             KClientDlg.InitGlobalData(this, CDadosCarregados.m_androidMainActivity);
 
             CDataBaseRecordset rsKalipsoMain = new CDataBaseRecordset(CDadosCarregados.m_kalipsoMainDBC);
             String lastPrjCode = CUtil.GetProjectParam(rsKalipsoMain, "LAST_PRJ", null);
-            // Stops early when no last project was recorded.
+            // Opens nothing when no last project was recorded.
             if (lastPrjCode.equals("")) {  // não existe último projecto para abrir
-                return START_REDELIVER_INTENT;
+                // nothing to open
+            } else {
+                CDadosCarregados.m_projectsToOpenStack = CDadosCarregados.SEP_ACTION_PARAM+lastPrjCode;
+                KClientDlg.OpenProject(this, null /*parentPrefix*/);
             }
-
-            CDadosCarregados.m_projectsToOpenStack = CDadosCarregados.SEP_ACTION_PARAM+lastPrjCode;
-            KClientDlg.OpenProject(this, null /*parentPrefix*/);
         }
 
         // mensagem Notification
