@@ -89,7 +89,7 @@ public class KResourceManager {
 					// No font file on disk: fall back to a row in MFRSC for this resource id and
 					// type, whose value is a font name passed to CUtil.CreateTypeface.
 					CDataBaseRecordset r = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
-					if (r.Execute("Select RSCVAL From MFRSC Where RSCIDU = " + CUtil.ExtractLeft(resourceStr, ".") + " And RSCTYP = " + CUtil.IntToString(resourceType.ordinal()))) {
+					if (r.Execute("Select RSCVAL From " + subProjectPrefix + "MFRSC Where RSCIDU = " + CUtil.ExtractLeft(resourceStr, ".") + " And RSCTYP = " + CUtil.IntToString(resourceType.ordinal()))) {
 						r.MoveFirst();
 						if (!r.IsEOF()) {
 							String fontNameStr = r.GetFieldValueString(0);
