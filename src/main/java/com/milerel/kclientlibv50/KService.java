@@ -201,6 +201,7 @@ public class KService extends JobService {
 		final Handler handler = new Handler();
 		final String subProject1 = subProject;
 		final String procName1 = procName;
+		final int runStartId = startId;
 		(new Thread(new Runnable() {
 
 			@Override
@@ -208,8 +209,8 @@ public class KService extends JobService {
 				eventRunner = new CEventRunner(handler, formDlg);
 				eventRunner.enabled = true;
 				eventRunner.runActions(procName1, "-1", -1, true, tempVars, null);
-				if (serviceId >= 0 && serviceId < CDadosCarregados.serviceSlots.length)
-					CDadosCarregados.serviceSlots[serviceId] = null;
+				if (serviceID >= 0 && serviceID < CDadosCarregados.serviceSlots.length && runStartId == startId)
+					CDadosCarregados.serviceSlots[serviceID] = null;
 				// After onDestroy nothing is finished or rescheduled; otherwise job runs report
 				// completion and periodic ones schedule their next run, while started services
 				// stop with their own startId.
@@ -259,7 +260,7 @@ public class KService extends JobService {
 							}
 						}
 					} else
-						stopSelf(startId);
+						stopSelf(runStartId);
 				}
 			}
 		})).start();
