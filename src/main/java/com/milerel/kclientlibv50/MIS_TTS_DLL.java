@@ -86,11 +86,13 @@ public class MIS_TTS_DLL implements VocalizerEngineListener{
                 } catch (Exception e) {
 
                     result.m_str=(CUtil.ExceptionMessage(e));
+                    engineStatus=6;
 
                 }
                 catch (Error err){
 
                     result.m_str=(CUtil.ExceptionMessage(err));
+                    engineStatus=6;
 
                 }
 
