@@ -164,6 +164,9 @@ public class MyImageView extends ImageView
 		if( this.bitmap != null && this.bitmap.getWidth() == width && this.bitmap.getHeight() == height )
 			return;
 
+		if( width <= 0 || height <= 0 )
+			return;
+
 		// Backup the old bitmap.
 		Bitmap oldBitmap = this.bitmap;
 
