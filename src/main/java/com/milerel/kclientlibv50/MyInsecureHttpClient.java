@@ -159,7 +159,7 @@ public class MyInsecureHttpClient extends DefaultHttpClient
 				    	        while( certToken.HasTokens() )
 				    	        {
 				    	    		toks = certToken.GetNextToken();
-				    	    		if( toks.equalsIgnoreCase( fingerprint ) )
+				    	    		if( toks.equalsIgnoreCase( fingerprint ) && chainLinksTo( chain, cert ) )
 				    	    		{
 				    	    			foundIt = true;
 				    	    			break;
@@ -217,7 +217,7 @@ public class MyInsecureHttpClient extends DefaultHttpClient
 				    	        while( certToken.HasTokens() )
 				    	        {
 				    	    		toks = certToken.GetNextToken();
-				    	    		if( toks.equalsIgnoreCase( fingerprint ) )
+				    	    		if( toks.equalsIgnoreCase( fingerprint ) && chainLinksTo( chain, cert ) )
 				    	    		{
 				    	    			foundIt = true;
 				    	    			break;
@@ -254,6 +254,20 @@ public class MyInsecureHttpClient extends DefaultHttpClient
 	        }
 	        
 	        this.sslContext.init( keyManagers, new TrustManager[] { tm }, null );
+	    }
+
+	    private boolean chainLinksTo( X509Certificate[] chain, X509Certificate target )
+	    {
+	        try
+	        {
+	            for( int j = 0; chain[j] != target; j++ )
+	                chain[j].verify( chain[j + 1].getPublicKey() );
+	            return true;
+	        }
+	        catch( Exception e )
+	        {
+	            return false;
+	        }
 	    }
 
         private Socket configureSocket( Socket socket ) 
