@@ -71,7 +71,7 @@ protected void onDraw(Canvas canvas)
 		
     	if (scaleW < scaleH)
     	{
-    		// The scale only decides the centring offset. The movie is drawn at its natural size.
+    		// The smaller scale decides the centring offset and the size the movie is drawn at.
     		// For example a 100x100 view and a 50x25 movie give t = (100-50)/2 = 25.
     		t = (viewHeight - (int)(movieHeight * scaleW)) / 2;
     	}
@@ -81,7 +81,11 @@ protected void onDraw(Canvas canvas)
     		l = (viewWidth - (int)(movieWidth * scaleH)) / 2;
     	}
     	
-    	movie.draw(canvas, l, t);
+    	float scale = Math.min(scaleW, scaleH);
+    	canvas.save();
+    	canvas.scale(scale, scale);
+    	movie.draw(canvas, l / scale, t / scale);
+    	canvas.restore();
     	// Requests the next frame straight away, so the view redraws continuously while a movie is
     	// loaded.
     	invalidate();
