@@ -16,12 +16,12 @@ class AntennaListReader extends Reader.ParamAdapter {
 			byte temp=result.SData() ;
 			int Bit=0 ;
 			while(Bit<8){
-				// The shift is cumulative, so temp is shifted by 0, 1, 2, ... bits in turn, not by
-				// Bit from the original byte; a set bit at index Bit is reported as antenna Bit+1.
-				temp >>= Bit ;
+				// The lowest bit is tested, then temp is shifted right by one, so each pass tests
+				// bit Bit of the original byte; a set bit at index Bit is reported as antenna Bit+1.
 				if ((temp & 0x01) == 1) {
 					antlist.add(Bit+1);
 				}
+				temp >>= 1 ;
 				Bit++;
 			}
 			return r902Command.CollectionTointArray(antlist);
