@@ -1938,9 +1938,9 @@ public class ZenmeLioReader extends Reader {
         try {
 
             // The stored plan is read back and set again before starting, so the module receives
-            // the current plan even if the earlier set never reached it. The cast assumes a
-            // SimpleReadPlan; if a MultiReadPlan is stored, a ClassCastException is thrown here.
-            SimpleReadPlan srp = (SimpleReadPlan)paramGet(ParamNames.Reader_Read_Plan);
+            // the current plan even if the earlier set never reached it. Either a SimpleReadPlan
+            // or a MultiReadPlan may be stored.
+            ReadPlan srp = (ReadPlan)paramGet(ParamNames.Reader_Read_Plan);
             paramSet(ParamNames.Reader_Read_Plan,srp);
 
             rawReader.AsyncStartReading__(period);
