@@ -90,10 +90,10 @@ public class ClientCallbackRegistry {
                 // Find request id
                 final boolean isUnregister = ApiType.Type.UNREGISTER.equals(type);
                 // Listeners are matched by identity (==), not equals, in a linear scan. Two
-                // distinct but equal listener objects get separate ids. If the same object is
-                // already stored under another type, that id and stored type are reused.
+                // distinct but equal listener objects get separate ids. Entries stored for
+                // one-shot requests are skipped.
                 for (Map.Entry<Integer, CallbackEntry> entry : callbacks.entrySet()) {
-                    if (entry.getValue().callback == callback) {
+                    if (entry.getValue().callback == callback && !ApiType.Type.ONESHOT.equals(entry.getValue().type)) {
                         requestId = entry.getKey().intValue();
                         if (Log.V) {
                             Log.v(ClientCallbackRegistry.class.getSimpleName(),
