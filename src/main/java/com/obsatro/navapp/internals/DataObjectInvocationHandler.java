@@ -204,9 +204,9 @@ public class DataObjectInvocationHandler implements InvocationHandler {
 
         // opt() returns null if no mapping for the key is found
         Object result = json.opt(methodName);
-        // A missing key for any remaining primitive type yields Integer 0.
+        // A missing key for any remaining primitive type yields a zero of the declared type.
         if (result == null && ReflectionUtils.isPrimitiveTypeName(clazzName)) {
-            return 0;
+            return defaultValueFor(clazzName);
         }
         // Nested Data objects and collections are unpacked only for new-protocol levels. Older
         // levels get the raw JSON value back.
@@ -266,9 +266,30 @@ public class DataObjectInvocationHandler implements InvocationHandler {
 
     private static Object defaultValueFor(String returnTypeName) {
         if (ReflectionUtils.isPrimitiveTypeName(returnTypeName)) {
-            // Matches getPropertyValue: Boolean.FALSE for boolean and Integer 0 for every other
-            // primitive.
-            return returnTypeName.equals("boolean") ? Boolean.FALSE : 0;
+            // Matches getPropertyValue: Boolean.FALSE for boolean and a zero boxed as the declared
+            // type for every other primitive.
+            if (returnTypeName.equals("boolean")) {
+                return Boolean.FALSE;
+            }
+            if (returnTypeName.equals("long")) {
+                return 0L;
+            }
+            if (returnTypeName.equals("double")) {
+                return 0.d;
+            }
+            if (returnTypeName.equals("float")) {
+                return 0.f;
+            }
+            if (returnTypeName.equals("byte")) {
+                return (byte) 0;
+            }
+            if (returnTypeName.equals("short")) {
+                return (short) 0;
+            }
+            if (returnTypeName.equals("char")) {
+                return (char) 0;
+            }
+            return 0;
         }
         return null;
     }
