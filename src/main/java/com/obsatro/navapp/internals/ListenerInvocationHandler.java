@@ -30,8 +30,11 @@ public class ListenerInvocationHandler implements InvocationHandler {
     }
 
     private Object handleEquals(Object[] args) {
-        // Assumes the argument is a proxy backed by this handler type; any other object fails here
-        // with an exception instead of returning false.
+        // Anything that is not a proxy backed by this handler type is never equal.
+        if (args[0] == null || !Proxy.isProxyClass(args[0].getClass())
+                || !(Proxy.getInvocationHandler(args[0]) instanceof ListenerInvocationHandler)) {
+            return Boolean.FALSE;
+        }
         ListenerInvocationHandler other = (ListenerInvocationHandler) Proxy.getInvocationHandler(args[0]);
         // Reference comparison is enough because each Class object is unique per class loader.
         if (interfaceType != other.interfaceType) {
