@@ -383,8 +383,8 @@ public class ReflectionInvoker {
             throw new NavAppInternalException("Not supported collection [" + contentClazz.getName() + "]. Only collections of Data objects are supported.");
         }
         Object object = ReflectionUtils.newCollection(method.getReturnType());
-        // The binary protocol gives a ready Collection; otherwise the value must be a JSON array
-        // string, and the cast fails if it is not.
+        // The binary protocol gives a ready Collection; otherwise the value is a JSON array or a
+        // JSON array string.
         if (objJson instanceof Collection && apiLevel >= ReflectionConstants.API_LEVEL_BINARY_PROTOCOL) {
             @SuppressWarnings("unchecked")
             Collection<Object> c = (Collection<Object>) objJson;
@@ -393,7 +393,7 @@ public class ReflectionInvoker {
                 ReflectionUtils.addToCollection(object, dataObj);
             }
         } else {
-            JSONArray jsonArray = new JSONArray((String) objJson);
+            JSONArray jsonArray = objJson instanceof JSONArray ? (JSONArray) objJson : new JSONArray(objJson.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
                 String temp = jsonArray.get(i).toString();
                 Data dataObj = (Data) createDataObject(contentClazz, temp, isCallbackMessage, apiLevel);
