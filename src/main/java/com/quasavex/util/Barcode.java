@@ -26,4 +26,9 @@ public class Barcode {
 
         return returnVal;
     }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(text, format);
+    }
 }
