@@ -26,6 +26,9 @@ public class BeepPlayer {
         loaded = false;
         // The pool is static, so every BeepPlayer shares one; constructing another instance
         // replaces the pool that earlier instances play through and release.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
         beepSoundId = soundPool.load(context, R.raw.beep, 1);
         carBeepSoundId = soundPool.load(context, R.raw.carbiliconbeep, 1);
@@ -86,8 +89,9 @@ public class BeepPlayer {
      * Stays silent until the first load callback has fired.
      */
     public synchronized void play() {
-        if (loaded) {
-            soundPool.play(selectedSoundId, 1, 1, 0, 0, 1);
+        SoundPool pool = soundPool;
+        if (loaded && pool != null) {
+            pool.play(selectedSoundId, 1, 1, 0, 0, 1);
         }
     }
 
