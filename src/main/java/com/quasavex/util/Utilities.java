@@ -371,9 +371,15 @@ public class Utilities {
 				applyStringConfiguration(context, entryArray[0], token, enable);
 			}
 			else {
-				// A value that is not a plain integer throws NumberFormatException out of the
-				// whole parse, so later entries are not applied.
-				int value = Integer.parseInt(entryArray[1]);
+				// A value that is not a plain integer is logged and this entry is skipped, so
+				// later entries are still applied.
+				int value;
+				try {
+					value = Integer.parseInt(entryArray[1]);
+				} catch (NumberFormatException e) {
+					Log.e(TAG, "Invalid configuration value: " + entryArray[1]);
+					return;
+				}
 				applyIntegerConfiguration(context, entryArray[0], value, enable);
 			}
 		}
