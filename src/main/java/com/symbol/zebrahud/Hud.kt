@@ -203,6 +203,7 @@ class Hud {
                 e.printStackTrace()
             }
             context.unbindService(usbConnection)
+            setUsbService(null)
         }
         for (e in Msg.values()) {
             handler.removeMessages(e.value)
@@ -383,7 +384,7 @@ class Hud {
         if (activeActivity?.get() == activity) {
             activeActivity = null
         }
-        if (!explicitInit) {
+        if (!explicitInit && allowed) {
             deinit(activity)
         }
     }
