@@ -29,10 +29,9 @@ public class Param_WifiConfig {
         StringBuilder b = new StringBuilder();
         b.append("." + commandName.toLowerCase(Locale.ENGLISH));
 
-        // ".pairwise" has no space after it, so the value is joined straight onto the keyword, for
-        // example ".pairwiseCCMP".
+        // ".pairwise" is followed by a space and then the value, for example ".pairwise CCMP".
         if (flags.get("pairwise")) {
-            b.append(" " + ".pairwise".toLowerCase(Locale.ENGLISH));
+            b.append(" " + ".pairwise".toLowerCase(Locale.ENGLISH) + " ");
             b.append(pairwise);
         }
         if (flags.get("group")) {
