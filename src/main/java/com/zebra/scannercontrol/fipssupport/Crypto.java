@@ -57,8 +57,8 @@ public class Crypto
 		try
 		{
             cipher = Cipher.getInstance("AES/CBC/NoPadding");
-			if(keySize == 256) {
-                defaultKeySpec = new SecretKeySpec(DEFAULT_KEY, "AES");
+			if(keySize == 256 || keySize == 128) {
+                defaultKeySpec = new SecretKeySpec(DEFAULT_KEY, 0, keySize/8, "AES");
 			}
 
 			byte[] iv = new byte[16];
@@ -82,7 +82,7 @@ public class Crypto
 			{
 				//set shared key to the default first
 				this.shared_key = new byte[keySize/8];
-				System.arraycopy(DEFAULT_KEY, 0, this.shared_key, 0, DEFAULT_KEY.length);
+				System.arraycopy(DEFAULT_KEY, 0, this.shared_key, 0, this.shared_key.length);
 
                 sharedCipher = Cipher.getInstance("AES/CBC/NoPadding");
 				sharedKeySpec = new SecretKeySpec(shared_key, "AES");
