@@ -199,7 +199,7 @@ public class SLBthReader {
         if (bArr.length != 4)
             throw new Exception("BytesToInt");
         int a = ((bArr[0] & 0xFF) << 24) | ((bArr[1] & 0xFF) << 16)
-                | ((bArr[2] & 0xFF) << 8) | bArr[3];
+                | ((bArr[2] & 0xFF) << 8) | (bArr[3] & 0xFF);
         return a;
     }
 
@@ -336,8 +336,8 @@ public class SLBthReader {
                         byte[] bytes = hexstr_Bytes(value);
                         for (int n = 0; n < bytes.length / 4; n++) {
                             if (n != 0) {
-                                content.add((byte) (((key.value() + 1) & 0xff00) >> 8));
-                                content.add((byte) ((key.value() + 1) & 0xff));
+                                content.add((byte) (((key.value() + n) & 0xff00) >> 8));
+                                content.add((byte) ((key.value() + n) & 0xff));
                             }
                             int offset = n * 4;
                             content.add(bytes[offset]);
@@ -604,7 +604,7 @@ public class SLBthReader {
                         int kept = 7 - i;
                         System.arraycopy(msg.buffer, i, msg.buffer, 0, kept);
                         try {
-                            comm.Comm_Read(msg.buffer, kept, (msg.buffer[i+1] & 0xFF)+i);
+                            comm.Comm_Read(msg.buffer, kept, i);
                         } catch (CommunicationException e) {
                             throw new ReaderCommException(e.GetMessage());
                         }
@@ -710,7 +710,8 @@ public class SLBthReader {
         byte[] buffer = buildFrame(SLBCmdCodeE.SLRMO_OP.value(),cmd);
         SLBDataCmdReturn slbdcr = null;
         try {
-            comm.Comm_Write(buffer, 0, buffer.length);
+            if(Setpam)
+                comm.Comm_Write(buffer, 0, buffer.length);
 
             if(Setpam==false)
             {
@@ -1900,11 +1901,11 @@ public class SLBthReader {
                                 for(int i=15,m=1;i<bs.length;)
                                 {
                                     AntNPower_Param[m++] =(short) bs[i++];
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
                                     if(m==13)
                                     {
