@@ -27,6 +27,9 @@ public class MotoBatteryStatus extends UnsignedByte
     
 
     decodeBinary(buffer);
+    if (toInteger() == 255) {
+      this.value = STATUS_UNKNOWN;
+    }
     if (!isValidValue(new Integer(toInteger()))) {
       throw new IllegalArgumentException("Value not allowed");
     }
