@@ -112,7 +112,8 @@ public class MotoAntennaConfig extends Custom {
 
                 // On a type mismatch i is not advanced, so the same bits are examined again as the
                 // next candidate.
-                if (nextParamType_t_mand0.equals(TYPENUM)) {
+                if (nextParamType_t_mand0.equals(TYPENUM) && new UnsignedInteger(binary.subList(i + 64,
+                    UnsignedInteger.length())).equals(new UnsignedInteger(MotoAntennaStopCondition.PARAMETER_SUBTYPE))) {
                     int length_of_stopCondition = 0;
                     if (nextParamType_tV_mand0) {
                         length_of_stopCondition = MotoAntennaStopCondition.length();
@@ -146,7 +147,8 @@ public class MotoAntennaConfig extends Custom {
                     nextParamType_tLV_length1 = paramLength * 8;
                 }
 
-                if (nextParamType_t_mand1.equals(TYPENUM)) {
+                if (nextParamType_t_mand1.equals(TYPENUM) && new UnsignedInteger(binary.subList(i + 64,
+                    UnsignedInteger.length())).equals(new UnsignedInteger(MotoAntennaPhysicalPortConfig.PARAMETER_SUBTYPE))) {
                     int length_of_physicalPortConfig = 0;
                     if (nextParamType_tV_mand) {
                         length_of_physicalPortConfig = MotoAntennaPhysicalPortConfig.length();
@@ -177,7 +179,8 @@ public class MotoAntennaConfig extends Custom {
                     nextParamType_tLV_length2 = paramLength * 8;
                 }
 
-                if (nextParamType_t_mand2.equals(TYPENUM)) {
+                if (nextParamType_t_mand2.equals(TYPENUM) && new UnsignedInteger(binary.subList(i + 64,
+                    UnsignedInteger.length())).equals(new UnsignedInteger(MotoAntennaQueryConfig.PARAMETER_SUBTYPE))) {
                     int length_of_queryConfig = 0;
                     if (nextParamType_tV_mand) {
                         length_of_queryConfig = MotoAntennaQueryConfig.length();
@@ -208,7 +211,8 @@ public class MotoAntennaConfig extends Custom {
                     nextParamType_tLV_length3 = paramLength * 8;
                 }
 
-                if (nextParamType_t_mand3.equals(TYPENUM)) {
+                if (nextParamType_t_mand3.equals(TYPENUM) && new UnsignedInteger(binary.subList(i + 64,
+                    UnsignedInteger.length())).equals(new UnsignedInteger(MotoAntennaExtendedOnTime.PARAMETER_SUBTYPE))) {
                     int length_of_extendedOnTime = 0;
                     if (nextParamType_tV_mand) {
                         length_of_extendedOnTime = MotoAntennaExtendedOnTime.length();
