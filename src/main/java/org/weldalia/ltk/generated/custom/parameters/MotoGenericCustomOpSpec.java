@@ -18,7 +18,6 @@ import org.llrp.ltk.types.SignedShort;
 import org.llrp.ltk.types.UnsignedInteger;
 import org.llrp.ltk.types.UnsignedIntegerArray;
 import org.llrp.ltk.types.UnsignedShort;
-import org.llrp.ltk.types.UnsignedShortArray;
 import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
 /**
@@ -108,21 +107,28 @@ public class MotoGenericCustomOpSpec extends Custom {
         // The 15 reserved bits are skipped without being read. Together with the 1-bit
         // isSecureMode they fill 16 bits ahead of gen2Command.
         currentIndex += reservedBits.length();
+        // Each array starts with a 16-bit element count, followed by the elements.
+        int arrayLength = UnsignedShort.length() + new UnsignedShort(
+            binary.subList(currentIndex, UnsignedShort.length())).toShort() * UnsignedShort.length();
         gen2Command = new UnsignedShortArray_HEX(
             binary.subList(
                 currentIndex,
-                UnsignedShortArray.length()));
-        currentIndex += UnsignedShortArray.length();
+                arrayLength));
+        currentIndex += arrayLength;
+        arrayLength = UnsignedShort.length() + new UnsignedShort(
+            binary.subList(currentIndex, UnsignedShort.length())).toShort() * UnsignedShort.length();
         manufacturerID = new UnsignedShortArray_HEX(
             binary.subList(
                 currentIndex,
-                UnsignedShortArray.length()));
-        currentIndex += UnsignedShortArray.length();
+                arrayLength));
+        currentIndex += arrayLength;
+        arrayLength = UnsignedShort.length() + new UnsignedShort(
+            binary.subList(currentIndex, UnsignedShort.length())).toShort() * UnsignedInteger.length();
         genericData = new UnsignedIntegerArray(
             binary.subList(
                 currentIndex,
-                UnsignedIntegerArray.length()));
-        currentIndex += UnsignedIntegerArray.length();
+                arrayLength));
+        currentIndex += arrayLength;
         
         // Two 32-bit reserved words, 64 bits in total, are skipped without being read.
         currentIndex += reservedWordA.length();
