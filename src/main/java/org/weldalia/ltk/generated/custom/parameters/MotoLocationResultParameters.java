@@ -146,7 +146,7 @@ public class MotoLocationResultParameters extends Custom {
   }
 
   public String getName() {
-    return "$parameter.Name";
+    return "MotoLocationResultParameters";
   }
 
   public UnsignedInteger getXCoordEstimate() {
