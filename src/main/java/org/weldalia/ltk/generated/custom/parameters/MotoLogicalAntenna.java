@@ -108,7 +108,7 @@ public class MotoLogicalAntenna extends Custom {
   }
 
   public String getName() {
-    return "$parameter.Name";
+    return "MotoLogicalAntenna";
   }
 
   public void setMaxNumberOfLogicalAntennaSupported(UnsignedShort maxNumberOfLogicalAntennaSupported) {
