@@ -66,8 +66,9 @@ public class MotoMLTAlgorithmConfiguration extends Custom {
     int numAccumulated = offset + numBytes;
     offset = numAccumulated;
     this.motoAntennaMapTableList = new LinkedList();
-    // Each pass takes one TLV parameter, sized from its own header, and keeps going until the
-    // input is used up.
+    UnsignedInteger antennaMapSubtype = new MotoAntennaMapTable().getParameterSubtype();
+    // Each pass takes one TLV parameter, sized from its own header, and keeps going while the
+    // parameter's subtype is that of an antenna map table.
     while (offset < input.length()) {
       // TLV header in bits: 6 reserved bits, then a 10-bit type at offset+6, then a 16-bit length
       // at offset+16.
@@ -79,6 +80,9 @@ public class MotoMLTAlgorithmConfiguration extends Custom {
       // A zero length would leave offset unchanged and loop forever, so it is rejected.
       if (numBytes == 0) {
         throw new IllegalArgumentException("parameter length is zero at offset " + offset);
+      }
+      if (!new UnsignedInteger(input.subList(Integer.valueOf(offset + 64), Integer.valueOf(UnsignedInteger.length()))).equals(antennaMapSubtype)) {
+        break;
       }
       this.motoAntennaMapTableList.add(new MotoAntennaMapTable(input.subList(Integer.valueOf(offset), Integer.valueOf(numBytes))));
       offset += numBytes;
