@@ -9,7 +9,7 @@ import org.llrp.ltk.exceptions.MissingParameterException;
 import org.llrp.ltk.generated.parameters.Custom;
 import org.llrp.ltk.types.LLRPBitList;
 import org.llrp.ltk.types.UnsignedInteger;
-import org.llrp.ltk.types.UnsignedShortArray;
+import org.llrp.ltk.types.UnsignedShort;
 import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
 /**
@@ -69,8 +69,8 @@ public class QTData extends Custom {
 	@Override
 	protected void decodeBinarySpecific(LLRPBitList binaryFormat) {
 
-		// After the two 32-bit header words, the array slice starts at bit 64. Its width is
-		// UnsignedShortArray.length(), taken from the non-HEX type.
+		// After the two 32-bit header words, the array slice starts at bit 64. Its width is the
+		// 16-bit element count prefix plus that many 16-bit elements.
 		int offset = 0;
 		this.vendorIdentifier = new UnsignedInteger(binaryFormat.subList(offset, UnsignedInteger
 				.length()));
@@ -80,9 +80,12 @@ public class QTData extends Custom {
 				.length()));
 		offset += UnsignedInteger.length();
 
+		int fieldCount = new UnsignedShort(binaryFormat.subList(offset, UnsignedShort
+				.length())).intValue();
+		int arrayLength = UnsignedShort.length() + fieldCount * UnsignedShort.length();
 		this.QT_Control = new UnsignedShortArray_HEX(binaryFormat.subList(offset,
-				UnsignedShortArray.length()));
-		offset += UnsignedShortArray.length();
+				arrayLength));
+		offset += arrayLength;
 
 	}
 
