@@ -214,7 +214,7 @@ public class SLBthReader {
         if (bArr.length < pos + 4)
             throw new Exception("BytesToInt");
         int a = ((bArr[pos + 0] & 0xFF) << 24) | ((bArr[pos + 1] & 0xFF) << 16)
-                | ((bArr[pos + 2] & 0xFF) << 8) | bArr[pos + 3];
+                | ((bArr[pos + 2] & 0xFF) << 8) | (bArr[pos + 3] & 0xFF);
         return a;
     }
 
@@ -1933,11 +1933,11 @@ public class SLBthReader {
                                 for(int i=18,m=4;i<bs.length;)
                                 {
                                     AntNPower_Param[m++] =(short) bs[i++];
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
 
                                 }
@@ -1953,11 +1953,11 @@ public class SLBthReader {
                                 for(int i=18,m=4;i<bs.length;)
                                 {
                                     AntNPower_Param[m++] =(short) bs[i++];
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
-                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1]));
+                                    AntNPower_Param[m++] =(short) ((bs[i] << 8) | (bs[i+1] & 0xFF));
                                     i+=2;
 
                                 }
