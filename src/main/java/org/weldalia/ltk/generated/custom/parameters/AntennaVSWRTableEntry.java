@@ -294,7 +294,7 @@ public class AntennaVSWRTableEntry
 	@Override
 	public String getName(){
 		 // Returns this literal text, not the parameter's name.
-		 return "$parameter.Name";
+		 return "AntennaVSWRTableEntry";
 	}
 	
 		/** setter for antennaID of type UnsignedShort
