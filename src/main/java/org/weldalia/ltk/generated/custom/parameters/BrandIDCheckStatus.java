@@ -207,7 +207,7 @@ public class BrandIDCheckStatus
 		
 	@Override
 	public String getName(){
-		 return "$parameter.Name";
+		 return "BrandIDCheckStatus";
 	}
 	
 		/** setter for result of type BrandIDCheckResultType
