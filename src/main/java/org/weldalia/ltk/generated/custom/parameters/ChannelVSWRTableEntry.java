@@ -406,7 +406,7 @@ public class ChannelVSWRTableEntry
 		
 	@Override
 	public String getName(){
-		 return "$parameter.Name";
+		 return "ChannelVSWRTableEntry";
 	}
 	
 		/** setter for channelFrequency of type UnsignedInteger
