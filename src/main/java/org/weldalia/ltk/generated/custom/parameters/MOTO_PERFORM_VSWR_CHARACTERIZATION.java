@@ -315,7 +315,7 @@ public class MOTO_PERFORM_VSWR_CHARACTERIZATION
 		
 	@Override
 	public String getName(){
-		 return "$parameter.Name";
+		 return "MOTO_PERFORM_VSWR_CHARACTERIZATION";
 	}
 	
 		/** setter for antennaIDs of type UnsignedShortArray
