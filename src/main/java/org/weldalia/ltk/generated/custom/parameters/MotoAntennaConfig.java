@@ -384,7 +384,7 @@ public class MotoAntennaConfig extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "MotoAntennaConfig";
     }
 
 } // end of MotoAntennaConfig
