@@ -140,7 +140,7 @@ public class MotoAntennaExtendedOnTime extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "MotoAntennaExtendedOnTime";
     }
 
 } // end of MotoAntennaExtendedOnTime
