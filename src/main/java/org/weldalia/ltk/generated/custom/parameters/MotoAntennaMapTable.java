@@ -261,7 +261,7 @@ public class MotoAntennaMapTable extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "MotoAntennaMapTable";
     }
 
 } // end of MotoAntennaMapTable
