@@ -135,7 +135,7 @@ public class MotoAntennaPhysicalPortConfig extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoAntennaPhysicalPortConfig";
   }
 
   public UnsignedShort getPhysicalReceivePort() {
