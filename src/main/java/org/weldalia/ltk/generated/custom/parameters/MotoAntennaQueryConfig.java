@@ -143,7 +143,7 @@ public class MotoAntennaQueryConfig extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoAntennaQueryConfig";
   }
 
   public void setEnableABFlip(Bit enableABFlip) {
