@@ -143,7 +143,7 @@ public class MotoAntennaStopCondition extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoAntennaStopCondition";
   }
 
   public void setAntennaStopConditionValue(UnsignedShort antennaStopConditionValue) {
