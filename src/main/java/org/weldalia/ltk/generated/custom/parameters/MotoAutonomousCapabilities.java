@@ -140,7 +140,7 @@ public class MotoAutonomousCapabilities extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoAutonomousCapabilities";
   }
 
   public UnsignedInteger getVersion() {
