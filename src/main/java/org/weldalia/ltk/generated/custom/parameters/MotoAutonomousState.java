@@ -117,7 +117,7 @@ public class MotoAutonomousState extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoAutonomousState";
   }
 
   public void setAutonomousModeState(Bit autonomousModeState) {
