@@ -418,13 +418,13 @@ public class MotoC1G2Authenticate extends Custom {
      * 
      * 
      * 
-     * @return $parameter.Name
+     * @return MotoC1G2Authenticate
      */
     @Override
     @SuppressWarnings("static-method")
 	public String getName() {
         // Returns this literal placeholder text, not a resolved parameter name.
-        return "$parameter.Name";
+        return "MotoC1G2Authenticate";
     }
 
 
