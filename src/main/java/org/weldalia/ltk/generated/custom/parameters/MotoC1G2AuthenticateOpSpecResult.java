@@ -286,13 +286,13 @@ public class MotoC1G2AuthenticateOpSpecResult extends Custom {
      * 
      * 
      * 
-     * @return $parameter.Name
+     * @return MotoC1G2AuthenticateOpSpecResult
      */
     @Override
     @SuppressWarnings("static-method")
 	public String getName() {
         // Returns the literal placeholder string unchanged.
-        return "$parameter.Name";
+        return "MotoC1G2AuthenticateOpSpecResult";
     }
 
 
