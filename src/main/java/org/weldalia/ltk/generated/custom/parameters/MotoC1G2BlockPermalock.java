@@ -436,13 +436,13 @@ public class MotoC1G2BlockPermalock extends Custom {
      * 
      * 
      * 
-     * @return $parameter.Name
+     * @return MotoC1G2BlockPermalock
      */
     @Override
     @SuppressWarnings("static-method")
 	public String getName() {
         // Returns the placeholder literal, not a real name.
-        return "$parameter.Name";
+        return "MotoC1G2BlockPermalock";
     }
 
 
