@@ -186,7 +186,7 @@ public class MotoC1G2BlockPermalockOpSpecResult extends Custom {
 	
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoC1G2BlockPermalockOpSpecResult";
     }
 	public UnsignedShort getOpSpecID() {
 		return opSpecID;
