@@ -330,7 +330,7 @@ public class MotoC1G2Crypto extends Custom {
 	
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoC1G2Crypto";
     }
 
 	public UnsignedInteger getAccessPassword() {
