@@ -186,7 +186,7 @@ public class MotoC1G2CryptoOpSpecResult extends Custom {
 	
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoC1G2CryptoOpSpecResult";
     }
 
 	public BitArray_HEX getDataBits() {
