@@ -38,7 +38,7 @@ public class MotoConnectionFailureReason extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoConnectionFailureReason";
 	}
 
 	
