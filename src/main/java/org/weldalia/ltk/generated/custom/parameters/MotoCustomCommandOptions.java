@@ -37,7 +37,7 @@ public class MotoCustomCommandOptions extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoCustomCommandOptions";
 	}
 
 	
