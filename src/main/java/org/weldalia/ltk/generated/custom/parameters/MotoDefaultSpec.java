@@ -43,7 +43,7 @@ public class MotoDefaultSpec extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoDefaultSpec";
 	}
 
 	public ROSpec getROSpec() {
