@@ -169,7 +169,7 @@ public class MotoFujitsuAreaWriteLockWOPasswordOpSpecResult extends
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoFujitsuAreaWriteLockWOPasswordOpSpecResult";
 	}
 
 	public MotoFujitsuOpSpecResultType getResult() {
