@@ -265,7 +265,7 @@ public class MotoFujitsuBurstErase extends
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoFujitsuBurstErase";
 	}
 
 	public UnsignedShort getOpSpecID() {
