@@ -200,7 +200,7 @@ public class MotoFujitsuBurstEraseOpSpecResult extends
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoFujitsuBurstEraseOpSpecResult";
 	}
 
 	public MotoFujitsuOpSpecResultType getResult() {
