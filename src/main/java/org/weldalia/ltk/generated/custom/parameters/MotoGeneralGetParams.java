@@ -115,7 +115,7 @@ public class MotoGeneralGetParams extends Custom {
     
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "MotoGeneralGetParams";
     }
     @Override
     public Content encodeXML(String name, Namespace version) {
