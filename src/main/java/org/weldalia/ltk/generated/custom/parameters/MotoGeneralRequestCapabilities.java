@@ -118,7 +118,7 @@ public class MotoGeneralRequestCapabilities extends Custom {
     
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "MotoGeneralRequestCapabilities";
     }
     @Override
     public Content encodeXML(String name, Namespace version) {
