@@ -386,7 +386,7 @@ public class MotoGenericCustomOpSpec extends Custom {
     
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "MotoGenericCustomOpSpec";
     }
     @Override
     public Content encodeXML(String name, Namespace version) {
