@@ -68,7 +68,7 @@ public class MotoGenericCustomOpSpecResult extends Custom {
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoGenericCustomOpSpecResult";
 	}
 
 	public MotoGenericCustomOpSpecResult(LLRPBitList bitList)
