@@ -60,7 +60,7 @@ public class MotoGenericParamData extends Custom implements MotoGenericParamSpec
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoGenericParamData";
 	}
 
 	public MotoGenericParamData(LLRPBitList bitList)
