@@ -59,7 +59,7 @@ public class MotoGenericParamValue extends Custom implements MotoGenericParamSpe
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoGenericParamValue";
 	}
 
 	public MotoGenericParamValue(LLRPBitList bitList)
