@@ -53,7 +53,7 @@ public class MotoGenericParameter extends Custom {
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoGenericParameter";
 	}
 
 	@Override
