@@ -58,7 +58,7 @@ public class MotoGenericResponseSpec extends Custom {
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoGenericResponseSpec";
 	}
 
 	public MotoGenericResponseSpec(LLRPBitList bitList)
