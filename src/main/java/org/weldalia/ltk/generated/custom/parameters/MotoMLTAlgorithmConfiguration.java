@@ -331,7 +331,7 @@ public class MotoMLTAlgorithmConfiguration extends Custom {
   }
 
   public String getName() {
-    return "$parameter.Name";
+    return "MotoMLTAlgorithmConfiguration";
   }
 
   /**
