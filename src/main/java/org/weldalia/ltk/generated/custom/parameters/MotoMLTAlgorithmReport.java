@@ -343,7 +343,7 @@ public class MotoMLTAlgorithmReport extends Custom {
 	}
 
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoMLTAlgorithmReport";
 	}
 
 	public void setMotoLocationResultParameters(
