@@ -173,7 +173,7 @@ public class MotoNXPCalibrate extends Custom {
 	}
 
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoNXPCalibrate";
 	}
 
 	public UnsignedShort getOpSpecID() {
