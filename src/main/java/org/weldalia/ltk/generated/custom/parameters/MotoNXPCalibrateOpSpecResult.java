@@ -203,7 +203,7 @@ public class MotoNXPCalibrateOpSpecResult extends Custom {
 
 
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoNXPCalibrateOpSpecResult";
 	}
 
 	public UnsignedShort getOpSpecID() {
