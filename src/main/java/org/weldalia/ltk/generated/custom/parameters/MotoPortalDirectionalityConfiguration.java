@@ -406,7 +406,7 @@ public class MotoPortalDirectionalityConfiguration extends Custom
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoPortalDirectionalityConfiguration";
 	}
 
 	/**
