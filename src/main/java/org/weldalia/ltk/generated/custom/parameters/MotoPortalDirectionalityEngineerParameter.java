@@ -281,7 +281,7 @@ public class MotoPortalDirectionalityEngineerParameter extends Custom
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoPortalDirectionalityEngineerParameter";
 	}
 
 	/**
