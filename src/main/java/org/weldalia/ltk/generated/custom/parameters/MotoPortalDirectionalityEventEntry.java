@@ -296,7 +296,7 @@ public class MotoPortalDirectionalityEventEntry extends Custom
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoPortalDirectionalityEventEntry";
 	}
 
 	/**
