@@ -270,7 +270,7 @@ public class MotoPortalDirectionalityEventList extends Custom
 	@Override
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "MotoPortalDirectionalityEventList";
 	}
 
 	/**
