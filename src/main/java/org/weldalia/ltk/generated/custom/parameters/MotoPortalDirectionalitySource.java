@@ -257,7 +257,7 @@ public class MotoPortalDirectionalitySource extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoPortalDirectionalitySource";
 	}
 
 	public static Integer length() {
