@@ -165,7 +165,7 @@ public class MotoROReportTrigger extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoROReportTrigger";
 	}
 
 	public static Integer length() {
