@@ -167,7 +167,7 @@ public class MotoRadioDutyCycle extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoRadioDutyCycle";
 	}
 
 	public static Integer length() {
