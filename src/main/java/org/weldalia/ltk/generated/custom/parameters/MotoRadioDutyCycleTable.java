@@ -169,7 +169,7 @@ public class MotoRadioDutyCycleTable extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoRadioDutyCycleTable";
 	}
 
 	public static Integer length() {
