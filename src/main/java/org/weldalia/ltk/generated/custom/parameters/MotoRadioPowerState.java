@@ -167,7 +167,7 @@ public class MotoRadioPowerState extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoRadioPowerState";
 	}
 
 	public static Integer length() {
