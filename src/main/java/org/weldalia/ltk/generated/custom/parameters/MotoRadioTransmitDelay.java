@@ -180,7 +180,7 @@ public class MotoRadioTransmitDelay extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MotoRadioTransmitDelay";
 	}
 
 	public static Integer length() {
