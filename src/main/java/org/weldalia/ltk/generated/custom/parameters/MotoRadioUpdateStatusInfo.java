@@ -183,7 +183,7 @@ public class MotoRadioUpdateStatusInfo extends Custom{
 	  public String getName()
 	  {
 	    // Returns a literal placeholder text rather than the class name.
-	    return "$parameter.Name";
+	    return "MotoRadioUpdateStatusInfo";
 	  }
 	  
 	  public UnsignedByte getPercentageComplete()
