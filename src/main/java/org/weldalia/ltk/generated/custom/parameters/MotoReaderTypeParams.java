@@ -138,7 +138,7 @@ public class MotoReaderTypeParams extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoReaderTypeParams";
   }
 
   /** @return the readerType */
