@@ -141,7 +141,7 @@ public class MotoSNAPAlgorithmSelector extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoSNAPAlgorithmSelector";
   }
 
   /**
