@@ -171,7 +171,7 @@ public class MotoSgtinTagFilter extends Custom {
 
   @Override
   public String getName() {
-    return "$parameter.Name";
+    return "MotoSgtinTagFilter";
   }
 
   /**
