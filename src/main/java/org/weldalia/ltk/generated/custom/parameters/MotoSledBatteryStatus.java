@@ -160,7 +160,7 @@ public class MotoSledBatteryStatus extends Custom {
   @Override
   public String getName() {
     // Returns a literal placeholder string, the same as the other parameters here.
-    return "$parameter.Name";
+    return "MotoSledBatteryStatus";
   }
 
   /** @return the status */
