@@ -189,7 +189,7 @@ public class MotoSmartAntennaPerformance extends Custom {
 
     public String getName() {
 
-        return "$parameter.Name";
+        return "MotoSmartAntennaPerformance";
     }
 
     public UnsignedShort getTotalReadsPercent() {
