@@ -213,7 +213,7 @@ public class MotoSmartCeilingTagsEvent extends Custom {
 
   public String getName() {
 
-    return "$parameter.Name";
+    return "MotoSmartCeilingTagsEvent";
   }
 
   /**
