@@ -289,7 +289,7 @@ public class MotoSmartConfigureReaderDiagnostics extends Custom {
 
     public String getName() {
 
-        return "$parameter.Name";
+        return "MotoSmartConfigureReaderDiagnostics";
     }
 
     public UnsignedInteger getPeriod() {
