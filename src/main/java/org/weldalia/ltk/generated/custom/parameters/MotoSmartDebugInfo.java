@@ -136,7 +136,7 @@ public class MotoSmartDebugInfo extends Custom {
 
     public String getName() {
 
-        return "$parameter.Name";
+        return "MotoSmartDebugInfo";
     }
 
     public UnsignedShort getactiveOlioId() {
