@@ -221,7 +221,7 @@ public class Motozone extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "Motozone";
 	}
 
 	public UnsignedShort getZoneID() {
