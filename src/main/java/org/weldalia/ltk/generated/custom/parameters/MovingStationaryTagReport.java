@@ -186,7 +186,7 @@ public class MovingStationaryTagReport extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "MovingStationaryTagReport";
 	}
 
 	public TagEventSelectorReportMovingTag getReportMovingTag() {
