@@ -153,7 +153,7 @@ public class NXPBrandIDCheckConfig extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "NXPBrandIDCheckConfig";
 	}
 
 	public void setBrandID(UnsignedShort brandID) {
