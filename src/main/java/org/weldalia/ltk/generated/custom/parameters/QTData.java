@@ -154,7 +154,7 @@ public class QTData extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "QTData";
 	}
 
 	public UnsignedShortArray_HEX getQT_Control() {
