@@ -146,7 +146,7 @@ public class ZebraDistance extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "ZebraDistance";
 	}
 
 	public UnsignedInteger getValue() {
