@@ -251,7 +251,7 @@ public class ZebraROSpecStartTrigger extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "ZebraROSpecStartTrigger";
 	}
 
 	public ZebraDistance getZebraDistance() {
