@@ -185,7 +185,7 @@ public class ZebraROSpecStopTrigger extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "ZebraROSpecStopTrigger";
 	}
 
 	public ZebraTimelapseStop getZebraTimelapseStop() {
