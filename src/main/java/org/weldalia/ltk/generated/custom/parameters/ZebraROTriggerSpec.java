@@ -246,7 +246,7 @@ public class ZebraROTriggerSpec extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "ZebraROTriggerSpec";
 	}
 
 	public ZebraROSpecStartTrigger getZebraROSpecStartTrigger() {
