@@ -191,7 +191,7 @@ public class ZebraTimelapseStart extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "ZebraTimelapseStart";
 	}
 
 	public UnsignedInteger getPeriod() {
