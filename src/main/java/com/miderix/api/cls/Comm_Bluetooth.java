@@ -576,7 +576,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
             return false;
         }
         if (this.connectType == 4) {
-            if (serviceUUID == "" || passUUID == "") {
+            if ("".equals(serviceUUID) || "".equals(passUUID)) {
                 return false;
             }
             this.uuidSet = true;
@@ -615,7 +615,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
         if (this.connectType != 4) {
             return true;
         }
-        if (writeUUID == "") {
+        if ("".equals(writeUUID)) {
             return false;
         }
         List<BluetoothGattService> gattService = this.bleDevice.getSupportedGattServices();
