@@ -342,7 +342,7 @@ public class Crypto
 		{
             wrappedSharedKey = null;
 		}
-		System.arraycopy(DEFAULT_KEY, 0, shared_key, 0, DEFAULT_KEY.length);
+		System.arraycopy(DEFAULT_KEY, 0, shared_key, 0, shared_key.length);
 
         try{
             sharedCipher = Cipher.getInstance("AES/CBC/NoPadding");
