@@ -72,6 +72,7 @@ public class CACDScanInterface
         // If it looks like it's there, try binding to it.
         try
         {
+            synchronized(lock) { replyWhat = 0; }
             // Bind to the service on the UI thread.
             CUtil.RunInUIThread(true, dlg.uiHandler, new MyRunnable()
             {
