@@ -73,6 +73,7 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
         } else if (laserTime > 9.9d) {
             laserTime = 9.9d;
         }
+        this.scanValue = null;
         this.scanLock = new Object();
         setSettingsData("_BARCODE1D_Common_LaserOnTime_", laserTime, c);
         if (!ScanningEnabled) {
@@ -81,11 +82,12 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
         if (i_disableWhenDone) {
             StartHardwareScan(c);
         }
-        this.scanValue = null;
         String data;
         synchronized (this.scanLock) {
             try {
-                this.scanLock.wait((long) i_timeout);
+                if (this.scanValue == null) {
+                    this.scanLock.wait((long) i_timeout);
+                }
             } catch (Exception e) {
             }
             this.scanLock = null;
@@ -600,11 +602,12 @@ public class ADLINK_MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context2, Intent intent) {
         if ("com.adlink.OBTAIN_SCAN_DATA".equals(intent.getAction())) {
-            if (this.scanLock != null) {
+            Object lock = this.scanLock;
+            if (lock != null) {
                 this.scanValue = intent.getStringExtra("_ScanValue_");
                 this.scanSymbology = intent.getStringExtra("_ScanSymbology_");
-                synchronized (this.scanLock) {
-                    this.scanLock.notify();
+                synchronized (lock) {
+                    lock.notify();
                 }
                 return;
             }
