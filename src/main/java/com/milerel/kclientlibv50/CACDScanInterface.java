@@ -446,8 +446,8 @@ public class CACDScanInterface
 
             // Set before the wait so a barcode arriving meanwhile is handed to this thread and not
             // to the top form.
-            waitingForScan = true;  // Flag the receipt handler that we're looking for a barcode.
             scanReceived = false;
+            waitingForScan = true;  // Flag the receipt handler that we're looking for a barcode.
             if(scanManually)
             {
                 Message msg = Message.obtain(null, cmdScan, 1, 0);
@@ -460,9 +460,10 @@ public class CACDScanInterface
             {
                 try
                 {
-                    // A barcode notify that arrives before this wait starts is missed;
-                    // scanReceived is checked afterwards so such a barcode is still picked up.
-                    lock.wait(timeoutMS);
+                    // A barcode notify that arrives before this wait starts is missed, so the
+                    // wait is skipped when scanReceived is already set.
+                    if(!scanReceived)
+                        lock.wait(timeoutMS);
                 }
                 catch(Exception e) {}
             }
