@@ -1136,11 +1136,12 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
         {
             try
             {
-                scanLock.wait(timeoutMsecs);
+                if (!scanReceived.get())
+                    scanLock.wait(timeoutMsecs);
             } catch (Exception ignored) {}
             // scanReceived, not the wakeup itself, decides success, because notify() can happen
             // before this thread reaches wait() and would otherwise be lost; the AtomicBoolean
-            // records that the data already arrived.
+            // records that the data already arrived, and the wait is then skipped.
             if (!scanReceived.get())
             {
                 // On timeout the earlier enable state is put back and, if scanning was on before,
