@@ -638,14 +638,14 @@ public class CDatalogicScanInterface implements ReadListener {
       return -912;
     }
     
-    if (turnScannerOn)
-      this.barcodeManager.pressTrigger();
-    
     // The lock and flag are recreated on each call, and onRead uses the current ones. The flag
     // catches a scan that arrives before wait starts, so it is not lost as a missed notify.
-    this.waitingForScan = true;
     this.scanLock = new Object();
     this.scanReceived = new AtomicBoolean(false);
+    this.waitingForScan = true;
+    
+    if (turnScannerOn)
+      this.barcodeManager.pressTrigger();
 
     /* we'll wait for the barcode event/message to let us know when
      * the scan is complete
