@@ -2097,9 +2097,9 @@ public class CCipherlabScanInterface
 		if (acitve == false)
 			readerManager.SetActive(true);
 
-		scanWaiting = true;
 		scanLock = new Object();
 		scanReceived = new AtomicBoolean(false);
+		scanWaiting = true;
 
 		if (triggerScan == true)
 		{
