@@ -821,9 +821,9 @@ public class CDensoScanInterface
          readerManager.SetActive(true);      
       //
       // Set up scan wait objects
-      scanning = true;
       scanLock = new Object();
       scanDone = new AtomicBoolean(false);
+      scanning = true;
       //    
       // If requested, trigger the scanner
       if (firingTrigger)   
