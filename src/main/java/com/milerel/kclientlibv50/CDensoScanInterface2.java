@@ -331,11 +331,11 @@ public class CDensoScanInterface2 implements BarcodeManager.BarcodeManagerListen
 		try {
 			if(flipOff)
 				SetEnabled(true);
-			waitingForScan = true;
 			// A fresh lock and flag are created for each call. onBarcodeDataReceived sets the flag
 			// before it notifies.
 			scanLock = new Object();
 			scanCompleted = new AtomicBoolean(false);
+			waitingForScan = true;
 			if(triggerScanner)
 				barcodeScanner.pressSoftwareTrigger(true);
 			//Block until scan completes
