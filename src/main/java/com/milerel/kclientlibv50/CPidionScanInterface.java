@@ -456,9 +456,9 @@ public class CPidionScanInterface
        boolean enabledFlag = scannerEnabled;
        if (!enabledFlag) SetEnabled(true);
 
-       scanPending = true;
        scanLock = new Object();
        scanDone = new AtomicBoolean(false);
+       scanPending = true;
 
        if (trigger)
           {
