@@ -563,11 +563,11 @@ public class CHoneywellScanInterface2 implements BarcodeReader.BarcodeListener,
 
         enabled.set(true);
 
-        scanPending = true;
         // A fresh lock and flag are made for each call. onBarcodeEvent signals whichever objects
         // are current when the scan arrives.
         scanLock = new Object();
         scanReceived = new AtomicBoolean(false);
+        scanPending = true;
 
         if (startScan)
         {
