@@ -441,9 +441,9 @@ public class CHoneywellScanInterface
         // every return path below.
         enabled.set(!doScan);
 
-        waitingForScan = true;
         scanLock = new Object();
         scanDone = new AtomicBoolean(false);
+        waitingForScan = true;
 
         if (doScan)
         {
@@ -471,7 +471,7 @@ public class CHoneywellScanInterface
 
             // The same timeout is used for the decoder and for this wait. A result posted before
             // this wait starts still sets scanDone, so it is not lost.
-            try	{ scanLock.wait(kbsi_timeout);	}
+            try	{ if (!scanDone.get()) scanLock.wait(kbsi_timeout);	}
             catch (Exception e)	{}
 
             if (!scanDone.get())
