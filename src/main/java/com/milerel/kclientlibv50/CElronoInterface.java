@@ -381,11 +381,11 @@ class CElronoInterface
 		} catch (BarcodeReaderException e) {
 			//NOP
 		}
-		scanning = true;
 		// A new lock and flag are made for each call. barcodeRead uses whichever pair is current,
 		// so calls must not overlap.
 		scanLock = new Object();
 		scanComplete = new AtomicBoolean(false);
+		scanning = true;
 		if (useTrigger) {
 			// A short pause after changing the enable state, before the software trigger is
 			// switched on.
@@ -406,8 +406,9 @@ class CElronoInterface
 		synchronized (scanLock) {
 			try {
 				// A decode that arrives before this wait begins is still caught, because
-				// scanComplete is checked afterwards instead of relying on the notify alone.
-				scanLock.wait(timeoutMs);
+				// scanComplete is checked first instead of relying on the notify alone.
+				if (!scanComplete.get())
+					scanLock.wait(timeoutMs);
 			} catch (Exception e) {
 				//NOP
 			}
