@@ -295,6 +295,10 @@ public class CM3ScanInterface extends BroadcastReceiver
 
         }
 
+        scanLock=new Object();
+        scanReceived=new AtomicBoolean(false);
+        waitingForScan=true;
+
         //enable scanner if it is disabled
         boolean origEnabled=scannerEnabled;
         if ( !origEnabled )
@@ -314,17 +318,14 @@ public class CM3ScanInterface extends BroadcastReceiver
 
        }
 
-        waitingForScan=true;
-        scanLock=new Object();
-        scanReceived=new AtomicBoolean(false);
-
         synchronized(scanLock)
 
         {
 
             try
             {
-                scanLock.wait(timeout);
+                if ( !scanReceived.get() )
+                    scanLock.wait(timeout);
             }
             catch(Exception e)
             {
