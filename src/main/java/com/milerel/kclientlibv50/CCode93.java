@@ -15,8 +15,8 @@ public class CCode93 extends CBarcode
 
 	/**
 	 * Maps a character code 0..127 to a symbol index in the 0..48 range used by GetPattern, plus a
-	 * second index in aux, or -1 when one symbol is enough. Codes outside 0..127 match no case and
-	 * leave both values as they were.
+	 * second index in aux, or -1 when one symbol is enough. Codes outside 0..127 have no Code 93
+	 * form, so both are set to -1 and callers skip the character.
 	 */
 	static void LookupChar(int ch,IntP symbol,IntP aux)
 	{
@@ -538,6 +538,10 @@ public class CCode93 extends CBarcode
 			symbol.value = 44;
 			aux.value = 29;
 			break;
+		default:
+			symbol.value = -1;
+			aux.value = -1;
+			break;
 		}
 	}
 
@@ -553,10 +557,9 @@ public class CCode93 extends CBarcode
 		IntP aux = new IntP(0);
 		for(int i=0; i<data.length(); i++)
 		{
-			// A character outside 0..127 keeps the symbol and aux values of the previous
-			// character, so it is counted the same way as that one.
+			// A character outside 0..127 sets symbol and aux to -1, so it costs none.
 			LookupChar(data.charAt(i),symbol,aux);
-			wide += 1;
+			if(symbol.value != -1) wide += 1;
 			if(aux.value != -1) wide += 1;
 		}
 		wide += 3;
@@ -607,6 +610,8 @@ public class CCode93 extends CBarcode
 		for(int i=data.length()-1; i>-1; i--)
 		{
 			LookupChar(data.charAt(i),symbol,aux);
+			if(symbol.value == -1)
+				continue;
 			if(aux.value != -1)
 			{
 				sum += aux.value*weight;
@@ -633,6 +638,8 @@ public class CCode93 extends CBarcode
 		for(int i=data.length()-1; i>-1; i--)
 		{
 			LookupChar(data.charAt(i),symbol,aux);
+			if(symbol.value == -1)
+				continue;
 			if(aux.value != -1)
 			{
 				sum += aux.value*weight;
