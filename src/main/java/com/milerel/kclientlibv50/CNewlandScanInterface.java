@@ -100,6 +100,9 @@ public class CNewlandScanInterface extends BroadcastReceiver {
 			m_lastErrorMsg = "Not connected to scanner!";
 	      	return -912;
 		}
+		scanLock = new Object();
+		scanResultReady = new AtomicBoolean(false);
+		waitingForScan = true;
 		boolean wasEnabled = this.enabled;
 		if (!wasEnabled) {
 			Intent intent = new Intent("ACTION_BAR_SCANCFG");
@@ -117,11 +120,8 @@ public class CNewlandScanInterface extends BroadcastReceiver {
 			intent.putExtra("SCAN_TIMEOUT", scanTimeout);
 			context.sendBroadcast(intent);
 		}
-		waitingForScan = true;
-		scanLock = new Object();
-		scanResultReady = new AtomicBoolean(false);
 		synchronized (scanLock) {
-			try { scanLock.wait(timeout); }	catch (Exception ex) {}
+			try { if (!scanResultReady.get()) scanLock.wait(timeout); }	catch (Exception ex) {}
 			if (!scanResultReady.get()) {
 				if (!wasEnabled) {
 					Intent intent = new Intent("ACTION_BAR_SCANCFG");
