@@ -298,6 +298,12 @@ public class CPointMobileScanInterface extends BroadcastReceiver
 			return -912;
 		}
 
+		// New lock and flag each call, so a notify left over from an earlier scan cannot end this
+		// one.
+		scanLock = new Object();
+		scanDone = new AtomicBoolean(false);
+		waitingForScan = true;
+
 		// get prior state of scanner enable
 
 		int priorScannerState = scanManager.aDecodeGetTriggerEnable();
@@ -312,20 +318,14 @@ public class CPointMobileScanInterface extends BroadcastReceiver
 		if (useLaser)
 			scanManager.aDecodeSetTriggerOn(1);
 
-		waitingForScan = true;
-
-		// New lock and flag each call, so a notify left over from an earlier scan cannot end this
-		// one.
-		scanLock = new Object();
-		scanDone = new AtomicBoolean(false);
-
 		synchronized (scanLock)
 		{
 			try
 			{
 				// Timeout is in milliseconds; an interrupt or a spurious wakeup is caught here and
 				// then handled through scanDone, so only a delivered result counts.
-				scanLock.wait(timeout);
+				if (!scanDone.get())
+					scanLock.wait(timeout);
 			} catch (Exception err)
 			{}
 
