@@ -276,6 +276,10 @@ public class CUnitechScanInterface extends BroadcastReceiver
 			return -912;		
 		}
 
+			scanLock = new Object();
+			scanDone = new AtomicBoolean(false);
+			waitingForScan = true;
+
 			boolean wasEnabled = enabled;
 			
 			if (!wasEnabled) {
@@ -291,13 +295,10 @@ public class CUnitechScanInterface extends BroadcastReceiver
 		        context.sendBroadcast(intent);
 			}
 	
-			waitingForScan = true;
-
-			scanLock = new Object();
-			scanDone = new AtomicBoolean(false);
 			synchronized(scanLock) {
 	            try {
-	            	scanLock.wait(i_timeout);
+	            	if (!scanDone.get())
+	            		scanLock.wait(i_timeout);
 	            }
 	            catch (Exception ignored) {}
 	            if (!scanDone.get()) {
