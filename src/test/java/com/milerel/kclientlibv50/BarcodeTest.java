@@ -351,4 +351,24 @@ public class BarcodeTest
         finished(page);
         assertEquals("1", CDadosCarregados.m_variaveis[3]);
     }
+
+    /** A character that Code 39 and Code 93 cannot hold (above 127) is left out of the image, not drawn as the one before it. */
+    @Test
+    public void barcodeImagesLeaveOutWhatTheyCannotHold() throws Exception
+    {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        KClientDlgTest.makeProject("IMAGES8BIT", button(1),
+                action(1, 1, "X1", 1, 309, "\"CAF\u00c9\"", "2", "2", "3", "10", "5", "40", "", "\"" + dir + "/c39e.bmp\"", "0", "0", "0", "VAR(1)"),
+                action(1, 1, "X1", 2, 309, "\"CAF\u00c9\"", "3", "2", "0", "10", "5", "40", "", "\"" + dir + "/c93e.bmp\"", "0", "0", "0", "VAR(2)"),
+                action(1, 1, "X1", 3, 5, "\"done\""));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("IMAGES8BIT");
+        click(page, 1);
+        expectMessage("done");
+        finished(page);
+
+        // start, C, A, F, stop
+        assertEquals("160", CDadosCarregados.m_variaveis[1]);
+        assertEquals("CAF", decoded(BitmapFactory.decodeFile(dir + "/c39e.bmp")));
+        assertEquals("CAF", decoded(BitmapFactory.decodeFile(dir + "/c93e.bmp")));
+    }
 }
