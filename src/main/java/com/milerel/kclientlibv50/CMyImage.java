@@ -586,7 +586,7 @@ public class CMyImage extends CKControl
                 num = this.m_myForm.scaleVertical(num);
             }
         }
-        this.myWindowRect[this.m_myForm.currentIndex].setHeight(num);
+        this.myWindowRect[this.m_myForm.currentIndex].setWidth(num);
         if (this.MyImage != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
             myParam.height = this.m_myForm.PixelToTerminalUnit(num, 2);
@@ -707,7 +707,7 @@ public class CMyImage extends CKControl
         if (plane == 1 && CDadosCarregados.m_rotationMode == 2) {
             num = this.m_myForm.scaleHorizontal(num);
         }
-        this.myWindowRect[this.m_myForm.currentIndex].setWidth(num);
+        this.myWindowRect[this.m_myForm.currentIndex].setHeight(num);
         if (this.MyImage != null) {
             AbsoluteLayout.LayoutParams myParam = (AbsoluteLayout.LayoutParams)this.MyImage.getLayoutParams();
             myParam.width = this.m_myForm.PixelToTerminalUnit(num, 1);
