@@ -289,7 +289,7 @@ public class CMyRadioGroup extends CKControl
 				height = m_myForm.scaleVertical(height) ;
 		}
 
-		myWindowRect[m_myForm.currentIndex].setHeight(height);
+		myWindowRect[m_myForm.currentIndex].setWidth(height);
 		
 		if (MyRadioGroup != null)
 		{
@@ -379,7 +379,7 @@ public class CMyRadioGroup extends CKControl
 				width = m_myForm.scaleHorizontal(width) ;
 		}
 
-		myWindowRect[m_myForm.currentIndex].setWidth(width);
+		myWindowRect[m_myForm.currentIndex].setHeight(width);
 
 		if (MyRadioGroup != null)
 		{
