@@ -1937,7 +1937,7 @@ public class CMyListCtrl extends CKControl {
 				public boolean onLongClick(View v) {
 					CEventRunner NuPop = new CEventRunner(new Handler(), m_myForm);
 					NuPop.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X18");
-					return false;
+					return true;
 				}
 			});
 
