@@ -325,18 +325,18 @@ public class CMyCheckBox extends CKControl
 			setId(aViewID);
 
 			// The AbsoluteLayout.LayoutParams order is width, height, x, y; x is taken from the
-			// rect's top and y from its left, matching how SetX and SetY store them.
+			// rect's left and y from its top, matching how SetX and SetY store them.
 			myView.addView(GetTopLevelUIElement(), aViewID, new AbsoluteLayout.LayoutParams(m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1), m_myForm.PixelToTerminalUnit(
-					myWindowRect[m_myForm.currentIndex].getHeight(), 2), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), m_myForm.PixelToTerminalUnit(
-							myWindowRect[m_myForm.currentIndex].getLeft(), 2)));
+					myWindowRect[m_myForm.currentIndex].getHeight(), 2), m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1), m_myForm.PixelToTerminalUnit(
+							myWindowRect[m_myForm.currentIndex].getTop(), 2)));
 		}
 		else
 		{
 			// Update the existing layout parameters for the current orientation:
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
 
-			lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
-			lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+			lp.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 1);
+			lp.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 2);
 			lp.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 1);
 			lp.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 2);
 
@@ -1236,7 +1236,7 @@ public class CMyCheckBox extends CKControl
 			aTwipXPos = m_myForm.scaleHorizontal(aTwipXPos);
 		}
 
-		myWindowRect[m_myForm.currentIndex].setTop(aTwipXPos);
+		myWindowRect[m_myForm.currentIndex].setLeft(aTwipXPos);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
@@ -1258,7 +1258,7 @@ public class CMyCheckBox extends CKControl
 			aTwipYPos = m_myForm.scaleVertical(aTwipYPos);
 		}
 
-		myWindowRect[m_myForm.currentIndex].setLeft(aTwipYPos);
+		myWindowRect[m_myForm.currentIndex].setTop(aTwipYPos);
 		if (MyCheckBox != null)
 		{
 			AbsoluteLayout.LayoutParams currentLayoutParams = (AbsoluteLayout.LayoutParams) GetTopLevelUIElement().getLayoutParams();
