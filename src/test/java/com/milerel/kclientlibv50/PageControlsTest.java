@@ -250,4 +250,35 @@ public class PageControlsTest
         assertEquals(0, page.currentIndex);
         assertEquals(page.PixelToTerminalUnit(10, 1), ((AbsoluteLayout.LayoutParams) moved.getLayoutParams()).x);
     }
+
+    /** A script sizes and moves controls: each reads back what it was given, and a check box shows where its row puts it. */
+    @Test
+    public void setSizesAndPositionsReadBack() throws Exception
+    {
+        KClientDlgTest.makeProject("SIZES",
+                control(1, 1, 3, ", PGDSTP, PGDTXT", ", '1', 'Done'"),
+                control(1, 2, 14, ", PGDPTH", ", 'http://127.0.0.1/start.html'"),
+                control(1, 3, 10, ", PGDSTP", ", '1'"),
+                control(1, 4, 11, "", ""),
+                control(1, 5, 4, "", ""));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("SIZES");
+        View check = page.containerItems.findControlByKey(1).GetTopLevelUIElement();
+        assertEquals(page.PixelToTerminalUnit(10, 1), ((AbsoluteLayout.LayoutParams) check.getLayoutParams()).x);
+        assertEquals(page.PixelToTerminalUnit(60, 2), ((AbsoluteLayout.LayoutParams) check.getLayoutParams()).y);
+        for (int key = 1; key <= 5; key++)
+        {
+            CKControl c = page.containerItems.findControlByKey(key);
+            c.SetWidth(120);
+            c.SetHeight(70);
+            assertEquals("control " + key, 120, c.GetWidth());
+            assertEquals("control " + key, 70, c.GetHeight());
+            if (key <= 2)
+            {
+                c.SetX(33);
+                c.SetY(44);
+                assertEquals("control " + key, 33, c.GetX());
+                assertEquals("control " + key, 44, c.GetY());
+            }
+        }
+    }
 }
