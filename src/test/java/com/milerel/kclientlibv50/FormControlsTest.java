@@ -121,4 +121,22 @@ public class FormControlsTest
         assertTrue(shownMessage(), shownMessage().contains("Error refreshing ListBox"));
         assertFalse(page.isFinishing());
     }
+
+    /** A read-only edit takes a caption a script sets; a number below its minimum is cleared when the field is left. */
+    @Test
+    public void editsKeepSetCaptionAndClearValuesBelowMinimum() throws Exception
+    {
+        KClientDlgTest.makeProject("EDITS",
+                control(1, 1, 2, ", PGDEDT, PGDDFV", ", '3', 'Old'"),
+                control(1, 2, 2, ", PGDSTP, PGDMNV", ", '2', '0'"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("EDITS");
+        CKControl readOnly = page.containerItems.findControlByKey(1);
+        readOnly.SetCaption("New");
+        assertEquals("New", ((EditText) readOnly.GetTopLevelUIElement()).getText().toString());
+
+        EditText number = (EditText) page.containerItems.findControlByKey(2).GetTopLevelUIElement();
+        number.setText("-5");
+        number.getOnFocusChangeListener().onFocusChange(number, false);
+        assertEquals("", number.getText().toString());
+    }
 }
