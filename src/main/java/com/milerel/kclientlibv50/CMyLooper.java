@@ -1321,7 +1321,7 @@ public class CMyLooper extends CKControl {
 			if (loadCancelled) break;
 
 			// Local databases are read in pages of 200 records
-			if (recordset.isLocal && mRecordCount >= 200) {
+			if (recordset.isLocal && mRecordCount >= 200 && ! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
 				pageOffset = pageOffset + 200;
 				if (! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
 					pagedQuery = lastQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(pageOffset);
