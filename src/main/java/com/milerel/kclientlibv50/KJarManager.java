@@ -115,7 +115,7 @@ public class KJarManager {
                 String fileNamePathCanonical = f.getCanonicalPath();  // this is a sanitize to avoid Zip Path Traversal vulnerability
                 // Entries whose canonical path leaves the extraction folder are skipped, so "../"
                 // names cannot write outside it.
-                if (fileNamePathCanonical.startsWith(dirParentCanonical.getCanonicalPath())) {  // sanitize the path here
+                if (fileNamePathCanonical.startsWith(dirParentCanonical.getCanonicalPath() + File.separator)) {  // sanitize the path here
                 	// Only lib/ entries whose path contains the device's primary ABI are
                 	// extracted.
                 	if ( !ze.isDirectory() && ze.getName().startsWith("lib/") && ze.getName().contains(Build.CPU_ABI)) {
