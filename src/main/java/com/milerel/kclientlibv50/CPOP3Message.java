@@ -340,6 +340,7 @@ public class CPOP3Message {
 
   			// Unlike transferEnc above, this lookup starts at p, the CR LF before the delimiter.
   			String enc = getHeaderValue("Content-Transfer-Encoding:",p).trim().toUpperCase();
+  			if (pt < 0  ||  pt > p2)  enc = "";
   			if (! (abstractPath.equals(""))) {
   				// write this part's attachment, if a directory was given
   				String errmsg = "";
