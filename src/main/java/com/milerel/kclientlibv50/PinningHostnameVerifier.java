@@ -171,7 +171,8 @@ public void verify(String host, SSLSocket ssl) throws IOException
 		try
 		{
 			checkPinning((X509Certificate)cert);
-			return;// One pinned certificate in the chain is enough
+			for (int n = 0; certs[n] != cert; n++) certs[n].verify(certs[n + 1].getPublicKey());
+			return;// One pinned certificate that the chain links up to is enough
 		}
 		
 		catch (Exception ex)
