@@ -218,6 +218,9 @@ public class CBufferedFileReader
 		hasBom = false;
 		encoding= 2;
 		endOfFile = false;
+		bufferPos = -1;
+		bufferCount = -1;
+		cipherPos = 0;
 		
 		RandomAccessFile raf;
        	try
