@@ -353,4 +353,25 @@ public class SyncTest
         }
         return rows;
     }
+
+    /**
+     * A received UTF-8 KDF (with BOM) of several rows is applied whole, also where a four-byte character (U+1F375) starts on
+     * the last byte of the reader's 10000-byte buffer.
+     */
+    @Test
+    public void fullSyncAppliesUtf8DataWholly() throws Exception
+    {
+        KClientDlg main = serve("DEMO");
+        StringBuilder kdf = new StringBuilder();
+        for (int i = 1; i <= 6; i++)
+            kdf.append("\u0002A\bITEMS\b").append(i).append("\bTea\u0003\r\n");
+        String last = "\u0002A\bITEMS\b8\b";
+        kdf.append("\u0002A\bITEMS\b7\b");
+        kdf.append("x".repeat(9999 - kdf.length() - 3 - last.length())).append("\u0003\r\n").append(last).append("\uD83C\uDF75\u0003\r\n");
+        Files.write(new File(tmp.getRoot(), "files/DEMO.KDF").toPath(), ("\uFEFF" + kdf).getBytes(StandardCharsets.UTF_8));
+        fullSync(main);
+        File data = new File(main.getFilesDir(), "DEMO/DEMO.KDB");
+        assertEquals("[8]", rows(data, "Select Count(*) From ITEMS").toString());
+        assertEquals("[\uD83C\uDF75]", rows(data, "Select NAME From ITEMS Where ID = 8").toString());
+    }
 }
