@@ -87,7 +87,7 @@ public class RfidService extends Service {
             // cannot cause a ConcurrentModificationException.
             synchronized (mEventListenerSet) {
                 if (mEventListenerSet.size() > 0) {
-                    for (EventListener listener : mEventListenerSet) {
+                    for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                         listener.onDeviceConnected(target);
                     }
                 }
@@ -102,7 +102,7 @@ public class RfidService extends Service {
 
             synchronized (mEventListenerSet) {
                 if (mEventListenerSet.size() > 0) {
-                    for (EventListener listener : mEventListenerSet) {
+                    for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                         listener.onDeviceDisconnected(target);
                     }
                 }
@@ -128,7 +128,7 @@ public class RfidService extends Service {
                 synchronized (mEventListenerSet) {
                     // notify the listeners
                     if (mEventListenerSet.size() > 0) {
-                        for (EventListener listener : mEventListenerSet) {
+                        for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                             listener.onDeviceConnected(mac);
                         }
                     }
@@ -185,7 +185,7 @@ public class RfidService extends Service {
                 // notify the listeners
                 synchronized (mEventListenerSet) {
                     if (mEventListenerSet.size() > 0) {
-                        for (EventListener listener : mEventListenerSet) {
+                        for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                             listener.onDeviceDisconnected(mac);
                         }
                     }
@@ -200,7 +200,7 @@ public class RfidService extends Service {
             } else if (HoneyCMDHelper.ACTION_HONEY_BEGIN_INVENTORY.equals(action)) {
                 synchronized (mEventListenerSet) {
                     if (mEventListenerSet.size() > 0) {
-                        for (EventListener listener : mEventListenerSet) {
+                        for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                             listener.onRfidTriggered(true);
                         }
                     }
@@ -208,7 +208,7 @@ public class RfidService extends Service {
             } else if (HoneyCMDHelper.ACTION_HONEY_STOP_INVENTORY.equals(action)) {
                 synchronized (mEventListenerSet) {
                     if (mEventListenerSet.size() > 0) {
-                        for (EventListener listener : mEventListenerSet) {
+                        for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                             listener.onRfidTriggered(false);
                         }
                     }
@@ -219,7 +219,7 @@ public class RfidService extends Service {
                 int mode = intent.getIntExtra("mode", 0);
                 synchronized (mEventListenerSet) {
                     if (mEventListenerSet.size() > 0) {
-                        for (EventListener listener : mEventListenerSet) {
+                        for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                             listener.onTriggerModeSwitched(mode == 0 ? TriggerMode.RFID : TriggerMode.BARCODE_SCAN);
                         }
                     }
@@ -557,7 +557,7 @@ public class RfidService extends Service {
         // Notify the listeners
         synchronized (mEventListenerSet) {
             if (mEventListenerSet.size() > 0) {
-                for (EventListener listener : mEventListenerSet) {
+                for (EventListener listener : new ArrayList<>(mEventListenerSet)) {
                     listener.onReaderCreated(succ, reader);
                 }
             }
