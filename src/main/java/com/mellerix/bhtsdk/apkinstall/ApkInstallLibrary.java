@@ -51,6 +51,7 @@ public class ApkInstallLibrary {
     private IApkInstallAPI mIApkInstallAPI = null;
     private ApkInstallListener mApkInstallListener = null;
     private ApkInstallServiceConnection mConnection = new ApkInstallServiceConnection();
+    private boolean mBound = false;
 
     private ApkInstallLibrary(Context context, ApkInstallListener listener) {
         mContext = context;
@@ -58,8 +59,9 @@ public class ApkInstallLibrary {
         Intent intent = new Intent(IApkInstallAPI.class.getName());
         intent.setComponent(new ComponentName(SERVICE_PACKAGE_NAME, SERVICE_CLASS_NAME));
         // When bindService returns false, the connection is released at once, so no callback will
-        // arrive and the listener is never notified.
-        if(!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)){
+        // arrive and create() throws instead of notifying the listener.
+        mBound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        if(!mBound){
             context.unbindService(mConnection);
         }
     }
@@ -79,7 +81,9 @@ public class ApkInstallLibrary {
         if (isAvailable(context)) {
             // The instance is not returned; the caller only receives it through the listener once
             // the bind completes. If the bind never connects, the listener is never called.
-            new ApkInstallLibrary(context, listener);
+            if(!new ApkInstallLibrary(context, listener).mBound){
+                throw new ApkInstallException("Failed to bind ApkInstallService.", ApkInstallException.ErrorCode.SERVICE_NOT_INSTALLED);
+            }
         }
     }
 
