@@ -89,6 +89,7 @@ public class BhtSettingLibrary {
     private Context mContext;
     private BhtSettingLibraryListener mListener;
     private BhtSettingLibraryResult mBhtSettingLibraryResult = null;
+    private boolean mBound = false;
 
     /**
      * Private, so instances come only from create() and reach the caller only through the
@@ -106,8 +107,9 @@ public class BhtSettingLibrary {
         service.setComponent(new ComponentName(BIND_SERVICE_PACKAGE, BIND_SERVICE_CLASS));
 
         // If the bind fails, the connection is unbound right away and onServiceConnected never
-        // runs, so the listener is never called and create() still returns normally.
-        if (!mContext.bindService(service, mConnection, Context.BIND_AUTO_CREATE)) {
+        // runs, so the listener is never called and create() throws.
+        mBound = mContext.bindService(service, mConnection, Context.BIND_AUTO_CREATE);
+        if (!mBound) {
             Log.d(TAG, "BhtSettingService can not be created");
             mContext.unbindService(mConnection);
         }
@@ -132,10 +134,13 @@ public class BhtSettingLibrary {
         // is not returned; the caller receives it only through the listener once the service
         // connects.
         if (isAvailable(context)) {
-            new BhtSettingLibrary(context, listener);
+            if (!new BhtSettingLibrary(context, listener).mBound) {
+                throw new BhtSettingLibraryException("BhtSettingService can not be bound.",
+                        BhtSettingLibraryException.ErrorCode.SERVICE_NOT_INSTALLED);
+            }
         }
         // Logged even when isAvailable has just thrown? No: an exception skips this line, so it is
-        // logged only after a bind attempt.
+        // logged only after a bind that succeeded.
         Log.d(TAG, "■■new BhtSettingLibrary");
     }
 
