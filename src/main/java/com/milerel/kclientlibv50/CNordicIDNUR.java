@@ -997,12 +997,14 @@ public class CNordicIDNUR
 				maskBytes = null;
 			}
 			// An empty new password leaves that password unchanged on the tag. When both are
-			// given, the access password is written before the kill password.
+			// given, the access password is written before the kill password, which is then
+			// written with the new access password.
 			if (! accessPassword.equals("")) {
 				if (oldPassword.equals(""))
 					api.setAccessPassword(bank, bOffset, maskBitLength, maskBytes, CUtil.StringToInt(accessPassword));
 				else
 					api.setAccessPassword(CUtil.StringToInt(oldPassword), bank, bOffset, maskBitLength, maskBytes, CUtil.StringToInt(accessPassword));
+				oldPassword = accessPassword;
 			}
 			if (! killPassword.equals("")) {
 				if (oldPassword.equals(""))
