@@ -736,12 +736,13 @@ public class CPointMobile_RFID_Interface extends KExternalEventsHandler implemen
                         else throw new KExternalRfidAPIException("Error writing access password to tag!");
                     }
                 rfidManager.Stop();
+                accessPassword = newAccessPassword;
                 tagInfo.tagID = tagAccess.tagId.toUpperCase();
                 tagInfo.tagID = CUtil.StringMid(tagInfo.tagID, 4);
                 tagInfo.tagID = CUtil.StringLeft(tagInfo.tagID, tagInfo.tagID.length() - 4);  // Remove last 4 characters
             }
-        // Both writes use the old access password. If both are set, tagID comes from the second
-        // write, and if neither is set it stays empty.
+        // The kill password write uses the new access password once set. If both are set, tagID
+        // comes from the second write, and if neither is set it stays empty.
         if (!newKillPassword.equals(""))
             { // Kill password should be assigned...
                 String passwordData = "00000000" + newKillPassword; // Data to be written
