@@ -223,4 +223,21 @@ public class RfidTest
         click(page, 2, "Invalid or unsupported device type specified!");
         assertEquals(0, CDadosCarregados.m_rfidDevice);
     }
+
+    /** NUR: both passwords of a tag whose password zones are locked change in one call; the kill password then works. */
+    @Test
+    public void nordicNurChangesBothPasswords() throws Exception
+    {
+        NurApi.feedTag(new NurTag(CUtil.HexToByteA("E2000000000000000000C001"), null, -50, 80, 0, new byte[4], new byte[4]));
+        String[] none = {"0", "0", E, "0", "0"};
+        CMyFormDlg page = openPage(rows(new String[] {
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Pass', 'X1'"),
+                action(1, 1, "X1", 1, 511, "2", "\"127.0.0.1\"", "4333"),
+                action(1, 1, "X1", 2, 518, rows(new String[] {E, "\"1234\"", E}, none)),
+                action(1, 1, "X1", 3, 519, rows(new String[] {"\"1234\"", "-1", "1"}, none)),
+                action(1, 1, "X1", 4, 519, rows(new String[] {"\"1234\"", "-2", "1"}, none)),
+                action(1, 1, "X1", 5, 518, rows(new String[] {"\"1234\"", "\"5678\"", "\"99\""}, none)),
+                action(1, 1, "X1", 6, 520, rows(new String[] {"\"99\""}, none))}, report(1, 1, 7)));
+        click(page, 1, "ok");
+    }
 }
