@@ -408,4 +408,52 @@ public class ServicesTest
         main.findViewById(R.id.KClientDlg_Menu).performClick();
         return (Switch) ShadowDialog.getLatestDialog().findViewById(R.id.KClientDlgMenu_CrashReport);
     }
+
+    /** Job 13: a page sets the recognition language on a device that gives no language details, then listens; what is heard reaches its variables. */
+    @Test
+    public void listensAfterSettingLanguage() throws Exception
+    {
+        KClientDlgTest.makeProject("LANG",
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Listen', 'X1'"),
+                action(1, 1, "X1", 1, 576, "\"pt-PT\""),
+                action(1, 1, "X1", 2, 574, "VAR(1)", "VAR(2)", "50"),
+                action(1, 1, "X1", 3, 5, concat("\"Code \"", "ERRORCODE")));
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a new process: no recognizer yet
+        CDadosCarregados.m_nativeASR = null;
+        try
+        {
+            click(KClientDlgTest.openFirstPage("LANG"), 1, "Code 0");
+
+            Bundle heard = new Bundle();
+            heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("bom dia")));
+            heard.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {0.9f});
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+            KClientDlgTest.idle();
+            assertEquals("bom dia", var(1));
+        }
+        finally
+        {
+            CDadosCarregados.m_nativeASR = null;
+        }
+    }
+
+    /** Job 17: a headset connects while another bonded device has never had its services fetched. */
+    @Test
+    public void headsetConnectsBesideUnfetchedDevice() throws Exception
+    {
+        KClientDlgTest.makeProject("HEADSET",
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Pair', 'X1'"),
+                action(1, 1, "X1", 1, 638, "\"00:11:22:33:44:66\""),
+                action(1, 1, "X1", 2, 5, concat("\"Code \"", "ERRORCODE")));
+        BluetoothAdapter adapter = radios().getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Set.of(headset, adapter.getRemoteDevice("00:11:22:33:44:77")));
+        click(KClientDlgTest.openFirstPage("HEADSET"), 1, "Code 0");
+    }
 }
