@@ -81,11 +81,10 @@ public class CPointMobile_RFID_Interface extends KExternalEventsHandler implemen
         if (device == null) throw new KExternalRfidAPIException("Unable to get bluetooth device for the specified address!");
         String devName = device.getName();
         RFIDManager.getInstance().ConnectBTDevice(mac, devName);
-        // Waits up to 10 s for the state callback to signal. Interrupts and timeouts are ignored,
-        // and the connected flag alone decides success. A signal that comes before the wait starts
-        // is missed, and the flag is then read after the full timeout.
+        // Waits up to 10 s for the state callback to signal, unless it has already connected.
+        // Interrupts and timeouts are ignored, and the connected flag alone decides success.
         synchronized (stateLock)
-            {try {stateLock.wait(10000);}catch (Exception ex){}}
+            {try {if (!connected.get()) stateLock.wait(10000);}catch (Exception ex){}}
         if (!connected.get()) throw new KExternalRfidAPIException("Unable to establish bluetooth connection to device!");
     }
 
@@ -269,13 +268,14 @@ public class CPointMobile_RFID_Interface extends KExternalEventsHandler implemen
             rfidManager = RFIDManager.getInstance();  // Create instance
             // The Handler is built on the UI thread and then passed to RFIDCallback. The wait
             // below holds back building the callback until the Handler exists or 10 s pass.
+            handler = null;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     handler = new Handler();
                     synchronized (stateLock) {stateLock.notify();}}});
             synchronized (stateLock)
-            {try {stateLock.wait(10000);}catch (Exception ex){}}
+            {try {if (handler == null) stateLock.wait(10000);}catch (Exception ex){}}
             rfidCallback = new RFIDCallback(handler) {
                 @Override
                 public void onNotifyChangedState(int nState)
