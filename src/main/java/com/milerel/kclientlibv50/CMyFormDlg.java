@@ -1440,12 +1440,12 @@ public class CMyFormDlg extends Activity {
 		keyboardDialog = dialog;
 	}
 
-	void b5(CTeclNum dialog)
+	void setKeyboardDialog(CTeclNum dialog)
 	{
 		keyboardDialog = dialog;
 	}
 
-	void b5(CTeclDateTime dialog)
+	void setKeyboardDialog(CTeclDateTime dialog)
 	{
 		keyboardDialog = dialog;
 	}

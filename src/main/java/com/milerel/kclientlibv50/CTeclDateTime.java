@@ -270,6 +270,6 @@ public class CTeclDateTime extends Activity
 		setResult(RESULT_CANCELED, intent);
 		// Sessão já abandonada?
 		if(CDadosCarregados.m_topForm != null)
-			CDadosCarregados.m_topForm.b5(this);
+			CDadosCarregados.m_topForm.setKeyboardDialog(this);
 	}
 }

@@ -178,7 +178,7 @@ public class CTeclNum extends Activity
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Sessão já abandonada?
 		if(CDadosCarregados.m_topForm != null)
-			CDadosCarregados.m_topForm.b5(this);
+			CDadosCarregados.m_topForm.setKeyboardDialog(this);
 	}
 
 	@Override
