@@ -148,7 +148,7 @@ public class CEventRunner
 			@Override
 			public void run()
 			{
-				enterEventQueue2();
+				enterEventQueue();
 				try
 				{
 					if (before != null)
@@ -275,7 +275,7 @@ public class CEventRunner
 			@Override
 			public void run()
 			{
-				enterEventQueue2();
+				enterEventQueue();
 				try
 				{
 					looper = new CEventRunnerLooper(CEventRunner.this, m_myForm, m_handler, count, parameters, codes,
@@ -300,7 +300,7 @@ public class CEventRunner
 			@Override
 			public void run()
 			{
-				enterEventQueue2();
+				enterEventQueue();
 				try
 				{
 					runLoaded(loadActions(prefixOf(null), pageId, componentKey, firstEventId), componentKey, null, null);
@@ -370,7 +370,7 @@ public class CEventRunner
 					if (!m_myForm.getEventFlag(eventId))
 						continue;
 					ActionLoader.PageActions actions = loadActions(prefixOf(null), m_myForm.m_pageNumber, -2, eventId);
-					enterEventQueue2();
+					enterEventQueue();
 					try
 					{
 						runLoaded(actions, -2, null, null);
@@ -396,7 +396,7 @@ public class CEventRunner
 		eventQueue.Exit();
 	}
 
-	void enterEventQueue2()
+	void enterEventQueue()
 	{
 		// A run on the UI thread never waits in the queue: the events queued before it may be
 		// waiting for the UI thread themselves.

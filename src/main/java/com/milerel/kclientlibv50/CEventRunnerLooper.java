@@ -333,7 +333,7 @@ public class CEventRunnerLooper
 
 						actionResult = eventRunner.openFormAction(actionParams[actionIndex], tempVars);
 
-						eventRunner.enterEventQueue2();
+						eventRunner.enterEventQueue();
 
 						// Result 10 asks to return to a given form. The list keeps running only
 						// when both the page number and the sub-project match this dialog;
