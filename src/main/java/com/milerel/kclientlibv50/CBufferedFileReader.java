@@ -103,7 +103,7 @@ public class CBufferedFileReader
 	boolean open(String path)
 	{
 		if (isOpen)
-			close2();
+			close();
         
 		hasBom = false;
 		encoding = 2;
@@ -213,7 +213,7 @@ public class CBufferedFileReader
 	boolean openPlain(String path)
 	{
 		if (isOpen)
-			close2();
+			close();
 		
 		hasBom = false;
 		encoding= 2;
@@ -238,7 +238,7 @@ public class CBufferedFileReader
 		return true;
 	}
 	
-	boolean close2()
+	boolean close()
 	{
 		if (stream == null)
             return false;

@@ -1186,7 +1186,7 @@ public class CSincronizar
     if(!file1.readChar(charTemp))
     {
      CUtil.LongToString(CUtil.GetTickCount()-iStartTime);
-     file1.close2();
+     file1.close();
      showStatus("File successfully read");
      if(!rst.CommitTransaction("_ZK_LeFichSinc2_KZ_"))
      {
@@ -1209,7 +1209,7 @@ public class CSincronizar
    {
     CUtil.MessageBox("", "Error reading file. Unable to read operation.", dialog, dialog.uiHandler);
     writeLog("Error reading file. Unable to read operation.");
-    file1.close2();
+    file1.close();
     showStatus("Error reading file. Unable to read operation.");
     rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
     rst.FreeMemory();
@@ -1223,7 +1223,7 @@ public class CSincronizar
    {
     CUtil.MessageBox("", "Error reading file. Unable to read separator between the operation and the table name.", dialog, dialog.uiHandler);
     writeLog("Error reading file. Unable to read separator between the operation and the table name.");
-    file1.close2();
+    file1.close();
     showStatus("Error reading file. Unable to read separator between the operation and the table name.");
     rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
     rst.FreeMemory();
@@ -1244,7 +1244,7 @@ public class CSincronizar
    {
     CUtil.MessageBox("", "Error reading file. Unable to read name of the table.", dialog, dialog.uiHandler);
     writeLog("Error reading file. Unable to read name of the table.");
-    file1.close2();
+    file1.close();
     showStatus("Error reading file. Unable to read name of the table.");
     rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
     rst.FreeMemory();
@@ -1263,7 +1263,7 @@ public class CSincronizar
     {
      CUtil.MessageBox("", "Error reading file. Unable to finish reading name of the table.", dialog, dialog.uiHandler);
      writeLog("Error reading file. Unable to finish reading name of the table.");
-     file1.close2();
+     file1.close();
      showStatus("Error reading file. Unable to finish reading name of the table.");
      rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
      rst.FreeMemory();
@@ -1299,7 +1299,7 @@ public class CSincronizar
                 elemento = "Error reading the fields from the table "+tableName;
                 CUtil.MessageBox("", elemento, dialog, dialog.uiHandler);
                 writeLog("Error reading the fields from the table "+tableName+"\r\n");
-                file1.close2();
+                file1.close();
                 showStatus("Error reading the fields from the table "+tableName);
                 rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
                 rst.FreeMemory();
@@ -1339,7 +1339,7 @@ public class CSincronizar
                 {
                  CUtil.MessageBox("", "Error reading file. Unable to read the values of the fields!", dialog, dialog.uiHandler);
                  writeLog("Error reading file. Unable to read the values of the fields!");
-                 file1.close2();
+                 file1.close();
                  showStatus("Error reading file. Unable to read the values of the fields!");
                  rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
                  rst.FreeMemory();
@@ -1355,7 +1355,7 @@ public class CSincronizar
                  {
                   CUtil.MessageBox("", "Error reading file. Unable to read the values of the fields!", dialog, dialog.uiHandler);
                   writeLog("Error reading file. Unable to read the values of the fields!");
-                  file1.close2();
+                  file1.close();
                   showStatus("Error reading file. Unable to read the values of the fields!");
                   rst.RollbackTransaction("_ZK_LeFichSinc2_KZ_");
                   rst.FreeMemory();
@@ -1419,7 +1419,7 @@ public class CSincronizar
    } // switch
   } // for
 
-  file1.close2();
+  file1.close();
   showStatus("File successfully integrated ");
 
   if(!rst.CommitTransaction("_ZK_LeFichSinc2_KZ_"))

@@ -2903,7 +2903,7 @@ public class CSincronizarSmallDlg
 					if (m_silent == false)
 						SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 					
-					oFile.close2();
+					oFile.close();
 					if (rs.CommitTransaction("_ZK_LeFichSinc_KZ_") == false)
 					{
 						m_errorCode = -106;
@@ -2929,7 +2929,7 @@ public class CSincronizarSmallDlg
 				if (m_silent == false)
 					SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 				
-				oFile.close2();				
+				oFile.close();				
 				rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 				m_errorCode = -507;
 				m_lastErrorMessage = "Error reading synchronization file! Unable to read record operation!";
@@ -2947,7 +2947,7 @@ public class CSincronizarSmallDlg
 				if (m_silent == false)
 					SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 				
-				oFile.close2();				
+				oFile.close();				
 				rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 				m_errorCode = -507;
 				m_lastErrorMessage = "Error reading synchronization file! Unable to read separator between the operation and the table name.";
@@ -2967,7 +2967,7 @@ public class CSincronizarSmallDlg
 					if (m_silent == false)
 						SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 	
-					oFile.close2();					
+					oFile.close();					
 					rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 					m_errorCode = -507;
 					m_lastErrorMessage = "Error reading synchronization file! Unable to read name of the table.";
@@ -2996,7 +2996,7 @@ public class CSincronizarSmallDlg
 							if (m_silent == false)
 								SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 			
-							oFile.close2();						
+							oFile.close();						
 							rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 							m_errorCode = -408;
 							m_lastErrorMessage = "Error reading synchronization file! Error reading the fields from the table " + pszTableName.m_str;
@@ -3043,7 +3043,7 @@ public class CSincronizarSmallDlg
 							if (m_silent == false)
 								SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 		
-							oFile.close2();						
+							oFile.close();						
 							rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 							m_errorCode = -507;
 							m_lastErrorMessage = "Error reading synchronization file! Unable to read the values of the fields.";
@@ -3115,7 +3115,7 @@ public class CSincronizarSmallDlg
 						if (m_silent == false)
 							SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 		
-						oFile.close2();					
+						oFile.close();					
 						rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 						rs.FreeMemory();
 						rSet.FreeMemory();
@@ -3137,7 +3137,7 @@ public class CSincronizarSmallDlg
 						if (m_silent == false)
 							SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 		
-						oFile.close2();					
+						oFile.close();					
 						rs.RollbackTransaction("_ZK_LeFichSinc_KZ_");
 						rs.FreeMemory();
 						rSet.FreeMemory();
@@ -3154,7 +3154,7 @@ public class CSincronizarSmallDlg
 		if (m_silent == false)
 			SetDlgItemText(ID_EDIT8_2, "N\u00ba of records: " + CUtil.IntToString(m_recordCount));
 		
-		oFile.close2();				
+		oFile.close();				
 		if (rs.CommitTransaction("_ZK_LeFichSinc_KZ_") == false)
 		{
 			m_errorCode = -106;
