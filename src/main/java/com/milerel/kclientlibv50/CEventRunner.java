@@ -30,7 +30,7 @@ import java.util.Iterator;
  * handler); m_runInBackground false runs it on the calling thread. Events taken to a worker thread
  * run one at a time in arrival order (the event queue); an opened form's own events run while its
  * opener waits, because the opener leaves the queue for that time. While a runner that is enabled
- * runs, the form swallows touches (busy2).
+ * runs, the form swallows touches (eventRunning).
  */
 public class CEventRunner
 {
@@ -123,9 +123,9 @@ public class CEventRunner
 				actions.parameters, actions.actionCodes, componentKey, 0, null, tv, returnValues);
 		if (looper == null)
 			looper = runLooper;
-		boolean blocked = enabled && !m_myForm.busy2;
+		boolean blocked = enabled && !m_myForm.eventRunning;
 		if (blocked)
-			m_myForm.busy2 = true;
+			m_myForm.eventRunning = true;
 		try
 		{
 			// Off the UI thread the looper alternates UI passes with passes here; on the UI thread
@@ -135,7 +135,7 @@ public class CEventRunner
 		finally
 		{
 			if (blocked)
-				m_myForm.busy2 = false;
+				m_myForm.eventRunning = false;
 		}
 	}
 

@@ -79,7 +79,7 @@ public class CMyButton extends CKControl
 				public boolean onTouch(View v, MotionEvent e) {
 		
 					// Swallow touches while the form is busy
-					if (m_myForm.busy2)
+					if (m_myForm.eventRunning)
 						return true;
 					return false;
 				}});
@@ -131,7 +131,7 @@ public class CMyButton extends CKControl
 			MyButton.setLayoutParams(layoutParams);
 		}
 		
-		// Click and long click ignore input while m_myForm.busy2 is set, as the touch listener
+		// Click and long click ignore input while m_myForm.eventRunning is set, as the touch listener
 		// does.
 		if (hasClickEvent)
 		{
@@ -139,7 +139,7 @@ public class CMyButton extends CKControl
 			{
 	
 				public void onClick(View v) {
-					if (m_myForm.busy2)
+					if (m_myForm.eventRunning)
 						return;
 					CEventRunner eventRunner = new CEventRunner(new Handler(), m_myForm);
 					eventRunner.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X1"); 
@@ -153,7 +153,7 @@ public class CMyButton extends CKControl
 			MyButton.setOnLongClickListener(new View.OnLongClickListener(){
 
 				public boolean onLongClick(View v) {
-					if (m_myForm.busy2)
+					if (m_myForm.eventRunning)
 						return true;
 					// The container looper, when present, is positioned before the event runs.
 					if (m_myContainer.looper != null)

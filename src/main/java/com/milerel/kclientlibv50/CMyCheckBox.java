@@ -313,7 +313,7 @@ public class CMyCheckBox extends CKControl
 
 				// Consumes only the initial press while the form blocks input; returning true on
 				// ACTION_DOWN stops the whole gesture, so the state cannot be toggled.
-				return m_myForm.busy2 && (motionEvent.getAction() == MotionEvent.ACTION_DOWN);
+				return m_myForm.eventRunning && (motionEvent.getAction() == MotionEvent.ACTION_DOWN);
 			}
 		});
 

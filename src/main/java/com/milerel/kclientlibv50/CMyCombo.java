@@ -242,7 +242,7 @@ public class CMyCombo extends CKControl {
                 try {
                     // Action 1 is ACTION_UP; a release opens the spinner unless the form has
                     // locked touch. Returning false lets the spinner keep its own touch handling.
-                    if (!CMyCombo.this.m_myForm.busy2 && event.getAction() == 1) {
+                    if (!CMyCombo.this.m_myForm.eventRunning && event.getAction() == 1) {
                         CMyCombo.this.MyCombo.performClick();
                     }
                 } catch (Exception e) {

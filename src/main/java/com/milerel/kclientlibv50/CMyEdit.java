@@ -414,7 +414,7 @@ public class CMyEdit extends CKControl {
 			    public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 			    	// a short fling is handled as a tap
 			    	if (hasTapEvent) {
-				    	if (!m_myForm.busy2) {
+				    	if (!m_myForm.eventRunning) {
 				    		final float moveLimit = 30f; //30px
 					         // A fling that moved less than 30 px in both axes counts as a tap.
 					         // Otherwise a quick touch could be classified as a fling and lose the
@@ -431,7 +431,7 @@ public class CMyEdit extends CKControl {
 			    @Override
 			    public boolean onDoubleTap(MotionEvent e) {
 			    	if (hasDoubleTapEvent) {
-				    	if (!m_myForm.busy2)
+				    	if (!m_myForm.eventRunning)
 					    	new CEventRunner(new Handler(), m_myForm).RunEvent(
 					    		m_myForm.m_pageNumber, m_controlBDKey, "X7");
 				    	// Returning true consumes the touch only while the event is enabled;
@@ -443,7 +443,7 @@ public class CMyEdit extends CKControl {
 			    @Override
 			    public boolean onSingleTapConfirmed(MotionEvent event) {
 			    	if (hasTapEvent) {
-				    	if (!m_myForm.busy2)
+				    	if (!m_myForm.eventRunning)
 					    	new CEventRunner(new Handler(), m_myForm).RunEvent(
 					    		m_myForm.m_pageNumber, m_controlBDKey, "X1");
 				    	return true;
@@ -466,7 +466,7 @@ public class CMyEdit extends CKControl {
 			MyEdit.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					if (!m_myForm.busy2) {
+					if (!m_myForm.eventRunning) {
 						// position list if we have a reference to it
 						if (m_myContainer.looper != null)
 							m_myContainer.looper.PositionList(m_myContainer, false);

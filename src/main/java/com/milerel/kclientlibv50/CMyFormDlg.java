@@ -149,7 +149,7 @@ public class CMyFormDlg extends Activity {
 
 	String pendingText = "";
 
-	volatile boolean busy2 = false;
+	volatile boolean eventRunning = false;
 	Runnable pendingRunnable = null;
 	Runnable finishTask = null;
 	String lastMessage2 = "";
@@ -943,8 +943,8 @@ public class CMyFormDlg extends Activity {
     @Override
     public void onBackPressed() {
         // super is never called, so back never finishes the activity directly. It only raises an
-        // event when allowsSave is set, and nothing while busy2 is set.
-        if (busy2) return;
+        // event when allowsSave is set, and nothing while eventRunning is set.
+        if (eventRunning) return;
         if (allowsSave) (new CEventRunner(new Handler(), this)).RunEvent(m_pageNumber, -2, "X19");
     }
 
@@ -1393,8 +1393,8 @@ public class CMyFormDlg extends Activity {
 		}
     }    
     public boolean onTouchEvent (MotionEvent event) {		
-    	// While busy2 is set, every touch is consumed and ignored.
-    	if (busy2)
+    	// While eventRunning is set, every touch is consumed and ignored.
+    	if (eventRunning)
     		return true;
     	// The outside-press event is raised only for non-fullscreen forms with allowsSave and busy
     	// set. Only ACTION_DOWN raises it; other actions outside the window go to default

@@ -152,7 +152,7 @@ public class CMyLabel extends CKControl
 					{
 						// While form events are blocked, the tap is swallowed without running
 						// "X1".
-						if(m_myForm.busy2)
+						if(m_myForm.eventRunning)
 						{
 						    return;
 						}
@@ -174,7 +174,7 @@ public class CMyLabel extends CKControl
 					{
 						// Returning true while blocked still consumes the long press, so no click
 						// follows it.
-						if(m_myForm.busy2)
+						if(m_myForm.eventRunning)
 						{
 						    return true;
 						}

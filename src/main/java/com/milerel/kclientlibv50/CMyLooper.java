@@ -200,7 +200,7 @@ public class CMyLooper extends CKControl {
 				public boolean onTouch(View v, MotionEvent event) {
 					// Returning false lets the grid still handle the touch for scrolling and item
 					// clicks.
-					if (!m_myForm.busy2 && event.getAction() == MotionEvent.ACTION_DOWN) {
+					if (!m_myForm.eventRunning && event.getAction() == MotionEvent.ACTION_DOWN) {
 						// Only for touches on blank space, not on an item.
 						if (MyLooperGrid.findChildViewUnder(event.getX(), event.getY()) == null) {
 							CEventRunner tEventRunner = new CEventRunner(new Handler(), m_myForm);

@@ -172,7 +172,7 @@ public class CMyScrollArea extends CKControl {
                     @Override
                     public void onClick(View view) {
                         // While the form has events blocked, taps are ignored rather than queued.
-                        if (!m_myForm.busy2) {
+                        if (!m_myForm.eventRunning) {
 
                             CEventRunner EventRunner = new CEventRunner(new Handler(), m_myForm);
                             EventRunner.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X1");
@@ -186,7 +186,7 @@ public class CMyScrollArea extends CKControl {
                 contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        if (!m_myForm.busy2) {
+                        if (!m_myForm.eventRunning) {
                             // The list is repositioned before the event runs so the event sees the
                             // container's current row.
                             if (m_myContainer.looper != null) m_myContainer.looper.PositionList(m_myContainer, false); //Reposition the list before the event is run

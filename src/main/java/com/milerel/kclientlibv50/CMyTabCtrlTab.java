@@ -160,7 +160,7 @@ public class CMyTabCtrlTab
 				{
 					// While the form blocks events, taps and long presses are swallowed without
 					// running X1 or X18.
-					if (!parentForm.busy2)
+					if (!parentForm.eventRunning)
 					{
 						//  process X1 event
 						CEventRunner er = new CEventRunner(new Handler(), parentForm);
@@ -177,7 +177,7 @@ public class CMyTabCtrlTab
 				@Override
 				public boolean onLongClick(View arg0) 
 				{
-					if (!parentForm.busy2)
+					if (!parentForm.eventRunning)
 					{
 						//  process X18 event
 						CEventRunner er = new CEventRunner(new Handler(), parentForm);

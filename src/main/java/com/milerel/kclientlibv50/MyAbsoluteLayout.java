@@ -71,7 +71,7 @@ public class MyAbsoluteLayout extends AbsoluteLayout {
 
         // Returning true consumes the event and keeps it from reaching child views while the form
         // blocks input.
-        if (f.busy2==true)
+        if (f.eventRunning==true)
             return true;
 
         // On release, the list is moved to this item's adapter position. looper is set only when the
@@ -103,7 +103,7 @@ public class MyAbsoluteLayout extends AbsoluteLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (f.busy2==true)
+        if (f.eventRunning==true)
             return true;
 
         if (looper!=null && event.getAction()==MotionEvent.ACTION_UP)

@@ -43,7 +43,7 @@ public class MyEditText extends EditText {
 
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (form.busy2==true)
+        if (form.eventRunning==true)
             return true;
 
         if (Build.VERSION.SDK_INT>=21){

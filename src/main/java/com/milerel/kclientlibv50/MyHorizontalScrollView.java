@@ -29,7 +29,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView
 	    // Check if we have disabled scrolling.
 		if( this.listCtrl != null )
 		{
-	    	if( this.listCtrl.m_myForm.busy2 )
+	    	if( this.listCtrl.m_myForm.eventRunning )
 	    		return true;
 
 	    	if( this.listCtrl.fitsWidth )
@@ -39,7 +39,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView
 	    // Check if we have disabled scrolling.
 		if( this.scrollArea != null )
 		{
-	    	if( this.scrollArea.m_myForm.busy2 )
+	    	if( this.scrollArea.m_myForm.eventRunning )
 	    		return true;
 
 	    	if( this.scrollArea.contentFitsWidth )
@@ -53,11 +53,11 @@ public class MyHorizontalScrollView extends HorizontalScrollView
 	public boolean onTouchEvent(MotionEvent ev)
 	{
 	    // Check if we have disabled scrolling.
-		if( this.listCtrl != null && this.listCtrl.m_myForm.busy2 )
+		if( this.listCtrl != null && this.listCtrl.m_myForm.eventRunning )
 			return true;
 	    
 	    // Check if we have disabled scrolling.
-		if( this.scrollArea != null && this.scrollArea.m_myForm.busy2 )
+		if( this.scrollArea != null && this.scrollArea.m_myForm.eventRunning )
 			return true;
 		
 		// Content fits the width, so leave the touch to the parent.

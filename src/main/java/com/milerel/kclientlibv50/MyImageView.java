@@ -201,7 +201,7 @@ public class MyImageView extends ImageView
 	        case MotionEvent.ACTION_MOVE:
 				if( this.signature.x11Event )
 				{
-					if( !this.signature.m_myForm.busy2 )
+					if( !this.signature.m_myForm.eventRunning )
 					{
 						CEventRunner eventRunner = new CEventRunner( new Handler(), this.signature.m_myForm );
 						eventRunner.RunEvent( this.signature.m_myForm.m_pageNumber, this.signature.m_controlBDKey, "X11" );

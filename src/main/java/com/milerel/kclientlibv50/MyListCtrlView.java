@@ -51,7 +51,7 @@ public class MyListCtrlView extends ListView
 	public boolean onTouchEvent( MotionEvent ev )
 	{
 	    // Check if we have disabled scrolling.
-    	if( this.listCtrl.m_myForm.busy2 )
+    	if( this.listCtrl.m_myForm.eventRunning )
     		return true;
 	    
 		try

@@ -68,7 +68,7 @@ public class MyListView extends ListView
 	public boolean onInterceptTouchEvent( MotionEvent ev )
 	{
 	    // Check if we have disabled scrolling.
-    	if( this.listBox.m_myForm.busy2 )
+    	if( this.listBox.m_myForm.eventRunning )
     		return true;
     	
 		return super.onInterceptTouchEvent( ev );
@@ -79,7 +79,7 @@ public class MyListView extends ListView
 	public boolean onTouchEvent( MotionEvent ev )
 	{
 	    // Check if we have disabled scrolling.
-    	if( this.listBox.m_myForm.busy2 )
+    	if( this.listBox.m_myForm.eventRunning )
     		return true;
 
 	    // Check if we are in a scrollable grid.

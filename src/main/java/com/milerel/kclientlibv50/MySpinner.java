@@ -24,14 +24,14 @@ public boolean onInterceptTouchEvent(MotionEvent ev)
 {
 	// Intercepting and consuming the event keeps child views from seeing the touch while touch is
 	// locked.
-	if (formDlg.busy2) return true;
+	if (formDlg.eventRunning) return true;
 	
 	else return super.onInterceptTouchEvent(ev);
 }
 
 public boolean onTouchEvent(MotionEvent ev)
 {
-	if (formDlg.busy2) return true;
+	if (formDlg.eventRunning) return true;
 	
 	else return super.onTouchEvent(ev);
 }

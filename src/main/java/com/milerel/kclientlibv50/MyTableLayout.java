@@ -45,7 +45,7 @@ protected void onDraw(Canvas canvas)
 public boolean onInterceptTouchEvent(MotionEvent ev)
 {
 	// Returning true takes the event away from child views such as radio buttons.
-	if (formDlg.busy2) return true;
+	if (formDlg.eventRunning) return true;
 	
 	else return super.onInterceptTouchEvent(ev);
 }
@@ -53,7 +53,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev)
 @Override
 public boolean onTouchEvent(MotionEvent ev)
 {
-	if (formDlg.busy2) return true;
+	if (formDlg.eventRunning) return true;
 	
 	else return super.onTouchEvent(ev);
 }

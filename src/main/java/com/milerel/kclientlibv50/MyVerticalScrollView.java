@@ -20,7 +20,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev)
 	// A view without a scroll area behaves like a plain ScrollView.
 	if (scrollArea != null)
 	{
-		if (scrollArea.m_myForm.busy2) return true;
+		if (scrollArea.m_myForm.eventRunning) return true;
 		
 		else if (scrollArea.contentFitsHeight) return false;
 	}
@@ -33,7 +33,7 @@ public boolean onTouchEvent(MotionEvent ev)
 {
 	if (scrollArea != null)
 	{
-		if (scrollArea.m_myForm.busy2) return true;
+		if (scrollArea.m_myForm.eventRunning) return true;
 		
 		else if (scrollArea.contentFitsHeight) return false;
 	}

@@ -70,7 +70,7 @@ public class BarcodeTest
     /** Waits until the running action list has ended (its thread would wait for this test's UI thread otherwise). */
     static void finished(CMyFormDlg page) throws InterruptedException
     {
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
     }
 
     /** Waits for a message that starts with the text, answers it. */

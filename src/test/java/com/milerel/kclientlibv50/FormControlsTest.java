@@ -97,7 +97,7 @@ public class FormControlsTest
         KClientDlgTest.data(project, "Create Table PRODUCTS(CODE NTEXT, NAME NTEXT)", "Insert Into PRODUCTS Values('P1', 'Tea'), ('P2', 'Milk'), ('P3', 'Bread')");
         CMyFormDlg page = KClientDlgTest.openFirstPage("SHOP");
         CMyListCtrl grid = (CMyListCtrl) page.containerItems.findControlByKey(4);
-        idleUntil(() -> grid.getRowCount() == 3 && !page.busy2);
+        idleUntil(() -> grid.getRowCount() == 3 && !page.eventRunning);
         assertEquals("Milk", grid.getCellText(1, 0));
         assertEquals(3, ((Spinner) page.containerItems.findControlByKey(1).GetTopLevelUIElement()).getAdapter().getCount());
         assertEquals(List.of("Tea", "Milk", "Bread"), List.of(((CMyListBox) page.containerItems.findControlByKey(2)).captions));

@@ -88,7 +88,7 @@ public class FormEventsTest
         idleUntil(second::isFinishing);
         assertEquals(CEventRunner.RESULT_CLOSE_FORM, shadowOf(second).getResultCode());
         shadow.receiveResult(next, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
-        idleUntil(() -> !first.busy2);
+        idleUntil(() -> !first.eventRunning);
     }
 
     /** Closing with values (23): the opener's list goes on after its open-form action, with the value in its target. */
@@ -106,7 +106,7 @@ public class FormEventsTest
         shadowOf(first).receiveResult(next, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
         idleUntil(() -> shownMessage().equals("Got Milk"));
         clickOk();
-        idleUntil(() -> !first.busy2);
+        idleUntil(() -> !first.eventRunning);
     }
 
     /**
@@ -127,7 +127,7 @@ public class FormEventsTest
         idleUntil(() -> shownMessage().equals("Big"));
         assertEquals("15", CDadosCarregados.m_variaveis[1]);
         clickOk();
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
     }
 
     /** A failing SQL action sets the error that an on-error block (368) reads; the data stay as they were. */
@@ -139,7 +139,7 @@ public class FormEventsTest
         first.containerItems.findControlByKey(2).GetTopLevelUIElement().performClick();
         idleUntil(() -> shownMessage().equals("Failed"));
         clickOk();
-        idleUntil(() -> !first.busy2);
+        idleUntil(() -> !first.eventRunning);
         assertEquals("0", query("Select Count(*) From ITEMS"));
     }
 

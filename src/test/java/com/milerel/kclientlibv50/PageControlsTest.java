@@ -159,7 +159,7 @@ public class PageControlsTest
         assertTrue(status.isShowing());
         assertEquals("Working", page.statusWindow.text1.getText().toString());
         assertEquals(View.VISIBLE, page.statusWindow.text1.getVisibility());
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
         page.containerItems.findControlByKey(7).GetTopLevelUIElement().performClick();
         idleUntil(() -> !status.isShowing());
     }
@@ -200,7 +200,7 @@ public class PageControlsTest
         ((EditText) again.findViewById(R.id.CTeclAlNum_Edit)).setText("Milk");
         again.findViewById(R.id.CTeclAlNum_btnCancel).performClick();
         deliver(page, again);
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
 
         // the number as the dialog rounds it, then held to the maximum 100
         assertEquals("100", page.containerItems.findControlByKey(1).GetValue());

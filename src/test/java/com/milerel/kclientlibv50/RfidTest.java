@@ -49,7 +49,7 @@ public class RfidTest
         page.containerItems.findControlByKey(control).GetTopLevelUIElement().performClick();
         idleUntil(() -> shownMessage().contains(message));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
     }
 
     /** Shows the error of the action before it, or "ok". */

@@ -79,7 +79,7 @@ public class ServicesTest
         page.containerItems.findControlByKey(control).GetTopLevelUIElement().performClick();
         idleUntil(() -> shownMessage().equals(message));
         clickOk();
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
     }
 
     static String var(int i)
@@ -161,7 +161,7 @@ public class ServicesTest
         CMyFormDlg page = KClientDlgTest.openFirstPage("PUSH");
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         service.onMessageReceived(message("m2", "Order 8", "Ready", "order", "8"));
-        idleUntil(() -> shadowOf(notifications).size() == 1 && !page.busy2);
+        idleUntil(() -> shadowOf(notifications).size() == 1 && !page.eventRunning);
         assertEquals("shop-server", var(1));
         assertEquals("Order 8", var(2));
         assertEquals("Ready", var(3));
@@ -199,7 +199,7 @@ public class ServicesTest
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idleUntil(() -> shownMessage().equals("Code 0"));
         clickOk();
-        idleUntil(() -> !page.busy2);
+        idleUntil(() -> !page.eventRunning);
         assertEquals("Stock is low", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         Bundle heard = new Bundle();
@@ -260,7 +260,7 @@ public class ServicesTest
             screen.findViewById(R.id.CVoiceSignal_btnExit).performClick();
             assertTrue(screen.isFinishing());
             shadowOf(page).receiveResult(signal, 0, null);
-            idleUntil(() -> !page.busy2);
+            idleUntil(() -> !page.eventRunning);
 
             Intent train = clickToScreen(page, 3);
             assertTrue(train.getBooleanExtra("m_uswMode", false));
@@ -269,7 +269,7 @@ public class ServicesTest
             trainer.findViewById(R.id.CVoiceTrain_btnCancelVT).performClick();
             idleUntil(trainer::isFinishing);
             shadowOf(page).receiveResult(train, 0, null);
-            idleUntil(() -> !page.busy2);
+            idleUntil(() -> !page.eventRunning);
         }
         finally
         {
@@ -353,7 +353,7 @@ public class ServicesTest
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(printer).setName("Printer 1");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        idleUntil(() -> "Printer 1".equals(var(2)) && !page.busy2);
+        idleUntil(() -> "Printer 1".equals(var(2)) && !page.eventRunning);
         assertEquals("00:11:22:33:44:55", var(1));
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         idleUntil(() -> query("Select Count(*) From ITEMS").equals("1"));
