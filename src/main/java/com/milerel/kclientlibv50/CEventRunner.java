@@ -2998,7 +2998,7 @@ public class CEventRunner
 	void updateFormLayout(int actionId)
 	{
 		// the looper refreshes the form's layout once, at the end of the list
-		m_myForm.busy3 = true;
+		m_myForm.layoutRefreshPending = true;
 	}
 
 	/** Code 163. */

@@ -261,7 +261,7 @@ public class CEventRunnerLooper
 			// already runs there, and the flag is cleared so it fires at most once.
 			if (actionIndex >= actionCount)
 			{
-				if (formDialog.busy3)
+				if (formDialog.layoutRefreshPending)
 				{
 					CUtil.RunInUIThread(true, handler, new MyRunnable()
 					{
@@ -271,7 +271,7 @@ public class CEventRunnerLooper
 							formDialog.refreshLayout();
 						}
 					});
-					formDialog.busy3 = false;
+					formDialog.layoutRefreshPending = false;
 				}
 
 				// aborted overrides the 1 set by earlier actions, so a list stopped by closing,

@@ -454,7 +454,7 @@ public class CMyFormDlg extends Activity {
 	boolean fullScreen;
 	boolean pickingFile;
 	boolean resultExpected;
-	boolean busy3;
+	boolean layoutRefreshPending;
 
 	Object cachedObject = new Object();
     boolean allowPan;
@@ -7774,8 +7774,8 @@ public class CMyFormDlg extends Activity {
 	    		CMyFormDlg.this.refreshLayout();
 	    	}
 	    });
-		// busy3 is cleared once the layout refresh has been handed to the UI thread.
-		busy3=false;
+		// layoutRefreshPending is cleared once the layout refresh has been handed to the UI thread.
+		layoutRefreshPending=false;
 	}
 
     void disableScanner(final ActionParametersType parms, final TempVars tempv) {
