@@ -234,7 +234,7 @@ public class CMyFormDlg extends Activity {
 	CMyStatusWindow statusWindow = null;
 
 	ReentrantLock idleLock = new ReentrantLock();
-	Runnable pendingRunnable2 = null;
+	Runnable idleRunnable = null;
 
 	boolean initialized = false;
 
@@ -1574,7 +1574,7 @@ public class CMyFormDlg extends Activity {
 		}
 		
 		// Start "Idle" process. Set idleCount=1 (do not wait for the 1st handler to start).
-		pendingRunnable2 = null;
+		idleRunnable = null;
 		idleCount = 1;
 		StartIdle();
 		
@@ -3007,10 +3007,10 @@ public class CMyFormDlg extends Activity {
 		
 		if (idleCount == 0) {
 			// all events finished, start idle
-			pendingRunnable2 = new Runnable() {
+			idleRunnable = new Runnable() {
 				public void run() {
 					idleLock.lock();
-					pendingRunnable2 = null;
+					idleRunnable = null;
 					idleLock.unlock();
 										
 					DecrementIdle();
@@ -3021,7 +3021,7 @@ public class CMyFormDlg extends Activity {
 					callEvent.RunEvent(m_pageNumber, -2, "S_(8)");
 				}
 			};
-			uiHandler.postDelayed(pendingRunnable2, CDadosCarregados.m_idleTimeout);			
+			uiHandler.postDelayed(idleRunnable, CDadosCarregados.m_idleTimeout);			
 		} else if (idleCount < 0){
 			idleCount = 0;
 		}		
@@ -3037,9 +3037,9 @@ public class CMyFormDlg extends Activity {
 		// Before processing
 		idleLock.lock();
 		// Cancels a scheduled idle event so it cannot fire while this form is busy again.
-		if (pendingRunnable2 != null) {
-			uiHandler.removeCallbacks(pendingRunnable2);
-			pendingRunnable2 = null;
+		if (idleRunnable != null) {
+			uiHandler.removeCallbacks(idleRunnable);
+			idleRunnable = null;
 		}
 		
 		// Incremented even when nothing was pending, so that it pairs with the decrement in
