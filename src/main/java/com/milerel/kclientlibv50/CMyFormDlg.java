@@ -245,7 +245,7 @@ public class CMyFormDlg extends Activity {
 	AtomicInteger activeRequests = new AtomicInteger(0);
 
 	boolean adjustResizeInput = false;
-	MyRunnable pendingRunnable3 = null;
+	MyRunnable smsConsentRunnable = null;
 	MyRunnable cancelCallback = null;
 
 	boolean asrEnabled = false;
@@ -922,11 +922,11 @@ public class CMyFormDlg extends Activity {
             return;
         } else if (requestCode == 19) {
             if (resultCode == RESULT_OK) {
-                if (pendingRunnable3 != null) {
-                    // The SMS text sits in errorText only while pendingRunnable3 runs, then it is
+                if (smsConsentRunnable != null) {
+                    // The SMS text sits in errorText only while smsConsentRunnable runs, then it is
                     // cleared.
                     errorText = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-                    pendingRunnable3.MyRun();
+                    smsConsentRunnable.MyRun();
                     errorText = null;
                 }
             } else {
@@ -13964,7 +13964,7 @@ public class CMyFormDlg extends Activity {
             }, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null);
 
             // Runs the event with the received SMS text once the user consented.
-            pendingRunnable3 = new MyRunnable() {
+            smsConsentRunnable = new MyRunnable() {
                 @Override
                 public void MyRun() {
                     CEventRunner eventRunner = new CEventRunner (uiHandler, CMyFormDlg.this);
