@@ -179,7 +179,7 @@ public class CMyFormDlg extends Activity {
 
 	boolean alternateLayout;
 	boolean editMode = false;
-	String lastMessage = "";
+	String pageOrientations = "";
 	boolean started;
 	boolean paused;
 	boolean destroyed = false;
@@ -1704,7 +1704,7 @@ public class CMyFormDlg extends Activity {
         formFlag = dataLoaded;
         actionsReady = CUtil.StringToInt(oRs.GetFieldValueString(29)) == 1;
         formVisible = CUtil.StringToInt(oRs.GetFieldValueString(19)) == 1;
-        lastMessage = oRs.GetFieldValueString(31);
+        pageOrientations = oRs.GetFieldValueString(31);
         int a = CUtil.StringToInt(oRs.GetFieldValueString(34));
         // A value of 2 means the project-wide setting is used; otherwise 1 turns the option on and
         // anything else turns it off.
@@ -15829,7 +15829,7 @@ public class CMyFormDlg extends Activity {
 	void applyOrientation(Activity activity)
 	{
 		// If orientation is not 4 chars long or is 0000, uses the project standard
-		String l = lastMessage.length() != 4 || lastMessage.equals("0000") ? CDadosCarregados.m_projectOrientations : lastMessage;
+		String l = pageOrientations.length() != 4 || pageOrientations.equals("0000") ? CDadosCarregados.m_projectOrientations : pageOrientations;
 
 		boolean layRightFlat;
 		boolean layLeftFlat;
@@ -17477,7 +17477,7 @@ public class CMyFormDlg extends Activity {
             }
             else if (strcmd.equals("19"))
             {
-              lastMessage = parmsValue;
+              pageOrientations = parmsValue;
             }
             else if (strcmd.equals("54"))   // set image path
             {
