@@ -175,7 +175,7 @@ public class CMyFormDlg extends Activity {
 	volatile boolean activityPending;
 	boolean formFlag = false;
 	Object resultLock = new Object();
-	boolean actionsReady;
+	boolean systemBarVisible;
 
 	boolean alternateLayout;
 	boolean editMode = false;
@@ -1092,7 +1092,7 @@ public class CMyFormDlg extends Activity {
             // Window features must be requested before content is set, so this is done only when
             // super.onCreate ran here.
             if (!noFin && !formFlag) requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (!actionsReady || bottomBarHidden) {        //Maximize the primary form in full screen
+            if (!systemBarVisible || bottomBarHidden) {        //Maximize the primary form in full screen
                 if (getWindow() != null)
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -1456,7 +1456,7 @@ public class CMyFormDlg extends Activity {
 		initialized = true;
 
 		if (formFlag && CDadosCarregados.m_topBarHeight < 0) // If the top bar height is not yet known
-			CDadosCarregados.m_topBarHeight = getWindow().findViewById(android.R.id.content).getTop() - ((actionsReady && !bottomBarHidden) ? CDadosCarregados.m_bottomBarHeight : 0); // set it now
+			CDadosCarregados.m_topBarHeight = getWindow().findViewById(android.R.id.content).getTop() - ((systemBarVisible && !bottomBarHidden) ? CDadosCarregados.m_bottomBarHeight : 0); // set it now
 
 		// Get the window's decor height.
 		if (!fullScreen)
@@ -1471,7 +1471,7 @@ public class CMyFormDlg extends Activity {
 		}
 
 		if (fullScreen)
-			CDadosCarregados.m_isSystemBarVisible = actionsReady;
+			CDadosCarregados.m_isSystemBarVisible = systemBarVisible;
 
 		// Make this form the top form.
 		if (presentation == null)
@@ -1702,7 +1702,7 @@ public class CMyFormDlg extends Activity {
 
         dataLoaded = CUtil.StringToInt(oRs.GetFieldValueString(28)) == 1;
         formFlag = dataLoaded;
-        actionsReady = CUtil.StringToInt(oRs.GetFieldValueString(29)) == 1;
+        systemBarVisible = CUtil.StringToInt(oRs.GetFieldValueString(29)) == 1;
         formVisible = CUtil.StringToInt(oRs.GetFieldValueString(19)) == 1;
         pageOrientations = oRs.GetFieldValueString(31);
         int a = CUtil.StringToInt(oRs.GetFieldValueString(34));
@@ -1746,7 +1746,7 @@ public class CMyFormDlg extends Activity {
                     heights[1] -= leftMargin; //altura
                     widths[1] += leftMargin;  //largura
                 }
-                if (actionsReady) {
+                if (systemBarVisible) {
                     heights[1] -= bottomBarInset; //altura
                     widths[1] += bottomBarInset;  //largura
                 }
@@ -2126,7 +2126,7 @@ public class CMyFormDlg extends Activity {
 			}
 		}
 		
-		// actionsReady is read from the top full-screen form, or from this form if there is none.
+		// systemBarVisible is read from the top full-screen form, or from this form if there is none.
 		// Every other flag below comes from this form.
 		t = GetTopFullScreenForm();	
 		if ( t == null )
@@ -2280,13 +2280,13 @@ public class CMyFormDlg extends Activity {
 			if ( formFlag )
 				sobj -= topBarHeight;
 			
-			if ( t.actionsReady && !bottomBarHidden )
+			if ( t.systemBarVisible && !bottomBarHidden )
 				sobj = sobj - bottomBarHeight + CDadosCarregados.m_notchHeight;
 			
 			if ( dataLoaded )
 				hp -= leftMargin;
 			
-			if ( t.actionsReady )
+			if ( t.systemBarVisible )
 				hp -= bottomBarInset;				
 			
 			// This is pixels per design unit on each axis. A 1080x1920 portrait screen with a
@@ -2313,7 +2313,7 @@ public class CMyFormDlg extends Activity {
 			altH -= leftMargin;
 		}
 		
-		if ( actionsReady ) 
+		if ( systemBarVisible ) 
 		{
 			altW -= bottomBarInset;
 			altH -= bottomBarInset;
