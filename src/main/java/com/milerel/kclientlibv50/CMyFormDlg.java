@@ -459,7 +459,7 @@ public class CMyFormDlg extends Activity {
 	Object cachedObject = new Object();
     boolean allowPan;
     boolean allowZoom;
-    boolean dataLoaded;
+    boolean titleBarShown;
     boolean bottomBarHidden;
     boolean resizePending;
     int leftMargin;
@@ -1700,8 +1700,8 @@ public class CMyFormDlg extends Activity {
         else
             fullScreen = CUtil.StringToInt(oRs.GetFieldValueString(2)) == 1;
 
-        dataLoaded = CUtil.StringToInt(oRs.GetFieldValueString(28)) == 1;
-        formFlag = dataLoaded;
+        titleBarShown = CUtil.StringToInt(oRs.GetFieldValueString(28)) == 1;
+        formFlag = titleBarShown;
         systemBarVisible = CUtil.StringToInt(oRs.GetFieldValueString(29)) == 1;
         formVisible = CUtil.StringToInt(oRs.GetFieldValueString(19)) == 1;
         pageOrientations = oRs.GetFieldValueString(31);
@@ -1742,7 +1742,7 @@ public class CMyFormDlg extends Activity {
             if (fullScreen) {
                 heights[1] = CUtil.StringToInt(oRs.GetFieldValueString(3));
                 widths[1] = CUtil.StringToInt(oRs.GetFieldValueString(4));
-                if (dataLoaded) {
+                if (titleBarShown) {
                     heights[1] -= leftMargin; //altura
                     widths[1] += leftMargin;  //largura
                 }
@@ -2283,7 +2283,7 @@ public class CMyFormDlg extends Activity {
 			if ( t.systemBarVisible && !bottomBarHidden )
 				sobj = sobj - bottomBarHeight + CDadosCarregados.m_notchHeight;
 			
-			if ( dataLoaded )
+			if ( titleBarShown )
 				hp -= leftMargin;
 			
 			if ( t.systemBarVisible )
