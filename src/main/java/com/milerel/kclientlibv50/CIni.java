@@ -75,7 +75,7 @@ public class CIni
                 {
                     // Characters are byte-swapped, so the file is read as UTF-16 with the low byte
                     // first.
-                    c = (char)CUtil.swapBytes(reader.readChar());
+                    c = CUtil.swapBytes(reader.readChar());
 
                     if (c == '\n')
                     {

@@ -307,8 +307,7 @@ public class CMyChart extends CKControl
 	public int GetHeight()
 	{
 		// Transposed storage: the rectangle width is the control height.
-		int h=(int)myWindowRect[m_myForm.currentIndex].getWidth();
-		return h;
+		return myWindowRect[m_myForm.currentIndex].getWidth();
 	}
 
 	@Override
@@ -442,7 +441,7 @@ public class CMyChart extends CKControl
 		if (plot!=null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
-			alp.height=m_myForm.PixelToTerminalUnit((int)h, 2);
+			alp.height=m_myForm.PixelToTerminalUnit(h, 2);
 			plot.setLayoutParams(alp);
 		}
 	}
@@ -529,7 +528,7 @@ public class CMyChart extends CKControl
 		if (plot != null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
-			alp.width=m_myForm.PixelToTerminalUnit((int)w, 1);
+			alp.width=m_myForm.PixelToTerminalUnit(w, 1);
 			plot.setLayoutParams(alp);
 		}
 	}
@@ -545,7 +544,7 @@ public class CMyChart extends CKControl
 		if (plot != null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams) plot.getLayoutParams();
-			alp.x = m_myForm.PixelToTerminalUnit((int) x, 1);
+			alp.x = m_myForm.PixelToTerminalUnit(x, 1);
 			plot.setLayoutParams(alp);
 		}
 	}
@@ -561,7 +560,7 @@ public class CMyChart extends CKControl
 		if (plot != null)
 		{
 			AbsoluteLayout.LayoutParams alp = (AbsoluteLayout.LayoutParams)plot.getLayoutParams();
-			alp.y = m_myForm.PixelToTerminalUnit((int)y, 2);
+			alp.y = m_myForm.PixelToTerminalUnit(y, 2);
 			plot.setLayoutParams(alp);
 		}
 	}

@@ -6383,14 +6383,14 @@ public class CMyFormDlg extends Activity {
 
          if (barcodes.size()>0)
          {
-            resultString= (String)barcodes.get(0);
-            itemIndicesString= (String)barcodeTypes.get(0);
+            resultString= barcodes.get(0);
+            itemIndicesString= barcodeTypes.get(0);
             if (barcodes.size()>1)
             {
                for (int i= 1; i<barcodes.size(); i++)
                {
-                  resultString+= "\r"+(String)barcodes.get(i);
-                  itemIndicesString+= "\r"+(String)barcodeTypes.get(i);
+                  resultString+= "\r"+barcodes.get(i);
+                  itemIndicesString+= "\r"+barcodeTypes.get(i);
                }
             }
          }
@@ -9104,10 +9104,9 @@ public class CMyFormDlg extends Activity {
 			// -1 applies to all lines
 			if (lineNum != -1) {
 
-				CMyLooper myLooper = (CMyLooper)looper;
 				// 0 means the selected line
 				if (lineNum == 0) {
-					lineNum = myLooper.GetSelectionMark();
+					lineNum = looper.GetSelectionMark();
 
 					if (lineNum < 0) {
 						lineNum = 0;
@@ -9122,7 +9121,7 @@ public class CMyFormDlg extends Activity {
 				// lineNum is now a zero-based index, or -1 when the property applies to every
 				// line.
 				lineNum--;
-				if (lineNum >= myLooper.getItemCount()) {
+				if (lineNum >= looper.getItemCount()) {
 					CDadosCarregados.setError(getErrorState(tempVars), -1702, "Trying to set property of line " + CUtil.LongToString(lineNum + 1) + ", but this line does not exist!", "1.2271", actionParameters.actionId);
 					return;
 				}
@@ -10912,10 +10911,10 @@ public class CMyFormDlg extends Activity {
 				}
 				else if (bundle == null)
 					intent.putExtra(payloadKey,
-							(int) CUtil.StringToInt(CalculaExpressaoNum(payloadValue, caller)));
+							CUtil.StringToInt(CalculaExpressaoNum(payloadValue, caller)));
 				else
 					bundle.putInt(payloadKey,
-							(int) CUtil.StringToInt(CalculaExpressaoNum(payloadValue, caller)));
+							CUtil.StringToInt(CalculaExpressaoNum(payloadValue, caller)));
 			}
 			else if (payloadKeyType == 2)
 			{
@@ -10934,10 +10933,10 @@ public class CMyFormDlg extends Activity {
 				}
 				else if (bundle == null)
 					intent.putExtra(payloadKey,
-							(long) CUtil.StringToLong(CalculaExpressaoNum(payloadValue, caller)));
+							CUtil.StringToLong(CalculaExpressaoNum(payloadValue, caller)));
 				else
 					bundle.putLong(payloadKey,
-							(long) CUtil.StringToLong(CalculaExpressaoNum(payloadValue, caller)));
+							CUtil.StringToLong(CalculaExpressaoNum(payloadValue, caller)));
 			}
 			else if (payloadKeyType == 3)
 			{
@@ -11184,9 +11183,9 @@ public class CMyFormDlg extends Activity {
 						bundle.putCharArray(payloadKey, value);
 				}
 				else if (bundle == null)
-					intent.putExtra(payloadKey, (char) (CalculaExpressaoStr(payloadValue, caller) + "\0").charAt(0));
+					intent.putExtra(payloadKey, (CalculaExpressaoStr(payloadValue, caller) + "\0").charAt(0));
 				else
-					bundle.putChar(payloadKey, (char) (CalculaExpressaoStr(payloadValue, caller) + "\0").charAt(0));
+					bundle.putChar(payloadKey, (CalculaExpressaoStr(payloadValue, caller) + "\0").charAt(0));
 			}
 			else if (payloadKeyType == 104)
 			{
@@ -12019,7 +12018,6 @@ public class CMyFormDlg extends Activity {
     }
 
     boolean connectBarcodeScanner(ActionParametersType actionParams, TempVars actionVars, String urlUuid, CSerialBarcodeScanner.ConnectionType connectionType, String scannerId, int destPort, int m3SelBaudRate, String m3SelDataBits, int handShaking, String m3SelParity, boolean debugInfo){
-        String devId = scannerId;
         if(CDadosCarregados.m_serialBarcodeScanner != null)  {
             CDadosCarregados.m_serialBarcodeScanner.Disconnect(); // Close present interface
             CDadosCarregados.m_serialBarcodeScanner = null;
@@ -12084,7 +12082,7 @@ public class CMyFormDlg extends Activity {
                 }
             }
 
-            connectCode = serialBarcodeScanner.ConnectSerial(((scannerId.equals("")) ? CUtil.GetSerialPortDeviceString(destPort) : devId), baudrate, bit, handShaking, parityStr, isDeviceId, urlUuid, debugInfo, 3);
+            connectCode = serialBarcodeScanner.ConnectSerial(((scannerId.equals("")) ? CUtil.GetSerialPortDeviceString(destPort) : scannerId), baudrate, bit, handShaking, parityStr, isDeviceId, urlUuid, debugInfo, 3);
         }
 
         if(connectCode != 0) {
@@ -13161,7 +13159,7 @@ public class CMyFormDlg extends Activity {
 		if (CDadosCarregados.m_projectTerminalUnit == 3) {
 			return (int) (vertical == 2 ? Math.round(l / heightScales[index]) : Math.round(l / numericValues[index]));
 		}
-		return CDadosCarregados.m_projectTerminalUnit == 2 ? l : (int) Math.round(l / CDadosCarregados.m_deviceScale);
+		return CDadosCarregados.m_projectTerminalUnit == 2 ? l : Math.round(l / CDadosCarregados.m_deviceScale);
 	}
 
 	void connectBarcodeScanner(ActionParametersType enviroment, TempVars at_var) {

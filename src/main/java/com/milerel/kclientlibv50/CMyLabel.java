@@ -110,10 +110,10 @@ public class CMyLabel extends CKControl
         			GetTopLevelUIElement(), 
         			p_opaqueViewID,
         			new android.widget.AbsoluteLayout.LayoutParams( 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2), 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), 
-        					(int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)
+        					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1), 
+        					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2), 
+        					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1), 
+        					m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2)
         			) 
         	);
 		}
@@ -124,10 +124,10 @@ public class CMyLabel extends CKControl
 			// from the rect's height field, and height from its width field.
 			AbsoluteLayout.LayoutParams lp1 = (android.widget.AbsoluteLayout.LayoutParams)MyLabel.getLayoutParams();
 	        
-			lp1.x = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
-	        lp1.y = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
-	        lp1.width = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
-	        lp1.height = (int)m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
+			lp1.x = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getTop(), 1);
+	        lp1.y = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getLeft(), 2);
+	        lp1.width = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getHeight(), 1);
+	        lp1.height = m_myForm.PixelToTerminalUnit(myWindowRect[m_myForm.currentIndex].getWidth(), 2);
 	        
 	        MyLabel.setLayoutParams(lp1);
 		}
@@ -305,10 +305,10 @@ public class CMyLabel extends CKControl
 			int nLayout = m_myForm.currentIndex;
 
 			android.widget.AbsoluteLayout.LayoutParams lp1 = new android.widget.AbsoluteLayout.LayoutParams( 
-					(int)m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getHeight(), 1), 
-					(int)m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getWidth(), 2), 
-					(int)m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getY(), 1), 
-					(int)m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getX(), 2));
+					m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getHeight(), 1), 
+					m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getWidth(), 2), 
+					m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getY(), 1), 
+					m_myForm.PixelToTerminalUnit(myWindowRect[nLayout].getX(), 2));
                 
 			MyLabel.setLayoutParams(lp1);
                 
@@ -410,7 +410,7 @@ public class CMyLabel extends CKControl
 		if(MyLabel != null)
 		{
 			android.widget.AbsoluteLayout.LayoutParams lp1 = (android.widget.AbsoluteLayout.LayoutParams)MyLabel.getLayoutParams();
-        	lp1.height = (int) m_myForm.PixelToTerminalUnit(p_height, 2);
+        	lp1.height = m_myForm.PixelToTerminalUnit(p_height, 2);
             MyLabel.setLayoutParams(lp1);
             updateLineCount();
         }
@@ -530,7 +530,7 @@ public class CMyLabel extends CKControl
 		{
 			android.widget.AbsoluteLayout.LayoutParams lp1 = (android.widget.AbsoluteLayout.LayoutParams)MyLabel.getLayoutParams();
         	
-        	lp1.width = (int) m_myForm.PixelToTerminalUnit(p_width, 1);
+        	lp1.width = m_myForm.PixelToTerminalUnit(p_width, 1);
         	
         	MyLabel.setLayoutParams(lp1);
         }
@@ -550,7 +550,7 @@ public class CMyLabel extends CKControl
 		{
 			android.widget.AbsoluteLayout.LayoutParams lp1 = (android.widget.AbsoluteLayout.LayoutParams)MyLabel.getLayoutParams();
         	
-        	lp1.x = (int) m_myForm.PixelToTerminalUnit(p_x, 1);
+        	lp1.x = m_myForm.PixelToTerminalUnit(p_x, 1);
         	
         	MyLabel.setLayoutParams(lp1);
         }
@@ -570,7 +570,7 @@ public class CMyLabel extends CKControl
 		{
 			android.widget.AbsoluteLayout.LayoutParams lp1 = (android.widget.AbsoluteLayout.LayoutParams)MyLabel.getLayoutParams();
         	
-        	lp1.y = (int) m_myForm.PixelToTerminalUnit(p_y, 2);
+        	lp1.y = m_myForm.PixelToTerminalUnit(p_y, 2);
         	
         	MyLabel.setLayoutParams(lp1);
         }
@@ -663,7 +663,7 @@ public class CMyLabel extends CKControl
             	// The line count is the control height in view units divided by the line height,
             	// with the remainder dropped. For example, a height of 50 with a line height of 16
             	// gives 3 lines. A result of 0 falls back to 1 line.
-            	int lLineCount = (int)m_myForm.PixelToTerminalUnit(GetHeight(), 2) / lLineHeight;
+            	int lLineCount = m_myForm.PixelToTerminalUnit(GetHeight(), 2) / lLineHeight;
 
             	if(lLineCount > 0)
             	{

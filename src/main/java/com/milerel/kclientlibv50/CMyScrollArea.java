@@ -399,10 +399,10 @@ public class CMyScrollArea extends CKControl {
                         scrollUnit = controlY - pageBottom + 4; //This is how much the scrolling will be (+4 because of margins (controlY of the target))
                         // If scrolling that far would push the top of the control out of view, the
                         // scroll is cut back so its top lines up with the top of the window.
-                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = (int)(controlPredictedY - scrollY); //Make sure the top of the object is verly well visible (because of padding)
+                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = controlPredictedY - scrollY; //Make sure the top of the object is verly well visible (because of padding)
                     } else { //Here all we care about is the border top! Lets scroll down to fit as much as possible!
                         scrollUnit = controlY - pageBottom + 4; //This is how much the scrolling will be (+4 because of margins (controlY of the target))
-                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = (int)(controlPredictedY - scrollY); //Make sure the top of the object is verly well visible (because of padding)
+                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = controlPredictedY - scrollY; //Make sure the top of the object is verly well visible (because of padding)
                     }
                 } else {
                     //The target is visible but at above the current border start
@@ -427,10 +427,10 @@ public class CMyScrollArea extends CKControl {
                     if (controlPredictedY < pageBottom) { //We need now to see if we can wholly fit this dude in the screen
                         if (controlY < pageBottom) return; //Wait, the entire control is in the screen after all! Do nothing!
                         scrollUnit = controlY - pageBottom + 4; //This is how much the scrolling will be (+4 because of margins (controlY of the target))
-                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = (int)(controlPredictedY - scrollY); //Make sure the top of the object is verly well visible (because of padding)
+                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = controlPredictedY - scrollY; //Make sure the top of the object is verly well visible (because of padding)
                     } else { //Here all we care about is the border top! Lets scroll down to fit as much as possible!
                         scrollUnit = controlY - pageBottom + 4; //This is how much the scrolling will be (+4 because of margins (controlY of the target))
-                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = (int)(controlPredictedY - scrollY); //Make sure the top of the object is verly well visible (because of padding)
+                        if ((controlPredictedY - scrollUnit) < scrollY) scrollUnit = controlPredictedY - scrollY; //Make sure the top of the object is verly well visible (because of padding)
                     }
                 } else {
                     //The target is visible but at above the current border start

@@ -918,7 +918,6 @@ public class CSincroniza
 
 	public int GetFile(String remoteFileName, String targetDir, int operation, boolean deleteOnServer)
 	{
-		String fileDest = targetDir;
 		int errCode;
 		boolean bSuccess;
 
@@ -1060,7 +1059,7 @@ public class CSincroniza
 				else if (index == targetDir.length() - 1)
 					newTargetFile = targetDir + CUtil.StringLeft(fullFileName, fullFileName.length() - 4);
 				else
-					newTargetFile = fileDest;
+					newTargetFile = targetDir;
 
 				errCode = commitTempFiles("TempR", newTargetFile);
 

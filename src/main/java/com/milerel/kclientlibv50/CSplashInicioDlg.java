@@ -26,7 +26,7 @@ public class CSplashInicioDlg extends Activity {
 			if (CDadosCarregados.m_autoXRatio[0] < CDadosCarregados.m_autoYRatio[0]) return (int) ((double) x * CDadosCarregados.m_autoXRatio[0]);
 			else return (int) ((double) x * CDadosCarregados.m_autoYRatio[0]);
 		}
-		else if (CDadosCarregados.m_projectTerminalUnit == 2) return (int) x;
+		else if (CDadosCarregados.m_projectTerminalUnit == 2) return x;
 		else return (int) ((float) x * CDadosCarregados.m_deviceScale + 0.5f);
 	}
 

@@ -142,8 +142,7 @@ public class KResourceManager {
 		// and a closing bracket.
 		if (c.length() > 10 && c.startsWith("RESOURCE(")) {
 			String resourceStr = CUtil.ExtractBetween("RESOURCE(", c, ")");
-			String resourceColor = KResourceManager.GetResourceColor(CUtil.ExtractLeft(resourceStr, "."), subProjectPrefix);
-			return resourceColor;
+			return KResourceManager.GetResourceColor(CUtil.ExtractLeft(resourceStr, "."), subProjectPrefix);
 		}
 		return c;
 	}

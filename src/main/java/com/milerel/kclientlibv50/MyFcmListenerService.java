@@ -370,7 +370,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 String channelDescription = CDadosCarregados.m_codProjecto;
                 NotificationChannel channel = new NotificationChannel(CDadosCarregados.m_notificationChannelIDPush, channelDescription, NotificationManager.IMPORTANCE_DEFAULT);
 
-                NotificationManager nManager = (NotificationManager) c.getSystemService(NotificationManager.class);
+                NotificationManager nManager = c.getSystemService(NotificationManager.class);
                 nManager.createNotificationChannel(channel);
 
             }

@@ -184,7 +184,7 @@ public class SyncTest
     {
         server = MisServer.start(0, tmp.getRoot().getPath());
         CMyFormDlg form = openRemoteForm();
-        KClientDlg main = (KClientDlg) CDadosCarregados.m_kclientDlg;
+        KClientDlg main = CDadosCarregados.m_kclientDlg;
 
         CSincronizarDlg sync = Robolectric.buildActivity(CSincronizarDlg.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
