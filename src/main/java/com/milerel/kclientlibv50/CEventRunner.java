@@ -523,7 +523,7 @@ public class CEventRunner
 			@Override
 			public void MyRun()
 			{
-				m_myForm.startActivityForResult(intent, 2);
+				m_myForm.startActivityForResult(intent, CDadosCarregados.REQUEST_OPEN_FORM);
 			}
 		});
 

@@ -339,7 +339,7 @@ public class CEventRunnerLooper
 						// when both the page number and the sub-project match this dialog;
 						// otherwise it aborts. Results 5 to 9 always abort, and any other result
 						// continues.
-						if (actionResult == 10)
+						if (actionResult == CEventRunner.RESULT_RETURN_TO_FORM)
 						{
 							// Returning to a form: stop unless it is this form
 							if (CUtil.StringToInt(CDadosCarregados.m_formIDForReturnToForm) != formDialog.m_pageNumber
@@ -436,7 +436,7 @@ public class CEventRunnerLooper
 							return;
 						aborted = true;
 						unwinding = true;
-						eventRunner.closeForm(5, actionParams[actionIndex]);
+						eventRunner.closeForm(CEventRunner.RESULT_CLOSE_FORM, actionParams[actionIndex]);
 						if (isThrottle)
 						{
 							actionIndex++;

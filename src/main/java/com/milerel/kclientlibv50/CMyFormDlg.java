@@ -670,7 +670,7 @@ public class CMyFormDlg extends Activity {
         }
         // The result code and intent are stored before activityPending is set and cachedObject is
         // notified, so the thread woken here already sees them.
-        if (requestCode == 2) {
+        if (requestCode == CDadosCarregados.REQUEST_OPEN_FORM) {
             activityResultCode = resultCode;
             pendingIntent = data;
             if (presentation == null) {
@@ -685,9 +685,9 @@ public class CMyFormDlg extends Activity {
             }
             return;
 
-        } else if ((requestCode == 5) || (requestCode == 6) || (requestCode == 7)) {
+        } else if ((requestCode == CDadosCarregados.REQUEST_OPEN_TECL_AL_NUM) || (requestCode == CDadosCarregados.REQUEST_OPEN_TECL_NUM) || (requestCode == CDadosCarregados.REQUEST_OPEN_TECL_DATE_TIME)) {
             if (resultCode == RESULT_OK) {
-                if (requestCode == 6) {
+                if (requestCode == CDadosCarregados.REQUEST_OPEN_TECL_NUM) {
                     t = data.getStringExtra("m_valor");
                     // Each non-empty bound is compared as a double, and t becomes the bound's own
                     // string. For example, m_valor "12" with m_maxVal "10" yields "10".
@@ -698,7 +698,7 @@ public class CMyFormDlg extends Activity {
                         if (CUtil.StringToDouble(t) > CUtil.StringToDouble(data.getStringExtra("m_maxVal")))
                             t = data.getStringExtra("m_maxVal");
                 }
-                else if (requestCode == 7) {
+                else if (requestCode == CDadosCarregados.REQUEST_OPEN_TECL_DATE_TIME) {
                     int fType = data.getIntExtra("m_type", 0);
                     String mask = data.getStringExtra("m_mask");
                     if (fType == 3) {
@@ -798,14 +798,14 @@ public class CMyFormDlg extends Activity {
             }
             return;
 
-        } else if (requestCode == 8) {
+        } else if (requestCode == CDadosCarregados.REQUEST_CAMERA_CAPTURE) {
             if (resultCode == RESULT_OK) CDadosCarregados.m_cameraCaptureResult.set(1);
             else CDadosCarregados.m_cameraCaptureResult.set(-1);
-        } else if (requestCode == 10) {
+        } else if (requestCode == CDadosCarregados.REQUEST_RUN_PROCESS) {
             CDadosCarregados.m_runProcessResult.set(resultCode);
             CDadosCarregados.m_runProcessResultIntent = data;
             CDadosCarregados.m_runProcessFinished = true;
-        } else if (requestCode == 11) {
+        } else if (requestCode == CDadosCarregados.REQUEST_ZXING_SCAN) {
             if (resultCode == RESULT_OK) {
                 CDadosCarregados.m_zxingResultData = data.getStringExtra("SCAN_RESULT");
                 CDadosCarregados.m_zxingResultFormat = data.getStringExtra("SCAN_RESULT_FORMAT");
@@ -813,16 +813,16 @@ public class CMyFormDlg extends Activity {
             } else if (resultCode == RESULT_CANCELED) {
                 CDadosCarregados.m_zxingResult = -1;
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == CDadosCarregados.REQUEST_MAKE_PHONE_CALL) {
             CDadosCarregados.m_makePhoneCallFinished = true;
-        } else if (requestCode == 14) {
+        } else if (requestCode == CDadosCarregados.REQUEST_RECOGNIZE_SPEECH) {
             // The else binds to the inner resultCode test, so a non-OK result still calls
             // RecognitionResults(null, null), but nothing at all happens when m_nativeASR is null.
             if (CDadosCarregados.m_nativeASR != null) if (resultCode == RESULT_OK)
                 CDadosCarregados.m_nativeASR.RecognitionResults(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS), data.getFloatArrayExtra(RecognizerIntent.EXTRA_CONFIDENCE_SCORES));
             else
                 CDadosCarregados.m_nativeASR.RecognitionResults(null, null);
-        } else if (requestCode == 15) {
+        } else if (requestCode == CDadosCarregados.REQUEST_PICK_FILE) {
             // Both outputs are cleared first so a cancelled pick leaves no stale selection. The
             // finished flag is set last, on every outcome, after the URIs are stored.
             CDadosCarregados.m_filePickURI = null;
@@ -844,9 +844,9 @@ public class CMyFormDlg extends Activity {
                 }
             }
             CDadosCarregados.m_filePickFinished = 1;
-        } else if (requestCode == 16) {
+        } else if (requestCode == CDadosCarregados.REQUEST_SEND_EMAIL) {
             CDadosCarregados.m_sendEmailFinished = 1;
-        } else if (requestCode == 17) {
+        } else if (requestCode == CDadosCarregados.REQUEST_WEBVIEW_PICK_FILE) {
             Uri[] results;
             if (filePathCallback != null) {
                 results = null;
@@ -912,7 +912,7 @@ public class CMyFormDlg extends Activity {
                 fileChooserCallback.onReceiveValue(result);
                 fileChooserCallback = null;
             }
-        } else if (requestCode == 18) {
+        } else if (requestCode == CDadosCarregados.REQUEST_OPEN_VOICE_SIGNAL) {
             // The result code is ignored: cancelled is always set, and the waiter on lock is
             // woken.
             cancelled = true;
@@ -920,7 +920,7 @@ public class CMyFormDlg extends Activity {
                 lock.notify();
             }
             return;
-        } else if (requestCode == 19) {
+        } else if (requestCode == CDadosCarregados.REQUEST_SMS_CONSENT) {
             if (resultCode == RESULT_OK) {
                 if (smsConsentRunnable != null) {
                     // The SMS text sits in errorText only while smsConsentRunnable runs, then it is
@@ -6857,7 +6857,7 @@ public class CMyFormDlg extends Activity {
 					pickingFile = true;
 					activityLaunched = true;
 					// Android delivers the outcome to onActivityResult with request code 15.
-					CMyFormDlg.this.startActivityForResult(intent, 15);
+					CMyFormDlg.this.startActivityForResult(intent, CDadosCarregados.REQUEST_PICK_FILE);
 				} catch (Exception e) {
 					CDadosCarregados.setError(getErrorState(tmpVars), -1,
 							"Error starting activity for intent!\r\n" + e.getMessage(), "1.2276", actionParameters.actionId);
@@ -7536,7 +7536,7 @@ public class CMyFormDlg extends Activity {
 			intent.putExtra("actionID", apt.actionId);
 			// The request code (6 numeric, 5 alphanumeric, 7 date/time) tells the result handler
 			// which keyboard answered.
-			startActivityForResult (intent, 6);
+			startActivityForResult (intent, CDadosCarregados.REQUEST_OPEN_TECL_NUM);
 
 		} else if (inputType!=3 && inputType!=4 && inputType!=5) {
 			intent.putExtra ("m_password", _hide==1);
@@ -7556,7 +7556,7 @@ public class CMyFormDlg extends Activity {
 			intent.putExtra("destination", refCtrl);
 			intent.putExtra("setFocus", keepCoordinates);
 			intent.putExtra("actionID", apt.actionId);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, CDadosCarregados.REQUEST_OPEN_TECL_AL_NUM);
 			
 		} else {
 			intent.putExtra("m_xRatio", (double)xRatio/100);
@@ -7578,7 +7578,7 @@ public class CMyFormDlg extends Activity {
 			intent.putExtra("destination", refCtrl);
 			intent.putExtra("setFocus", keepCoordinates);
 			intent.putExtra("actionID", apt.actionId);
-			startActivityForResult(intent, 7);
+			startActivityForResult(intent, CDadosCarregados.REQUEST_OPEN_TECL_DATE_TIME);
 		}
 		
 		// Wait until the input activity signals its result
@@ -11294,7 +11294,7 @@ public class CMyFormDlg extends Activity {
 					if (finalLaunchMode == 3)
 						sendBroadcast(intent);
 					else if (finalLaunchMode == 1)
-						startActivityForResult(intent, 10);
+						startActivityForResult(intent, CDadosCarregados.REQUEST_RUN_PROCESS);
 					else
 						startActivity(intent);
 				}
@@ -11320,7 +11320,7 @@ public class CMyFormDlg extends Activity {
 								if (finalLaunchMode == 3)
 									sendBroadcast(intentNew);
 								else if (finalLaunchMode == 1)
-									startActivityForResult(intentNew, 10);
+									startActivityForResult(intentNew, CDadosCarregados.REQUEST_RUN_PROCESS);
 								else
 									startActivity(intentNew);
 								bRun = true;
@@ -13943,7 +13943,7 @@ public class CMyFormDlg extends Activity {
                                 Intent consentIntent = (Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                                 try {
                                     // Request code 19 marks the consent activity's result.
-                                    startActivityForResult(consentIntent, 19);
+                                    startActivityForResult(consentIntent, CDadosCarregados.REQUEST_SMS_CONSENT);
                                 }
                                 catch (ActivityNotFoundException e) {
                                     eventRunner.runInBackground (getSubProjectPrefix(tempVars), mzTargetVar, -1, "Unable to requets user consent to read SMS|\r\n" + CUtil.ExceptionMessage(e), "1.3015",
@@ -14140,7 +14140,7 @@ public class CMyFormDlg extends Activity {
 					// the result comes back under request code 12.
 					intent.setData(Uri.parse("tel:" + phoneNumber));
 					if(waitForResult == 1)
-						CMyFormDlg.this.startActivityForResult(intent, 12);
+						CMyFormDlg.this.startActivityForResult(intent, CDadosCarregados.REQUEST_MAKE_PHONE_CALL);
 					else
 						CMyFormDlg.this.startActivity(intent);
 				}
@@ -15132,7 +15132,7 @@ public class CMyFormDlg extends Activity {
 						// identifies this scan when the result comes back.
 						scanActive=true;
 						activityLaunched=true;
-						CMyFormDlg.this.startActivityForResult(intent, 11);
+						CMyFormDlg.this.startActivityForResult(intent, CDadosCarregados.REQUEST_ZXING_SCAN);
 						} catch (Exception e)
 							{
 							CDadosCarregados.setError(CMyFormDlg.getErrorState(flv),-915,
@@ -16524,7 +16524,7 @@ public class CMyFormDlg extends Activity {
                     // result is still 0.
                     awaitingResult = true;
                     activityLaunched = true;
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, CDadosCarregados.REQUEST_CAMERA_CAPTURE);
                 }
             });
 
@@ -16593,7 +16593,7 @@ public class CMyFormDlg extends Activity {
 
                     awaitingResult = true;
                     activityLaunched = true;
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, CDadosCarregados.REQUEST_CAMERA_CAPTURE);
                 }
             });
 
@@ -21803,7 +21803,7 @@ void startVoiceSignal( ActionParametersType actParam,  TempVars tempVars) {
 	voiceWaiting = true;
 	activityLaunched = true;
 	// Request code 18 identifies this launch when the result comes back.
-	startActivityForResult(intent, 18);
+	startActivityForResult(intent, CDadosCarregados.REQUEST_OPEN_VOICE_SIGNAL);
 	// This loop blocks the calling thread until cancelled is set. It needs a thread other than the
 	// one that delivers the activity result. lock must be assigned beforehand, since synchronizing
 	// on null throws.

@@ -55,7 +55,7 @@ public class CMyListCtrl extends CKControl {
 	String fromClause = "";
 	String selectColumns = "";
 	String limitQuery = "";
-	String pageSize = CUtil.IntToString(200);
+	String pageSize = CUtil.IntToString(CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD);
 
 	String columnDefaults[];
 	int columnFieldIndex[];
@@ -500,8 +500,8 @@ public class CMyListCtrl extends CKControl {
 				break;
 
 			// Load more records if database supports limits
-			if (recordset.isLocal && recordsFound >= 200 && !CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
-				recordOffset += 200;
+			if (recordset.isLocal && recordsFound >= CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD && !CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
+				recordOffset += CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD;
 
 				if (!CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
 					limitQuery = baseQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(recordOffset);

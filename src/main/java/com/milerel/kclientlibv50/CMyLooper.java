@@ -71,7 +71,7 @@ public class CMyLooper extends CKControl {
     String fromClause = "";
     String selectColumns = "";
     String pagedQuery = "";
-    String pageSize = CUtil.IntToString(200);
+    String pageSize = CUtil.IntToString(CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD);
 	/* Main private objects */
 	public MyAbsoluteLayout MyLooper = null;
 	public RecyclerView MyLooperGrid = null;
@@ -1321,8 +1321,8 @@ public class CMyLooper extends CKControl {
 			if (loadCancelled) break;
 
 			// Local databases are read in pages of 200 records
-			if (recordset.isLocal && mRecordCount >= 200 && ! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
-				pageOffset = pageOffset + 200;
+			if (recordset.isLocal && mRecordCount >= CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD && ! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
+				pageOffset = pageOffset + CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD;
 				if (! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
 					pagedQuery = lastQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(pageOffset);
 				} else {

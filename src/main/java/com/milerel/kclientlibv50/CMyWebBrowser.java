@@ -112,7 +112,7 @@ public class CMyWebBrowser extends CKControl {
               intent.addCategory(Intent.CATEGORY_OPENABLE);
               intent.setType("*/*");
               m_myForm.filePathCallback = filePathCallback;
-              m_myForm.startActivityForResult(intent, 17);
+              m_myForm.startActivityForResult(intent, CDadosCarregados.REQUEST_WEBVIEW_PICK_FILE);
               return true;
             } catch (Exception e) {
             }

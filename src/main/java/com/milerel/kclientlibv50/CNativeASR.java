@@ -312,7 +312,7 @@ if ( activity )
    dlg.activityLaunched = true;
    // The activity result for request code 14 is expected to reach RecognitionResults, which
    // completes the wait below.
-   dlg.startActivityForResult( intent, 14 );
+   dlg.startActivityForResult( intent, CDadosCarregados.REQUEST_RECOGNIZE_SPEECH );
    }  // activity code
 else
    {

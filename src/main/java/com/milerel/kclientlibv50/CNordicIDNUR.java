@@ -364,7 +364,7 @@ public class CNordicIDNUR
 						  int inventoryRounds, boolean useSelect, int selectBank, String selectMask,
 						  int selectOffset, int SelectBits, int irMode, int irOffset, int irLength, 
 						  StringP rssiArray, StringP scaledRssiArray, StringP freqArray) {
-		int irValue = 0; // 1=IR_DATA_ONLY, 2=IR_DATA_PLUS_EPC;
+		int irValue = IR_OFF; // 1=IR_DATA_ONLY, 2=IR_DATA_PLUS_EPC;
 		if (api == null) {
 			m_lastErrorMsg =  "API not initialized!";	
     		return -909;			

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.milerel.kclientlibv50.CDadosCarregados;
 import com.milerel.kclientlibv50.CUtil;
 
 /**
@@ -21,7 +22,7 @@ class PickFileClickListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            ((Activity) host.activity).startActivityForResult(intent, 15);
+            ((Activity) host.activity).startActivityForResult(intent, CDadosCarregados.REQUEST_PICK_FILE);
 
         } catch (Exception e) {
             // A missing picker app or other launch failure is shown as a message instead of

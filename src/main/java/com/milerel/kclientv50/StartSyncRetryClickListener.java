@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.milerel.kclientlibv50.CDadosCarregados;
 import com.milerel.kclientlibv50.CSincronizarServerDlg;
 
 /**
@@ -19,7 +20,7 @@ class StartSyncRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         Intent intent = new Intent(host.activity, CSincronizarServerDlg.class);
-        ((Activity) host.activity).startActivityForResult(intent, 4);
+        ((Activity) host.activity).startActivityForResult(intent, CDadosCarregados.REQUEST_OPEN_SYNC_SERVER_CONFIG);
     }
 
     StartSyncRetryClickListener(KClientDlg.ClickDialogHost host, AlertDialog dialog) {
