@@ -601,23 +601,18 @@ public class CMyLabel extends CKControl
             else if(borderType == BorderType.CUSTOM)
             {
             	IntP borderWidthLeft = new IntP(0);
-            	IntP borderWidthRight = new IntP(0);
             	IntP borderWidthTop = new IntP(0);
+            	IntP borderWidthRight = new IntP(0);
             	IntP borderWidthBottom = new IntP(0);
             	
             	// The offsets are filled in by CalcCustomBorderOffset. Each non-zero side then
             	// gets a small extra gap (2 on the left, 1 on the others), while a zero side stays
             	// flush.
-            	CalcCustomBorderOffset(borderWidthLeft, borderWidthRight, borderWidthTop, borderWidthBottom);
+            	CalcCustomBorderOffset(borderWidthLeft, borderWidthTop, borderWidthRight, borderWidthBottom);
             	
             	if(borderWidthLeft.value > 0)
             	{
             		borderWidthLeft.value += 2;
-            	}
-            	
-            	if(borderWidthRight.value > 0)
-            	{
-            		borderWidthRight.value += 1;
             	}
             	
             	if(borderWidthTop.value > 0)
@@ -625,12 +620,17 @@ public class CMyLabel extends CKControl
             		borderWidthTop.value += 1;
             	}
             	
+            	if(borderWidthRight.value > 0)
+            	{
+            		borderWidthRight.value += 1;
+            	}
+            	
             	if(borderWidthBottom.value > 0)
             	{
             		borderWidthBottom.value += 1;
             	}
             	
-            	MyLabel.setPadding(borderWidthLeft.value, borderWidthRight.value, borderWidthTop.value, borderWidthBottom.value);
+            	MyLabel.setPadding(borderWidthLeft.value, borderWidthTop.value, borderWidthRight.value, borderWidthBottom.value);
             }
             else
             {
