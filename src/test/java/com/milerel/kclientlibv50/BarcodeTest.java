@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Jobs 10, 11 and 20 (part): scanners reached from form actions, barcode images, pause/resume reaching the scanner. */
+/** Scanners reached from form actions, barcode images, pause/resume reaching the scanner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the images; the whole class, as the JNI SQLite library loads in one sandbox only
 public class BarcodeTest

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a page shows its controls as the control table (MFPGD) describes them, and the user works them. */
+/** A page shows its controls as the control table (MFPGD) describes them, and the user works them. */
 @RunWith(RobolectricTestRunner.class)
 public class FormControlsTest
 {
@@ -75,7 +75,7 @@ public class FormControlsTest
     }
 
     /**
-     * Job 6 with data: the page's opening event refreshes it (33), so its combo, list box, radio group, grid and a field
+     * With data: the page's opening event refreshes it (33), so its combo, list box, radio group, grid and a field
      * read from the table (NAME where CODE is "P2") show the rows; a button inserts a row (22) and refreshes the grid.
      */
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a click runs the control's actions (MFACT): SQL on the data, a variable, a message, another page. */
+/** A click runs the control's actions (MFACT): SQL on the data, a variable, a message, another page. */
 @RunWith(RobolectricTestRunner.class)
 public class FormEventsTest
 {

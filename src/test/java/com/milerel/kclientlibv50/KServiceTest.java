@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a service runs a procedure of the project (actions of page -1 under its name) in the background. */
+/** A service runs a procedure of the project (actions of page -1 under its name) in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class KServiceTest
 {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: no licence (no key, no licence file anywhere): the project runs in demo mode and closes after 10 minutes. */
+/** No licence (no key, no licence file anywhere): the project runs in demo mode and closes after 10 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest
 {

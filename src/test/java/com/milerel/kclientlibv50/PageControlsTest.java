@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cds.CDS.Yeti.R;
 
-/** Job 6, the rest of the controls: grid, tabs, scroll area, drawing pad, browser, chart, image, shape; input dialogs; rotation. */
+/** The rest of the controls: grid, tabs, scroll area, drawing pad, browser, chart, image, shape; input dialogs; rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class PageControlsTest
 {

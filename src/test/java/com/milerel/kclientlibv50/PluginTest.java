@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 18 and 19: the navigation app's actions, the HUD library and a reader plug-in jar, where no device or app is. */
+/** The navigation app's actions, the HUD library and a reader plug-in jar, where no device or app is. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest
 {
@@ -53,7 +53,7 @@ public class PluginTest
         return file;
     }
 
-    /** Job 19: Robolectric's DexClassLoader defines no class from a jar (no ART), so the plug-in's load fails: its error path. */
+    /** Robolectric's DexClassLoader defines no class from a jar (no ART), so the plug-in's load fails: its error path. */
     @Test
     public void readerPluginJar() throws Exception
     {
@@ -67,7 +67,7 @@ public class PluginTest
         assertFalse(CDadosCarregados.m_loadedJars.containsKey(jar));
     }
 
-    /** Job 18: no navigation app here: Initialize fails (not installed) and keeps no client; with a service for the action it binds. */
+    /** No navigation app here: Initialize fails (not installed) and keeps no client; with a service for the action it binds. */
     @Test
     public void navigationAppBind() throws Exception
     {
@@ -101,7 +101,7 @@ public class PluginTest
         CDadosCarregados.m_tomtomNavappClient = null;
     }
 
-    /** Job 18: the HUD library loaded as its plug-in file and called through KJarManager; no HUD service: never connected. */
+    /** The HUD library loaded as its plug-in file and called through KJarManager; no HUD service: never connected. */
     @Test
     public void hudPluginWithoutService() throws Exception
     {

@@ -29,14 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 16 and 17, the parts that need more androidx on the class path (see the report of helper testdevices): activity
+ * The sensor and radio actions that need more androidx on the class path: activity
  * recognition (Google Play services' client needs androidx fragment/activity/lifecycle, and the gms version in the
  * manifest) and BLE and beacons (androidx.core's LocationManagerCompat needs androidx.collection).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadiosLibsTest
 {
-    /** Job 16, activity recognition: Google Play services is absent here, so the page gets the API's error. */
+    /** Activity recognition: Google Play services is absent here, so the page gets the API's error. */
     @Test
     public void activityRecognitionWithoutPlayServices() throws Exception
     {
@@ -47,7 +47,7 @@ public class RadiosLibsTest
         click(KClientDlgTest.openFirstPage("WALK"), 1, "Unable to access activity API!");
     }
 
-    /** Job 17: a BLE advertisement and a beacon region entered (the AltBeacon stand-in fed) reach the page. */
+    /** A BLE advertisement and a beacon region entered (the AltBeacon stand-in fed) reach the page. */
     @Test
     public void bleAndBeaconReachPage() throws Exception
     {

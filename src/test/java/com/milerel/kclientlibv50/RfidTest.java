@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: a form connects the PointMobile, NordicID NUR and Zebra readers (stand-ins), inventories into its tag event,
+/** A form connects the PointMobile, NordicID NUR and Zebra readers (stand-ins), inventories into its tag event,
  * reads and writes tags. */
 @RunWith(RobolectricTestRunner.class)
 public class RfidTest

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import cds.CDS.Yeti.R;
 
-/** Jobs 13-17 and 20 of issue 16: the device and service actions run from a form on Robolectric and the stand-ins. */
+/** The device and service actions run from a form on Robolectric and the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest
 {
@@ -87,7 +87,7 @@ public class ServicesTest
         return CDadosCarregados.m_variaveis[i];
     }
 
-    /** Job 14: the store stand-in answers unpaid; the runtime itself (KClient) refuses in-app purchase. */
+    /** The store stand-in answers unpaid; the runtime itself (KClient) refuses in-app purchase. */
     @Test
     public void purchaseAnswersUnpaid() throws Exception
     {
@@ -137,7 +137,7 @@ public class ServicesTest
     }
 
     /**
-     * Job 15: a pushed message raises the form's event S_(13), which reads it, and shows its notification;
+     * A pushed message raises the form's event S_(13), which reads it, and shows its notification;
      * one that arrives with no form open is kept and read back later by the form.
      */
     @Test
@@ -177,7 +177,7 @@ public class ServicesTest
         assertEquals("Order 7", var(9));
     }
 
-    /** Job 13: the platform's speech: the page speaks (TextToSpeech) and listens (SpeechRecognizer); what is heard reaches its variables. */
+    /** The platform's speech: the page speaks (TextToSpeech) and listens (SpeechRecognizer); what is heard reaches its variables. */
     @Test
     public void pageSpeaksAndListens() throws Exception
     {
@@ -227,7 +227,7 @@ public class ServicesTest
     }
 
     /**
-     * Job 13, the vendor engine: its native library and its voices are absent here, so recognition and speech end in
+     * The vendor engine: its native library and its voices are absent here, so recognition and speech end in
      * their init errors; the voice-signal and voice-training screens still open from the page and close.
      */
     @Test
@@ -280,7 +280,7 @@ public class ServicesTest
     }
 
     /**
-     * Job 16: a page turns on the light sensor and location (kept in the background by KLocationSensorService); the
+     * A page turns on the light sensor and location (kept in the background by KLocationSensorService); the
      * readings reach their variables.
      */
     @Test
@@ -330,7 +330,7 @@ public class ServicesTest
         return app;
     }
 
-    /** Job 17: one click starts Bluetooth discovery and NFC; a device found and a tag read reach the page. */
+    /** One click starts Bluetooth discovery and NFC; a device found and a tag read reach the page. */
     @Test
     public void bluetoothAndTagReachPage() throws Exception
     {
@@ -364,7 +364,7 @@ public class ServicesTest
     }
 
     /**
-     * Job 20: the crash-report switch of the start menu is kept in the terminal database (SCR) and read back at the next
+     * The crash-report switch of the start menu is kept in the terminal database (SCR) and read back at the next
      * start. (App Center gets no app secret here, so the reports themselves go nowhere.)
      */
     @Test
@@ -383,7 +383,7 @@ public class ServicesTest
         assertFalse(menuSwitch().isChecked());
     }
 
-    /** Job 20: with App Center started by the crash-report switch, an action switches it off. */
+    /** With App Center started by the crash-report switch, an action switches it off. */
     @Test
     public void appCenterSetEnabledState() throws Exception
     {
@@ -409,7 +409,7 @@ public class ServicesTest
         return (Switch) ShadowDialog.getLatestDialog().findViewById(R.id.KClientDlgMenu_CrashReport);
     }
 
-    /** Job 13: a page sets the recognition language on a device that gives no language details, then listens; what is heard reaches its variables. */
+    /** A page sets the recognition language on a device that gives no language details, then listens; what is heard reaches its variables. */
     @Test
     public void listensAfterSettingLanguage() throws Exception
     {
@@ -442,7 +442,7 @@ public class ServicesTest
         }
     }
 
-    /** Job 17: a headset connects while another bonded device has never had its services fetched. */
+    /** A headset connects while another bonded device has never had its services fetched. */
     @Test
     public void headsetConnectsBesideUnfetchedDevice() throws Exception
     {

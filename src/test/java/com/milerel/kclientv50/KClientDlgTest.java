@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cds.CDS.Yeti.R;
 
-/** Jobs 1-3: the start lists the projects built from the shipped schema; the user opens, deletes, imports one. */
+/** The start lists the projects built from the shipped schema; the user opens, deletes, imports one. */
 @RunWith(RobolectricTestRunner.class)
 public class KClientDlgTest
 {

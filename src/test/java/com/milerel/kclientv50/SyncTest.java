@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cds.CDS.Yeti.R;
 
-/** Jobs 4, 5 and 8 and issue 20 against the server stand-in (stubs/misserver) on a free port of this machine. */
+/** Sync against the server stand-in (stubs/misserver) on a free port of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest
 {
@@ -64,7 +64,7 @@ public class SyncTest
         server.stop();
     }
 
-    /** Job 4: the menu opens the settings, Test reaches the stand-in, Save stores them and KClientDlg then runs the full sync. */
+    /** The menu opens the settings, Test reaches the stand-in, Save stores them and KClientDlg then runs the full sync. */
     @Test
     public void settingsSavedAndTested() throws Exception
     {
@@ -88,7 +88,7 @@ public class SyncTest
         assertEquals(CSincronizarDlg.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: the full sync (request 3) brings DEMO from the stand-in's folder into the project list. */
+    /** The full sync (request 3) brings DEMO from the stand-in's folder into the project list. */
     @Test
     public void fullSyncBringsProject() throws Exception
     {
@@ -99,7 +99,7 @@ public class SyncTest
         assertEquals("DEMO", list.getItemAtPosition(0));
     }
 
-    /** Issue 20: a second full sync installs only what the server now holds: OLD, deleted on both sides, stays away; DEMO keeps its rows. */
+    /** A second full sync installs only what the server now holds: OLD, deleted on both sides, stays away; DEMO keeps its rows. */
     @Test
     public void secondFullSyncInstallsOnlyNewFiles() throws Exception
     {
@@ -119,7 +119,7 @@ public class SyncTest
         assertEquals("[mine]", rows(data, "Select X From T").toString());
     }
 
-    /** Issue 20: DEMO.KDF that a full sync brings (a delete, two inserts) is applied to DEMO's data and removed. */
+    /** DEMO.KDF that a full sync brings (a delete, two inserts) is applied to DEMO's data and removed. */
     @Test
     public void fullSyncAppliesReceivedData() throws Exception
     {
@@ -132,7 +132,7 @@ public class SyncTest
     }
 
     /**
-     * Issue 20: the in-form sync (code 3, export list ITEMS, import list CUS) sends the device's new ITEMS row
+     * The in-form sync (code 3, export list ITEMS, import list CUS) sends the device's new ITEMS row
      * to the stand-in's database and brings its CUS rows back.
      */
     @Test
@@ -157,7 +157,7 @@ public class SyncTest
     }
 
     /**
-     * Job 8: a button's insert action (code 6) on the remote table REM asks the stand-in for the key first:
+     * A button's insert action (code 6) on the remote table REM asks the stand-in for the key first:
      * ID 1, which the stand-in's rows hold, is refused; ID 2 is inserted in the stand-in's database.
      */
     @Test
