@@ -85,7 +85,7 @@ public class CEventRunner
 	{
 		if (tv != null && tv.subProjectPrefix != null)
 			return tv.subProjectPrefix;
-		return m_myForm.pendingText == null ? "" : m_myForm.pendingText;
+		return m_myForm.subProjectPrefix == null ? "" : m_myForm.subProjectPrefix;
 	}
 
 	ActionLoader.PageActions loadActions(String prefix, int pageId, int componentKey, String eventId)
@@ -206,7 +206,7 @@ public class CEventRunner
 	public void runActionAsync(int pageId, final int componentKey, String eventId, final String[] names,
 			final String[] values, final boolean[] isString, Object unused)
 	{
-		final TempVars tv = newTempVars(m_myForm.pendingText);
+		final TempVars tv = newTempVars(m_myForm.subProjectPrefix);
 		final ActionLoader.PageActions actions = loadActions(prefixOf(tv), pageId, componentKey, eventId);
 		startInBackground(actions, componentKey, tv, new MyRunnable()
 		{
@@ -508,7 +508,7 @@ public class CEventRunner
 		CMyToken t = tokens(apt);
 		int pageId = CUtil.StringToInt(num(t.GetNextToken(), tv));
 		int startPlane = CUtil.StringToInt(num(t.GetNextToken(), tv));
-		String subProject = t.HasTokens() ? t.GetNextToken() : m_myForm.pendingText;
+		String subProject = t.HasTokens() ? t.GetNextToken() : m_myForm.subProjectPrefix;
 
 		final Intent intent = new Intent(m_myForm, CMyFormDlg.class);
 		intent.putExtra("PAGIDJ", pageId);
@@ -566,7 +566,7 @@ public class CEventRunner
 		boolean cascade = (result >= RESULT_CLOSE_ALL && result <= 9);
 		if (result == RESULT_RETURN_TO_FORM)
 			cascade = CUtil.StringToInt(CDadosCarregados.m_formIDForReturnToForm) != m_myForm.m_pageNumber
-					|| !CDadosCarregados.m_formSubProjectForReturnToForm.equals(m_myForm.pendingText);
+					|| !CDadosCarregados.m_formSubProjectForReturnToForm.equals(m_myForm.subProjectPrefix);
 		if (cascade)
 			finishForm(result, data);
 		ok(tv);
@@ -640,10 +640,10 @@ public class CEventRunner
 	{
 		CMyToken t = tokens(apt);
 		CDadosCarregados.m_formIDForReturnToForm = num(t.GetNextToken(), tv);
-		CDadosCarregados.m_formSubProjectForReturnToForm = t.HasTokens() ? t.GetNextToken() : m_myForm.pendingText;
+		CDadosCarregados.m_formSubProjectForReturnToForm = t.HasTokens() ? t.GetNextToken() : m_myForm.subProjectPrefix;
 		ok(tv);
 		if (CUtil.StringToInt(CDadosCarregados.m_formIDForReturnToForm) == m_myForm.m_pageNumber
-				&& CDadosCarregados.m_formSubProjectForReturnToForm.equals(m_myForm.pendingText))
+				&& CDadosCarregados.m_formSubProjectForReturnToForm.equals(m_myForm.subProjectPrefix))
 			return;
 		if (looper != null)
 		{

@@ -107,12 +107,12 @@ public class CEventRunnerLooper
 			tempVars = new TempVars();
 
 			tempVars.errorState = null;
-			tempVars.subProjectPrefix = formDialog.pendingText;
+			tempVars.subProjectPrefix = formDialog.subProjectPrefix;
 
 			StringAP projectVars = new StringAP(null);
 			BooleanAP projectVarsString = new BooleanAP(null);
 
-			CDadosCarregados.GetProjectVars(formDialog.pendingText, projectVars, projectVarsString);
+			CDadosCarregados.GetProjectVars(formDialog.subProjectPrefix, projectVars, projectVarsString);
 
 			tempVars.variaveisProject = projectVars.m_strA;
 			tempVars.variaveisStringProject = projectVarsString.values;
@@ -343,7 +343,7 @@ public class CEventRunnerLooper
 						{
 							// Returning to a form: stop unless it is this form
 							if (CUtil.StringToInt(CDadosCarregados.m_formIDForReturnToForm) != formDialog.m_pageNumber
-							  || CDadosCarregados.m_formSubProjectForReturnToForm.equals(formDialog.pendingText) == false)
+							  || CDadosCarregados.m_formSubProjectForReturnToForm.equals(formDialog.subProjectPrefix) == false)
 							{
 								aborted = true;
 								unwinding = true;

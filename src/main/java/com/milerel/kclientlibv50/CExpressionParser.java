@@ -659,7 +659,7 @@ public class CExpressionParser {
        tempVars, iDepth + 1, 1, null, true, false, "", null, 0, null, 0);
 
       int nIndexVar = form.getVariableId (strVarExpr,
-       false, tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
+       false, tempVars != null ? tempVars.subProjectPrefix : form.subProjectPrefix);
 
       if (nIndexVar < 0)
         return false;
@@ -684,7 +684,7 @@ public class CExpressionParser {
        tempVars, iDepth + 1, 1, null, true, false, "", null, 0, null, 0);
 
       int nIndexLVar = form.getVariableId (strLVarExpr, true,
-       tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
+       tempVars != null ? tempVars.subProjectPrefix : form.subProjectPrefix);
 
       if (nIndexLVar < 0)
         return false;
@@ -1007,7 +1007,7 @@ public class CExpressionParser {
        rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
       int nIndexVar = form.getVariableId (strVarName, false,
-       tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
+       tempVars != null ? tempVars.subProjectPrefix : form.subProjectPrefix);
 
       if (nIndexVar < 0) {
         CUtil.MessageBox ("Error",
@@ -1036,7 +1036,7 @@ public class CExpressionParser {
        rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
       int nIndexLVar = form.getVariableId (strLVarName, true,
-       tempVars != null ? tempVars.subProjectPrefix : form.pendingText);
+       tempVars != null ? tempVars.subProjectPrefix : form.subProjectPrefix);
       if (nIndexLVar < 0) {
         CUtil.MessageBox ("Error",
          "Trying to dynamically access local variable with name \"" +
@@ -2780,7 +2780,7 @@ public class CExpressionParser {
        iDepth + 1, 2, rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
       return getMultiLanguageText (s_id.equals ("") ? "0" : s_id,
-       tempVars == null ? form.pendingText : tempVars.subProjectPrefix);
+       tempVars == null ? form.subProjectPrefix : tempVars.subProjectPrefix);
 
     }
 
@@ -2795,7 +2795,7 @@ public class CExpressionParser {
 
       return getMultiLanguageText (s_id.equals ("") ? "0" : s_id,
        s_proj_name.equals ("")
-        ? (tempVars == null ? form.pendingText : tempVars.subProjectPrefix)
+        ? (tempVars == null ? form.subProjectPrefix : tempVars.subProjectPrefix)
         : s_proj_name + ".");
 
     }
@@ -2806,7 +2806,7 @@ public class CExpressionParser {
        iDepth + 1, 2, rsBuffers, iRsBuffers, strParams_arg, iParams_arg);
 
       return KResourceManager.resolvePath ("RESOURCE(" + (s_id.equals ("") ? "0" : s_id) + ")",
-       tempVars == null ? form.pendingText : tempVars.subProjectPrefix);
+       tempVars == null ? form.subProjectPrefix : tempVars.subProjectPrefix);
 
     }
 
@@ -2847,7 +2847,7 @@ public class CExpressionParser {
 
       if (form.valueExists (strTable, nConditions, strColumns, strOperators,
        bNumericValues, strValues,
-       tempVars == null ? form.pendingText : tempVars.subProjectPrefix))
+       tempVars == null ? form.subProjectPrefix : tempVars.subProjectPrefix))
         return "1";
       return "0";
 

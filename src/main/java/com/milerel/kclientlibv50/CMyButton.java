@@ -261,7 +261,7 @@ public class CMyButton extends CKControl
 
 	public void SetBackgroundColor(String backgroundColor)
 	{
-		m_backgroundColor = KResourceManager.resolveColor(backgroundColor, m_myForm.pendingText);
+		m_backgroundColor = KResourceManager.resolveColor(backgroundColor, m_myForm.subProjectPrefix);
 
 		if (MyButton != null)
 		{
@@ -292,7 +292,7 @@ public class CMyButton extends CKControl
 					MyButton.setBackgroundDrawable(MyButton.getResources().getDrawable(R.drawable.my_btn_default_small_border));
 				else
 					MyButton.setBackgroundDrawable(MyButton.getResources().getDrawable(R.drawable.my_btn_default_small));
-				MyButton.getBackground().setColorFilter(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText), PorterDuff.Mode.MULTIPLY);
+				MyButton.getBackground().setColorFilter(CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix), PorterDuff.Mode.MULTIPLY);
 			}
 			
 			// changing the background resets the padding
@@ -380,7 +380,7 @@ public class CMyButton extends CKControl
 		m_foregroundColor = color;
 		
 		if (MyButton != null)
-			MyButton.setTextColor(CUtil.ParseColor(color, m_myForm.pendingText));
+			MyButton.setTextColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class CMyButton extends CKControl
 	{
 		if (MyButton != null)
 			CUtil.ApplyFont(m_myForm, MyButton, m_font, m_fontSize[m_myForm.currentIndex], 
-					m_fontProperties, m_myForm.pendingText);
+					m_fontProperties, m_myForm.subProjectPrefix);
 	}
 
 }

@@ -145,9 +145,9 @@ public class CMyChart extends CKControl
 		// new series
 		int retv;
 		if(c.equals(""))
-			retv=CUtil.GetAutoColor(seriesCount, CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
+			retv=CUtil.GetAutoColor(seriesCount, CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix));
 		else		
-			retv=CUtil.ParseColor(c, m_myForm.pendingText);
+			retv=CUtil.ParseColor(c, m_myForm.subProjectPrefix);
 		seriesNames[seriesCount]=k;
 		asnew[seriesCount]=retv;
 		seriesCount++;
@@ -363,7 +363,7 @@ public class CMyChart extends CKControl
 		m_backgroundColor=color;
 		if(plot!=null)
 		{
-			int c=CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText);
+			int c=CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix);
 			plot.setBackgroundColor(c);
 			plot.getBackgroundPaint().setColor(c);
 			// Software layer type so the background and chart paints are drawn without hardware
@@ -393,7 +393,7 @@ public class CMyChart extends CKControl
 			if(borderStyle== BorderType.STANDARD)
 				plot.getBorderPaint().setColor(this.defaultColor);
 			else
-				plot.getBorderPaint().setColor( CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+				plot.getBorderPaint().setColor( CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
 		}
 	}
 
@@ -465,7 +465,7 @@ public class CMyChart extends CKControl
 		{
 			Paint p=plot.getTitleWidget().getLabelPaint();
 			if(p!=null){
-				p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
+				p.setColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 				// Setting the title again makes the widget pick up the changed paint. The same
 				// pattern repeats for the axis labels below.
 				plot.setTitle(plot.getTitle());
@@ -478,32 +478,32 @@ public class CMyChart extends CKControl
 				p=((XYPlot)plot).getDomainLabelWidget().getLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
+					p.setColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 					((XYPlot)plot).setDomainLabel(((XYPlot)plot).getDomainLabel());
 				}
 				p=((XYPlot)plot).getRangeLabelWidget().getLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
+					p.setColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				p=((XYPlot)plot).getGraphWidget().getDomainLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
+					p.setColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				p=((XYPlot)plot).getGraphWidget().getRangeLabelPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
+					p.setColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				
 				p=((XYPlot)plot).getLegendWidget().getTextPaint();
 				if(p!=null)
 				{
-					p.setColor(CUtil.ParseColor(color, m_myForm.pendingText));
+					p.setColor(CUtil.ParseColor(color, m_myForm.subProjectPrefix));
 					((XYPlot)plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 			}
@@ -577,7 +577,7 @@ public class CMyChart extends CKControl
 			Paint p = plot.getTitleWidget().getLabelPaint();
 			if (p != null)
 			{
-				p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
+				p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix));
 				p.setTextSize(h);
 				plot.setTitle(plot.getTitle());
 			}
@@ -599,7 +599,7 @@ public class CMyChart extends CKControl
 				p = ((XYPlot) plot).getDomainLabelWidget().getLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.pendingText));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.subProjectPrefix));
 					p.setTextSize(h);
 					((XYPlot) plot).setDomainLabel(((XYPlot) plot).getDomainLabel());
 					if(domainLabelText.length()==0)
@@ -610,7 +610,7 @@ public class CMyChart extends CKControl
 				p = ((XYPlot) plot).getRangeLabelWidget().getLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.pendingText));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties,m_myForm.subProjectPrefix));
 					p.setTextSize(h);
 					((XYPlot) plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 					// The left margin reserves room for the rotated range caption only when it has
@@ -623,21 +623,21 @@ public class CMyChart extends CKControl
 				p = ((XYPlot) plot).getGraphWidget().getDomainLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix));
 					p.setTextSize(hs);
 					((XYPlot) plot).setDomainLabel(((XYPlot) plot).getDomainLabel());
 				}
 				p = ((XYPlot) plot).getGraphWidget().getRangeLabelPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix));
 					p.setTextSize(hs);
 					((XYPlot) plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 				}
 				p = ((XYPlot) plot).getLegendWidget().getTextPaint();
 				if (p != null)
 				{
-					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText));
+					p.setTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix));
 					p.setTextSize(hs);
 					((XYPlot) plot).setRangeLabel(((XYPlot) plot).getRangeLabel());
 					// Types above 3 are the multi-series charts, which are the only ones with a
@@ -688,10 +688,10 @@ public class CMyChart extends CKControl
 		tv.errorState.code=0;
 		tv.errorState.message="";
 		tv.errorState.source="";
-		tv.subProjectPrefix=m_myForm.pendingText;
+		tv.subProjectPrefix=m_myForm.subProjectPrefix;
 		StringAP vp=new StringAP(null);
 		BooleanAP vsp=new BooleanAP(null);
-		CDadosCarregados.GetProjectVars(m_myForm.pendingText, vp, vsp);
+		CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, vp, vsp);
 		tv.variaveisProject=vp.m_strA;
 		tv.variaveisStringProject=vsp.values;
 		clearSeries();
@@ -706,7 +706,7 @@ public class CMyChart extends CKControl
 				boolean bret;
 
 				if(queryMode==2)
-					bret=rs.loadOdbcConfig(m_myForm.pendingText, "", fromClause, true);
+					bret=rs.loadOdbcConfig(m_myForm.subProjectPrefix, "", fromClause, true);
 				else
 					bret=rs.loadOdbcConfig(tableKey, tableName, "", true);
 				if(!bret)
@@ -946,7 +946,7 @@ public class CMyChart extends CKControl
 							c=this.pointLabelExpr;
 						else
 							c=rs.GetFieldValueString(cvi+2);
-					c=KResourceManager.resolveColor(c, this.m_myForm.pendingText);
+					c=KResourceManager.resolveColor(c, this.m_myForm.subProjectPrefix);
 					// An empty color means pie slices take successive automatic colors,
 					// single-series charts take blue, and multi-series charts take their series
 					// color.
@@ -954,7 +954,7 @@ public class CMyChart extends CKControl
 					{
 						if(chartType==1)
 						{
-							itemColors[counter]=CUtil.GetAutoColor(ac, CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
+							itemColors[counter]=CUtil.GetAutoColor(ac, CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix));
 							ac++;
 						}
 						else if(chartType==2 || chartType==3)
@@ -967,7 +967,7 @@ public class CMyChart extends CKControl
 						}
 					}
 					else
-						itemColors[counter]=CUtil.ParseColor(c, m_myForm.pendingText);
+						itemColors[counter]=CUtil.ParseColor(c, m_myForm.subProjectPrefix);
 					rs.MoveNext();
 					counter++;
 				}

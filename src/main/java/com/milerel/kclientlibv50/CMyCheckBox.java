@@ -618,11 +618,11 @@ public class CMyCheckBox extends CKControl
 				{
 					if (checkBoxType == CheckBoxType.SWITCH)
 					{
-						switchContainer.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.pendingText));
+						switchContainer.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.subProjectPrefix));
 					}
 					else
 					{
-						MyCheckBox.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.pendingText));
+						MyCheckBox.setBackgroundColor(CUtil.ParseColor(aColor, m_myForm.subProjectPrefix));
 					}
 				}
 
@@ -1089,7 +1089,7 @@ public class CMyCheckBox extends CKControl
 		{
 			checkedImagePath = leftImagePath;
 		}
-		checkedImagePath = KResourceManager.resolvePath(checkedImagePath, m_myForm.pendingText);
+		checkedImagePath = KResourceManager.resolvePath(checkedImagePath, m_myForm.subProjectPrefix);
 
 		if ((rightImagePath.indexOf('/') < 0) && (rightImagePath.indexOf('\\') < 0))
 		{
@@ -1099,7 +1099,7 @@ public class CMyCheckBox extends CKControl
 		{
 			uncheckedImagePath = rightImagePath;
 		}
-		uncheckedImagePath = KResourceManager.resolvePath(uncheckedImagePath, m_myForm.pendingText);
+		uncheckedImagePath = KResourceManager.resolvePath(uncheckedImagePath, m_myForm.subProjectPrefix);
 
 		// Both images are required; if either path resolves to empty the custom image is turned
 		// off.
@@ -1125,7 +1125,7 @@ public class CMyCheckBox extends CKControl
 		m_foregroundColor = aColor;
 		if (MyCheckBox != null)
 		{
-			MyCheckBox.setTextColor(CUtil.ParseColor(aColor, m_myForm.pendingText));
+			MyCheckBox.setTextColor(CUtil.ParseColor(aColor, m_myForm.subProjectPrefix));
 		}
 
 	}
@@ -1294,7 +1294,7 @@ public class CMyCheckBox extends CKControl
 
 		if (MyCheckBox != null)
 		{
-			CUtil.ApplyFont(m_myForm, MyCheckBox, m_font, m_fontSize[m_myForm.currentIndex], m_fontProperties, this.m_myForm.pendingText);
+			CUtil.ApplyFont(m_myForm, MyCheckBox, m_font, m_fontSize[m_myForm.currentIndex], m_fontProperties, this.m_myForm.subProjectPrefix);
 			
 			// A switch's thumb text has its own typeface, so bold and italic from the font
 			// properties are applied to it separately: properties 1, 4, 5 and 6 give bold, and 3,
@@ -1313,7 +1313,7 @@ public class CMyCheckBox extends CKControl
 				{// or italic
 					style = style | Typeface.ITALIC;
 				}
-				((MySwitch)MyCheckBox).setSwitchTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText), style);
+				((MySwitch)MyCheckBox).setSwitchTypeface(CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix), style);
 
 			}
 			
@@ -1348,7 +1348,7 @@ public class CMyCheckBox extends CKControl
 					GetValue(),
 					true,
 					false,
-					m_myForm.pendingText);
+					m_myForm.subProjectPrefix);
 
 		}
 
@@ -1362,7 +1362,7 @@ public class CMyCheckBox extends CKControl
 					GetValue(),
 					true,
 					false,
-					m_myForm.pendingText);
+					m_myForm.subProjectPrefix);
 
 		}
 

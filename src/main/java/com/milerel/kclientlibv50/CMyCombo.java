@@ -181,7 +181,7 @@ public class CMyCombo extends CKControl {
                         bitmapDrawable.setGravity(51);
                     }
                     ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
-                    shapeDrawable.getPaint().setColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                    shapeDrawable.getPaint().setColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                     // Layer 0 is the background colour and the image is always the last layer;
                     // SetBorder and HandleRotation rely on this order.
                     this.MyCombo.layerDrawable = new LayerDrawable(new Drawable[]{shapeDrawable, bitmapDrawable});
@@ -463,7 +463,7 @@ public class CMyCombo extends CKControl {
 
     @Override
     public void SetBackgroundColor(String color) {
-        this.m_backgroundColor = KResourceManager.resolveColor(color, this.m_myForm.pendingText);
+        this.m_backgroundColor = KResourceManager.resolveColor(color, this.m_myForm.subProjectPrefix);
         SetBorder(this.borderType);
     }
 
@@ -498,7 +498,7 @@ public class CMyCombo extends CKControl {
                 } else if (this.MyCombo.layerDrawable.getNumberOfLayers() == 3) {
                     this.MyCombo.layerDrawable = new LayerDrawable(new Drawable[]{this.MyCombo.layerDrawable.getDrawable(0), this.MyCombo.layerDrawable.getDrawable(2)});
                 }
-                ((ShapeDrawable) this.MyCombo.layerDrawable.getDrawable(0)).getPaint().setColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                ((ShapeDrawable) this.MyCombo.layerDrawable.getDrawable(0)).getPaint().setColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                 this.MyCombo.setBackground(this.MyCombo.layerDrawable);
             } else {
                 if (borderType == BorderType.STANDARD) {
@@ -546,7 +546,7 @@ public class CMyCombo extends CKControl {
                 if (CUtil.StringToInt(this.m_backgroundColor) >= 0) {
                     MySpinner spinner = this.MyCombo;
                     if (spinner != null) {
-                        spinner.getBackground().setColorFilter(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText), PorterDuff.Mode.MULTIPLY);
+                        spinner.getBackground().setColorFilter(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix), PorterDuff.Mode.MULTIPLY);
                     }
                 }
             }
@@ -564,7 +564,7 @@ public class CMyCombo extends CKControl {
         } else {
             this.customImagePath = CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + imagePath);
         }
-        this.customImagePath = KResourceManager.resolvePath(this.customImagePath, this.m_myForm.pendingText);
+        this.customImagePath = KResourceManager.resolvePath(this.customImagePath, this.m_myForm.subProjectPrefix);
         if (this.customImagePath.equals("")) {
             this.customImagePath = "";
         }
@@ -741,7 +741,7 @@ public class CMyCombo extends CKControl {
         if (properties == 3 || properties == 4 || properties == 6 || properties == 7) {
             this.fontStyle |= 2;
         }
-        this.typeface = CUtil.GetTypeface(this.m_font, properties, this.m_myForm.pendingText);
+        this.typeface = CUtil.GetTypeface(this.m_font, properties, this.m_myForm.subProjectPrefix);
     }
 
     String refreshList() {
@@ -778,10 +778,10 @@ public class CMyCombo extends CKControl {
         errorState.code = 0;
         errorState.message = "";
         errorState.source = "";
-        tempVars.subProjectPrefix = this.m_myForm.pendingText;
+        tempVars.subProjectPrefix = this.m_myForm.subProjectPrefix;
         StringAP stringAP = new StringAP(null);
         BooleanAP booleanAP = new BooleanAP(null);
-        CDadosCarregados.GetProjectVars(this.m_myForm.pendingText, stringAP, booleanAP);
+        CDadosCarregados.GetProjectVars(this.m_myForm.subProjectPrefix, stringAP, booleanAP);
         tempVars.variaveisProject = stringAP.m_strA;
         tempVars.variaveisStringProject = booleanAP.values;
         CDataBaseRecordset cDataBaseRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -792,7 +792,7 @@ public class CMyCombo extends CKControl {
         // Caption sources 2 and 3 read fixed answers from the project table; their count is added
         // to the table rows so both fit in one array.
         if (source == 2 || source == 3) {
-            if (!cDataBaseRecordset.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + this.m_myForm.pendingText + "MFPGR Where PGRIDJ = " + this.m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.LongToString(this.m_controlBDKey) + " Order By PGRPOS")) {
+            if (!cDataBaseRecordset.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + this.m_myForm.subProjectPrefix + "MFPGR Where PGRIDJ = " + this.m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.LongToString(this.m_controlBDKey) + " Order By PGRPOS")) {
                 cDataBaseRecordset.FreeMemory();
                 CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                     @Override
@@ -808,7 +808,7 @@ public class CMyCombo extends CKControl {
         if (tableSource == 2 || tableSource == 3) {
             // Value source 2 reads a named table of the project connection, while source 3 runs a
             // free query through the schema and table given.
-            if ((tableSource == 2 && !cKRecordset.loadOdbcConfig(this.m_myForm.pendingText, "", this.tablePrefix, true)) || (this.valueSource == 3 && !cKRecordset.loadOdbcConfig(this.schemaName, this.tableName, "", true))) {
+            if ((tableSource == 2 && !cKRecordset.loadOdbcConfig(this.m_myForm.subProjectPrefix, "", this.tablePrefix, true)) || (this.valueSource == 3 && !cKRecordset.loadOdbcConfig(this.schemaName, this.tableName, "", true))) {
                 cDataBaseRecordset.FreeMemory();
                 CUtil.RunInUIThread(true, this.m_myForm.uiHandler, new MyRunnable() {
                     @Override
@@ -1074,13 +1074,13 @@ public class CMyCombo extends CKControl {
         // Global variable slots are 0..999 and local ones 0..99; an index outside its range skips
         // that store.
         if (globalIndex >= 0 && globalIndex < 1000) {
-            CDadosCarregados.SetVar(null, null, globalIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.pendingText);
+            CDadosCarregados.SetVar(null, null, globalIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.subProjectPrefix);
         }
         int localIndex = this.m_storeLocalVariable;
         if (localIndex < 0 || localIndex >= 100) {
             return;
         }
-        CDadosCarregados.SetVar(this.m_myForm, null, localIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.pendingText);
+        CDadosCarregados.SetVar(this.m_myForm, null, localIndex, GetValue(), true, this.m_tipoCampo != 2, this.m_myForm.subProjectPrefix);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class CMyComboArrayAdapter extends ArrayAdapter<String> {
     				spinnerTxt.setBackgroundColor(combo.headerBackgroundColor);
     			}
     			else {
-    	    		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.pendingText));
+    	    		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.subProjectPrefix));
     	    		  
     	    		// alternate the row background
     	    		if (position % 2  != 0)
@@ -140,13 +140,13 @@ public class CMyComboArrayAdapter extends ArrayAdapter<String> {
     		}
     		else {
     			
-	    		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.pendingText));
+	    		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.subProjectPrefix));
     		}
     	}
     	else {
     		   		
     		// selected item shows text in the color the combo is set to
-    		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.pendingText));
+    		spinnerTxt.setTextColor(CUtil.ParseColor(combo.m_foregroundColor, combo.m_myForm.subProjectPrefix));
     	}
 
     	spinnerTxt.setTypeface(combo.typeface, combo.fontStyle);

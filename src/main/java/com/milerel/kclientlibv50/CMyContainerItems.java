@@ -64,7 +64,7 @@ public class CMyContainerItems {
 
 		// Page and section numbers are built into the SQL text rather than bound as parameters.
 		// Returns an empty string on success and an error message otherwise.
-		sql = "Select " + "PGDTIP, Count(*) From " + formDlg.pendingText + "MFPGD Where PGDIDJ = " +
+		sql = "Select " + "PGDTIP, Count(*) From " + formDlg.subProjectPrefix + "MFPGD Where PGDIDJ = " +
 					formDlg.m_pageNumber + " And PGDPID=" + CUtil.IntToString(pageNumber) +
 					" And PGDSEC=" + CUtil.IntToString(sectionNumber) + " Group By PGDTIP";
 		if (cntRec.Execute(sql) == false) {
@@ -88,7 +88,7 @@ public class CMyContainerItems {
 			"PGDBDS, PGDIX2, PGDIY2, PGDIW2, PGDIH2, PGDTX2, PGDTY2, PGDTW2, PGDTH2, PGDOPC, " +
 			"PGDMLN, PGDCIM, PGDFPS, PGDIMD, PGDRH2, PGDSWP, PGDHAL, PGDDTC, PGDHTC, PGDSCS, " +
 			"PGDKDA, PGDACL" +
-			" From " + formDlg.pendingText + "MFPGD Where PGDIDJ = " + formDlg.m_pageNumber +
+			" From " + formDlg.subProjectPrefix + "MFPGD Where PGDIDJ = " + formDlg.m_pageNumber +
 			" And PGDPID=" + CUtil.IntToString(pageNumber) +
 			" And PGDSEC=" + CUtil.IntToString(sectionNumber) + " Order By PGDFOR Asc";
 		if (descrRec.Execute(sql) == false) {

@@ -564,9 +564,9 @@ public class CMyEdit extends CKControl {
 			SetValue(strValue);
 			// backup on retrieve value
 			if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, strValue, true, true, m_myForm.pendingText);
+				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, strValue, true, true, m_myForm.subProjectPrefix);
 			if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, strValue, true, true, m_myForm.pendingText);
+				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, strValue, true, true, m_myForm.subProjectPrefix);
 			return strValue;
 		}
 
@@ -639,11 +639,11 @@ public class CMyEdit extends CKControl {
 					backgroundDrawable = MyEdit.getResources().getDrawable(android.R.drawable.editbox_background);
 					// MULTIPLY tints the standard drawable. Reloading it first keeps the tints
 					// from piling up over repeated calls.
-					backgroundDrawable.setColorFilter(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText), PorterDuff.Mode.MULTIPLY);
+					backgroundDrawable.setColorFilter(CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix), PorterDuff.Mode.MULTIPLY);
 					MyEdit.setBackgroundDrawable(backgroundDrawable);
 				} else {
 					// use color assignment
-					MyEdit.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
+					MyEdit.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix));
 				}
 			}
 		}
@@ -752,7 +752,7 @@ public class CMyEdit extends CKControl {
 					MyEdit.setHint(hintText);
 					// only apply color if it was set
 					if (!hintColor.equals("-2"))
-						MyEdit.setHintTextColor(CUtil.ParseColor(hintColor, m_myForm.pendingText));
+						MyEdit.setHintTextColor(CUtil.ParseColor(hintColor, m_myForm.subProjectPrefix));
 				}
 			});
 	   }
@@ -812,7 +812,7 @@ public class CMyEdit extends CKControl {
 
 	    // when not yet created, the functionality is only saved for later use
 	    if (MyEdit != null) {
-			int colorToUse = CUtil.ParseColor(color, m_myForm.pendingText);
+			int colorToUse = CUtil.ParseColor(color, m_myForm.subProjectPrefix);
 
 			ColorStateList blackList = MyEdit.getTextColors();
 			if (blackList == null) {
@@ -823,7 +823,7 @@ public class CMyEdit extends CKControl {
 				// Without a set disabled color, the current disabled color of the view is kept,
 				// and the new color applies only to the enabled state.
 				if (!disabledTextColor.equals("-2"))
-					colorDisabled = CUtil.ParseColor(disabledTextColor, m_myForm.pendingText);
+					colorDisabled = CUtil.ParseColor(disabledTextColor, m_myForm.subProjectPrefix);
 				else
 					colorDisabled = blackList.getColorForState(
 						new int[]{-android.R.attr.state_enabled}, colorToUse);
@@ -862,9 +862,9 @@ public class CMyEdit extends CKControl {
    			rawToFormat = CUtil.StringMid(CUtil.TrimLeft(value), 1);
 		rawValue = rawToFormat;
 		if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, rawToFormat, true, m_tipoCampo != 2, m_myForm.pendingText);
+			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, rawToFormat, true, m_tipoCampo != 2, m_myForm.subProjectPrefix);
 		if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, rawValue, true, m_tipoCampo != 2, m_myForm.pendingText);
+			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, rawValue, true, m_tipoCampo != 2, m_myForm.subProjectPrefix);
 
 		// masked types: the raw value uses the output mask, the display uses the input mask
 		if (m_tipoCampo == 3 && !rawValue.equals("")) {
@@ -985,7 +985,7 @@ public class CMyEdit extends CKControl {
 		// when not yet created, the functionality is only saved for later use
 		if (MyEdit != null) {
 			// the font size is reduced by the font scale
-			CUtil.ApplyFont(m_myForm, MyEdit, m_font, (int) (m_fontSize[m_myForm.currentIndex] * fontScale), m_fontProperties, m_myForm.pendingText);
+			CUtil.ApplyFont(m_myForm, MyEdit, m_font, (int) (m_fontSize[m_myForm.currentIndex] * fontScale), m_fontProperties, m_myForm.subProjectPrefix);
 		}
 	}
 
@@ -1028,9 +1028,9 @@ public class CMyEdit extends CKControl {
 			SetValue(CDadosCarregados.m_terNum);
 			// back up value
 			if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.pendingText);
+				CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.subProjectPrefix);
 			if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.pendingText);
+				CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, CDadosCarregados.m_terNum, true, true, m_myForm.subProjectPrefix);
 		}
    }
 
@@ -1040,7 +1040,7 @@ public class CMyEdit extends CKControl {
 	void loadActions()
 	{
 		// events starting with X, V or S are not key mapped actions
-		String sql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.pendingText + "MFACT Where ACTIDJ = "
+		String sql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.subProjectPrefix + "MFACT Where ACTIDJ = "
 				+ m_myForm.m_pageNumber + " And ACTIDC = " + CUtil.IntToString(m_controlBDKey)
 				+ " And ACTEVN Not Like 'X%' COLLATE NOCASE And ACTEVN Not Like 'V%' COLLATE NOCASE And ACTEVN Not Like 'S%' COLLATE NOCASE Order By ACTORD Asc";
 		CDataBaseRecordset rs = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -1450,9 +1450,9 @@ public class CMyEdit extends CKControl {
 			rawValue = val;
 		}
 		if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
-			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, val, true, m_tipoCampo != 2, m_myForm.pendingText);
+			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, val, true, m_tipoCampo != 2, m_myForm.subProjectPrefix);
 		if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
-			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, val, true, m_tipoCampo != 2, m_myForm.pendingText);
+			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, val, true, m_tipoCampo != 2, m_myForm.subProjectPrefix);
 	}
 
 	/**

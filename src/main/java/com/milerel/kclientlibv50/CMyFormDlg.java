@@ -147,7 +147,7 @@ public class CMyFormDlg extends Activity {
 
 	CMyContainerItems containerItems = null;
 
-	String pendingText = "";
+	String subProjectPrefix = "";
 
 	volatile boolean eventRunning = false;
 	Runnable pendingRunnable = null;
@@ -994,8 +994,8 @@ public class CMyFormDlg extends Activity {
             return;
         }
 
-        pendingText = topIntent.getStringExtra("SUB_PROJECT");
-        if (pendingText == null) pendingText = "";
+        subProjectPrefix = topIntent.getStringExtra("SUB_PROJECT");
+        if (subProjectPrefix == null) subProjectPrefix = "";
         m_pageNumber = topIntent.getIntExtra("PAGIDJ", -1);
 
         // Without PAGIDJ a message is shown and the method returns without finishing the activity.
@@ -1040,17 +1040,17 @@ public class CMyFormDlg extends Activity {
 
         // An empty SUB_PROJECT uses the main project's terminal size and bars. Otherwise the sizes
         // are read from that sub-project's parameters.
-        if (pendingText.equals("")) {
+        if (subProjectPrefix.equals("")) {
             designWidth = CDadosCarregados.m_terminalWidthMainProject;
             designHeight = CDadosCarregados.m_terminalHeightMainProject;
             leftMargin = CDadosCarregados.m_terminalUpperBarHeightMainProject;
             bottomBarInset = CDadosCarregados.m_terminalLowerBarHeightMainProject;
         } else {
             CDataBaseRecordset preloadedPagesRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
-            designWidth = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDWDT", pendingText, null));
-            designHeight = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDHGT", pendingText, null));
-            leftMargin = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDUPB", pendingText, null));
-            bottomBarInset = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDLOB", pendingText, null));
+            designWidth = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDWDT", subProjectPrefix, null));
+            designHeight = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDHGT", subProjectPrefix, null));
+            leftMargin = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDUPB", subProjectPrefix, null));
+            bottomBarInset = CUtil.StringToInt(CUtil.GetProjectParam(preloadedPagesRecordset, "TER_TEDLOB", subProjectPrefix, null));
         }
 
         boolean loadingFault = !loadPageParams();
@@ -1564,7 +1564,7 @@ public class CMyFormDlg extends Activity {
 						CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName + ".V2.KCT"),
 						CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName + ".V2.KTC"),
 						CUtil.NormalizeDirSeparator(CDadosCarregados.m_projectPath + "\\" + CDadosCarregados.m_codProjecto + "." + languageName + ".V2.KCU"),
-						true, null, pendingText);
+						true, null, subProjectPrefix);
 			}
 			
 			if (CDadosCarregados.m_useTTS)
@@ -1641,12 +1641,12 @@ public class CMyFormDlg extends Activity {
 
         // The '' and 0 placeholder columns keep every field at a fixed index: 13 is PAGIMG, 21
         // PAGEVN, 36 PAGACL. Removing or reordering a column shifts every GetFieldValueString
-        // index below. pendingText is put in front of the table name.
+        // index below. subProjectPrefix is put in front of the table name.
         sSql = "Select PAGIDJ,     '', PAGFSC, PAGWDT, PAGHGT, PAGDSC, PAGFPG, PAGTIT, PAGPOS, PAGXPS, PAGYPS, PAGBCR, "
                 + "PAGSQL, PAGIMG, PAGPTH, PAGBIX, PAGBIY,      0,      0, PAGHDD, PAGBIM, PAGEVN, "
                 + "PAGXP2, PAGYP2, PAGWD2, PAGHG2, PAGVSC, PAGHSC, PAGTBR, PAGSBR, PAGTXB, "
                 + "PAGORI, PAGBX2, PAGBY2, PAGPAK, PAGHNB, PAGACL "
-                + "From " + pendingText + "MFPAG Where PAGIDJ = " + String.valueOf(m_pageNumber);
+                + "From " + subProjectPrefix + "MFPAG Where PAGIDJ = " + String.valueOf(m_pageNumber);
 
         if (!oRs.Execute(sSql)) {
             CUtil.MessageBox("Error reading the form parameters from database!\r\n" + oRs.m_errorMsg, this);
@@ -1662,7 +1662,7 @@ public class CMyFormDlg extends Activity {
         }
 
         title = oRs.GetFieldValueString(7);
-        backgroundColor = CUtil.ParseColor(oRs.GetFieldValueString(11), pendingText);
+        backgroundColor = CUtil.ParseColor(oRs.GetFieldValueString(11), subProjectPrefix);
         imagePath = "";
         backgroundMode = CUtil.StringToInt(oRs.GetFieldValueString(20));
 
@@ -2448,7 +2448,7 @@ public class CMyFormDlg extends Activity {
 					// centered modes, with the form color.
 					backdropBitmap.eraseColor(backgroundColor);
 					Canvas canvas1 = new Canvas(backdropBitmap);
-					String imageFilePath = KResourceManager.resolvePath(imagePath, pendingText);
+					String imageFilePath = KResourceManager.resolvePath(imagePath, subProjectPrefix);
 					switch (backgroundMode) {
 						case 2:
 							if (backgroundBitmap == null) {
@@ -2599,7 +2599,7 @@ public class CMyFormDlg extends Activity {
 		
 		// One row per distinct source table used by this page's controls; the row count sizes
 		// loadedTables, so each row must fill exactly one slot.
-		sql = "Select PGDSID, Count(*) From " + pendingText + "MFPGD, " + pendingText + "MFTAB Where PGDIDJ = " + CUtil.IntToString(m_pageNumber) + 
+		sql = "Select PGDSID, Count(*) From " + subProjectPrefix + "MFPGD, " + subProjectPrefix + "MFTAB Where PGDIDJ = " + CUtil.IntToString(m_pageNumber) + 
 		      " And (PGDTIP = 2 OR PGDTIP = 3 OR PGDTIP = 12) And PGDSFD = '' And PGDSID <> '' And TABTAB = PGDSID Group By PGDSID";
 	    CDataBaseRecordset tableRec = new CDataBaseRecordset(CDadosCarregados.m_dbcProject); 
 	    if (!tableRec.Execute(sql)) { 
@@ -2622,7 +2622,7 @@ public class CMyFormDlg extends Activity {
     	tableRec.MoveFirst();
 		CKRecordset kRec = new CKRecordset();
       	while (!tableRec.IsEOF()) {
-   			if (kRec.loadOdbcConfig(pendingText, "", tableRec.GetFieldValueString(0), false) == false) {
+   			if (kRec.loadOdbcConfig(subProjectPrefix, "", tableRec.GetFieldValueString(0), false) == false) {
    				CUtil.MessageBox("Error reading ODBC configuration from the database!\r\n"+kRec.errorMessage, this);
    				return;
    			}
@@ -2722,7 +2722,7 @@ public class CMyFormDlg extends Activity {
 		
 		// Page-level actions in ACTORD order, leaving out events starting with X, V or S in either
 		// case.
-		newSql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From "+pendingText+
+		newSql = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From "+subProjectPrefix+
         "MFACT Where ACTIDJ = "+m_pageNumber+" And ACTIDC = -2 And ACTEVN Not Like 'X%' COLLATE NOCASE And ACTEVN Not Like 'V%' COLLATE NOCASE And ACTEVN Not Like 'S%' COLLATE NOCASE Order By ACTORD Asc"; 
         
         CDataBaseRecordset dbcMain = new CDataBaseRecordset(CDadosCarregados.m_dbcProject); 
@@ -3515,8 +3515,8 @@ public class CMyFormDlg extends Activity {
 
 	String getSubProjectPrefix(TempVars t)
 	{
-		// Without TempVars the prefix falls back to pendingText.
-		return t == null ? pendingText : t.subProjectPrefix;
+		// Without TempVars the prefix falls back to subProjectPrefix.
+		return t == null ? subProjectPrefix : t.subProjectPrefix;
 	}
 
 	double getVerticalScale()
@@ -7061,7 +7061,7 @@ public class CMyFormDlg extends Activity {
 			
 			// An empty colour string passes false for that colour and black as a placeholder
 			// value.
-			CMLC.setCellColors(pRow, pCol, !fcolor.equals(""), fcolor.equals("")? Color.rgb(0, 0, 0) : CUtil.ParseColor(fcolor, pendingText), !bcolor.equals(""), bcolor.equals("")? Color.rgb(0, 0, 0) : CUtil.ParseColor(bcolor, pendingText), true);
+			CMLC.setCellColors(pRow, pCol, !fcolor.equals(""), fcolor.equals("")? Color.rgb(0, 0, 0) : CUtil.ParseColor(fcolor, subProjectPrefix), !bcolor.equals(""), bcolor.equals("")? Color.rgb(0, 0, 0) : CUtil.ParseColor(bcolor, subProjectPrefix), true);
 		}
 		
 		// A control that is not found is not reported as an error.
@@ -12714,8 +12714,8 @@ public class CMyFormDlg extends Activity {
 			if (v != null) {
 				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, v.subProjectPrefix);
 			} else {
-				// With no TempVars, pendingText stands in as the sub-project prefix.
-				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, pendingText);
+				// With no TempVars, subProjectPrefix stands in as the sub-project prefix.
+				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, subProjectPrefix);
 			}
 		} else if (CUtil.StringStartsWithCaseInsensitive(vname, "LVAR")) {
 			a = CUtil.StringToInt(CUtil.StringMid(vname, 5, vname.length()-6));
@@ -12726,7 +12726,7 @@ public class CMyFormDlg extends Activity {
 				// form.
 				CDadosCarregados.SetVar(this, null, a, value, updateDb, altFormat, v.subProjectPrefix);
 			} else {
-				CDadosCarregados.SetVar(this, null, a, value, updateDb, altFormat, pendingText);
+				CDadosCarregados.SetVar(this, null, a, value, updateDb, altFormat, subProjectPrefix);
 			}
 		} else if (CUtil.StringStartsWithCaseInsensitive(vname, "DYN_CTRL")) {
 			// The text inside DYN_CTRL(...) is an expression; it is evaluated to a control name
@@ -12746,26 +12746,26 @@ public class CMyFormDlg extends Activity {
 		} else if (CUtil.StringStartsWithCaseInsensitive(vname, "DYN_VAR")) {
 
 			vname = CalculaExpressaoStr(CUtil.StringMid(vname, 8, vname.length()-9), v);
-			a = getVariableId(vname, false, (v != null) ? v.subProjectPrefix : pendingText);
+			a = getVariableId(vname, false, (v != null) ? v.subProjectPrefix : subProjectPrefix);
 
 			if (a<0 || a >= 1000) return false; // not found
 			
 			if (v != null) {
 				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, v.subProjectPrefix);
 			} else {
-				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, pendingText);
+				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, subProjectPrefix);
 			}									
 		} else if (CUtil.StringStartsWithCaseInsensitive(vname, "DYN_LVAR")) {
 
 			vname = CalculaExpressaoStr(CUtil.StringMid(vname, 9, vname.length()-10), v);
-			a = getVariableId(vname, true, (v != null) ? v.subProjectPrefix : pendingText);
+			a = getVariableId(vname, true, (v != null) ? v.subProjectPrefix : subProjectPrefix);
 
 			if (a<0 || a >= 100) return false; // not found
 			
 			if (v != null) {
 				CDadosCarregados.SetVar(this, null, a, value, updateDb, altFormat, v.subProjectPrefix);
 			} else {
-				CDadosCarregados.SetVar(this, null, a, value, updateDb, altFormat, pendingText);
+				CDadosCarregados.SetVar(this, null, a, value, updateDb, altFormat, subProjectPrefix);
 			}			
 		} else if (CUtil.StringStartsWithCaseInsensitive(vname, "PVAR")) {
 			String sl;
@@ -12784,7 +12784,7 @@ public class CMyFormDlg extends Activity {
 				if (v != null) {
 					CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, v.subProjectPrefix);
 				} else {
-					CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, pendingText);
+					CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, subProjectPrefix);
 				}			   
 			} else {
 				CDadosCarregados.SetVar(null, null, a, value, updateDb, altFormat, sl);			    
@@ -16076,8 +16076,8 @@ public class CMyFormDlg extends Activity {
 		{
 			if (turnOn)
 			{
-				blinkValues[0] = CUtil.ParseColor(normal, pendingText);
-				blinkValues[1] = CUtil.ParseColor(blink, pendingText);
+				blinkValues[0] = CUtil.ParseColor(normal, subProjectPrefix);
+				blinkValues[1] = CUtil.ParseColor(blink, subProjectPrefix);
 				blinkTimes = times;
 				blinkDelay = delay;
 				if (blinkDelay <= 0)
@@ -17451,7 +17451,7 @@ public class CMyFormDlg extends Activity {
             }
             else if (strcmd.equals("6"))   // set backgrd color
             {
-              backgroundColor = CUtil.ParseColor(parmsValue, pendingText);
+              backgroundColor = CUtil.ParseColor(parmsValue, subProjectPrefix);
               refreshLayout();
             }
             else if (strcmd.equals("7"))   // set left
@@ -20310,10 +20310,10 @@ public class CMyFormDlg extends Activity {
 			CUtil.RunInUIThread(true, uiHandler, new MyRunnable() {
 				public void MyRun() {
 					signature.DrawEllipse(x1, y1, x2, y2, 
-							CUtil.ParseColor(fillColor, pendingText), 
+							CUtil.ParseColor(fillColor, subProjectPrefix), 
 							CUtil.StringToInt(lineWidth), 
 							filledInput,
-							CUtil.ParseColor(lineColor, pendingText));
+							CUtil.ParseColor(lineColor, subProjectPrefix));
 				}
 			});
 		}	
@@ -20587,9 +20587,9 @@ public class CMyFormDlg extends Activity {
             @Override
             public void MyRun()
             {
-                // The color is resolved against pendingText when the runnable runs, not when the
+                // The color is resolved against subProjectPrefix when the runnable runs, not when the
                 // action is parsed.
-                signature.DrawLine( startX, startY, endX, endY, CUtil.ParseColor( colorText, pendingText ), lineWidth, lineStyle );
+                signature.DrawLine( startX, startY, endX, endY, CUtil.ParseColor( colorText, subProjectPrefix ), lineWidth, lineStyle );
             }
         } );
     }
@@ -20832,7 +20832,7 @@ public class CMyFormDlg extends Activity {
                 public void MyRun()
                 {
                     pasteResult.m_str = signature.PasteImage( startX, startY, endX, endY, CUtil.StringToInt( angleText ),
-                                                                                     imageDir, quality, imageFlag, CUtil.ParseColor( imageName, pendingText ) );
+                                                                                     imageDir, quality, imageFlag, CUtil.ParseColor( imageName, subProjectPrefix ) );
                 }
             } );
 
@@ -21433,7 +21433,7 @@ public class CMyFormDlg extends Activity {
 			CUtil.RunInUIThread(true, uiHandler, new MyRunnable() {
 				@Override
 				public void MyRun() {
-					signature.DrawRectangle(x1, y1, x2, y2, CUtil.ParseColor(color, pendingText), CUtil.StringToInt(width), fill, CUtil.ParseColor(text, pendingText));
+					signature.DrawRectangle(x1, y1, x2, y2, CUtil.ParseColor(color, subProjectPrefix), CUtil.StringToInt(width), fill, CUtil.ParseColor(text, subProjectPrefix));
 				}
 			});
 		}
@@ -22218,11 +22218,11 @@ void setSignatureStyle(ActionParametersType actParam,  TempVars tempVars) {
 		//----------------------
 		if (optionCode == 2) { //Text Style
 			// The font size comes back from a numeric expression and is truncated to an int here.
-			sig.SetTextStyle(sFontName, CUtil.StringToInt( sFontSize), bits, textOptions, CUtil.ParseColor( sTextColor, pendingText));
+			sig.SetTextStyle(sFontName, CUtil.StringToInt( sFontSize), bits, textOptions, CUtil.ParseColor( sTextColor, subProjectPrefix));
 		} else if (optionCode == 3) { //Plot Width
 			sig.SetPenThickness(iPenSize);
 		} else { //Pen Color
-			sig.SetPenColor( CUtil.ParseColor( sPenColor, pendingText));
+			sig.SetPenColor( CUtil.ParseColor( sPenColor, subProjectPrefix));
 		}
 
 	}

@@ -474,7 +474,7 @@ public class CMyImage extends CKControl
     {
         this.m_backgroundColor = color;
         if (this.MyImage != null) {
-            this.MyImage.setBackgroundColor(CUtil.ParseColor(color, this.m_myForm.pendingText));
+            this.MyImage.setBackgroundColor(CUtil.ParseColor(color, this.m_myForm.subProjectPrefix));
         }
         this.refreshImage();
     }
@@ -637,7 +637,7 @@ public class CMyImage extends CKControl
     {
         this.m_foregroundColor = newColor;
         if (this.textView != null) {
-            this.textView.setTextColor(CUtil.ParseColor(this.m_foregroundColor, this.m_myForm.pendingText));
+            this.textView.setTextColor(CUtil.ParseColor(this.m_foregroundColor, this.m_myForm.subProjectPrefix));
         }
     }
 
@@ -754,7 +754,7 @@ public class CMyImage extends CKControl
     @Override public void UpdateFont()
     {
         if (this.textView != null) {
-            CUtil.ApplyFont(this.m_myForm, this.textView, this.m_font, this.m_fontSize[this.m_myForm.currentIndex], this.m_fontProperties, this.m_myForm.pendingText);
+            CUtil.ApplyFont(this.m_myForm, this.textView, this.m_font, this.m_fontSize[this.m_myForm.currentIndex], this.m_fontProperties, this.m_myForm.subProjectPrefix);
             this.updateTextLines();
         }
     }
@@ -777,7 +777,7 @@ public class CMyImage extends CKControl
             return;
         }
 
-        String tempPath = KResourceManager.resolvePath(this.valuePath, m_myForm.pendingText);
+        String tempPath = KResourceManager.resolvePath(this.valuePath, m_myForm.subProjectPrefix);
         boolean b = false;
         try {
             String imgPath = tempPath;
@@ -905,7 +905,7 @@ public class CMyImage extends CKControl
                 int iRQHeight;
                 String bgPath = this.backgroundPath;
                 if (!bgPath.equals("") && this.displayMode == 3 && this.stretchType != 5) {
-                    bgPath = KResourceManager.resolvePath(this.backgroundPath, m_myForm.pendingText);
+                    bgPath = KResourceManager.resolvePath(this.backgroundPath, m_myForm.subProjectPrefix);
                 }
 
                 StateListDrawable states = new StateListDrawable();
@@ -954,7 +954,7 @@ public class CMyImage extends CKControl
                         float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - fDestWidth) / 2;
                         float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - fDestHeight) / 2;
                         Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                         Canvas canvas = new Canvas(resizedBitmap);
                         RectF destRect = new RectF(fPosX, fPosY, fPosX + fDestWidth, fPosY + fDestHeight);
                         canvas.drawBitmap(bmp, null, destRect, CDadosCarregados.m_paintBitmapScaling);
@@ -972,7 +972,7 @@ public class CMyImage extends CKControl
                             float fPosX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - fDestWidth) / 2;
                             float fPosY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - fDestHeight) / 2;
                             Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                             Canvas canvas = new Canvas(resizedBitmap);
                             RectF destRect = new RectF(fPosX, fPosY, fPosX + fDestWidth, fPosY + fDestHeight);
                             canvas.drawBitmap(bmpL, null, destRect, CDadosCarregados.m_paintBitmapScaling);
@@ -995,7 +995,7 @@ public class CMyImage extends CKControl
                         int posX = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - bmp.getWidth()) / 2;
                         int posY = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - bmp.getHeight()) / 2;
                         Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                         Canvas canvas = new Canvas(resizedBitmap);
                         canvas.drawBitmap(bmp, (float)posX, (float)posY, CDadosCarregados.m_paintBitmapScaling);
                         bmp = resizedBitmap;
@@ -1005,7 +1005,7 @@ public class CMyImage extends CKControl
                         if (bmpL != null) {
                             bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
                             Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                             int posX2 = (this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1) - bmpL.getWidth()) / 2;
                             int posY2 = (this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2) - bmpL.getHeight()) / 2;
                             Canvas canvas = new Canvas(resizedBitmap);
@@ -1027,7 +1027,7 @@ public class CMyImage extends CKControl
 
                     if (bmp != null) {
                         Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                        resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                         Canvas canvas = new Canvas(resizedBitmap);
                         canvas.drawBitmap(bmp, 0.0f, 0.0f, CDadosCarregados.m_paintBitmapScaling);
                         bmp = resizedBitmap;
@@ -1037,7 +1037,7 @@ public class CMyImage extends CKControl
                         if (bmpL != null) {
                             bmpL = CUtil.FixBitmapOrientation(bmpL, bgPath);
                             Bitmap resizedBitmap = Bitmap.createBitmap(this.m_myForm.PixelToTerminalUnit(this.imageW[this.m_myForm.currentIndex], 1), this.m_myForm.PixelToTerminalUnit(this.imageH[this.m_myForm.currentIndex], 2), Bitmap.Config.ARGB_8888);
-                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.pendingText));
+                            resizedBitmap.eraseColor(CUtil.ParseColor(this.m_backgroundColor, this.m_myForm.subProjectPrefix));
                             Canvas canvas = new Canvas(resizedBitmap);
                             canvas.drawBitmap(bmpL, 0.0f, 0.0f, CDadosCarregados.m_paintBitmapScaling);
                             states.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(resizedBitmap));

@@ -324,7 +324,7 @@ public class CMyLabel extends CKControl
          
 		if(MyLabel != null)
 		{
-			MyLabel.setBackgroundColor(CUtil.ParseColor(p_rgb, m_myForm.pendingText));
+			MyLabel.setBackgroundColor(CUtil.ParseColor(p_rgb, m_myForm.subProjectPrefix));
 		}
     }
     
@@ -469,7 +469,7 @@ public class CMyLabel extends CKControl
         
 		if(MyLabel != null)
 		{
-			MyLabel.setTextColor(CUtil.ParseColor(p_rgb, m_myForm.pendingText));
+			MyLabel.setTextColor(CUtil.ParseColor(p_rgb, m_myForm.subProjectPrefix));
 		}
     }
     
@@ -582,7 +582,7 @@ public class CMyLabel extends CKControl
     {
 		if(MyLabel != null)
 		{
-			CUtil.ApplyFont(m_myForm, MyLabel, m_font, m_fontSize[m_myForm.currentIndex], m_fontProperties, m_myForm.pendingText);
+			CUtil.ApplyFont(m_myForm, MyLabel, m_font, m_fontSize[m_myForm.currentIndex], m_fontProperties, m_myForm.subProjectPrefix);
 			updateLineCount();
 		}
     }

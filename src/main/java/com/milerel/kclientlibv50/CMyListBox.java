@@ -403,8 +403,8 @@ public class CMyListBox extends CKControl
 	 */
 	public void SetBackgroundColor(String color)
 	{
-		this.m_backgroundColor = KResourceManager.resolveColor(color, m_myForm.pendingText);
-		int bgColor = CUtil.ParseColor(color, m_myForm.pendingText);
+		this.m_backgroundColor = KResourceManager.resolveColor(color, m_myForm.subProjectPrefix);
+		int bgColor = CUtil.ParseColor(color, m_myForm.subProjectPrefix);
 		backgroundColor = bgColor;
 
 		//  Set the background color.
@@ -661,7 +661,7 @@ public class CMyListBox extends CKControl
 		if (m_fontProperties == 3 || m_fontProperties == 4 || m_fontProperties == 6 || m_fontProperties == 7)
 			fontStyle |= Typeface.ITALIC;
 
-		font = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText);
+		font = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix);
 	}
 
 	/**
@@ -757,14 +757,14 @@ public class CMyListBox extends CKControl
 		tempVars.errorState.code = 0;
 		tempVars.errorState.message = "";
 		tempVars.errorState.source = "";
-		tempVars.subProjectPrefix = m_myForm.pendingText;
+		tempVars.subProjectPrefix = m_myForm.subProjectPrefix;
 
 		// Temporary holders for the project variables
 		StringAP projectVariables = new StringAP(null);
 		BooleanAP stringValueVariables = new BooleanAP(null);
 
 		// Populate the project variables
-		CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVariables, stringValueVariables);
+		CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, projectVariables, stringValueVariables);
 		tempVars.variaveisProject = projectVariables.m_strA;
 		tempVars.variaveisStringProject = stringValueVariables.values;
 
@@ -776,7 +776,7 @@ public class CMyListBox extends CKControl
 
 		if (sourceType == 2 || sourceType == 3)
 		{
-			String sQuery = "Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.pendingText + "MFPGR Where PGRIDJ = " +
+			String sQuery = "Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.subProjectPrefix + "MFPGR Where PGRIDJ = " +
 					m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.LongToString(m_controlBDKey) + " Order By PGRPOS";
 
 			if (!rs.Execute(sQuery))
@@ -797,7 +797,7 @@ public class CMyListBox extends CKControl
 		{
 			if (queryType == 2)
 			{
-				if (!tableRS.loadOdbcConfig(m_myForm.pendingText, "", tableSuffix, true))
+				if (!tableRS.loadOdbcConfig(m_myForm.subProjectPrefix, "", tableSuffix, true))
 				{
 					rs.FreeMemory();
 
@@ -1096,12 +1096,12 @@ public class CMyListBox extends CKControl
 		int storeID = m_storeGlobalVariable;
 
 		if (storeID >= 0 && storeID < 1000)
-			CDadosCarregados.SetVar(null, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.pendingText);
+			CDadosCarregados.SetVar(null, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.subProjectPrefix);
 
 		//  Check if we have to update a local variable.
 		storeID = m_storeLocalVariable;
 
 		if (storeID >= 0 && storeID < 100)
-			CDadosCarregados.SetVar(m_myForm, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.pendingText);
+			CDadosCarregados.SetVar(m_myForm, null, storeID, GetValue(), true, m_tipoCampo != 2, m_myForm.subProjectPrefix);
 	}
 }

@@ -65,7 +65,7 @@ public class CMyListBoxArrayAdapter extends BaseAdapter
 			}
 			else
 			{
-				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.pendingText));
+				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.subProjectPrefix));
 				
 				// draw row alternated colors
 				if(position % 2 != 0)
@@ -87,7 +87,7 @@ public class CMyListBoxArrayAdapter extends BaseAdapter
 			}
 			else
 			{
-				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.pendingText));
+				textView.setTextColor(CUtil.ParseColor(listBox.m_foregroundColor, listBox.m_myForm.subProjectPrefix));
 				textView.setBackgroundColor(listBox.backgroundColor);
 			}
 		}

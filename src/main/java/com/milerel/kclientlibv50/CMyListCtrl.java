@@ -621,7 +621,7 @@ public class CMyListCtrl extends CKControl {
 	}
 
 	void loadActionKeys() {
-		String query = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.pendingText + "MFACT "
+		String query = "Select ACTEVN, ACTACT, ACTPAR, ACTORD, ACTIDA From " + m_myForm.subProjectPrefix + "MFACT "
 				+ "Where " + "ACTIDJ = " + m_myForm.m_pageNumber + " And " + "ACTIDC = "
 				+ CUtil.IntToString(m_controlBDKey) + " " + "And ACTEVN Not Like 'X%' COLLATE NOCASE "
 				+ "And ACTEVN Not Like 'V%' COLLATE NOCASE " + "And ACTEVN Not Like 'S%' COLLATE NOCASE "
@@ -749,10 +749,10 @@ public class CMyListCtrl extends CKControl {
 	void setRowVariables() {
 		for (int i = 0; i < columnCount; i++) {
 			if (varIds[i] >= 0 && varIds[i] < 1000)
-				CDadosCarregados.SetVar(null, null, varIds[i], "", true, columnType[i] != 2, m_myForm.pendingText);
+				CDadosCarregados.SetVar(null, null, varIds[i], "", true, columnType[i] != 2, m_myForm.subProjectPrefix);
 			if (pageVarIds[i] >= 0 && pageVarIds[i] < 100)
 				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], "", true, columnType[i] != 2,
-						m_myForm.pendingText);
+						m_myForm.subProjectPrefix);
 		}
 	}
 
@@ -779,11 +779,11 @@ public class CMyListCtrl extends CKControl {
 			}
 
 			if (varIds[i] >= 0 && varIds[i] < 1000) {
-				CDadosCarregados.SetVar(null, null, varIds[i], sVal, true, columnType[i] != 2, m_myForm.pendingText);
+				CDadosCarregados.SetVar(null, null, varIds[i], sVal, true, columnType[i] != 2, m_myForm.subProjectPrefix);
 			}
 			if (pageVarIds[i] >= 0 && pageVarIds[i] < 100) {
 				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], sVal, true, columnType[i] != 2,
-						m_myForm.pendingText);
+						m_myForm.subProjectPrefix);
 			}
 		}
 	}
@@ -792,7 +792,7 @@ public class CMyListCtrl extends CKControl {
 		if (columnsLoaded)
 			return;
 
-		String query = "Select PTDLBL From " + m_myForm.pendingText + "MFPTD Where " + "PTDIDC = "
+		String query = "Select PTDLBL From " + m_myForm.subProjectPrefix + "MFPTD Where " + "PTDIDC = "
 				+ CUtil.IntToString(m_controlBDKey) + " And " + "PTDPAR = 0";
 
 		CDataBaseRecordset dbRstRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
@@ -880,7 +880,7 @@ public class CMyListCtrl extends CKControl {
 				"PTDLVR, PTDIND, PTDIPT, PTDMXL, PTDMSK, " + // 10-14
 				"PTDMKV, PTDMLT, PTDVSB, PTDSGN, PTDTSP, " + // 15-19
 				"PTDDSP, PTDRZS, PTDSFX, PTDWD2, PTDZCV " + // 20-24
-				"From " + m_myForm.pendingText + "MFPTD " + "Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
+				"From " + m_myForm.subProjectPrefix + "MFPTD " + "Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
 				+ " " + "And PTDPAR = 0 Order By PTDORD Asc";
 		if (!dbRstRecordset.Execute(query)) {
 			CUtil.MessageBox("Error", "Error reading the columns from the ListView!", m_myForm, m_myForm.uiHandler);
@@ -1002,10 +1002,10 @@ public class CMyListCtrl extends CKControl {
 		for (int i = 0; i < columnCount; i++) {
 
 			if (varIds[i] >= 0 && varIds[i] < 1000) {
-				CDadosCarregados.SetVar(null, null, varIds[i], "", false, true, m_myForm.pendingText);
+				CDadosCarregados.SetVar(null, null, varIds[i], "", false, true, m_myForm.subProjectPrefix);
 			}
 			if (pageVarIds[i] >= 0 && pageVarIds[i] < 100) {
-				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], "", false, true, m_myForm.pendingText);
+				CDadosCarregados.SetVar(m_myForm, null, pageVarIds[i], "", false, true, m_myForm.subProjectPrefix);
 			}
 
 			totalWidth += columnWidths[i] * columnScale[i];
@@ -1053,7 +1053,7 @@ public class CMyListCtrl extends CKControl {
 					b.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				else
 					b.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				b.setTextColor(CUtil.ParseColor(headerColor, m_myForm.pendingText));
+				b.setTextColor(CUtil.ParseColor(headerColor, m_myForm.subProjectPrefix));
 
 				if (CUtil.StringToInt(headerBackground) == -1) // default
 				{
@@ -1080,7 +1080,7 @@ public class CMyListCtrl extends CKControl {
 						b.setBackgroundDrawable(
 								b.getResources().getDrawable(cds.CDS.Yeti.R.drawable.my_btn_default_small));
 
-					b.getBackground().setColorFilter(CUtil.ParseColor(headerBackground, m_myForm.pendingText),
+					b.getBackground().setColorFilter(CUtil.ParseColor(headerBackground, m_myForm.subProjectPrefix),
 							PorterDuff.Mode.MULTIPLY);
 
 				}
@@ -1218,7 +1218,7 @@ public class CMyListCtrl extends CKControl {
 			CDataBaseRecordset dbRstRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 			boolean opened;
 			if (listMode == 2) {
-				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.pendingText + "MFPTD Where PTDIDC = "
+				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.subProjectPrefix + "MFPTD Where PTDIDC = "
 						+ CUtil.IntToString(m_controlBDKey) + " And PTDPAR = 0")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
 					dbRstRecordset.FreeMemory();
@@ -1231,7 +1231,7 @@ public class CMyListCtrl extends CKControl {
 					dbRstRecordset.FreeMemory();
 					return "Error reading the columns from the ListView!\r\nNo table to use was found!";
 				}
-				opened = recordset.loadOdbcConfig(m_myForm.pendingText, "", dbRstRecordset.GetFieldValueString(0), true);
+				opened = recordset.loadOdbcConfig(m_myForm.subProjectPrefix, "", dbRstRecordset.GetFieldValueString(0), true);
 			} else
 				opened = recordset.loadOdbcConfig(subProjectPrefix, tableName, "", true);
 
@@ -1244,7 +1244,7 @@ public class CMyListCtrl extends CKControl {
 
 			if (listMode == 2) {
 				// selected columns
-				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDORD From " + m_myForm.pendingText
+				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDORD From " + m_myForm.subProjectPrefix
 						+ "MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
 						+ " And PTDPAR = 0 Order By PTDORD Asc")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
@@ -1272,7 +1272,7 @@ public class CMyListCtrl extends CKControl {
 				}
 
 				// tables used
-				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.pendingText + "MFPTD Where PTDIDC = "
+				if (!dbRstRecordset.Execute("Select PTDIDP From " + m_myForm.subProjectPrefix + "MFPTD Where PTDIDC = "
 						+ CUtil.IntToString(m_controlBDKey) + " And PTDIDP<>'' Group By PTDIDP")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
 					dbRstRecordset.FreeMemory();
@@ -1302,7 +1302,7 @@ public class CMyListCtrl extends CKControl {
 				}
 
 				// join conditions: fields with the same PTDPAR are linked
-				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.pendingText
+				if (!dbRstRecordset.Execute("Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.subProjectPrefix
 						+ "MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey)
 						+ " And PTDPAR > 0 Order By PTDPAR, PTDORD")) {
 					String error = "Error reading the columns from the ListView!\r\n" + dbRstRecordset.m_errorMsg;
@@ -1471,7 +1471,7 @@ public class CMyListCtrl extends CKControl {
 	@Override
 	public void SetBackgroundColor(String backgroundColor) {
 		m_backgroundColor = backgroundColor;
-		backgroundColorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText);
+		backgroundColorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix);
 
 		try {
 			if (MyListCtrlContainer != null) {
@@ -1525,9 +1525,9 @@ public class CMyListCtrl extends CKControl {
 			String aBackground) {
 		headerEnabled = aHeaderEnabled;
 		headerFontSize[0] = aHeaderFontSize;
-		headerColor = KResourceManager.resolveColor(aHeaderColor, m_myForm.pendingText);
+		headerColor = KResourceManager.resolveColor(aHeaderColor, m_myForm.subProjectPrefix);
 		headerAlignment = anAlignment;
-		headerBackground = KResourceManager.resolveColor(aBackground, m_myForm.pendingText);
+		headerBackground = KResourceManager.resolveColor(aBackground, m_myForm.subProjectPrefix);
 
 		if (headerFontSize[0] <= 0)
 			headerFontSize[0] = 10;
@@ -1545,7 +1545,7 @@ public class CMyListCtrl extends CKControl {
 		if (headerAlignment == 3 || headerAlignment == 4 || headerAlignment == 6 || headerAlignment == 7)
 			headerTypefaceStyle |= Typeface.ITALIC;
 
-		headerTypeface = CUtil.GetTypeface(m_font, headerAlignment, m_myForm.pendingText);
+		headerTypeface = CUtil.GetTypeface(m_font, headerAlignment, m_myForm.subProjectPrefix);
 
 	}
 
@@ -1643,7 +1643,7 @@ public class CMyListCtrl extends CKControl {
 		if (m_fontProperties == 3 || m_fontProperties == 4 || m_fontProperties == 6 || m_fontProperties == 7)
 			listTypefaceStyle |= Typeface.ITALIC;
 
-		listTypeface = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.pendingText);
+		listTypeface = CUtil.GetTypeface(m_font, m_fontProperties, m_myForm.subProjectPrefix);
 
 		if (minWidth <= 0)
 			savedWidths[m_myForm.currentIndex] = minWidth;
@@ -2096,11 +2096,11 @@ public class CMyListCtrl extends CKControl {
 
 		if (txtColor != null) {
 			if (cellTextColorSet[column] == null)
-				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText);
+				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.subProjectPrefix);
 			else if (cellTextColorSet[column][row])
 				txtColor.value = cellTextColorIndex[column][row];
 			else
-				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText);
+				txtColor.value = CUtil.ParseColor(m_foregroundColor, m_myForm.subProjectPrefix);
 		}
 
 		return true;
@@ -2345,12 +2345,12 @@ public class CMyListCtrl extends CKControl {
 		errorState.code = 0;
 		errorState.message = "";
 		errorState.source = "";
-		TV.subProjectPrefix = m_myForm.pendingText;
+		TV.subProjectPrefix = m_myForm.subProjectPrefix;
 
 		StringAP variaveisProjectA = new StringAP(null);
 		BooleanAP variaveisStringProjectA = new BooleanAP(null);
 
-		CDadosCarregados.GetProjectVars(m_myForm.pendingText, variaveisProjectA, variaveisStringProjectA);
+		CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, variaveisProjectA, variaveisStringProjectA);
 		TV.variaveisProject = variaveisProjectA.m_strA;
 		TV.variaveisStringProject = variaveisStringProjectA.values;
 

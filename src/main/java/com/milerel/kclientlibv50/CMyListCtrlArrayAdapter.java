@@ -154,7 +154,7 @@ public class CMyListCtrlArrayAdapter extends BaseAdapter
 				cell.setEllipsize(null);
 
 			/* Set the text-color of the enumerated column */
-			cell.setTextColor(CUtil.ParseColor(listCtrl.m_foregroundColor, listCtrl.m_myForm.pendingText));
+			cell.setTextColor(CUtil.ParseColor(listCtrl.m_foregroundColor, listCtrl.m_myForm.subProjectPrefix));
 
 		    // Set default background color for cell
             cell.setBackgroundColor(Color.TRANSPARENT);

@@ -241,7 +241,7 @@ public class CMyLooper extends CKControl {
 
 		// Rows with PTDPAR 0 give the control columns in PTDORD order, the same order buildQuery
 		// uses for the SELECT list.
-		String mMdbQuery = "Select PTDTCT, PTDTPR, PTDIND From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.LongToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
+		String mMdbQuery = "Select PTDTCT, PTDTPR, PTDIND From " + m_myForm.subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.LongToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
 		CDataBaseRecordset mMdbRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		if (! mMdbRecordset.Execute(mMdbQuery)) {
 			CUtil.MessageBox("Error", "Error reading the columns from the Looper!", m_myForm, m_myForm.uiHandler);
@@ -362,7 +362,7 @@ public class CMyLooper extends CKControl {
 		if (CUtil.StringToInt(backgroundColorC) < 0) {
 			bgColorValue = 0;
 		} else {
-			bgColorValue = CUtil.ParseColor(backgroundColorC, m_myForm.pendingText);
+			bgColorValue = CUtil.ParseColor(backgroundColorC, m_myForm.subProjectPrefix);
 		}
 		try {
 			if (MyLooperGrid != null) MyLooper.setBackgroundColor(bgColorValue);
@@ -590,7 +590,7 @@ public class CMyLooper extends CKControl {
 		CDataBaseRecordset mainDBCRecordset = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		boolean rc;
 		if (dataSourceMode == 2) {
-			String mMdbQuery = "Select PTDIDP From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDPAR=0";
+			String mMdbQuery = "Select PTDIDP From " + m_myForm.subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDPAR=0";
 			if (mainDBCRecordset.Execute(mMdbQuery) == false) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -603,7 +603,7 @@ public class CMyLooper extends CKControl {
 				recordset = null;
 				return "Error reading the columns from the Looper!\r\nNo table to use was found!";
 			}
-			rc = recordset.loadOdbcConfig(m_myForm.pendingText, "", mainDBCRecordset.GetFieldValueString(0), false);
+			rc = recordset.loadOdbcConfig(m_myForm.subProjectPrefix, "", mainDBCRecordset.GetFieldValueString(0), false);
 		} else {
 			rc = recordset.loadOdbcConfig(sourceTable, sourcePrefix, "", false);
 		}
@@ -616,7 +616,7 @@ public class CMyLooper extends CKControl {
 		// The SELECT list, FROM list and join predicates are built from the table definition rows.
 		// Rows with PTDPAR 0 give the shown columns in PTDORD order.
 		if (dataSourceMode == 2) {
-			String mMdbQuery = "Select PTDIDP, PTDSCI From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
+			String mMdbQuery = "Select PTDIDP, PTDSCI From " + m_myForm.subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR = 0 Order By PTDORD Asc";
 			if (! mainDBCRecordset.Execute(mMdbQuery)) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -642,7 +642,7 @@ public class CMyLooper extends CKControl {
 			}
 
 			// Each distinct table that is referenced appears once in the FROM list.
-			mMdbQuery = "Select PTDIDP From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDIDP<>'' Group By PTDIDP";
+			mMdbQuery = "Select PTDIDP From " + m_myForm.subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And PTDIDP<>'' Group By PTDIDP";
 			if (! mainDBCRecordset.Execute(mMdbQuery)) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -669,7 +669,7 @@ public class CMyLooper extends CKControl {
 				i++;
 			}
 
-			mMdbQuery = "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.pendingText +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR > 0 Order By PTDPAR, PTDORD";
+			mMdbQuery = "Select PTDIDP, PTDSCI, PTDPAR, PTDORD From " + m_myForm.subProjectPrefix +"MFPTD Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) +" And PTDPAR > 0 Order By PTDPAR, PTDORD";
 			if (! mainDBCRecordset.Execute(mMdbQuery)) {
 				String errorString = "Error reading the columns from the Looper!\r\n" + mainDBCRecordset.m_errorMsg;
 				mainDBCRecordset.FreeMemory();
@@ -777,10 +777,10 @@ public class CMyLooper extends CKControl {
 			tempVars.errorState.message = "";
 			tempVars.errorState.source = "";
 			tempVars.currentIndex = itemIndex + 1;
-			tempVars.subProjectPrefix = m_myForm.pendingText;
+			tempVars.subProjectPrefix = m_myForm.subProjectPrefix;
 			StringAP projectVarsAP = new StringAP(null);
 			BooleanAP projectVarsStringAP = new BooleanAP(null);
-			CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVarsAP, projectVarsStringAP);
+			CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, projectVarsAP, projectVarsStringAP);
 			tempVars.variaveisProject = projectVarsAP.m_strA;
 			tempVars.variaveisStringProject = projectVarsStringAP.values;
 			for (int i = 0; i < 100; i++) {
@@ -810,10 +810,10 @@ public class CMyLooper extends CKControl {
 							tempVars.errorState.message = "";
 							tempVars.errorState.source = "";
 							tempVars.currentIndex = itemIndex + 1;
-							tempVars.subProjectPrefix = m_myForm.pendingText;
+							tempVars.subProjectPrefix = m_myForm.subProjectPrefix;
 							StringAP projectVarsAP = new StringAP(null);
 							BooleanAP projectVarsStringAP = new BooleanAP(null);
-							CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVarsAP, projectVarsStringAP);
+							CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, projectVarsAP, projectVarsStringAP);
 							tempVars.variaveisProject = projectVarsAP.m_strA;
 							tempVars.variaveisStringProject = projectVarsStringAP.values;
 							for (int i = 0; i < 100; i++) {
@@ -1041,10 +1041,10 @@ public class CMyLooper extends CKControl {
 		tempVars.errorState.code = 0;
 		tempVars.errorState.message = "";
 		tempVars.errorState.source = "";
-		tempVars.subProjectPrefix = m_myForm.pendingText;
+		tempVars.subProjectPrefix = m_myForm.subProjectPrefix;
 		StringAP projectVarsAP = new StringAP(null);
 		BooleanAP projectVarsStringAP = new BooleanAP(null);
-		CDadosCarregados.GetProjectVars(m_myForm.pendingText, projectVarsAP, projectVarsStringAP);
+		CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, projectVarsAP, projectVarsStringAP);
 		tempVars.variaveisProject = projectVarsAP.m_strA;
 		tempVars.variaveisStringProject = projectVarsStringAP.values;
 

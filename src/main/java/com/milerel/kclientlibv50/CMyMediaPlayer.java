@@ -304,7 +304,7 @@ public class CMyMediaPlayer extends CKControl {
 
         if (frameLayout != null)
         {
-            frameLayout.setBackgroundColor(CUtil.ParseColor(backgroundColor, m_myForm.pendingText));
+            frameLayout.setBackgroundColor(CUtil.ParseColor(backgroundColor, m_myForm.subProjectPrefix));
         }
 
         if (m_videoView != null)
@@ -312,7 +312,7 @@ public class CMyMediaPlayer extends CKControl {
             //Only paint the video area while no media is set
             if (pendingText.equals(""))
             {
-                m_videoView.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));
+                m_videoView.setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix));
             }
 
             // Keeps the video surface below other window content so overlapping controls stay

@@ -235,7 +235,7 @@ public class CMyRadioGroup extends CKControl
 		if (MyRadioGroup == null)
 			return;
 			
-		int colorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText);
+		int colorValue = CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix);
 		for (i = 0 ; i < buttonCount ; i++)
 		{
 			try
@@ -315,7 +315,7 @@ public class CMyRadioGroup extends CKControl
 		if (MyRadioGroup == null)
 			return;
 			
-		int colorValue = CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText);
+		int colorValue = CUtil.ParseColor(m_foregroundColor, m_myForm.subProjectPrefix);
 		for (i = 0 ; i < buttonCount ; i++)
 			buttons[i].setTextColor(colorValue);
 	}
@@ -437,7 +437,7 @@ public class CMyRadioGroup extends CKControl
 		if ((this.m_fontProperties == 3) || (this.m_fontProperties == 4) || (this.m_fontProperties == 6) || (this.m_fontProperties == 7))
 			this.fontStyle |= Typeface.ITALIC;
 		
-		this.typeface =  CUtil.GetTypeface(this.m_font, this.m_fontProperties, m_myForm.pendingText);
+		this.typeface =  CUtil.GetTypeface(this.m_font, this.m_fontProperties, m_myForm.subProjectPrefix);
 	}
 	
 	void buildButtons()
@@ -485,10 +485,10 @@ public class CMyRadioGroup extends CKControl
 				
 				buttons[i].setTypeface(typeface, this.fontStyle);
 				buttons[i].setTextSize(CDadosCarregados.m_autoFontRatioUnit, m_myForm.GetFontHeight(this.m_fontSize[m_myForm.currentIndex]));
-				buttons[i].setTextColor(CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText) ) ;
+				buttons[i].setTextColor(CUtil.ParseColor(m_foregroundColor, m_myForm.subProjectPrefix) ) ;
 				try
 				{
-					buttons[i].setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText) ) ;
+					buttons[i].setBackgroundColor(CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix) ) ;
 				}
 				catch (Exception e)
 				{
@@ -612,11 +612,11 @@ public class CMyRadioGroup extends CKControl
 		parameters.errorState.code = 0 ;
 		parameters.errorState.message = "" ;
 		parameters.errorState.source = "" ;
-		parameters.subProjectPrefix = m_myForm.pendingText ;
+		parameters.subProjectPrefix = m_myForm.subProjectPrefix ;
 
 		StringAP sap = new StringAP(null) ;
 		BooleanAP bap = new BooleanAP(null) ;
-		CDadosCarregados.GetProjectVars(m_myForm.pendingText, sap, bap) ;
+		CDadosCarregados.GetProjectVars(m_myForm.subProjectPrefix, sap, bap) ;
 		parameters.variaveisProject = sap.m_strA ;
 		parameters.variaveisStringProject = bap.values ;
 
@@ -627,7 +627,7 @@ public class CMyRadioGroup extends CKControl
 		// PGRPOS ordering keeps the fixed answers in their configured order.
 		if (sourceType == 2 || sourceType == 3)
 		{
-			if (!rsAnswers.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.pendingText + "MFPGR Where PGRIDJ = " + m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.IntToString(m_controlBDKey) + " Order By PGRPOS"))
+			if (!rsAnswers.Execute("Select PGRRSP, PGRSCR, PGRPOS From " + m_myForm.subProjectPrefix + "MFPGR Where PGRIDJ = " + m_myForm.m_pageNumber + " And PGRIDC = " + CUtil.IntToString(m_controlBDKey) + " Order By PGRPOS"))
 			{
 				rsAnswers.FreeMemory() ;
 				return "Error reading possible answers from the Data Base!\r\n" + rsAnswers.m_errorMsg ;
@@ -640,7 +640,7 @@ public class CMyRadioGroup extends CKControl
 		{
 			if (tableType == 2)
 			{
-				if (!rsAux.loadOdbcConfig(m_myForm.pendingText, "", tableSuffix, true))
+				if (!rsAux.loadOdbcConfig(m_myForm.subProjectPrefix, "", tableSuffix, true))
 				{
 					ret = "Error reading the tables from the Data Base!\r\n" + rsAux.errorMessage ;
 					rsAnswers.FreeMemory() ;
@@ -934,11 +934,11 @@ public class CMyRadioGroup extends CKControl
 		if (m_storeGlobalVariable >= 0 && m_storeGlobalVariable < 1000)
 		{
 			// The value is stored as a string unless m_tipoCampo is 2.
-			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.pendingText) ;
+			CDadosCarregados.SetVar(null, null, m_storeGlobalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.subProjectPrefix) ;
 		}
 		if (m_storeLocalVariable >= 0 && m_storeLocalVariable < 100)
 		{
-			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.pendingText) ;
+			CDadosCarregados.SetVar(m_myForm, null, m_storeLocalVariable, GetValue(), true, (m_tipoCampo != 2), m_myForm.subProjectPrefix) ;
 		}
 	}
 

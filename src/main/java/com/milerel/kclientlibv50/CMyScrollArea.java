@@ -231,7 +231,7 @@ public class CMyScrollArea extends CKControl {
                 "PTDWD2" + ", " +
                 "PTDVSB" + ", " +
                 "PTDBCR" + " " +
-                "From " + m_myForm.pendingText + "MFPTD " +
+                "From " + m_myForm.subProjectPrefix + "MFPTD " +
                 "Where PTDIDC = " + CUtil.IntToString(m_controlBDKey) + " And " + "PTDPAR" + " = 0 " +
                 "Order By PTDORD Asc";
 
@@ -279,7 +279,7 @@ public class CMyScrollArea extends CKControl {
             }
             // Any nonzero value in the visible column makes the section visible.
             tempSection.m_visible = (CUtil.StringToInt(mRs.GetFieldValueString(2)) != 0);
-            tempSection.m_backgroundColor = CUtil.ParseColor(mRs.GetFieldValueString(3), m_myForm.pendingText);
+            tempSection.m_backgroundColor = CUtil.ParseColor(mRs.GetFieldValueString(3), m_myForm.subProjectPrefix);
 
             //Add:
             m_sections[currentSection-1] = tempSection;
@@ -587,7 +587,7 @@ public class CMyScrollArea extends CKControl {
     public void SetBackgroundColor(String backcolor) {
         m_backgroundColor = backcolor;
         if (topLayout != null) {
-            topLayout.setBackgroundColor(CUtil.ParseColor(backcolor, m_myForm.pendingText));
+            topLayout.setBackgroundColor(CUtil.ParseColor(backcolor, m_myForm.subProjectPrefix));
         }
     }
 
@@ -649,7 +649,7 @@ public class CMyScrollArea extends CKControl {
     public void SetSectionBackgroundColor(int sectCount, String selColor) {
         int actualIndex = sectCount-1;
         if (actualIndex < m_nSections) {
-            m_sections[actualIndex].setBackgroundColor(CUtil.ParseColor(selColor, m_myForm.pendingText));
+            m_sections[actualIndex].setBackgroundColor(CUtil.ParseColor(selColor, m_myForm.subProjectPrefix));
         }
     }
 

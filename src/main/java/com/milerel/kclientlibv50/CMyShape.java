@@ -227,7 +227,7 @@ public class CMyShape extends CKControl
 	@Override
 	public void SetBackgroundColor(String backgroundColor)
 	{
-        m_backgroundColor = KResourceManager.resolveColor( backgroundColor, m_myForm.pendingText );
+        m_backgroundColor = KResourceManager.resolveColor( backgroundColor, m_myForm.subProjectPrefix );
 	    if (view != null)
 	    	view.invalidate();
 	}
@@ -251,7 +251,7 @@ public class CMyShape extends CKControl
 				paint.setStyle(Style.STROKE);
 			}
 		   
-			paint.setColor(CUtil.ParseColor(m_foregroundColor,m_myForm.pendingText)); 
+			paint.setColor(CUtil.ParseColor(m_foregroundColor,m_myForm.subProjectPrefix)); 
 
 			int shadow=0;
 
@@ -335,7 +335,7 @@ public class CMyShape extends CKControl
 			if (CUtil.StringToInt(m_backgroundColor) >= 0)
 			{
 				paint.setStyle(Style.FILL);
-				paint.setColor(CUtil.ParseColor(m_backgroundColor,m_myForm.pendingText));
+				paint.setColor(CUtil.ParseColor(m_backgroundColor,m_myForm.subProjectPrefix));
 				
 				paint.setStrokeWidth(1);
 				if (shapeType == 3 || shapeType == 4)
@@ -369,7 +369,7 @@ public class CMyShape extends CKControl
 				}
 			}					   	  
 
-			paint.setColor(CUtil.ParseColor(m_foregroundColor,m_myForm.pendingText));
+			paint.setColor(CUtil.ParseColor(m_foregroundColor,m_myForm.subProjectPrefix));
 			paint.setStyle(Style.STROKE);
 			
 			paint.setStrokeWidth(m_myForm.PixelToTerminalUnit(lineWidth));

@@ -142,7 +142,7 @@ public class CMySignature extends CKControl {
 	{
             m_backgroundColor = backgroundColor;
             
-            int bg = CUtil.ParseColor(backgroundColor, m_myForm.pendingText);
+            int bg = CUtil.ParseColor(backgroundColor, m_myForm.subProjectPrefix);
             
             if (MySignature != null)
                 MySignature.setBackgroundColor(bg);
@@ -214,7 +214,7 @@ public class CMySignature extends CKControl {
 	{
             m_foregroundColor = textColor;
             
-            SetPenColor(CUtil.ParseColor(textColor, m_myForm.pendingText));
+            SetPenColor(CUtil.ParseColor(textColor, m_myForm.subProjectPrefix));
 	}        
 
 	@Override
@@ -462,8 +462,8 @@ public class CMySignature extends CKControl {
 
             // Filled and outlined in the background colour, so the clear area is painted over
             // rather than made transparent.
-            DrawRectangle(x, y, width, height, CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText), 1, true, 
-                CUtil.ParseColor(m_backgroundColor, m_myForm.pendingText));           
+            DrawRectangle(x, y, width, height, CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix), 1, true, 
+                CUtil.ParseColor(m_backgroundColor, m_myForm.subProjectPrefix));           
         }               
         
         public void DrawRectangle(int x, int y, int width, int height, int lineColor,
@@ -707,7 +707,7 @@ public class CMySignature extends CKControl {
             {
                 // Font settings go straight onto the pen, so they stay in force after DrawText
                 // restores the other pen settings.
-                MySignature.penPaint.setTypeface(CUtil.GetTypeface(fontName, fontStyle, m_myForm.pendingText));
+                MySignature.penPaint.setTypeface(CUtil.GetTypeface(fontName, fontStyle, m_myForm.subProjectPrefix));
                 MySignature.penPaint.setTextSize(m_myForm.GetFontHeight(fontHeight));
             }            
         }

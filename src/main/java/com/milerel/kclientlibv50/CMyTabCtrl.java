@@ -283,7 +283,7 @@ public class CMyTabCtrl extends CKControl
 	// criar as tabs (ler do banco de dados)
 	public void CreateTabs()
 	{
-		String sql = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR, PTDTXT, PTDIMG From " + m_myForm.pendingText + "MFPTD Where PTDIDC = " +CUtil.IntToString(m_controlBDKey) + " And PTDPAR = 0 Order By PTDORD Asc";
+		String sql = "Select PTDWDT, PTDWD2, PTDVSB, PTDBCR, PTDTXT, PTDIMG From " + m_myForm.subProjectPrefix + "MFPTD Where PTDIDC = " +CUtil.IntToString(m_controlBDKey) + " And PTDPAR = 0 Order By PTDORD Asc";
 		CDataBaseRecordset rdh = new CDataBaseRecordset(CDadosCarregados.m_dbcProject);
 		if (!rdh.Execute(sql))
 		{
@@ -304,7 +304,7 @@ public class CMyTabCtrl extends CKControl
 			CMyTabCtrlTab mt = new CMyTabCtrlTab(this, this.createContainerItems(ctr+1));
 			mt.m_tabIndex = ctr;
 			mt.setVisible(CUtil.StringToInt(rdh.GetFieldValueString(2)) != 0); // PTDVSB
-			mt.m_backgroundColor = CUtil.ParseColor(rdh.GetFieldValueString(3), m_myForm.pendingText); // PTDBCR
+			mt.m_backgroundColor = CUtil.ParseColor(rdh.GetFieldValueString(3), m_myForm.subProjectPrefix); // PTDBCR
 			mt.m_title = rdh.GetFieldValueString(4); // PTDTXT
 			mt.m_image = rdh.GetFieldValueString(5); // PTDIMG
 			m_tabs[ctr] = mt;
@@ -566,7 +566,7 @@ public class CMyTabCtrl extends CKControl
 	{
 		m_backgroundColor = backColor;
 		if (tabContainer != null)
-			tabContainer.setBackgroundColor(CUtil.ParseColor(backColor, m_myForm.pendingText));
+			tabContainer.setBackgroundColor(CUtil.ParseColor(backColor, m_myForm.subProjectPrefix));
 	}
 
 	@Override
@@ -578,9 +578,9 @@ public class CMyTabCtrl extends CKControl
 		{
 			// When no selected color is set ("-2"), the indicator uses the text color.
 			if (m_selBackgroundColor.equals("-2"))
-				tabLayout.setSelectedTabIndicatorColor(CUtil.ParseColor(m_foregroundColor, m_myForm.pendingText));
+				tabLayout.setSelectedTabIndicatorColor(CUtil.ParseColor(m_foregroundColor, m_myForm.subProjectPrefix));
 			else
-				tabLayout.setSelectedTabIndicatorColor(CUtil.ParseColor(m_selBackgroundColor, m_myForm.pendingText));
+				tabLayout.setSelectedTabIndicatorColor(CUtil.ParseColor(m_selBackgroundColor, m_myForm.subProjectPrefix));
 
 			// atualizar a cor de cada tab
 			int ctr = 0;
@@ -624,7 +624,7 @@ public class CMyTabCtrl extends CKControl
 		if ((tabIndex < 0) || (tabIndex >= m_nTabs))
 			return;
 
-		m_tabs[tabIndex].setBackgroundColor(CUtil.ParseColor(newColorID, m_myForm.pendingText));
+		m_tabs[tabIndex].setBackgroundColor(CUtil.ParseColor(newColorID, m_myForm.subProjectPrefix));
 	}
 
 	

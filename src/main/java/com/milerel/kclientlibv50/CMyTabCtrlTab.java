@@ -53,7 +53,7 @@ public class CMyTabCtrlTab
 		// An empty image path means no image view; imageView is then null, so a later SetImage
 		// rebuilds the header.
 		if (!m_image.equals("")) {
-			String fName = KResourceManager.resolvePath(m_image, myForm.pendingText);
+			String fName = KResourceManager.resolvePath(m_image, myForm.subProjectPrefix);
 			
 			imageView = new ImageView(myForm);
 			// A failed decode leaves the view without a bitmap instead of breaking the header
@@ -248,7 +248,7 @@ public class CMyTabCtrlTab
 		if (imageView != null)
 		{
 			CMyFormDlg myForm = m_parent.m_myForm;
-			String fName = KResourceManager.resolvePath(m_image, myForm.pendingText);
+			String fName = KResourceManager.resolvePath(m_image, myForm.subProjectPrefix);
 			try
 			{
 				imageView.setImageBitmap(BitmapFactory.decodeFile(fName));
@@ -282,7 +282,7 @@ public class CMyTabCtrlTab
 			CMyFormDlg myPForm = m_parent.m_myForm;
 			CMyFormDlg dlg;
 			dlg = myPForm;
-			CUtil.ApplyFont(dlg, titleView, m_parent.m_font, m_parent.m_fontSize[myPForm.currentIndex], m_parent.m_fontProperties, myPForm.pendingText);
+			CUtil.ApplyFont(dlg, titleView, m_parent.m_font, m_parent.m_fontSize[myPForm.currentIndex], m_parent.m_fontProperties, myPForm.subProjectPrefix);
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class CMyTabCtrlTab
 				if (m_tabIndex == m_parent.GetCurSel())
 					textColor = m_parent.m_selTextColor;
 			}
-			titleView.setTextColor(CUtil.ParseColor(textColor, m_parent.m_myForm.pendingText));
+			titleView.setTextColor(CUtil.ParseColor(textColor, m_parent.m_myForm.subProjectPrefix));
 		}
 	}
 

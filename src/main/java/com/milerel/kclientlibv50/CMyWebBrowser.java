@@ -275,7 +275,7 @@ public class CMyWebBrowser extends CKControl {
   public void SetBackgroundColor(String newBackColor) {
     m_backgroundColor = newBackColor;
     if (MyWebBrowser != null)
-      MyWebBrowser.setBackgroundColor(CUtil.ParseColor(newBackColor, m_myForm.pendingText));
+      MyWebBrowser.setBackgroundColor(CUtil.ParseColor(newBackColor, m_myForm.subProjectPrefix));
   }
 
   public void SetBorder(BorderType border) {

@@ -29,12 +29,12 @@ public class KJarExternalEvents implements KExternalEventsInterfaceI {
 	private void runEventOnForm(CMyFormDlg updatableForm, String[] params) {  // temos de ter este método para o p0, p1, p2,... poderem ser as variáveis $0, $1, $2,...
 		final TempVars tv = new TempVars();
 		tv.errorState = null;
-		tv.subProjectPrefix = updatableForm.pendingText;
+		tv.subProjectPrefix = updatableForm.subProjectPrefix;
 
 		// carregamos as variáveis de projecto
 		StringAP projecVariab = new StringAP(null);
 		BooleanAP projecVariabIsString = new BooleanAP(null);
-		CDadosCarregados.GetProjectVars(updatableForm.pendingText, projecVariab, projecVariabIsString);
+		CDadosCarregados.GetProjectVars(updatableForm.subProjectPrefix, projecVariab, projecVariabIsString);
 		tv.variaveisProject = projecVariab.m_strA;
 		tv.variaveisStringProject = projecVariabIsString.values;
 

@@ -117,7 +117,7 @@ public class MyImageView extends ImageView
 	
 	public void clear()
 	{
-		this.bitmap.eraseColor( CUtil.ParseColor( this.signature.m_backgroundColor, this.signature.m_myForm.pendingText ) );
+		this.bitmap.eraseColor( CUtil.ParseColor( this.signature.m_backgroundColor, this.signature.m_myForm.subProjectPrefix ) );
 		this.invalidate();
 		this.dirty = false;
 	}
