@@ -186,12 +186,7 @@ public class ServicesTest
                 action(1, 1, "X1", 1, 569, "\"Stock is low\"", "0", "0"),
                 action(1, 1, "X1", 2, 574, "VAR(1)", "VAR(2)", "50"),
                 action(1, 1, "X1", 3, 5, concat("\"Code \"", "ERRORCODE")));
-        // the device has a recognition service, and the user lets the app record audio
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        deviceRecognizesSpeech();
         CMyFormDlg page = KClientDlgTest.openFirstPage("TALK");
         page.containerItems.findControlByKey(1).GetTopLevelUIElement().performClick();
         // the device's speech engine comes up
@@ -418,11 +413,7 @@ public class ServicesTest
                 action(1, 1, "X1", 1, 576, "\"pt-PT\""),
                 action(1, 1, "X1", 2, 574, "VAR(1)", "VAR(2)", "50"),
                 action(1, 1, "X1", 3, 5, concat("\"Code \"", "ERRORCODE")));
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        deviceRecognizesSpeech();
         // a new process: no recognizer yet
         CDadosCarregados.m_nativeASR = null;
         try
@@ -455,5 +446,15 @@ public class ServicesTest
         shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(java.util.Set.of(headset, adapter.getRemoteDevice("00:11:22:33:44:77")));
         click(KClientDlgTest.openFirstPage("HEADSET"), 1, "Code 0");
+    }
+
+    /** The device has a recognition service, and the user lets the app record audio. */
+    private static void deviceRecognizesSpeech()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 }
