@@ -503,10 +503,7 @@ public class CMyListCtrl extends CKControl {
 			if (recordset.isLocal && recordsFound >= CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD && !CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
 				recordOffset += CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD;
 
-				if (!CUtil.StringLeft(baseQuery, 6).equalsIgnoreCase("pragma")) {
-					limitQuery = baseQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(recordOffset);
-				} else
-					limitQuery = baseQuery;
+				limitQuery = baseQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(recordOffset);
 				if (!recordset.Execute(limitQuery)) {
 					if (delayMode == 1)
 						CDadosCarregados.m_currentlyLoadingThreads.decrementAndGet();

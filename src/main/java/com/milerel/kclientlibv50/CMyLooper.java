@@ -1323,11 +1323,7 @@ public class CMyLooper extends CKControl {
 			// Local databases are read in pages of 200 records
 			if (recordset.isLocal && mRecordCount >= CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD && ! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
 				pageOffset = pageOffset + CDadosCarregados.K_BLOCK_OF_RECORDS_FOR_PARTIAL_TABLE_LOAD;
-				if (! CUtil.StringLeft(lastQuery, 6).equalsIgnoreCase("pragma")) {
-					pagedQuery = lastQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(pageOffset);
-				} else {
-					pagedQuery = lastQuery;
-				}
+				pagedQuery = lastQuery + " LIMIT " + pageSize + " OFFSET " + CUtil.LongToString(pageOffset);
 				if (! recordset.Execute(pagedQuery)) {
 					if (mode == 1) CDadosCarregados.m_currentlyLoadingThreads.decrementAndGet();
 					if (eventX29Enabled) CDadosCarregados.m_currentlyLoadingThreads.decrementAndGet();
