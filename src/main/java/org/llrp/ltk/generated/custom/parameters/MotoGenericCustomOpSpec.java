@@ -135,25 +135,35 @@ public class MotoGenericCustomOpSpec extends Custom {
         currentIndex += reservedWordB.length();
         
         motoGenericParamSpecList = new LinkedList<MotoGenericParamSpec>();
-        // the header of the next parameter is read, but nothing is added to the list
-        // and the position is not advanced
-        if (currentIndex < binary.length()) {
+        // Param specs are told by their subtype (32 bits after the vendor identifier, so at bit 64
+        // of the parameter); the first parameter of another subtype is the first response spec.
+        while (currentIndex < binary.length()) {
             int paramLength = readParamLength(binary, currentIndex);
             // These 10 bits follow the first 6 header bits and hold the parameter type; the value
             // read here is discarded.
             new SignedShort(
                 binary.subList(currentIndex + 6, 10));
-            new Custom(
-                binary.subList(currentIndex, paramLength));
-            new Custom(
-                binary.subList(currentIndex, paramLength));
+            UnsignedInteger subtype = new UnsignedInteger(
+                binary.subList(currentIndex + 64, UnsignedInteger.length()));
+            if (subtype.equals(new UnsignedInteger(MotoGenericParamData.PARAMETER_SUBTYPE))) {
+                motoGenericParamSpecList.add(new MotoGenericParamData(
+                    binary.subList(currentIndex, paramLength)));
+            } else if (subtype.equals(new UnsignedInteger(MotoGenericParamValue.PARAMETER_SUBTYPE))) {
+                motoGenericParamSpecList.add(new MotoGenericParamValue(
+                    binary.subList(currentIndex, paramLength)));
+            } else {
+                break;
+            }
+            currentIndex += paramLength;
+        }
+        if (motoGenericParamSpecList.isEmpty()) {
             log.warn(
                 "no parameter for motoGenericParamSpecList but List is not optional");
         }
         
         motoGenericResponseSpecList = new LinkedList<MotoGenericResponseSpec>();
         
-        // Every remaining parameter is treated as a MotoGenericResponseSpec. The loop always ends
+        // Every remaining parameter is treated as a MotoGenericResponseSpec. The loops always end
         // because readParamLength returns at least 32, so currentIndex grows on each pass.
         while (currentIndex < binary.length()) {
             int paramLength = readParamLength(binary, currentIndex);
