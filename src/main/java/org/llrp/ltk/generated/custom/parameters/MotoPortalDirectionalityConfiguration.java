@@ -121,12 +121,18 @@ public class MotoPortalDirectionalityConfiguration extends Custom
 		// while there are still bits to decode, instantiate sources and add them to the list
 		this.motoPortalDirectionalitySourceList = new LinkedList<MotoPortalDirectionalitySource>();
 		int length = 0;
-		// Every parameter after the mode is read as a source until the bits run out. Each LLRP TLV
-		// header has 6 reserved bits, a 10-bit type at nextPos+6 and a 16-bit length in bytes at
-		// nextPos+16.
+		// Every parameter after the mode is read as a source while its subtype (at nextPos+64,
+		// after the vendor identifier) is that of a source; the first other one is the mode control
+		// parameter. Each LLRP TLV header has 6 reserved bits, a 10-bit type at nextPos+6 and a
+		// 16-bit length in bytes at nextPos+16.
 		while (nextPos < binary.length())
 		{
 			new SignedShort(binary.subList(nextPos + 6, 10));
+			if (!new UnsignedInteger(binary.subList(nextPos + 64, UnsignedInteger.length()))
+					.equals(new UnsignedInteger(MotoPortalDirectionalitySource.PARAMETER_SUBTYPE)))
+			{
+				break;
+			}
 			// the length field holds the parameter size in bytes
 			length = new UnsignedShort(binary.subList(nextPos + 16, 16))
 					.toShort() * 8;
@@ -301,8 +307,8 @@ public class MotoPortalDirectionalityConfiguration extends Custom
 			logger.info(" motoPortalDirectionalitySourceList not set");
 		}
 
-		// Sources are written back to back with no count, which is why decoding reads them until
-		// the bits run out.
+		// Sources are written back to back with no count, which is why decoding reads them while
+		// the subtype is a source's.
 		for (MotoPortalDirectionalitySource aMotoPortalDirectionalitySource : this.motoPortalDirectionalitySourceList)
 		{
 			encodedData.append(aMotoPortalDirectionalitySource.encodeBinary());
