@@ -105,9 +105,11 @@ public class ZebraROSpecStartTrigger extends Custom {
 				paramEnd *= 8;
 			}
 
-			// Only a nested Custom header is taken here. Any other type leaves zebraTimelapseStart
-			// null and is only logged.
-			if (x.equals(Custom.TYPENUM)) // check if the parameter type is equal
+			// Only a nested Custom header with the ZebraTimelapseStart subtype (at bit 64, after the
+			// vendor identifier) is taken here. Anything else, such as a lone ZebraDistance, leaves
+			// zebraTimelapseStart null, is only logged, and is looked at again below.
+			if (x.equals(Custom.TYPENUM) && new UnsignedInteger(binary.subList(position + 64,
+					UnsignedInteger.length())).equals(new UnsignedInteger(ZebraTimelapseStart.PARAMETER_SUBTYPE))) // check if the parameter type is equal
 			{
 				int pend = paramEnd;
 				if (binary.get(position) == true) // format 1
