@@ -77,8 +77,9 @@ public class MotoMLTAlgorithmReport extends Custom {
 	/**
 	 * Reads vendor identifier and subtype, then tries each sub-parameter in a fixed order:
 	 * location, tag read, transition, reader type. Each is optional. A block runs only while bits
-	 * remain. A block whose header does not carry the Custom type number is skipped without moving
-	 * the offset, so the next block looks at the same bits.
+	 * remain. A block whose header does not carry the Custom type number (or, for the location
+	 * result, its subtype) is skipped without moving the offset, so the next block looks at the
+	 * same bits.
 	 */
 	protected void decodeBinarySpecific(LLRPBitList list) {
 		int offset = 0;
@@ -110,10 +111,11 @@ public class MotoMLTAlgorithmReport extends Custom {
 						.subList(offset + 6 + 10, UnsignedShort.length()))
 						.toShort();
 			}
-			// Every sub-parameter is itself a Custom parameter, so only the generic Custom type
-			// number is checked. Which of the four it is follows from position alone, not from its
-			// subtype.
-			if (type.equals(Custom.TYPENUM)) {
+			// Every sub-parameter is itself a Custom parameter, so besides the generic Custom type
+			// number the location result's subtype (at bit 64, after the vendor identifier) is
+			// checked. The later three follow from position alone.
+			if (type.equals(Custom.TYPENUM) && new UnsignedInteger(list.subList(offset + 64,
+					UnsignedInteger.length())).equals(new UnsignedInteger(MotoLocationResultParameters.PARAMETER_SUBTYPE))) {
 				if (list.get(offset)) {
 					parameterLengthBits = MotoLocationResultParameters.length();
 				}
