@@ -97,9 +97,11 @@ public class ZebraROTriggerSpec extends Custom {
 				paramEnd *= 8;
 			}
 
-			// Only a nested Custom header is decoded; otherwise the field stays null and the
-			// mismatch is only logged.
-			if (x.equals(Custom.TYPENUM)) // check if the parameter type is equal
+			// Only a nested Custom header with the start trigger's subtype (at bit 64, after the
+			// vendor identifier) is decoded; otherwise, as for a lone stop trigger, the field stays
+			// null and the mismatch is only logged.
+			if (x.equals(Custom.TYPENUM) && new UnsignedInteger(binary.subList(position + 64,
+					UnsignedInteger.length())).equals(new UnsignedInteger(ZebraROSpecStartTrigger.PARAMETER_SUBTYPE))) // check if the parameter type is equal
 			{
 				int pend = paramEnd;
 				if (binary.get(position) == true) // format 1
