@@ -8,6 +8,7 @@ import static com.milerel.kclientv50.KClientDlgTest.query;
 import static com.milerel.kclientv50.KClientDlgTest.shownMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,29 @@ import com.nordicid.nurapi.NurApi;
 import com.nordicid.nurapi.NurTag;
 
 import device.sdk.RFIDManager;
+
+import org.llrp.ltk.generated.custom.enumerations.GenericParameterType;
+import org.llrp.ltk.generated.custom.enumerations.GenericResponseSpecType;
+import org.llrp.ltk.generated.custom.enumerations.MotoPortalDirectionalityMode;
+import org.llrp.ltk.generated.custom.parameters.MotoGenericCustomOpSpec;
+import org.llrp.ltk.generated.custom.parameters.MotoGenericParamValue;
+import org.llrp.ltk.generated.custom.parameters.MotoGenericResponseSpec;
+import org.llrp.ltk.generated.custom.parameters.MotoMLTAlgorithmReport;
+import org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalityAIMControlParameter;
+import org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalityConfiguration;
+import org.llrp.ltk.generated.custom.parameters.MotoPortalDirectionalitySource;
+import org.llrp.ltk.generated.custom.parameters.MotoTagReadResultParameters;
+import org.llrp.ltk.generated.custom.parameters.ZebraDistance;
+import org.llrp.ltk.generated.custom.parameters.ZebraROSpecStartTrigger;
+import org.llrp.ltk.generated.custom.parameters.ZebraROSpecStopTrigger;
+import org.llrp.ltk.generated.custom.parameters.ZebraROTriggerSpec;
+import org.llrp.ltk.generated.parameters.Custom;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.BytesToEnd_HEX;
+import org.llrp.ltk.types.UnsignedInteger;
+import org.llrp.ltk.types.UnsignedIntegerArray;
+import org.llrp.ltk.types.UnsignedShort;
+import org.llrp.ltk.types.UnsignedShortArray_HEX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,5 +263,66 @@ public class RfidTest
                 action(1, 1, "X1", 5, 518, rows(new String[] {"\"1234\"", "\"5678\"", "\"99\""}, none)),
                 action(1, 1, "X1", 6, 520, rows(new String[] {"\"99\""}, none))}, report(1, 1, 7)));
         click(page, 1, "ok");
+    }
+
+    /** A Custom sub-parameter of the LLRP stand-in kind (its body kept as data bytes). */
+    static <C extends Custom> C custom(C parameter)
+    {
+        parameter.setVendorIdentifier(new UnsignedInteger(161));
+        parameter.setParameterSubtype(new UnsignedInteger(1));
+        parameter.setData(new BytesToEnd_HEX());
+        return parameter;
+    }
+
+    /** The reader's LLRP custom parameters read back from their bits each sub-parameter into the field it was written from. */
+    @Test
+    public void customParametersDecodeWhatTheyEncode()
+    {
+        MotoGenericCustomOpSpec op = new MotoGenericCustomOpSpec();
+        op.setOpSpecID(new UnsignedShort(1));
+        op.setAccessPassword(new UnsignedInteger(0));
+        op.setIsSecureMode(new Bit(0));
+        op.setGen2Command(new UnsignedShortArray_HEX());
+        op.setManufacturerID(new UnsignedShortArray_HEX());
+        op.setGenericData(new UnsignedIntegerArray());
+        MotoGenericParamValue value = new MotoGenericParamValue();
+        value.setParameter(new GenericParameterType(GenericParameterType.CRC_16));
+        op.addToMotoGenericParamSpecList(value);
+        MotoGenericResponseSpec response = new MotoGenericResponseSpec();
+        response.setResponseParameter(new GenericResponseSpecType(GenericResponseSpecType.SUCCESS0));
+        op.addToMotoGenericResponseSpecList(response);
+        op = new MotoGenericCustomOpSpec(op.encodeBinary());
+        assertEquals(1, op.getMotoGenericParamSpecList().size());
+        assertEquals(1, op.getMotoGenericResponseSpecList().size());
+
+        MotoPortalDirectionalityConfiguration portal = new MotoPortalDirectionalityConfiguration();
+        portal.setMode(new MotoPortalDirectionalityMode(MotoPortalDirectionalityMode.AntennaIndexMethod));
+        MotoPortalDirectionalitySource source = new MotoPortalDirectionalitySource();
+        source.setSourceID(new UnsignedShort(1));
+        portal.addToMotoPortalDirectionalitySourceList(source);
+        portal.setModeControlParameter(custom(new MotoPortalDirectionalityAIMControlParameter()));
+        portal = new MotoPortalDirectionalityConfiguration(portal.encodeBinary());
+        assertEquals(1, portal.getMotoPortalDirectionalitySourceList().size());
+        assertNotNull(portal.getModeControlParameter());
+
+        ZebraROSpecStartTrigger start = new ZebraROSpecStartTrigger();
+        ZebraDistance distance = new ZebraDistance();
+        distance.setValue(new UnsignedInteger(5));
+        start.setZebraDistance(distance);
+        start = new ZebraROSpecStartTrigger(start.encodeBinary());
+        assertNull(start.getZebraTimelapseStart());
+        assertEquals(5, start.getZebraDistance().getValue().intValue());
+
+        MotoMLTAlgorithmReport report = new MotoMLTAlgorithmReport();
+        report.setMotoTagReadResultParameters(custom(new MotoTagReadResultParameters()));
+        report = new MotoMLTAlgorithmReport(report.encodeBinary());
+        assertNull(report.getMotoLocationResultParameters());
+        assertNotNull(report.getMotoTagReadResultParameters());
+
+        ZebraROTriggerSpec trigger = new ZebraROTriggerSpec();
+        trigger.setZebraROSpecStopTrigger(new ZebraROSpecStopTrigger());
+        trigger = new ZebraROTriggerSpec(trigger.encodeBinary());
+        assertNull(trigger.getZebraROSpecStartTrigger());
+        assertNotNull(trigger.getZebraROSpecStopTrigger());
     }
 }
