@@ -57,11 +57,8 @@ public class JAPrinter {
             throw new JAException("port is already claimed");
         }
 
-        try {
-            if (OpenPort() < 0) {
-                throw new JAException("Failed to open port");
-            }
-        } catch (Exception e) {
+        if (OpenPort() < 0) {
+            throw new JAException("Failed to open port");
         }
 
         claimed = true;
