@@ -532,9 +532,9 @@ public class JAPrinter {
         int shiftLevel = 8 / bytesPerPixel;
 
         if (dithering == JAPrinter.JAPRINT_DITHERING.JAPRINT_DITHERING_ERROR_DIFFUSION) {
-            errorCurrent = new int[bmp.getWidth()];
+            errorCurrent = new int[paddedWidth];
             Arrays.fill(errorCurrent, 0);
-            errorNext = new int[bmp.getWidth()];
+            errorNext = new int[paddedWidth];
             Arrays.fill(errorNext, 0);
         }
 
@@ -571,7 +571,7 @@ public class JAPrinter {
 
             if (dithering == JAPrinter.JAPRINT_DITHERING.JAPRINT_DITHERING_ERROR_DIFFUSION) {
                 errorCurrent = errorNext;
-                errorNext = new int[bmp.getWidth()];
+                errorNext = new int[paddedWidth];
                 Arrays.fill(errorNext, 0);
             }
         }
