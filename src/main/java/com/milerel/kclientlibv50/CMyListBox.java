@@ -801,6 +801,7 @@ public class CMyListBox extends CKControl
 				{
 					rs.FreeMemory();
 
+					itemCount = 0;
 					clearAdapter();
 					return "Error reading the tables from the Data Base!\r\n" + tableRS.errorMessage;
 				}
@@ -811,6 +812,7 @@ public class CMyListBox extends CKControl
 				{
 					rs.FreeMemory();
 
+					itemCount = 0;
 					clearAdapter();
 					return "Error reading the tables from the Data Base!\r\n" + tableRS.errorMessage;
 				}
