@@ -139,4 +139,23 @@ public class FormControlsTest
         number.getOnFocusChangeListener().onFocusChange(number, false);
         assertEquals("", number.getText().toString());
     }
+
+    /** A list box with fixed answers and a table whose remote configuration is missing: the failed refresh leaves it empty. */
+    @Test
+    public void failedTableRefreshLeavesListBoxEmpty() throws Exception
+    {
+        KClientDlgTest.makeProject("REMOTE", KClientDlgTest.REFRESH_ON_OPEN,
+                "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 1, 'FAR'); Insert Into MFODB(ODBIDP, ODBTYP, ODBNUM) Values(1, 1, 1)",
+                control(1, 1, 8, ", PGDOPT, PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', '2', 'FAR', 'NAME', 'CODE'"),
+                "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')",
+                action(1, -2, "X4", 2, 5, "ERRORMSG"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("REMOTE");
+        idleUntil(() -> shownMessage().startsWith("Error refreshing controls!"));
+        assertTrue(shownMessage(), shownMessage().contains("Error reading the tables"));
+        CKControl box = page.containerItems.findControlByKey(1);
+        box.SetValue("B");
+        assertEquals(0, box.GetCount());
+        FormEventsTest.clickOk();
+        idleUntil(() -> !page.eventRunning);
+    }
 }
