@@ -929,6 +929,7 @@ public class CMyListBox extends CKControl
 				rs.FreeMemory();
 				tableRS.FreeConnection();
 
+				itemCount = 0;
 				clearAdapter();
 				return "Error filling a combo box!\r\n" + tableRS.errorMessage;
 			}
