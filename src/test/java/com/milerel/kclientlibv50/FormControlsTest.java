@@ -158,4 +158,22 @@ public class FormControlsTest
         FormEventsTest.clickOk();
         idleUntil(() -> !page.eventRunning);
     }
+
+    /** The same with a table that does not exist: the failed query leaves the list box empty. */
+    @Test
+    public void failedQueryLeavesListBoxEmpty() throws Exception
+    {
+        KClientDlgTest.makeProject("NOROWS", KClientDlgTest.REFRESH_ON_OPEN,
+                control(1, 1, 8, ", PGDOPT, PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', '2', 'NOTABLE', 'NAME', 'CODE'"),
+                "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')",
+                action(1, -2, "X4", 2, 5, "ERRORMSG"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("NOROWS");
+        idleUntil(() -> shownMessage().startsWith("Error refreshing controls!"));
+        assertTrue(shownMessage(), shownMessage().contains("Error filling a combo box"));
+        CKControl box = page.containerItems.findControlByKey(1);
+        box.SetValue("B");
+        assertEquals(0, box.GetCount());
+        FormEventsTest.clickOk();
+        idleUntil(() -> !page.eventRunning);
+    }
 }
