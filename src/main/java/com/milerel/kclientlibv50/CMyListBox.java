@@ -113,7 +113,7 @@ public class CMyListBox extends CKControl
 		this.UpdateFont();
 		this.SetBorder(this.borderType);
 
-		if (itemCount > 0)
+		if (itemCount == 0)
 		{
 			adapter = null;
 			MyListBox.setAdapter(adapter);
