@@ -176,4 +176,22 @@ public class FormControlsTest
         FormEventsTest.clickOk();
         idleUntil(() -> !page.eventRunning);
     }
+
+    /** A filled list box whose view is made again on the same view, as a looper row's rebind does: it keeps its items and choice. */
+    @Test
+    public void listBoxKeepsItemsWhenItsViewIsMadeAgain() throws Exception
+    {
+        KClientDlgTest.makeProject("AGAIN", KClientDlgTest.REFRESH_ON_OPEN,
+                control(1, 1, 8, ", PGDOPT", ", '2'"),
+                "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')");
+        CMyFormDlg page = KClientDlgTest.openFirstPage("AGAIN");
+        CMyListBox box = (CMyListBox) page.containerItems.findControlByKey(1);
+        ListView list = (ListView) box.GetTopLevelUIElement();
+        idleUntil(() -> list.getCount() == 2 && !page.eventRunning);
+        shadowOf(list).performItemClick(1);
+        box.CreateGraphicObject(page.containerItems.layout, 0, page, list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Blue", list.getAdapter().getItem(1));
+        assertEquals("B", box.GetValue());
+    }
 }
