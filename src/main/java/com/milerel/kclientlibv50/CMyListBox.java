@@ -615,10 +615,10 @@ public class CMyListBox extends CKControl
 	}
 
 	/**
-	 * Sets the selection from code. If the list's own position differs, the counter is raised
-	 * first so that the next change passed to selectAndNotify does not fire the change event a
-	 * second time. Both this counter and selectedIndex must be updated for every selection made
-	 * from code.
+	 * Sets the selection from code. selectedIndex is set before the list moves, so a selection
+	 * callback of the list reaches selectAndNotify with no change and fires no change event. No
+	 * count is raised for it: a list on a touch screen makes no such callback, and the count
+	 * would swallow the user's next change.
 	 */
 	private void selectItem(final int index)
 	{
@@ -631,11 +631,6 @@ public class CMyListBox extends CKControl
 				@Override
 				public void MyRun()
 				{
-					// The counter is raised only when the native position will actually move,
-					// because an unchanged position raises no change to consume it.
-					if (MyListBox.getSelectedItemPosition() != index)
-						suppressedEvents.incrementAndGet();
-
 					MyListBox.setSelection(index);
 
 					storeValueToVariables(true);
@@ -683,7 +678,7 @@ public class CMyListBox extends CKControl
 
 	/**
 	 * Records a selection made by touch and fires events. When the index changed and change events
-	 * are on, the change event runs, unless a pending selection from code consumes it. A non-empty
+	 * are on, the change event runs, unless a count in suppressedEvents swallows it. A non-empty
 	 * event name is then run together with the change event. Otherwise the named event runs alone,
 	 * and an empty name runs nothing extra.
 	 */
@@ -702,8 +697,8 @@ public class CMyListBox extends CKControl
 
 		if (onChangeEnabled && oldPosition != selectedIndex)
 		{
-			// Each selection from code consumes exactly one change event, so a decrement here
-			// pairs with one increment in selectItem.
+			// Each count swallows exactly one change event. selectItem raises none, as a selection
+			// from code sets selectedIndex first and so brings no change here.
 			if (suppressedEvents.get() > 0)
 				suppressedEvents.decrementAndGet();
 			else
