@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** A page shows its controls as the control table (MFPGD) describes them, and the user works them. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +194,26 @@ public class FormControlsTest
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Blue", list.getAdapter().getItem(1));
         assertEquals("B", box.GetValue());
+    }
+
+    /** An item chosen from code, then the user taps another: the change event runs for the user's choice. */
+    @Test
+    public void listBoxChangeRunsAfterChoiceFromCode() throws Exception
+    {
+        KClientDlgTest.makeProject("CHOSEN", KClientDlgTest.REFRESH_ON_OPEN,
+                control(1, 1, 8, ", PGDOPT, PGDEVN", ", '2', 'X6'"),
+                "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')",
+                action(1, 1, "X6", 1, 5, "\"Changed\""));
+        // a touch screen, as a phone's: the list selects nothing by itself
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        CMyFormDlg page = KClientDlgTest.openFirstPage("CHOSEN");
+        CKControl box = page.containerItems.findControlByKey(1);
+        ListView list = (ListView) box.GetTopLevelUIElement();
+        idleUntil(() -> list.getCount() == 2 && !page.eventRunning);
+        box.SetValue("R");
+        shadowOf(list).performItemClick(1);
+        idleUntil(() -> shownMessage().equals("Changed"));
+        FormEventsTest.clickOk();
+        idleUntil(() -> !page.eventRunning);
     }
 }
