@@ -467,8 +467,8 @@ public class CVoiceTrain extends Activity {
 		String word=selWord;
 		// In KTC mode the last list entry is the random-numbers caption added by loadWordList, so
 		// its display text is replaced by the engine token. In USW mode the last entry is an
-		// ordinary word and is renamed too.
-		if(m_selWordIndex == m_wordList.getCount() -1) word = "_RANDOM_NUMBERS_"; //the last one is the random numbers placeholder
+		// ordinary word and keeps its name.
+		if(!m_uswMode && m_selWordIndex == m_wordList.getCount() -1) word = "_RANDOM_NUMBERS_"; //the last one is the random numbers placeholder
 		if(m_uswMode){
 			String error=CDadosCarregados.m_ASR_TTS.trainWord(word);
 			if(!error.equals("")) {
