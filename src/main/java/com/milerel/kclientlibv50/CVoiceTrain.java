@@ -905,6 +905,7 @@ public class CVoiceTrain extends Activity {
 		m_pgEnergy.setSecondaryProgress(m_absoluteThreshold + 7200);
 		m_pgSNR.setMax(10800);
 		loadWordList(); //load the word list
+		if(isFinishing()) return; //loadWordList failed, its error is registered
 		// The list is filled before this call; an empty list would make index 0 invalid for the
 		// train actions.
 		m_wordList.setSelection(0); //set true selection at 0
