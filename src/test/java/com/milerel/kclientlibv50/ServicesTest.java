@@ -457,4 +457,34 @@ public class ServicesTest
         shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
+
+    /** The user-word training screen cannot fetch the trained words (no engine): it closes with that error, in no training mode. */
+    @Test
+    public void userWordTrainingReportsFetchError() throws Exception
+    {
+        KClientDlgTest.makeProject("TRAINUSW",
+                control(1, 1, 1, ", PGDTXT, PGDEVN", ", 'Train', 'X1'"),
+                action(1, 1, "X1", 1, 256, "\"Ann\"", "0", "0", "0", "\"Say\"", "\"Done\"", "\"Training\"", "\"Save\"", "\"Cancel\"",
+                        "\"Train\"", "\"Finish\"", "\"Yes\"", "\"No\"", "\"Remove\""),
+                action(1, 1, "X1", 2, 5, "ERRORMSG"));
+        CDadosCarregados.m_useASR = true;
+        try
+        {
+            CMyFormDlg page = KClientDlgTest.openFirstPage("TRAINUSW");
+            Intent train = clickToScreen(page, 1);
+            CVoiceTrain trainer = Robolectric.buildActivity(CVoiceTrain.class, train).setup().get();
+            assertTrue(trainer.isFinishing());
+            shadowOf(page).receiveResult(train, 0, null);
+            idleUntil(() -> shownMessage().startsWith("Error"));
+            String error = shownMessage();
+            clickOk();
+            idleUntil(() -> !page.eventRunning);
+            assertTrue(error, error.startsWith("Error retrieving trained words list"));
+        }
+        finally
+        {
+            CDadosCarregados.m_useASR = false;
+            CDadosCarregados.m_demoMode = false;
+        }
+    }
 }
