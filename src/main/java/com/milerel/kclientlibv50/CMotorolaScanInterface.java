@@ -481,7 +481,7 @@ public class CMotorolaScanInterface implements EMDKManager.EMDKListener, Scanner
                 else if (aimType == ScannerConfig.AimType.PRESENTATION)
                     currentValue.m_str = BarcodeParameters.ScanMode_MotionDetector;
                 else
-                    currentValue.m_str = BarcodeParameters.ScanMode;
+                    currentValue.m_str = BarcodeParameters.ScanMode_Trigger;
             }
             else if (parameterID.equalsIgnoreCase(BarcodeParameters.SameSymbolTimeout))
             {
