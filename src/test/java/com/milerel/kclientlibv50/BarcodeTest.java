@@ -371,4 +371,17 @@ public class BarcodeTest
         assertEquals("CAF", decoded(BitmapFactory.decodeFile(dir + "/c39e.bmp")));
         assertEquals("CAF", decoded(BitmapFactory.decodeFile(dir + "/c93e.bmp")));
     }
+
+    /** The Zebra scanner's scan mode (694) in trigger mode, its default, reads as the trigger mode's value. */
+    @Test
+    public void zebraScanModeReadsAsTrigger() throws Exception
+    {
+        KClientDlgTest.makeProject("ZEBRAMODE", button(1),
+                action(1, 1, "X1", 1, 375, "\"\""), action(1, 1, "X1", 2, 694, "\"ScanMode\"", "VAR(1)", "\"\""));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("ZEBRAMODE");
+        click(page, 1);
+        idleUntil(() -> !CDadosCarregados.m_variaveis[1].isEmpty());
+        finished(page);
+        assertEquals(BarcodeParameters.ScanMode_Trigger, CDadosCarregados.m_variaveis[1]);
+    }
 }
