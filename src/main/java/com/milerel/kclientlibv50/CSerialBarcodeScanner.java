@@ -435,9 +435,8 @@ public class CSerialBarcodeScanner
         }
         if (readerThread != null)
         {
-            // Waits at most 6 seconds for the reader. A serial read does not stop on the flag
-            // alone, so the port is closed only after this wait, and if the join times out the
-            // thread may still be running when readerThread is cleared.
+            // Waits at most 6 seconds for the reader, which sees the flag within 100 ms on a
+            // serial port too; the port is closed only after this wait.
             try {readerThread.join(6000);}
             catch (Exception ex) {}
             readerThread = null;
@@ -628,8 +627,13 @@ public class CSerialBarcodeScanner
 		while (true)
 		{
 			if (disconnecting) return "";
-			// read 64 bytes at a time		
-			try {ibytesAvail = serialPort.getInputStream().read(bytes, 0, 64);}
+			// read 64 bytes at a time, once there are any: a waiting read ends neither on the flag
+			// nor when the port is closed, so the flag is checked every 100 ms until data comes
+			try
+			{
+				if (serialPort.getInputStream().available() <= 0) {CUtil.Sleep(100); continue;}
+				ibytesAvail = serialPort.getInputStream().read(bytes, 0, 64);
+			}
 			catch (Exception ex)
 			{
 				// error!
