@@ -5,6 +5,7 @@ import static com.milerel.kclientv50.KClientDlgTest.control;
 import static com.milerel.kclientv50.KClientDlgTest.idleUntil;
 import static com.milerel.kclientv50.KClientDlgTest.shownMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.milerel.kclientv50.KClientDlgTest;
 import com.symbol.emdk.barcode.ScanDataCollection;
 import com.symbol.emdk.barcode.Scanner;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -383,5 +386,39 @@ public class BarcodeTest
         idleUntil(() -> !CDadosCarregados.m_variaveis[1].isEmpty());
         finished(page);
         assertEquals(BarcodeParameters.ScanMode_Trigger, CDadosCarregados.m_variaveis[1]);
+    }
+
+    /**
+     * The serial scanner (409, on a device file that a scanner holds open) is disconnected (410) while its reader waits
+     * for data: the reader ends with the disconnect, and a new connection reads the next code.
+     */
+    @Test
+    public void serialScannerDisconnectsWhileWaiting() throws Exception
+    {
+        File port = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ttyS9");
+        assertEquals(0, new ProcessBuilder("mkfifo", port.getPath()).start().waitFor());
+        try (RandomAccessFile scanner = new RandomAccessFile(port, "rw"))
+        {
+            KClientDlgTest.makeProject("SERIAL", button(1), control(1, 2, 2, ", PGDSTP", ", '1'"), button(3),
+                    action(1, 1, "X1", 1, 409, "1", "\"\r\n\"", "0", "\"" + port + "\"", "0", "7", "2", "0", "1"),
+                    action(1, 1, "X1", 2, 411, "CTRL(2)", ""),
+                    action(1, 3, "X1", 1, 410));
+            CMyFormDlg page = KClientDlgTest.openFirstPage("SERIAL");
+            for (int connection = 1; connection <= 2; connection++)
+            {
+                click(page, 1);
+                idleUntil(() -> CDadosCarregados.m_serialBarcodeScanner != null && CDadosCarregados.m_serialBarcodeScanner.scanEnabled);
+                Thread reader = CDadosCarregados.m_serialBarcodeScanner.readerThread;
+                if (connection == 2)
+                {
+                    scanner.write("4006381333931\r\n".getBytes());
+                    idleUntil(() -> field(page, 2).equals("4006381333931"));
+                }
+                click(page, 3);
+                idleUntil(() -> CDadosCarregados.m_serialBarcodeScanner == null);
+                finished(page);
+                assertFalse(reader.isAlive());
+            }
+        }
     }
 }
