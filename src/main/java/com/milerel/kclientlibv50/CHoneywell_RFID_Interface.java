@@ -251,11 +251,13 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         //Empty filter match everything.
         if(filterLength2 <= 0) return true;
 
+        filterOffset /= 4; //The offset is in bits; each hex char holds 4 bits.
+
         //Need at least carve out a chunk of valToCheck this big.
         if(tagValToCheck.length() < filterOffset + filterLength2) return false;
 
-        // The filter offset and length are used as hex character positions here, not bytes. For
-        // example, offset 4 and length 8 compare characters 4 to 11.
+        // The filter offset becomes a hex character position here, and the length counts hex
+        // characters. For example, offset 16 and length 8 compare characters 4 to 11.
         tagValToCheck = tagValToCheck.substring(filterOffset, filterOffset + filterLength2);
 
         //Sanitize filterVal
@@ -875,9 +877,8 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         {
             filterAdditionData = TagAdditionData.EPC_BANK;
             if(filterOffset < 32) throw new KExternalRfidAPIException("Filtering first 4 bytes of EPC memory bank is not supported by this SDK!");
-            // For an EPC bank filter the offset is shifted by 32 rather than 4, so an offset of 40
-            // becomes 8. matchesFilter then uses this value directly as a character index into the
-            // hex string.
+            // For an EPC bank filter the offset is in bits and is shifted by 32 rather than 4, so an
+            // offset of 40 becomes 8. matchesFilter turns these bits into a hex character index.
             filterOffset -= 32; //Offset should be beginning of the EPC data.
         }
         else if(filterBank == MemoryBank.TID) filterAdditionData = TagAdditionData.TID_BANK;
