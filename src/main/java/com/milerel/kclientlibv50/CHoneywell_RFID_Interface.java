@@ -246,7 +246,7 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         // For an EPCID filter with no length given, the whole filter value becomes the length.
         // This way a full EPC matches one tag exactly instead of matching everything.
         if(filterBank == MemoryBank.EPCID && filterLength <= 0) filterLength2 = filterValH.length();
-        else filterLength2 = filterLength;
+        else filterLength2 = filterLength / 4; //The length is in bits; each hex char holds 4 bits.
 
         //Empty filter match everything.
         if(filterLength2 <= 0) return true;
@@ -256,8 +256,8 @@ public class CHoneywell_RFID_Interface extends KExternalEventsHandler implements
         //Need at least carve out a chunk of valToCheck this big.
         if(tagValToCheck.length() < filterOffset + filterLength2) return false;
 
-        // The filter offset becomes a hex character position here, and the length counts hex
-        // characters. For example, offset 16 and length 8 compare characters 4 to 11.
+        // The filter offset and length are hex character positions here. For example, a bit
+        // offset of 16 and a bit length of 32 compare characters 4 to 11.
         tagValToCheck = tagValToCheck.substring(filterOffset, filterOffset + filterLength2);
 
         //Sanitize filterVal
