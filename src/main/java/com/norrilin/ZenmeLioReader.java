@@ -540,8 +540,7 @@ public class ZenmeLioReader extends Reader {
                 // 两天线GPIO切换时只有一组功率，第二根天线沿用第一根的设置
                 if (hardwareDetails.isGpioCants) {
                     if (hardwareDetails.GpioCants == 2) {
-                        a[1] = a[0];
-                        a[1].antennaId = 2;
+                        a[1] = new AntPower(2, a[0].readPower, a[0].writePower);
                     }
                 }
                 return a;
