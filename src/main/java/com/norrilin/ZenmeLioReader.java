@@ -1382,11 +1382,10 @@ public class ZenmeLioReader extends Reader {
                   handleException(e);
               }
               // The same single-entry duplication as the live power list applies here: slot 1
-              // shares the slot 0 object and its antennaId is changed to 2.
+              // gets a copy of the slot 0 powers with antennaId 2.
               if (hardwareDetails.isGpioCants) {
                   if (hardwareDetails.GpioCants == 2) {
-                      ab[1] = ab[0];
-                      ab[1].antennaId = 2;
+                      ab[1] = new AntPower(2, ab[0].readPower, ab[0].writePower);
                   }
               }
               iv= ab;
