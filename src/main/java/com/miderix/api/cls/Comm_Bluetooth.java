@@ -1182,11 +1182,14 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
             return;
         }
         status = action.toString();
-        if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action)) {
+        // ACL events come for every device; only those of this link's device change its state.
+        boolean thisDevice = this.classicDevice.remoteDevice != null
+                && this.classicDevice.remoteDevice.equals(intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
+        if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action) && thisDevice) {
             this.connectState = 2;
             status = STATE_CONNECTED;
         }
-        if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) {
+        if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action) && thisDevice) {
             this.connectState = 0;
             status = STATE_DISCONNECTED;
         }
