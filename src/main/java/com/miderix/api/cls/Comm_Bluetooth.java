@@ -1182,7 +1182,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
             return;
         }
         status = action.toString();
-        // ACL events come for every device; only those of this link's device change its state.
+        // ACL and bond events come for every device; only those of this link's device change its state.
         boolean thisDevice = this.classicDevice.remoteDevice != null
                 && this.classicDevice.remoteDevice.equals(intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE"));
         if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action) && thisDevice) {
@@ -1193,8 +1193,9 @@ public class Comm_Bluetooth extends BroadcastReceiver implements Communication {
             this.connectState = 0;
             status = STATE_DISCONNECTED;
         }
-        if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
-            // A bond change puts the state back to CONNECTING until an ACL event settles it.
+        if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action) && thisDevice) {
+            // A bond change of this link's device puts the state back to CONNECTING until an ACL
+            // event settles it.
             this.connectState = 1;
             int bond = ((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")).getBondState();
             System.out.println("bond:" + String.valueOf(bond));
