@@ -275,19 +275,19 @@ public class MyInsecureHttpClient extends DefaultHttpClient
 	        if( socket != null && socket instanceof SSLSocket)
 	        {
 	            SSLSocket sslSocket = (SSLSocket)socket;
-	            sslSocket.setEnabledProtocols( sslSocket.getSupportedProtocols() );
+	            sslSocket.setEnabledProtocols( sslSocket.getEnabledProtocols() );
 
 	            if( MyInsecureHttpClient.this.excludeEcdhe )
 	            {
 		            List<String> list = new ArrayList<String>();
-		            for( String cs : sslSocket.getSupportedCipherSuites() )
+		            for( String cs : sslSocket.getEnabledCipherSuites() )
 		                if( cs.contains( "TLS_ECDHE_" ) == false )
 		                    list.add(cs);
 
 		            sslSocket.setEnabledCipherSuites( list.toArray( new String[list.size()] ) );
 	            }
 	            else
-	            	sslSocket.setEnabledCipherSuites( sslSocket.getSupportedCipherSuites() );
+	            	sslSocket.setEnabledCipherSuites( sslSocket.getEnabledCipherSuites() );
 	        }
 
 	        return socket;
