@@ -141,14 +141,23 @@ public boolean verify(String host, SSLSession session)
 		{
 			certs = session.getPeerCertificates();
 			
-			// Every certificate in the chain must match a pin here. The socket overload accepts
-			// the chain if just one matches.
+			// As in the socket overload, one pinned certificate that the chain links up to is
+			// enough. An empty chain passes.
 			for (Certificate cert : certs) 
 			{
-				checkPinning((X509Certificate)cert);
+				try
+				{
+					checkPinning((X509Certificate)cert);
+					for (int n = 0; certs[n] != cert; n++) certs[n].verify(certs[n + 1].getPublicKey());
+					return true;
+				}
+				
+				catch (Exception ex)
+				{
+				}
 			}
 			
-			return true;
+			return certs.length == 0;
 		}
 		
 		catch (Exception e)
