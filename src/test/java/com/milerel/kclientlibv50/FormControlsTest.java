@@ -141,41 +141,30 @@ public class FormControlsTest
         assertEquals("", number.getText().toString());
     }
 
-    /** A list box with fixed answers and a table whose remote configuration is missing: the failed refresh leaves it empty. */
+    /**
+     * A list box with fixed answers and a table it cannot read, one whose remote configuration is missing (FAR) or one that
+     * does not exist (NOTABLE): the failed refresh leaves it empty.
+     */
     @Test
     public void failedTableRefreshLeavesListBoxEmpty() throws Exception
     {
-        KClientDlgTest.makeProject("REMOTE", KClientDlgTest.REFRESH_ON_OPEN,
-                "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 1, 'FAR'); Insert Into MFODB(ODBIDP, ODBTYP, ODBNUM) Values(1, 1, 1)",
-                control(1, 1, 8, ", PGDOPT, PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', '2', 'FAR', 'NAME', 'CODE'"),
-                "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')",
-                action(1, -2, "X4", 2, 5, "ERRORMSG"));
-        CMyFormDlg page = KClientDlgTest.openFirstPage("REMOTE");
-        idleUntil(() -> shownMessage().startsWith("Error refreshing controls!"));
-        assertTrue(shownMessage(), shownMessage().contains("Error reading the tables"));
-        CKControl box = page.containerItems.findControlByKey(1);
-        box.SetValue("B");
-        assertEquals(0, box.GetCount());
-        FormEventsTest.clickOk();
-        idleUntil(() -> !page.eventRunning);
-    }
-
-    /** The same with a table that does not exist: the failed query leaves the list box empty. */
-    @Test
-    public void failedQueryLeavesListBoxEmpty() throws Exception
-    {
-        KClientDlgTest.makeProject("NOROWS", KClientDlgTest.REFRESH_ON_OPEN,
-                control(1, 1, 8, ", PGDOPT, PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', '2', 'NOTABLE', 'NAME', 'CODE'"),
-                "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')",
-                action(1, -2, "X4", 2, 5, "ERRORMSG"));
-        CMyFormDlg page = KClientDlgTest.openFirstPage("NOROWS");
-        idleUntil(() -> shownMessage().startsWith("Error refreshing controls!"));
-        assertTrue(shownMessage(), shownMessage().contains("Error filling a combo box"));
-        CKControl box = page.containerItems.findControlByKey(1);
-        box.SetValue("B");
-        assertEquals(0, box.GetCount());
-        FormEventsTest.clickOk();
-        idleUntil(() -> !page.eventRunning);
+        String[][] tables = {{"FAR", "Error reading the tables"}, {"NOTABLE", "Error filling a combo box"}};
+        for (String[] table : tables)
+        {
+            KClientDlgTest.makeProject(table[0], KClientDlgTest.REFRESH_ON_OPEN,
+                    "Insert Into MFTAB(TABIDO, TABIDP, TABTAB) Values(1, 1, 'FAR'); Insert Into MFODB(ODBIDP, ODBTYP, ODBNUM) Values(1, 1, 1)",
+                    control(1, 1, 8, ", PGDOPT, PGDTPC, PGDCTB, PGDCCL, PGDDFD", ", '2', '2', '" + table[0] + "', 'NAME', 'CODE'"),
+                    "Insert Into MFPGR(PGRIDJ, PGRIDC, PGRPOS, PGRRSP, PGRSCR) Values(1, 1, 1, 'R', 'Red'), (1, 1, 2, 'B', 'Blue')",
+                    action(1, -2, "X4", 2, 5, "ERRORMSG"));
+            CMyFormDlg page = KClientDlgTest.openFirstPage(table[0]);
+            idleUntil(() -> shownMessage().startsWith("Error refreshing controls!"));
+            assertTrue(shownMessage(), shownMessage().contains(table[1]));
+            CKControl box = page.containerItems.findControlByKey(1);
+            box.SetValue("B");
+            assertEquals(0, box.GetCount());
+            FormEventsTest.clickOk();
+            idleUntil(() -> !page.eventRunning);
+        }
     }
 
     /** A filled list box whose view is made again on the same view, as a looper row's rebind does: it keeps its items and choice. */
