@@ -10,8 +10,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class CMyListBox extends CKControl
 {
 	int itemCount = 0;
@@ -23,8 +21,6 @@ public class CMyListBox extends CKControl
 	Typeface font;
 	int fontStyle;
 	int backgroundColor = 0;
-
-	AtomicInteger suppressedEvents = new AtomicInteger(0);
 
 	boolean advancedEnabled = false;
 	int advancedOffsetX = 0, advancedOffsetY = 0, advancedLimit = 0, advancedMode = 0;
@@ -616,9 +612,7 @@ public class CMyListBox extends CKControl
 
 	/**
 	 * Sets the selection from code. selectedIndex is set before the list moves, so a selection
-	 * callback of the list reaches selectAndNotify with no change and fires no change event. No
-	 * count is raised for it: a list on a touch screen makes no such callback, and the count
-	 * would swallow the user's next change.
+	 * callback of the list reaches selectAndNotify with no change and fires no change event.
 	 */
 	private void selectItem(final int index)
 	{
@@ -678,7 +672,7 @@ public class CMyListBox extends CKControl
 
 	/**
 	 * Records a selection made by touch and fires events. When the index changed and change events
-	 * are on, the change event runs, unless a count in suppressedEvents swallows it. A non-empty
+	 * are on, the change event runs. A non-empty
 	 * event name is then run together with the change event. Otherwise the named event runs alone,
 	 * and an empty name runs nothing extra.
 	 */
@@ -697,24 +691,17 @@ public class CMyListBox extends CKControl
 
 		if (onChangeEnabled && oldPosition != selectedIndex)
 		{
-			// Each count swallows exactly one change event. selectItem raises none, as a selection
-			// from code sets selectedIndex first and so brings no change here.
-			if (suppressedEvents.get() > 0)
-				suppressedEvents.decrementAndGet();
+			eventExecuted = true;
+			CEventRunner ew = new CEventRunner(new Handler(), m_myForm);
+			if (event.equals(""))
+			{
+				ew.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X6");
+			}
 			else
 			{
-				eventExecuted = true;
-				CEventRunner ew = new CEventRunner(new Handler(), m_myForm);
-				if (event.equals(""))
-				{
-					ew.RunEvent(m_myForm.m_pageNumber, m_controlBDKey, "X6");
-				}
-				else
-				{
-					// The change event and the tap event are handed over as one pair instead of
-					// two separate RunEvent calls.
-					ew.runTwiceInBackground(m_myForm.m_pageNumber, m_controlBDKey, "X6", event);
-				}
+				// The change event and the tap event are handed over as one pair instead of
+				// two separate RunEvent calls.
+				ew.runTwiceInBackground(m_myForm.m_pageNumber, m_controlBDKey, "X6", event);
 			}
 		}
 
