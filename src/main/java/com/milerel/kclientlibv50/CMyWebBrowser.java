@@ -34,7 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CMyWebBrowser extends CKControl {
   //Web control properties
-  private static AtomicInteger htmlReady = new AtomicInteger(0); 
+  private AtomicInteger htmlReady = new AtomicInteger(0); 
   private static AtomicInteger stringReady = new AtomicInteger(0); 
   String url = "";
   int method = -1;
@@ -488,12 +488,14 @@ public class CMyWebBrowser extends CKControl {
       return "";
     }
     htmlReady.set(0);
+    htmlResult = "";
     CUtil.RunInUIThread(true, m_myForm.uiHandler, new MyRunnable() {
       public void MyRun() {
         MyWebBrowser.loadUrl("javascript:window.K__HtmlViewer__K.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
       }
     });
-    while (htmlReady.get() == 0) {
+    //wait up to 10 seconds for the page's answer; none leaves ""
+    for (int i = 0; i < 40 && htmlReady.get() == 0; i++) {
       CUtil.Sleep(250);
     }
     return htmlResult;
