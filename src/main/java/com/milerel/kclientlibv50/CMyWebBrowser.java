@@ -471,7 +471,8 @@ public class CMyWebBrowser extends CKControl {
       }
     });
     if (result != null) {
-      while (!done.get()) {
+      //wait up to 10 seconds for the script's answer
+      for (int i = 0; i < 20 && !done.get(); i++) {
         synchronized (lock) {
           try {
             lock.wait(500);
@@ -479,6 +480,8 @@ public class CMyWebBrowser extends CKControl {
           }  
         }
       }
+      if (!done.get())
+        errorMsg.m_str = "No answer from the page!";
     }
     return errorMsg.m_str;
   }
