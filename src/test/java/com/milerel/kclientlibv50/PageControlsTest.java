@@ -281,4 +281,19 @@ public class PageControlsTest
             }
         }
     }
+
+    /** Action 531 reads a browser's page into a variable; a page whose script never answers (none runs here) gives "" and the event goes on. */
+    @Test
+    public void readingAPageThatNeverAnswersEnds() throws Exception
+    {
+        KClientDlgTest.makeProject("WEBREAD",
+                control(1, 1, 14, ", PGDPTH", ", 'http://127.0.0.1/start.html'"),
+                control(1, 2, 5, ", PGDTXT, PGDEVN", ", 'Read', 'X1'"),
+                action(1, 2, "X1", 1, 531, "CTRL(1)", "VAR(5)"));
+        CMyFormDlg page = KClientDlgTest.openFirstPage("WEBREAD");
+        CDadosCarregados.m_variaveis[5] = "old";
+        page.containerItems.findControlByKey(2).GetTopLevelUIElement().performClick();
+        idleUntil(() -> "".equals(CDadosCarregados.m_variaveis[5]));
+        idleUntil(() -> !page.eventRunning);
+    }
 }
