@@ -178,7 +178,7 @@ public class JAPrinter {
                 buffer[j] = (byte) 0;
             }
 
-            if (WritePort(buffer, 0, buffer.length) < 0) {
+            if (!writeFully(buffer)) {
                 releaseIfNeeded();
                 throw new JAException("Failed to send paper feeding command");
             }
