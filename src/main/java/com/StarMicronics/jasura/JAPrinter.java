@@ -193,7 +193,7 @@ public class JAPrinter {
         byte[] buffer = new byte[1];
         buffer[0] = 0x17;
 
-        if (WritePort(buffer, 0, buffer.length) < 0) {
+        if (!writeFully(buffer)) {
             releaseIfNeeded();
             throw new JAException("Failed to send ETB clear command");
         }
