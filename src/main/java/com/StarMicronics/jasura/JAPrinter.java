@@ -812,8 +812,10 @@ public class JAPrinter {
         status.receiptPaperLow = (raw[5] & 0x04) != 0;
 
         status.etbAvailable = raw.length >= 9;
-        status.etbCounter = (short) (((raw[7] & 0x40) >> 2) | ((raw[7] & 0x20) >> 2) | ((raw[7] & 0x08) >> 1) | ((raw[7] & 0x04) >> 1) | ((raw[7] & 0x02) >> 1));
-        status.presenterState = (short) (((raw[8] & 0x08) >> 1) | ((raw[8] & 0x04) >> 1) | ((raw[8] & 0x02) >> 1));
+        if (status.etbAvailable) {
+            status.etbCounter = (short) (((raw[7] & 0x40) >> 2) | ((raw[7] & 0x20) >> 2) | ((raw[7] & 0x08) >> 1) | ((raw[7] & 0x04) >> 1) | ((raw[7] & 0x02) >> 1));
+            status.presenterState = (short) (((raw[8] & 0x08) >> 1) | ((raw[8] & 0x04) >> 1) | ((raw[8] & 0x02) >> 1));
+        }
 
         return status;
     }
