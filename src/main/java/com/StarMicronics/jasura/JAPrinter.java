@@ -842,15 +842,8 @@ public class JAPrinter {
             }
 
             if ((x + 1) < maxX) {
-                errorCurrent[x + 1] += a / 16;
-                errorNext[x + 1] += (a * 7) / 16;
-            }
-
-            errorNext[x] += (a * 5) / 16;
-
-            if ((x + 1) < maxX) {
-                errorNext[x + 1] = a / 16;
-                errorCurrent[x + 1] = (a * 7) / 16;
+                errorNext[x + 1] += a / 16;
+                errorCurrent[x + 1] += (a * 7) / 16;
             }
 
             errorNext[x] += (a * 5) / 16;
