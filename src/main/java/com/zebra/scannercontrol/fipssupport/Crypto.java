@@ -42,7 +42,7 @@ public class Crypto
 	private byte[] aesKey = null;
 	private byte[] scannerSharedKey = new byte[32]; // shared key currently used by the scanner
 	private SecureRandom random = null;
-	private Encryptor encryptor;
+	private Encryptor encryptor = new Encryptor();
 	private Decryptor decryptor;
 	private SecretKeySpec defaultKeySpec;
 	private int keySize;
