@@ -67,10 +67,11 @@ public class Crypto
 
 			if (this.wrappedSharedKey != null && this.wrappedSharedKey.length>0)
 			{
+				decryptor = new Decryptor();
 				byte[] decryptedKey = decryptor.decrypt("Key_Store_Alias", encryptor.getCiphertext(), encryptor.getIv());
 				Cipher sharedKeyWrapCipher = Cipher.getInstance("AES/CBC/NoPadding");
 				keyStoreKeySpec = new SecretKeySpec(keyStoreWrapKey, "AES");
-				sharedKeyWrapCipher.init(Cipher.DECRYPT_MODE, keyStoreKeySpec);
+				sharedKeyWrapCipher.init(Cipher.DECRYPT_MODE, keyStoreKeySpec, ivParameterSpec);
 				shared_key = sharedKeyWrapCipher.doFinal(decryptedKey);
 
                 sharedCipher = Cipher.getInstance("AES/CBC/NoPadding");
@@ -427,7 +428,7 @@ public class Crypto
 
             Cipher sharedKeyWrapCipher = Cipher.getInstance("AES/CBC/NoPadding");
             keyStoreKeySpec = new SecretKeySpec(keyStoreWrapKey, "AES");
-            sharedKeyWrapCipher.init(javax.crypto.Cipher.ENCRYPT_MODE, keyStoreKeySpec);
+            sharedKeyWrapCipher.init(javax.crypto.Cipher.ENCRYPT_MODE, keyStoreKeySpec, ivParameterSpec);
             byte[] encryptedKey = sharedKeyWrapCipher.doFinal(shared_key);
             if (encryptedKey!= null ) {
                 wrappedSharedKey = encryptor.encrypt("Key_Store_Alias", encryptedKey);
