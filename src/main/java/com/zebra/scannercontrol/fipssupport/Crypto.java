@@ -382,7 +382,7 @@ public class Crypto
 				if (aesKey != null)
 				{
 					//set up the scanner shared key
-					System.arraycopy(shared_key, 0, scannerSharedKey, 0, scannerSharedKey.length);
+					System.arraycopy(shared_key, 0, scannerSharedKey, 0, shared_key.length);
 				}
 			}
 			else
