@@ -29,14 +29,19 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 import com.milerel.kclientv50.KClientDlgTest;
 import com.symbol.emdk.barcode.ScanDataCollection;
 import com.symbol.emdk.barcode.Scanner;
+import com.zebra.scannercontrol.fipssupport.Crypto;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Map;
 
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.engines.RFC5649WrapEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -420,5 +425,17 @@ public class BarcodeTest
                 assertFalse(reader.isAlive());
             }
         }
+    }
+
+    /** A Zebra scanner's data key wrapped with a 128-bit application shared key is unwrapped, and the scanner is known to use that key. */
+    @Test
+    public void zebraCryptoTakesKeyWrappedWith128BitSharedKey()
+    {
+        Crypto crypto = new Crypto(128);
+        Arrays.fill(crypto.shared_key, (byte) 7);
+        RFC5649WrapEngine wrap = new RFC5649WrapEngine(new AESEngine());
+        wrap.init(true, new KeyParameter(crypto.shared_key));
+        assertTrue(crypto.setKeyInfo(wrap.wrap(new byte[16], 0, 16), new byte[16]));
+        assertFalse(crypto.defaultSharedKey());
     }
 }
