@@ -117,8 +117,7 @@ public class BlueTooth4_C extends Service {
 	}
 
 	public BlueTooth4_C(BluetoothAdapter bthadpi) {
-		bluetoothAdapter = bthadpi;
-		UUID_BLH_COMMUNICATIONDATANOTITY_READ_List = new ArrayList<UUID>();
+		this(bthadpi, null);
 	}
 
 	public BlueTooth4_C(BluetoothAdapter bthadpi, Context context) {
@@ -584,7 +583,8 @@ public class BlueTooth4_C extends Service {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				Intent intent = new Intent("HON_RFID_DEV_CONNECTED");
 				intent.putExtra("mac", gatt.getDevice().getAddress());
-				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+				if (context != null)
+					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				connectionState = STATE_CONNECTED;
 				logMessage(" Bt4 Connected state:" + String.valueOf(status)
 						+ " nstate:" + String.valueOf(newState));
@@ -596,7 +596,8 @@ public class BlueTooth4_C extends Service {
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				Intent intent = new Intent("HON_RFID_DEV_DISCONNECTED");
 				intent.putExtra("mac", gatt.getDevice().getAddress());
-				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+				if (context != null)
+					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				connectionState = STATE_DISCONNECTED;
 
 				logMessage(" Bt4 DisConnected state:" + String.valueOf(status)
